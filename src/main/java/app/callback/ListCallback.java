@@ -1,0 +1,10 @@
+package app.callback;
+
+import java.util.ArrayList;
+
+/**
+ * Receives a loaded list. Its element type is unchecked.
+ */
+public interface ListCallback {
+    void onLoaded(ArrayList list);
+}

@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Tells whether a name passes the check.
+ */
+public interface NameValidator {
+    boolean matches(String name);
+}

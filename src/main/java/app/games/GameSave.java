@@ -1,0 +1,116 @@
+package app.games;
+
+import app.graphics.Counter;
+import app.shop2.ItemCollection;
+import app.shop2.ItemNode;
+import app.shop2.ItemSlot;
+import app.terrain.TerrainSelection;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Per-game statistics; fields that are zero are left out of the saved JSON and load back as zero.
+ */
+public class GameSave extends ItemNode {
+
+    public Counter numPlayers = new Counter();
+    public Counter numMultiplayer = new Counter();
+    public Counter numWins = new Counter();
+    public Counter coinsSpent = new Counter();
+    public Counter coinsCollected = new Counter();
+    public Counter hintsSpent = new Counter();
+    public Counter hintsShared = new Counter();
+    public int pendingOrder;
+
+    public GameSave(ItemSlot manager, ItemCollection list) {
+        super(manager, list);
+    }
+
+    @Override
+    protected ArrayList createChildren() {
+        if (getCount() == 21) {
+            ArrayList game = new ArrayList();
+            game.add(new TerrainSelection(this));
+            return game;
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public void load(JSONObject jo, int storageFlags, int itemType) {
+        super.load(jo, storageFlags, itemType);
+        numPlayers.set(jo.optInt("nP"));
+        numMultiplayer.set(jo.optInt("nMP"));
+        numWins.set(jo.optInt("nW"));
+        numWins.set(jo.optInt("nW"));
+        coinsSpent.set(jo.optInt("cS"));
+        hintsSpent.set(jo.optInt("hS"));
+        hintsShared.set(jo.optInt("hSR"));
+        coinsCollected.set(jo.optInt("cC"));
+        pendingOrder = jo.optInt("pO");
+    }
+
+    @Override
+    public JSONObject save() {
+        int players = numPlayers.get();
+        int mp = numMultiplayer.get();
+        // With no modifiers and neither kind of play, the game is not saved at all, even if other
+        // counters are nonzero.
+        if (modifiers == null && players == 0 && mp == 0) {
+            return null;
+        } else {
+            JSONObject jo = super.save();
+            if (jo != null) {
+                try {
+                    int wins = numWins.get();
+                    int hintsSpent = this.hintsSpent.get();
+                    int hintsShared = this.hintsShared.get();
+                    int coinsCollected = this.coinsCollected.get();
+                    int coinsSpent = this.coinsSpent.get();
+                    if (players > 0) {
+                        jo.put("nP", players);
+                    }
+                    if (mp > 0) {
+                        jo.put("nMP", mp);
+                    }
+                    if (wins > 0) {
+                        jo.put("nW", wins);
+                    }
+                    if (coinsSpent > 0) {
+                        jo.put("cS", coinsSpent);
+                    }
+                    if (hintsSpent > 0) {
+                        jo.put("hS", hintsSpent);
+                    }
+                    if (hintsShared > 0) {
+                        jo.put("hSR", hintsShared);
+                    }
+                    if (coinsCollected > 0) {
+                        jo.put("cC", coinsCollected);
+                    }
+                    // Keeps the recently played order across sessions.
+                    if (pendingOrder > 0) {
+                        jo.put("pO", pendingOrder);
+                    }
+                } catch (JSONException e) {
+                }
+            }
+            return jo;
+        }
+    }
+
+    /**
+     * Only game 21 creates children, so this returns the terrain child only for that game.
+     */
+    public TerrainSelection getExtraState() {
+        return (TerrainSelection) findChild(32);
+    }
+
+    public GameType getGameType() {
+        return ((GameType) manager);
+    }
+}

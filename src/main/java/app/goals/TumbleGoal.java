@@ -1,0 +1,49 @@
+package app.goals;
+
+import app.game2.PetState;
+import app.games.GameSave;
+import app.graphics.Counter;
+
+import me.pou.apq.App;
+import me.pou.apq.AppView;
+import me.pou.apq.R;
+
+/**
+ * Reads save slot 27 and grants no reward, so unlockText returns null.
+ */
+public class TumbleGoal extends Challenge {
+   private Counter target;
+
+   public TumbleGoal(int id, int targetValue, int level) {
+      super(id, 750, level);
+      this.target = new Counter(targetValue);
+   }
+
+   @Override
+   public void grantReward(PetState petState, AppView view) {
+   }
+
+   @Override
+   public String describe() {
+      String text = App.getStringOrEmpty(R.string.score_N_points_game).replace("#", "" + this.target.get());
+      return text.replace("@", "Tumble");
+   }
+
+   @Override
+   public float progress(PetState petState) {
+      GameSave save = (GameSave)petState.coinMigrator.getSave(27);
+      return ((float)save.hintsSpent.get() / (float)this.target.get());
+   }
+
+   @Override
+   public String unlockText(boolean detailed) {
+      return null;
+   }
+
+   @Override
+   public boolean isComplete(PetState petState) {
+      // Must read the same slot as progress.
+      GameSave save = (GameSave)petState.coinMigrator.getSave(27);
+      return save.hintsSpent.get() >= this.target.get();
+   }
+}

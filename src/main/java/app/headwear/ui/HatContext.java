@@ -1,0 +1,16 @@
+package app.headwear.ui;
+
+import app.expression.CharacterSprite;
+import app.shop2.ManagedList;
+
+public class HatContext extends ManagedList {
+	/**
+	 * The equipped hat; manager holds only the preview.
+	 */
+	public HatManager manager3;
+
+	public HatContext(HatManager hatManager, CharacterSprite gameData) {
+		super(gameData);
+		manager3 = hatManager;
+	}
+}

@@ -1,0 +1,13 @@
+package app.items;
+
+import java.util.ArrayList;
+
+//
+// Items listener interface
+//
+public interface ItemsListener {
+    /**
+     * Called with a type key and the list of items loaded for it.
+     */
+    void onItemsReady(String type, ArrayList items);
+}

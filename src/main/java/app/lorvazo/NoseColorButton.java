@@ -1,0 +1,29 @@
+package app.lorvazo;
+
+import app.audio.SoundPlayer;
+import app.pet.PetCustomizer;
+import app.shop.ShopIconItem;
+import app.ui2.ListDialog;
+
+/**
+ * Shop icon that opens the list of nose colours for the given customizer.
+ */
+public class NoseColorButton extends ShopIconItem {
+
+	private PetCustomizer colorData;
+
+	public NoseColorButton(ListDialog parent, PetCustomizer colorData) {
+
+		super(parent, "pet_nose_colors");
+
+		this.colorData = colorData;
+	}
+
+	@Override
+	public void onTap(float x, float y) {
+
+		app.musicPlayer.play(SoundPlayer.click);
+
+		view.openScreen(new NoseColorListScreen(app, gameData, view, parent, colorData));
+	}
+}

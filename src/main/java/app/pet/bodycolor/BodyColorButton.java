@@ -1,0 +1,80 @@
+package app.pet.bodycolor;
+
+import android.graphics.Canvas;
+
+import me.pou.apq.App;
+import me.pou.apq.R;
+
+import app.audio.SoundPlayer;
+import app.pet.PetState;
+import app.ui2.ColorWidget;
+import app.ui3.OutlinedText;
+import app.ui3.Sprite;
+
+public class BodyColorButton extends ColorWidget {
+
+    private BodyColorNode node;
+    private PetState editorState;
+
+    private OutlinedText nameLabel;
+    private Sprite icon;
+    private OutlinedText valueLabel;
+
+    public BodyColorButton(app.ui2.ListDialog owner, BodyColorNode node, PetState editorState) {
+        super(owner, 215, 100, node.getBodyColor().getColor(), false);
+        this.editorState = editorState;
+        this.node = node;
+        nameLabel = new OutlinedText(node.getBodyColor().getName(),
+                30, -1, 5, 0xff000000, application.font);
+        nameLabel.setPosition(scale * 10, height / 2 - scale * 10);
+        icon = new Sprite(null);
+        valueLabel = new OutlinedText("", 25, 0xffffffff, 4, 0xff000000, application.font);
+        refresh();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
+        nameLabel.draw(canvas);
+        icon.draw(canvas);
+        valueLabel.draw(canvas);
+    }
+
+    @Override
+    public void onTap(float x, float y) {
+        application.musicPlayer.play(SoundPlayer.click);
+        view.showDialog(new app.pet.bodycolor.BodyColorPanel(application, gameData, view, parent, node, editorState));
+    }
+
+    /**
+     * Ownership is checked first, then whether the color can still be bought, then the coin price;
+     * a negative coin cost falls through to the cash description.
+     */
+    public void refresh() {
+        int coins = node.getCost();
+        if (node.hasAny()) {
+            icon.setBitmap(app.shop.ShopItemList.ownedIcon());
+            valueLabel.setText(App.getStringOrEmpty(R.string.owned));
+
+        } else if (node.canBuy(gameData)) {
+            icon.setBitmap(app.shop.ShopItemList.lockIcon());
+            int level = node.getLevel();
+            // Levels above the level table's maximum are shown as special rather than as a number.
+            valueLabel.setText(level > app.game2.PetState.levelTable.get() ?
+                    App.getStringOrEmpty(R.string.special) : App.getStringOrEmpty(R.string.level) + " " + level);
+
+        } else if (coins >= 0) {
+            icon.setBitmap(app.shop.ShopItemList.coinIcon());
+            valueLabel.setText("" + coins);
+
+        } else {
+            icon.setBitmap(app.shop.ShopItemList.cashIcon());
+            valueLabel.setText(node.manager.getDescription());
+        }
+
+        // The icon goes under the name and the value label to its right, so both depend on the
+        // name label's position.
+        icon.teleportTo(nameLabel.textX, nameLabel.textY + 20 * scale);
+        valueLabel.setPosition(icon.x + icon.width + 5 * scale, icon.y + icon.height  - 2 * scale);
+    }
+}

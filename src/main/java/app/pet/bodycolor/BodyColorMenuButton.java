@@ -1,0 +1,21 @@
+package app.pet.bodycolor;
+
+import app.audio.SoundPlayer;
+import app.pet.PetState;
+import app.shop.ShopIconItem;
+
+public class BodyColorMenuButton extends ShopIconItem {
+    private PetState pet;
+
+    public BodyColorMenuButton(app.ui2.ListDialog owner, PetState pet) {
+        super(owner, "pet_body_colors");
+        this.pet = pet;
+    }
+
+    @Override
+    public void onTap(float x, float y) {
+        // Each tap opens a new menu, which rebuilds its buttons from the current pet state.
+        application.musicPlayer.play(SoundPlayer.click);
+        view.showDialog(new app.pet.bodycolor.BodyColorMenu(application, gameData, view, parent, pet));
+    }
+}

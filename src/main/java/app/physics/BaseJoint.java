@@ -1,0 +1,4 @@
+package app.physics;
+
+public abstract class BaseJoint extends Joint {
+}

@@ -1,0 +1,21 @@
+package app.server.api;
+
+import me.pou.apq.App;
+
+class ChangeNicknameTakenCallback implements App.StringCallback
+{
+    final ChangeNicknameThread thread;
+
+    ChangeNicknameTakenCallback(ChangeNicknameThread thread)
+    {
+        this.thread = thread;
+    }
+
+    @Override
+    public void accept3(String nickname)
+    {
+        // submit new nickname
+
+        thread.outer.changeNickname(nickname, thread.callback);
+    }
+};

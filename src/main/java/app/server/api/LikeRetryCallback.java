@@ -1,0 +1,19 @@
+package app.server.api;
+
+import app.callbacks.Callback;
+
+class LikeRetryCallback implements Callback
+{
+    final LikeThread thread;
+
+    LikeRetryCallback(LikeThread thread)
+    {
+        this.thread = thread;
+    }
+
+    @Override
+    public void onDone() {
+
+        thread.outer.setLike(thread.item, thread.like, thread.callback);
+    }
+};

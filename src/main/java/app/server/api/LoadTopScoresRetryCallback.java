@@ -1,0 +1,20 @@
+package app.server.api;
+
+import app.callbacks.Callback;
+
+class LoadTopScoresRetryCallback implements Callback
+{
+    final LoadTopScoresThread thread;
+
+    LoadTopScoresRetryCallback(LoadTopScoresThread thread)
+    {
+        this.thread = thread;
+    }
+
+    @Override
+    public void onDone() {
+
+        thread.outer.loadTopScores(thread.gameId, thread.difficulty, thread.callback);
+    }
+
+};

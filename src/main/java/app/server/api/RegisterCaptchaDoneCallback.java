@@ -1,0 +1,34 @@
+package app.server.api;
+
+import app.callbacks.Callback;
+
+class RegisterCaptchaDoneCallback implements Callback
+{
+    final RegisterCaptchaCallback registerCaptcha;
+    final String nickname;
+
+    RegisterCaptchaDoneCallback(RegisterCaptchaCallback registerCaptcha, String nickname)
+    {
+        this.registerCaptcha = registerCaptcha;
+        this.nickname = nickname;
+    }
+
+
+    @Override
+    public void onDone() {
+
+        RegisterThread thread = registerCaptcha.registerLogin.registerNickname.thread;
+
+        // saving new nickname in account object
+
+        thread.outer.account.nickname = nickname;
+
+        // finally calling callback
+
+        if (thread.callback != null) {
+
+            thread.callback.onDone();
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.server.api;
+
+import app.callbacks.Callback;
+
+class SendMessageCallback implements Callback
+{
+    final SendMessageThread thread;
+
+    SendMessageCallback(SendMessageThread thread)
+    {
+        this.thread = thread;
+    }
+
+    @Override
+    public void onDone() {
+
+        thread.outer.sendMessage(
+                thread.item,
+                thread.targetId,
+                thread.callback);
+    }
+};

@@ -1,0 +1,36 @@
+package app.shelf;
+
+import java.util.Iterator;
+
+import app.potions.PotionItem;
+import app.potions.PotionSaveData;
+import me.pou.apartment.room.ObjRef;
+import me.pou.apartment.room.ObjRefList;
+
+/**
+ * List of potions with their levels, rebuilt from the save data.
+ */
+public class ShelfItemList extends ObjRefList {
+
+    private PotionSaveData items;
+
+    public ShelfItemList(PotionSaveData items) {
+        this.items = items;
+    }
+
+    /**
+     * Clears first so repeated calls do not duplicate entries; potions at level 0 or below are
+     * left out.
+     */
+    public void fillItems() {
+        this.clear();
+
+        Iterator itor = this.items.iterator();
+        while (itor.hasNext()) {
+            PotionItem f = (PotionItem) itor.next();
+            int c = f.getLevel();
+            if (c > 0)
+                this.addRef(new ObjRef(f, c));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package me.pou.apq;
+
+/**
+ * Empty abstract type with no members for subclasses to provide.
+ */
+public abstract class AbstractMarkerTwo {
+}

@@ -1,0 +1,63 @@
+package pet;
+
+import app.pet.PetKind;
+import app.shop2.ShopItem;
+import me.pou.apq.App;
+
+public class Cat extends PetKind {
+	
+	public Cat() {
+		super(20);
+	}
+
+	/**
+	 * Cat and Monkey share price 2499 and sell value 60; the shop item argument is never read.
+	 */
+	@Override
+	public int getCost(ShopItem t) {
+		return 2499;
+	}
+
+	@Override
+	public int getSellValue(ShopItem t) {
+		return 60;
+	}
+
+	/**
+	 * Part indices are constants; body 6 and mouth and pattern 299 are shared by every pet kind.
+	 */
+	@Override
+	public int getBodyType() { return 6; }
+
+	@Override
+	public int getHairType() { return 4; }
+
+	@Override
+	public int getEyeType() { return 3; }
+
+	@Override
+	public int getNoseType() { return 110; }
+
+	@Override
+	public int getMouthType() { return 299; }
+
+	@Override
+	public int getTailType() { return 52; }
+
+	@Override
+	public int getLegType() { return 949; }
+	
+	@Override
+	public String getName() {
+		return App.getStringByName("pet_cat");
+	}
+
+	@Override
+	public int getColorIndex() { return 66; }
+
+	@Override
+	public int getPatternIndex() { return 299; }
+
+
+
+}
