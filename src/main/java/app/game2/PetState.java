@@ -48,10 +48,10 @@ import floaters.FloaterManager;
 import alvazo.HeadbandSave;
 import masks.MaskSet;
 import roofs.RoofSaveData;
-import app.mustaches.MustacheStore;
+import mustache.MustacheStore;
 import galdaLor.UpgradeList;
-import app.goals.GoalStore;
-import app.pools.PoolStore;
+import app.goals2.GoalStore;
+import app.pool.PoolStore;
 import app.levelup.LevelUpEvent;
 
 import java.io.Serializable;
