@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 
 import java.util.ArrayList;
 
-import app.draw.CanvasDrawer;
+import app.callback.CanvasDrawer;
 import app.graphics.ColorUtils;
 import app.graphics.MiscUtils;
 import app.shop2.ItemSlot;

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import app.audio.SoundPlayer;
 import app.ui3.OutlinedText;
 import app.ui3.Sprite;
-import game.PetState;
+import app.game2.PetState;
 import pet.PetEditor;
 import app.shop.ShopItemList;
 import app.ui2.ColorWidget;

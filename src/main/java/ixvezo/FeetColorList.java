@@ -2,7 +2,7 @@ package ixvezo;
 
 import java.util.ArrayList;
 
-import game.PetState;
+import app.game2.PetState;
 import app.shop2.ItemCollection;
 import app.shop2.ItemSlot;
 import app.shop2.ShopItem;

@@ -1,6 +1,6 @@
 package ixvezo;
 
-import game.PetState;
+import app.game2.PetState;
 import app.shop2.ItemPurchaseDialog;
 import pet.PetEditor;
 import app.ui2.Screen;

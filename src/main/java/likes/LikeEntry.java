@@ -37,7 +37,7 @@ public class LikeEntry extends Widget {
         nameLabel = new OutlinedText(data.title, 28, 0xffffffff, 6, 0xff000000, dialog.app.font);
         nameLabel.setPosition(scale * 110, height / 2f);
         countLabel = new OutlinedText(data.gameType + " likes", 20, 0xff000000, 6, 0xffffffff, dialog.app.font);
-        countLabel.setPosition(nameLabel.x, nameLabel.y + scale * 30);
+        countLabel.setPosition(nameLabel.textX, nameLabel.textY + scale * 30);
         // The file name gets "L" when locked and "R" when selected, e.g. locked and selected gives
         // icons/star_smLR.png.
         starIcon = new Sprite(MiscUtils.loadAssetBitmap("icons/star_sm" + (data.locked ? "L" : "") + (data.selected ? "R" : "") + ".png"));

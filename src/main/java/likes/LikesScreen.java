@@ -12,7 +12,7 @@ import app.server.api.IconRequest;
 import app.server.api.ListCallback;
 import app.ui2.ListDialog;
 import app.ui2.Screen;
-import app.tasks.Callback;
+import app.callback.Callback;
 import app.graphics.MiscUtils;
 
 /**
@@ -72,7 +72,7 @@ public class LikesScreen extends ListDialog {
             // the shared row list.
             MiscUtils.runInBackground(new Callback() {
             @Override
-            public void run() {
+            public void onDone() {
                 for (LikeEntry entry : (ArrayList<LikeEntry>) copy)
                     entry.loadThumbnail();
             }});
@@ -117,7 +117,7 @@ public class LikesScreen extends ListDialog {
         final ArrayList copy = new ArrayList(items);
         MiscUtils.runInBackground(new Callback() {
         @Override
-        public void run() {
+        public void onDone() {
             for (app.ui2.Widget item : (ArrayList<app.ui2.Widget>) copy) {
                 if (!(item instanceof LikeEntry)) continue;
                 ((LikeEntry) item).loadThumbnail();

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 
 import app.graphics.ColorUtils;
 import app.graphics.MiscUtils;
-import app.render.CanvasDrawer;
+import app.callback.CanvasDrawer;
 import app.shop2.ItemGroup;
 import app.shop2.ItemSlot;
 import app.shop2.ShopItem;

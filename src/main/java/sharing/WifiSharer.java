@@ -12,7 +12,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
 
-import app.draw.Callback;
+import app.callback.Callback;
 import app.graphics.MiscUtils;
 import app.item.ConnectionListener;
 import app.item.ItemPreview;
@@ -41,7 +41,7 @@ public class WifiSharer {
     }
 
     /**
-     * Runs on a new thread; callback.onFailure runs on that thread when the socket, request or
+     * Runs on a new thread; callback.onDone runs on that thread when the socket, request or
      * login throws.
      */
     public void connect(final InetAddress inetAddress, final RequestFactory creator,
@@ -62,7 +62,7 @@ public class WifiSharer {
                     other.owner.start();
                     LoginHelper.login(other, listener, callback);
                 } catch (Exception e) {
-                    callback.onFailure();
+                    callback.onDone();
                 }
             }
         }).start();
@@ -169,8 +169,8 @@ public class WifiSharer {
                             other.owner.start();
                             new HandshakeThread(other, new ConnectionListener() {
                                 @Override
-                                public void onConnected(ItemPreview other) {
-                                    listener.onConnected(other);
+                                public void onPlayer(ItemPreview other) {
+                                    listener.onPlayer(other);
                                 }
                             }).start();
                         }

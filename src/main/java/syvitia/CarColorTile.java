@@ -92,7 +92,7 @@ public class CarColorTile extends ColorWidget {
             priceLabel.setText(carColor.manager.getDescription());
         }
 
-        icon.teleportTo(nameLabel.x, nameLabel.y + scale * 20);
+        icon.teleportTo(nameLabel.textX, nameLabel.textY + scale * 20);
         priceLabel.setPosition(icon.x + icon.width + scale * 5, icon.y + icon.height - scale * 2);
     }
 }

@@ -48,7 +48,7 @@ public class DeleteAccountButton extends Widget {
                     app.getLocalizedName("delete_account_confirm"),
                     new ConfirmCallback() {
                         @Override
-                        public void onAnswer(boolean answer) {
+                        public void onResult(boolean answer) {
                             if (answer) {
                                 app.requestInputDialog(
                                         app.getLocalizedName("warning") + "!!",
@@ -58,13 +58,13 @@ public class DeleteAccountButton extends Widget {
                                         false,
                                         new NameValidator() {
                                             @Override
-                                            public boolean validate(String text) {
+                                            public boolean onInput(String text) {
                                                 // The match is exact and case-sensitive; any other
                                                 // text returns false and nothing is sent.
                                                 if (text.equals("delete")) {
                                                     app.serverClient.deleteAccount(new Callback() {
                                                         @Override
-                                                        public void onConfirmed() {
+                                                        public void onDone() {
                                                             // The session is reset only after the server
                                                             // confirms the deletion.
                                                             app.resetSession(false);

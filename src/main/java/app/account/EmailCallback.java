@@ -17,7 +17,7 @@ class EmailCallback implements ErrorCallback {
     }
 
     @Override
-    public void onEmailEntered(String str) {
+    public void onResult(String str) {
         OutlinedText label = EmailRow.getValueLabel(this.row);
         ShopItem account = EmailRow.getAccount(this.row);
         // Shows account.label, so the new address appears only if that field has already been

@@ -52,7 +52,7 @@ public class LogoutButton extends Widget {
                     app.getString(R.string.logout_info) + ":\n" + account.label,
                     new ConfirmCallback() {
                         @Override
-                        public void onAnswer(boolean answer) {
+                        public void onResult(boolean answer) {
                             if (answer) {
                                 // Logout runs only inside the save callback, so a save that never
                                 // confirms means no logout.
@@ -62,10 +62,10 @@ public class LogoutButton extends Widget {
                                         false, true,
                                         new Callback() {
                                             @Override
-                                            public void onConfirmed() {
+                                            public void onDone() {
                                                 app.serverClient.logout(new  Callback() {
                                                     @Override
-                                                    public void onConfirmed() {
+                                                    public void onDone() {
                                                         // The local session is cleared only after the server
                                                         // confirms the logout.
                                                         app.resetSession(false);

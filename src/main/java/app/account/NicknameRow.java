@@ -90,7 +90,7 @@ public class NicknameRow extends Widget {
                             // The label is refreshed only after the server confirms the change.
                             app.serverClient.setNickname(value, new Callback() {
                                 @Override
-                                public void onConfirmed() {
+                                public void onDone() {
                                     OutlinedText textPlane = getValueLabel(NicknameRow.this);
                                     ShopItem accountRow = getAccount(NicknameRow.this);
                                     // Reads accountRow.nickname rather than the entered value, so

@@ -12,7 +12,7 @@ class PasswordCreatedCallback implements Callback {
      * The index 2 must match the password row's position in AccountScreen.reset.
      */
     @Override
-    public void onConfirmed() {
+    public void onDone() {
         // Sets the flag first so later list rebuilds also include the row.
         AccountScreen.getAccount(this.callback.screen).selected3 = true;
         AccountScreen screen = this.callback.screen;

@@ -69,7 +69,7 @@ public class SaveGameButton extends Widget {
                 new Callback() {
 
                     @Override
-                    public void onConfirmed() {
+                    public void onDone() {
                         app.showToastAsync(
                                 App.getStringOrEmpty(R.string.saved)
                         );

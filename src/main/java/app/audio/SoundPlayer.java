@@ -8,7 +8,7 @@ import me.pou.apq.R;
 
 import app.graphics.MiscUtils;
 
-import app.drawing.Callback;
+import app.callback.Callback;
 
 public class SoundPlayer {
 
@@ -50,7 +50,7 @@ public class SoundPlayer {
         // load all sounds
         MiscUtils.runInBackground(new Callback() {
             @Override
-            public void run(){
+            public void onDone(){
                 // Loads run in order; if one throws, every later ID stays 0.
                 try {
                     sfxAmbient = pool.load(app, R.raw.naaa32, 1);
@@ -125,7 +125,7 @@ public class SoundPlayer {
         if (volume==0){ return; }
         MiscUtils.runInBackground(new Callback() {
             @Override
-            public void run(){
+            public void onDone(){
                 try {
                     // A sound ID of 50 or above is outside streamIds; the exception is swallowed
                     // and the sound does not play.
@@ -142,7 +142,7 @@ public class SoundPlayer {
         if (volume==0){ return; }
         MiscUtils.runInBackground(new Callback() {
             @Override
-            public void run(){
+            public void onDone(){
                 try {
                     streamIds[soundId] = pool.play(soundId, volume*scale, volume*scale, 0, 0, 1);
                 } catch (Exception ignored){}
@@ -154,7 +154,7 @@ public class SoundPlayer {
         if (volume==0){ return; }
         MiscUtils.runInBackground(new Callback() {
             @Override
-            public void run(){
+            public void onDone(){
                 try {
                     streamIds[soundId] = pool.play(soundId, volume, volume, 0, 0, rate);
                 } catch (Exception ignored){}
@@ -194,7 +194,7 @@ public class SoundPlayer {
         stop(soundId);
         MiscUtils.runInBackground(new Callback() {
             @Override
-            public void run(){
+            public void onDone(){
                 try {
                     streamIds[soundId] = pool.play(soundId, volume, volume, 1, -1, 1);
                 } catch (Exception ignored){}

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.text.TextUtils;
 
 import app.audio.SoundPlayer;
-import app.drawing.CanvasDrawer;
+import app.callback.CanvasDrawer;
 import app.graphics.BallIds;
 import app.graphics.ColorUtils;
 import app.graphics.MiscUtils;

@@ -1,16 +1,16 @@
 package app.birthyear;
 
 import app.audio.SoundPlayer;
-import callbacks.ResultHandler;
+import app.callback.Callback;
 import app.ui2.LabelItem;
 import app.ui2.ListDialog;
 
 public class BirthYearItem extends LabelItem {
 
 	private int year;
-	private ResultHandler listener;
+	private Callback listener;
 
-	public BirthYearItem(ListDialog dialog, int birthYear, ResultHandler handler) {
+	public BirthYearItem(ListDialog dialog, int birthYear, Callback handler) {
 		super(dialog, 440, 100, String.valueOf(birthYear), true);
 		year = birthYear;
 		listener = handler;
@@ -21,7 +21,7 @@ public class BirthYearItem extends LabelItem {
 		app.musicPlayer.play(SoundPlayer.click);
 		app.setBirthYear(year, true);
 		view.closeScreen();
-		ResultHandler s = listener;
+		Callback s = listener;
 		if (s != null) {
 			s.onDone();
 		}

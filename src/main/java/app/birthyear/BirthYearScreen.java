@@ -11,7 +11,7 @@ import me.pou.apq.AppView;
 import me.pou.apq.R;
 
 import app.audio.SoundPlayer;
-import callbacks.ResultHandler;
+import app.callback.Callback;
 import app.game2.PetState;
 import app.ui3.TextButton;
 import app.ui2.ListDialog;
@@ -21,10 +21,10 @@ import app.ui2.Widget;
 public class BirthYearScreen extends ListDialog {
 
 	private TextButton privacyLabel;
-	private ResultHandler listener;
+	private Callback listener;
 	private Widget currentYearItem;
 
-	public BirthYearScreen(App app, PetState s, AppView v, Screen s2, boolean firstResult, ResultHandler handler) {
+	public BirthYearScreen(App app, PetState s, AppView v, Screen s2, boolean firstResult, Callback handler) {
 		super(app, s, v, s2, firstResult, App.getStringOrEmpty(R.string.when_born));
 		this.listener = handler;
 

@@ -126,7 +126,7 @@ public class Connector {
                }
 
                @Override
-               public void onConfirm(boolean granted) {
+               public void onResult(boolean granted) {
                   if (granted) {
                      Connector.this.requestDiscoverable();
                   } else if (Connector.this.connecting) {
@@ -196,8 +196,8 @@ public class Connector {
                         item.owner.start();
                         HandshakeThread handshake = new HandshakeThread(item, new ConnectionListener() {
                            @Override
-                           public void onConnected(ItemPreview connected) {
-                              connectionListener.onConnected(connected);
+                           public void onPlayer(ItemPreview connected) {
+                              connectionListener.onPlayer(connected);
                            }
                         });
                         handshake.start();
@@ -268,7 +268,7 @@ public class Connector {
 
    /**
     * Looks the address up in discovered devices, then bonded ones; if neither has it, callback is
-    * reset and the saved entry removed.
+    * called and the saved entry removed.
     */
    public void connect(final String address, final RequestFactory factory, final ConnectionListener connectionListener, final Callback callback) {
       if (this.hasConnectPermission()) {
@@ -315,14 +315,14 @@ public class Connector {
                      LoginHelper.login(item, connectionListener, callback);
                   } catch (Exception e) {
                      // Any failure, including a bad UUID or refused connection, ends in
-                     // callback.reset().
-                     callback.reset();
+                     // callback.onDone().
+                     callback.onDone();
                   }
 
                }
             })).start();
          } else {
-            callback.reset();
+            callback.onDone();
             this.removeSavedDevice(address);
          }
       }
@@ -331,14 +331,14 @@ public class Connector {
    public void enable(final Callback callback) {
       if (this.adapter != null) {
          if (!this.adapter.isEnabled()) {
-            // From API 31 only permissions are requested and callback resets on grant; earlier
+            // From API 31 only permissions are requested and callback runs on grant; earlier
             // levels store the callback and ask the user with request code 1.
             if (App.sdkLevel >= 31) {
                this.app.requestPermissions(Arrays.asList("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"), 3, new ConfirmCallback() {
                   @Override
-                  public void onConfirm(boolean granted) {
+                  public void onResult(boolean granted) {
                      if (granted) {
-                        callback.reset();
+                        callback.onDone();
                      }
 
                   }
@@ -349,7 +349,7 @@ public class Connector {
                this.app.startActivityForResult(intent, 1);
             }
          } else {
-            callback.reset();
+            callback.onDone();
          }
       }
 

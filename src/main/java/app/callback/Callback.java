@@ -3,8 +3,8 @@ package app.callback;
 import java.io.Serializable;
 
 /**
- * Serializable, so implementations can go through Java serialization. reset takes no arguments.
+ * Serializable, so implementations can go through Java serialization. onDone takes no arguments.
  */
 public interface Callback extends Serializable {
-    public void reset();
+    public void onDone();
 }

@@ -6,5 +6,5 @@ import java.util.ArrayList;
  * Receives a loaded list. Its element type is unchecked.
  */
 public interface ListCallback {
-    void onLoaded(ArrayList list);
+    void onResult(ArrayList list);
 }

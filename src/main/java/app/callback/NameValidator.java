@@ -4,5 +4,5 @@ package app.callback;
  * Tells whether a name passes the check.
  */
 public interface NameValidator {
-    boolean matches(String name);
+    boolean onInput(String name);
 }

@@ -23,7 +23,7 @@ public class CoinPack extends ShopItem2 {
 
     public CoinPack(int packId, int coinSize, String label, String cost, int discount, String id, boolean playLimit){
         // A play-limited pack gets 1 in the third argument, otherwise 2.
-        super(3,packId,playLimit ? 1 : 2,0,1);
+        super(3,packId,playLimit ? 1 : 2,-1,1);
         coins = new Counter(coinSize);
         this.price = cost;
         this.discount = discount;

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import me.pou.apq.App;
+import me.pou.apq.App.IntCallback;
 import me.pou.apq.R;
 
 import app.audio.SoundPlayer;
@@ -102,7 +103,7 @@ public class CoinPackButton extends Widget {
 
             pack.tryBuy(app, gameData, view, parent, new BuyCallback() {
                 @Override
-                public void onBuy() {
+                public void onBought() {
 
                     // With a callback the bought coin count goes to the caller; otherwise the view
                     // just refreshes.

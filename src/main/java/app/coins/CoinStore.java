@@ -37,6 +37,21 @@ public class CoinStore extends ShopItemList{
     public Counter crowns = new Counter();
     public Counter vipActive = new Counter();
 
+    // Other names read for the counters above: the two free-coin rewards (each up to its cap),
+    // the pet-tapping coins, the soap coins and the multiplayer winnings.
+    public Counter bonusCoins = crowns;
+    public Counter extraCoins = gems;
+    public Counter counter = fishes;
+    public Counter pool = cats;
+    public Counter total = leaves;
+
+    public static final int getBonusCoinsCap(){
+        return getGemCap();
+    }
+    public static final int getExtraCoinsCap(){
+        return getCoinCap();
+    }
+
     public CoinStore(PetState gameData){
         super(gameData);
 
@@ -171,5 +186,9 @@ public class CoinStore extends ShopItemList{
      */
     public int getBalance() {
         return Math.max(0,coins.get() + getExtraCount() + cash.get() + xp.get() - spent.get() - tokens.get());
+    }
+
+    public int getTotal() {
+        return getBalance();
     }
 }

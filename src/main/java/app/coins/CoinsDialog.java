@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import me.pou.apq.App;
+import me.pou.apq.App.IntCallback;
 import me.pou.apq.AppView;
 import me.pou.apq.R;
 

@@ -10,7 +10,8 @@ import app.audio.SoundPlayer;
 import evlevo.Beard;
 import app.outfit5.TailRenderer;
 import app.bodycolor.BodyColorItem;
-import ears.EarItem;
+import mustache.EarItem;
+import app.face.FaceRenderer;
 import app.eyecolors.EyeColorOption;
 import app.eyeglasses.EyeglassesEntry;
 import app.elrorix.ZalmerexState;
@@ -82,38 +83,38 @@ public class CharacterSprite {
 		scale = 1;
 		// Must run before setBodyColor and applyScale, because both use bodyDrawable. bodyColor is
 		// still null at this point, so no tint is applied yet.
-		setHeadRef(pet.outfits.selected);
+		setHeadRef(pet.necklaces.selected);
 		// hairSprite2 is created before setBodyColor, because that method passes the skin color to
 		// it.
 		hairSprite2 = new FaceRenderer(pet);
-		setBodyColor(pet.bodyColors.selected);
+		setBodyColor(pet.hairstyles.selected);
 		hatSprite = new Sprite(null);
 		hatSprite.centerAnchor();
-		setHatRef(pet.hats.selected);
+		setHatRef(pet.books.selected);
 		wigSprite = new Sprite(null);
 		wigSprite.centerAnchor();
-		setWigRef(pet.wigs.selected);
+		setWigRef(pet.rings.selected);
 		hairSprite = new Sprite(null);
 		hairSprite.centerAnchor();
-		setHairRef(pet.alvazo.selected);
+		setHairRef(pet.toys.selected);
 		backSprite = new Sprite(null);
 		backSprite.centerAnchor();
-		setBackRef(pet.ears.selectedEntry);
+		setBackRef(pet.mustaches.selected);
 		beardSprite = new Sprite(null);
 		beardSprite.centerAnchor();
-		setHatOverlay(pet.evlevo.selected);
+		setHatOverlay(pet.tattoos.selected);
 		stickerSprite = new Sprite(null);
 		stickerSprite.centerAnchor();
-		setStickerRef(pet.stickers.selected);
+		setStickerRef(pet.outfits.selected);
 		neckSprite = new Sprite(null);
 		neckSprite.centerAnchor();
-		setBodyRef(pet.daltavan.selected);
+		setBodyRef(pet.bedsheets.selected);
 		shoeRight = new Sprite(null);
 		shoeRight.centerAnchor();
 		shoeLeft = new Sprite(null);
 		shoeLeft.centerAnchor();
-		shoeLeft.mirrorX = -1;
-		setShoeRef(pet.shoes.selected);
+		shoeLeft.setScale(-1, 1);
+		setShoeRef(pet.tubs.selected);
 		path = new Path();
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setColor(0xff111111);
@@ -140,17 +141,17 @@ public class CharacterSprite {
 	 */
 	private void alignHeadSprite() {
 		if(hat != null) {
-			HatItem item = hat.getItem();
-			float wigLift = wig != null ? wig.getItem().getHatLift() : 0;
-			hatSprite.setPosition(item.getOffsetX() * density, (wigLift + item.getOffsetY()) * density);
+			HatItem item = hat.getHat();
+			float wigLift = wig != null ? wig.getVariant().getShift() : 0;
+			hatSprite.setPosition(item.getXOffset() * density, (wigLift + item.getYOffset()) * density);
 		}
 	}
 
 	private void updateScale() {
 		// spanX and spanY are the size of the bitmap from getSceneBitmap. reachLeft, reachRight
 		// and reachUp are the hit and aim distances, and they scale with both scale and density.
-		spanX = 2 * scale * bodyDrawable.radius * 0.76f;
-		spanY = scale * (bodyDrawable.bodyBottom - bodyDrawable.bodyTop) * 0.68f;
+		spanX = 2 * scale * bodyDrawable.ctrlX * 0.76f;
+		spanY = scale * (bodyDrawable.tailY - bodyDrawable.ctrlX2) * 0.68f;
 		reachLeft = getBodyHeight() * scale * pet.size * density;
 		reachRight = getBodyWidth() * scale * pet.size * density;
 		reachUp = getHeadOffset() * scale * density;
@@ -190,14 +191,14 @@ public class CharacterSprite {
 		try {
 			object.put("sz", pet.size);
 			object.put("ob", pet.obesity);
-			object.put("bCo", pet.bodyColors.selected.getCapacity());
-			object.put("eCo", pet.eyeColors.selected.getCapacity());
+			object.put("bCo", pet.hairstyles.selected.getCapacity());
+			object.put("eCo", pet.hats.selected.getCapacity());
 			ShopItem item;
-			item = pet.outfits.selected;
+			item = pet.necklaces.selected;
 			if(item != null) {
 				object.put("ouf", item.getCapacity());
 			}
-			item = pet.daltavan.selected;
+			item = pet.bedsheets.selected;
 			if(item != null) {
 				object.put("nek", item.getCapacity());
 			}
@@ -205,51 +206,51 @@ public class CharacterSprite {
 			if(item != null) {
 				object.put("ela", item.getCapacity());
 			}
-			item = pet.veltaza.selected;
+			item = pet.shirts.selected;
 			if(item != null) {
 				object.put("eli", item.getCapacity());
 			}
-			item = pet.eyeshadows.selected;
+			item = pet.pants.selected;
 			if(item != null) {
 				object.put("esh", item.getCapacity());
 			}
-			item = pet.eyeglasses.selected;
+			item = pet.glasses.selected;
 			if(item != null) {
 				object.put("egl", item.getCapacity());
 			}
-			item = pet.masks.selected;
+			item = pet.jewelry.selected;
 			if(item != null) {
 				object.put("msk", item.getCapacity());
 			}
-			ShopItem2 item2 = pet.ears.selectedEntry;
+			ShopItem2 item2 = pet.mustaches.selected;
 			if(item2 != null) {
-				object.put("mus", item2.id);
+				object.put("mus", item2.itemId);
 			}
-			item = pet.evlevo.selected;
+			item = pet.tattoos.selected;
 			if(item != null) {
 				object.put("brd", item.getCapacity());
 			}
-			item2 = pet.lips.selectedEntry;
+			item2 = pet.lanvidex.selectedLipstick;
 			if(item2 != null) {
-				object.put("lip", item2.id);
+				object.put("lip", item2.itemId);
 			}
-			item = pet.wigs.selected;
+			item = pet.rings.selected;
 			if(item != null) {
 				object.put("wig", item.getCapacity());
 			}
-			item = pet.alvazo.selected;
+			item = pet.toys.selected;
 			if(item != null) {
 				object.put("hBa", item.getCapacity());
 			}
-			item = pet.hats.selected;
+			item = pet.books.selected;
 			if(item != null) {
 				object.put("hat", item.getCapacity());
 			}
-			item = pet.stickers.selected;
+			item = pet.outfits.selected;
 			if(item != null) {
 				object.put("stk", item.getCapacity());
 			}
-			item = pet.shoes.selected;
+			item = pet.tubs.selected;
 			if(item != null) {
 				object.put("sho", item.getCapacity());
 			}
@@ -259,11 +260,11 @@ public class CharacterSprite {
 	}
 
 	private void updateShoeOffsets() {
-		Shoe item = shoes.getItem();
-		shoeRight.setPosition(item.getOffsetX() * density * pet.size, item.getOffsetY() * density * pet.size);
+		Shoe item = shoes.getShoe();
+		shoeRight.setPosition(item.getIconWidth() * density * pet.size, item.getIconHeight() * density * pet.size);
 		// The left shoe mirrors the right across the body center: its x is negated and its x scale
 		// is negative.
-		shoeLeft.setPosition(-shoeRight.getX(), shoeRight.getY());
+		shoeLeft.setPosition(-shoeRight.getCenterX(), shoeRight.getCenterY());
 		shoeRight.setScale(pet.size, pet.size);
 		shoeLeft.setScale(-pet.size, pet.size);
 	}
@@ -314,14 +315,14 @@ public class CharacterSprite {
 			// clears the food wish.
 			if(Geometry.distance(posX, posY, x, y) < hatRange) {
 				if(pet.eat(room, this)) {
-					boolean isLiquid = room.getFood().isLiquid();
+					boolean isLiquid = room.getFood().isDrink();
 					expression.startTimedPose(SystemClock.elapsedRealtime() / 1000., isLiquid ? 0.6 : 1.5, isLiquid);
 					app.musicPlayer.play(isLiquid ? SoundPlayer.eatSfx1 : SoundPlayer.eatSfx3);
 					return true;
 				}
 				showRefusal();
 			} else {
-				pet.takeWantsFood();
+				pet.finishHungerCheck();
 			}
 		}
 		return false;
@@ -345,14 +346,14 @@ public class CharacterSprite {
 	}
 
 	public void enterSleep() {
-		if(!pet.eyesClosed) {
+		if(!pet.wantsSleep) {
 			swayStep = 0.2f * density;
 			hairSprite2.startIdle();
 		}
 	}
 
 	public void exitSleep() {
-		if(!pet.eyesHeld) {
+		if(!pet.lowHealth) {
 			swayStep = 0.2f * density;
 			hairSprite2.startIdle();
 		}
@@ -372,9 +373,9 @@ public class CharacterSprite {
 
 	public boolean releaseTouch(AppView view) {
 		hairSprite2.clearItems();
-		if(pet.touchEnabled) {
+		if(pet.dirty) {
 			bodyDrawable.fading = false;
-			return bodyDrawable.onTouch(view);
+			return bodyDrawable.fadeOut(view);
 		}
 		return false;
 	}
@@ -387,7 +388,7 @@ public class CharacterSprite {
 	public boolean tryBlink(double elapsedSeconds) {
 		// Throttled to one event every 0.9 seconds and blocked while the pet is silent. trySound
 		// has its own 2-second throttle, so a returned true does not mean a sound played.
-		if(!pet.silent && elapsedSeconds - lastEventTime > 0.9) {
+		if(!pet.sleeping && elapsedSeconds - lastEventTime > 0.9) {
 			lastEventTime = elapsedSeconds;
 			hairSprite2.clearItems();
 			trySound(elapsedSeconds);
@@ -411,7 +412,7 @@ public class CharacterSprite {
 	}
 
 	public void resetPose() {
-		if(pet.eyesClosed || pet.eyesHeld) {
+		if(pet.wantsSleep || pet.lowHealth) {
 			hairSprite2.stopSleepFace();
 		} else {
 			hairSprite2.startIdle();
@@ -423,9 +424,9 @@ public class CharacterSprite {
 
 	public boolean releaseHold(AppView view) {
 		hairSprite2.clearItems();
-		if(pet.touchEnabled) {
+		if(pet.dirty) {
 			bodyDrawable.fading = false;
-			return bodyDrawable.onHold(view);
+			return bodyDrawable.fadeIn(view);
 		}
 		return false;
 	}
@@ -439,7 +440,7 @@ public class CharacterSprite {
 	public void applyOffsets() {
 		offsetX = targetOffsetX;
 		offsetY = targetOffsetY;
-		hairSprite2.updateTopPosition();
+		hairSprite2.easeToTargets();
 	}
 
 	public void commitStart() {
@@ -470,7 +471,7 @@ public class CharacterSprite {
 	}
 
 	public void showRefusal() {
-		expression.startRefusePose(SystemClock.elapsedRealtime() / 1000.);
+		expression.poseTrigger(SystemClock.elapsedRealtime() / 1000.);
 	}
 
 	public void setOverlay(Sprite overlay) {
@@ -486,9 +487,9 @@ public class CharacterSprite {
 			if(beard == item) {
 			} else {
 				beard = item;
-				Beard art = (Beard) item.data;
+				Beard art = (Beard) item.manager;
 				beardSprite.setBitmap(art.getBitmap());
-				beardSprite.setPosition(art.getOffsetX() * density, art.getOffsetY() * density);
+				beardSprite.setPosition(art.getYOffset() * density, art.getFaceHeight() * density);
 			}
 		}
 	}
@@ -503,9 +504,9 @@ public class CharacterSprite {
 			// Subtracting 16777216 (0x01000000) lowers the alpha byte by one. If the stored color
 			// has alpha 0, this wraps the high bits. setHeadRef applies the same adjustment so the
 			// tint matches after the body renderer is replaced.
-			int tintColor = color.getItem().color - 16777216;
+			int tintColor = color.getBodyColor().colorValue - 16777216;
 			bodyDrawable.setTint(tintColor);
-			hairSprite2.setSkinColor(tintColor);
+			hairSprite2.setDefaultColor(tintColor);
 		}
 	}
 
@@ -522,7 +523,7 @@ public class CharacterSprite {
 		} else {
 			if(hat == selection) {
 			} else {
-				Bitmap bitmap = selection.getItem().getBitmap(false);
+				Bitmap bitmap = selection.getHat().render(false);
 				if(bitmap != null) {
 					hat = selection;
 					hatSprite.setBitmap(bitmap);
@@ -544,12 +545,12 @@ public class CharacterSprite {
 		} else {
 			if(headband == choice) {
 			} else {
-				Headband item = choice.getItem();
+				Headband item = choice.getHeadband();
 				Bitmap bitmap = item.createPreview(false);
 				if(bitmap != null) {
 					headband = choice;
 					hairSprite.setBitmap(bitmap);
-					hairSprite.setPosition(item.getOffsetX() * density, item.getOffsetY() * density);
+					hairSprite.setPosition(item.getBonus() * density, item.getOffset() * density);
 				} else {
 					headband = null;
 				}
@@ -621,10 +622,10 @@ public class CharacterSprite {
 		} else {
 			if(earItem == item) {
 			} else {
-				Bitmap bitmap = item.getBitmap(app);
+				Bitmap bitmap = item.loadBitmap(app);
 				if(bitmap != null) {
 					backSprite.setBitmap(bitmap);
-					backSprite.setPosition(item.getOffsetX() * density, item.getOffsetY() * density);
+					backSprite.setPosition(item.getOffset() * density, item.getYOffset() * density);
 					earItem = item;
 				} else {
 					earItem = null;
@@ -702,7 +703,7 @@ public class CharacterSprite {
 					neckSprite.setBitmap(bitmap);
 					// The sprite's origin is shifted left by its pivot before the item offset is
 					// applied, so the daltavan hangs centered on the body.
-					neckSprite.setOrigin(-neckSprite.pivotX + item.getOffsetX() * density, item.getOffsetY() * density);
+					neckSprite.teleportTo(-neckSprite.pivotX + item.getOffsetX() * density, item.getOffsetY() * density);
 					daltavan = entry;
 				} else {
 					daltavan = null;
@@ -720,13 +721,13 @@ public class CharacterSprite {
 		// When the outfit is cleared or too large for the pet, a plain TailRenderer replaces the
 		// body. If a custom tail cannot be created, the same fallback is used. Either way,
 		// bodyDrawable is never null after this method.
-		if(holder == null || pet.size < holder.getItem().minSize) {
+		if(holder == null || pet.size < holder.getOutfit().scale) {
 			bodyDrawable = new TailRenderer(app, this, pet);
 			outfit = null;
 		} else {
 			if(outfit == holder) {
 			} else {
-				bodyDrawable = holder.getItem().createTail(app, this, pet);
+				bodyDrawable = holder.getOutfit().createItem(app, this, pet);
 				if(bodyDrawable == null) {
 					bodyDrawable = new TailRenderer(app, this, pet);
 				}
@@ -737,7 +738,7 @@ public class CharacterSprite {
 		// the size or tint. Reselecting the same holder only reapplies them.
 		bodyDrawable.setSize(pet.size);
 		if(bodyColor != null) {
-			bodyDrawable.setTint(bodyColor.getItem().color - 16777216);
+			bodyDrawable.setTint(bodyColor.getBodyColor().colorValue - 16777216);
 		}
 	}
 
@@ -748,11 +749,11 @@ public class CharacterSprite {
 	 * the width or height rounds to 0, createBitmap fails.
 	 */
 	public Bitmap createSnapshot() {
-		float top = Math.min(bodyDrawable.getTop(), Math.min(hat == null ? 0 : hatSprite.top, wig == null ? 0 : wigSprite.top));
-		float bottom = bodyDrawable.getBottom();
-		float left = Math.min(bodyDrawable.getLeft(), Math.min(hat == null ? 0 : hatSprite.left, wig == null ? 0 : wigSprite.left));
-		float right = Math.max(bodyDrawable.getRight(),
-				Math.max(hat == null ? 0 : hatSprite.left + hatSprite.width, wig == null ? 0 : wigSprite.left + wigSprite.width));
+		float top = Math.min(bodyDrawable.getLeftReach(), Math.min(hat == null ? 0 : hatSprite.y, wig == null ? 0 : wigSprite.y));
+		float bottom = bodyDrawable.getRightReach();
+		float left = Math.min(bodyDrawable.getLeftBound(), Math.min(hat == null ? 0 : hatSprite.x, wig == null ? 0 : wigSprite.x));
+		float right = Math.max(bodyDrawable.getRightBound(),
+				Math.max(hat == null ? 0 : hatSprite.x + hatSprite.width, wig == null ? 0 : wigSprite.x + wigSprite.width));
 		float z;
 		if(-left > right) {
 			z = -left * 2;
@@ -786,7 +787,7 @@ public class CharacterSprite {
 		} else {
 			if(shoes == selection) {
 			} else {
-				Bitmap bitmap = selection.getItem().getBitmap();
+				Bitmap bitmap = selection.getShoe().getBitmap();
 				if(bitmap != null) {
 					shoes = selection;
 					shoeLeft.setBitmap(bitmap);
@@ -821,11 +822,11 @@ public class CharacterSprite {
 		} else {
 			if(sticker == piece) {
 			} else {
-				Sticker item = piece.getItem();
-				Bitmap bitmap = item.getBitmap();
+				Sticker item = piece.getSticker();
+				Bitmap bitmap = item.getStickerBitmap();
 				if(bitmap != null) {
 					stickerSprite.setBitmap(bitmap);
-					stickerSprite.setPosition(item.getOffsetX() * density, item.getOffsetY() * density);
+					stickerSprite.setPosition(item.getPriceLevel() * density, item.getOffsetY() * density);
 					sticker = piece;
 				} else {
 					sticker = null;
@@ -840,8 +841,8 @@ public class CharacterSprite {
 		} else {
 			if(wig == selection) {
 			} else {
-				WigVariant item = selection.getItem();
-				Bitmap bitmap = item.getBitmap(false);
+				WigVariant item = selection.getVariant();
+				Bitmap bitmap = item.getIcon(false);
 				if(bitmap != null) {
 					wig = selection;
 					wigSprite.setBitmap(bitmap);
@@ -904,7 +905,7 @@ public class CharacterSprite {
 						+ Math.random() * 2;
 			}
 		}
-		bodyDrawable.update(elapsedSeconds);
+		bodyDrawable.fadeInTick(elapsedSeconds);
 		hairSprite2.updateFlickerSoon(elapsedSeconds);
 		expression.update(elapsedSeconds);
 		if(this.offsetX != targetOffsetX) {
@@ -1004,29 +1005,29 @@ public class CharacterSprite {
 		// Ear and lip ids are looked up by entry, and a missing id keeps the current item instead
 		// of clearing it. All other slots are set directly from the lookup, so an absent key (read
 		// as 0) clears them wherever findById returns null.
-		EarItem ear = (EarItem) pet.ears.findEntryById(object.optInt("mus"));
-		Lipstick lipstick = (Lipstick) pet.lips.findEntryById(object.optInt("lip"));
-		setBodyColor((BodyColorItem) pet.bodyColors.findById(object.optInt("bCo")));
-		setHeadRef((OutfitHolder) pet.outfits.findById(object.optInt("ouf")));
-		setBodyRef((DaltavanEntry) pet.daltavan.findById(object.optInt("nek")));
-		hairSprite2.setEyeColor((EyeColorOption) pet.eyeColors.findById(object.optInt("eCo")));
-		hairSprite2.setElrorix((ZalmerexState) pet.elrorix.findById(object.optInt("ela")));
-		hairSprite2.setEyeliner((EyelinerChoice) pet.veltaza.findById(object.optInt("eli")));
-		hairSprite2.setEyeshadow((EyeshadowSlot) pet.eyeshadows.findById(object.optInt("esh")));
-		hairSprite2.setEyeglasses((EyeglassesEntry) pet.eyeglasses.findById(object.optInt("egl")));
-		hairSprite2.setMask((MaskPiece) pet.masks.findById(object.optInt("msk")));
+		EarItem ear = (EarItem) pet.mustaches.findById(object.optInt("mus"));
+		Lipstick lipstick = (Lipstick) pet.lanvidex.findById(object.optInt("lip"));
+		setBodyColor((BodyColorItem) pet.hairstyles.get(object.optInt("bCo")));
+		setHeadRef((OutfitHolder) pet.necklaces.get(object.optInt("ouf")));
+		setBodyRef((DaltavanEntry) pet.bedsheets.get(object.optInt("nek")));
+		hairSprite2.setEyeColor((EyeColorOption) pet.hats.get(object.optInt("eCo")));
+		hairSprite2.setElrorix((ZalmerexState) pet.elrorix.get(object.optInt("ela")));
+		hairSprite2.setEyeliner((EyelinerChoice) pet.shirts.get(object.optInt("eli")));
+		hairSprite2.setEyeshadow((EyeshadowSlot) pet.pants.get(object.optInt("esh")));
+		hairSprite2.setEyeglasses((EyeglassesEntry) pet.glasses.get(object.optInt("egl")));
+		hairSprite2.setMask((MaskPiece) pet.jewelry.get(object.optInt("msk")));
 		if(ear != null) {
 			setBackRef(ear);
 		}
-		setHatOverlay(pet.evlevo.findById(object.optInt("brd")));
+		setHatOverlay(pet.tattoos.get(object.optInt("brd")));
 		if(lipstick != null) {
 			expression.applyStyle(lipstick);
 		}
-		setWigRef((WigSelection) pet.wigs.findById(object.optInt("wig")));
-		setHairRef((HeadbandChoice) pet.alvazo.findById(object.optInt("hBa")));
-		setHatRef((HatSelection) pet.hats.findById(object.optInt("hat")));
-		setStickerRef((StickerPiece) pet.stickers.findById(object.optInt("stk")));
-		setShoeRef((ShoeSelection) pet.shoes.findById(object.optInt("sho")));
+		setWigRef((WigSelection) pet.rings.get(object.optInt("wig")));
+		setHairRef((HeadbandChoice) pet.toys.get(object.optInt("hBa")));
+		setHatRef((HatSelection) pet.books.get(object.optInt("hat")));
+		setStickerRef((StickerPiece) pet.outfits.get(object.optInt("stk")));
+		setShoeRef((ShoeSelection) pet.tubs.get(object.optInt("sho")));
 	}
 
 	public boolean isTouchingAt(float x, float y) {

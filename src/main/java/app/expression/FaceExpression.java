@@ -94,7 +94,7 @@ public class FaceExpression {
 		strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		strokePaint.setStyle(Paint.Style.STROKE);
 		strokePaint.setStrokeCap(Paint.Cap.ROUND);
-		applyStyle(model.lanvidex.current);
+		applyStyle(model.lanvidex.selectedLipstick);
 
 		thermometerBitmap = MiscUtils.loadAssetBitmap("pou/thermometer.png");
 		if (thermometerBitmap != null) {

@@ -92,7 +92,7 @@ public class EyeColorButton extends ColorWidget {
 
         // The icon goes 20 scaled units below the name, and the status text sits to its right,
         // aligned near its bottom.
-        this.icon.teleportTo(this.nameLabel.x, this.nameLabel.y + this.scale * (5 * 4));
+        this.icon.teleportTo(this.nameLabel.textX, this.nameLabel.textY + this.scale * (5 * 4));
         this.statusLabel.setPosition((this.icon.x + this.icon.width) + this.scale * 5, (this.icon.y + this.icon.height) - this.scale * 2);
     }
 

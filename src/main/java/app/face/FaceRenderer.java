@@ -65,17 +65,17 @@ public abstract class FaceRenderer
 	{
 		// Callers must check that bottomItem is non-null before calling this; the same holds for
 		// the top and accessory methods.
-		bottomRenderer.setPosition(posX, posY + bottomItem.getItem().getYOffset()*density*scale);
+		bottomRenderer.setPosition(posX, posY + bottomItem.getItem().getOffset()*density*scale);
 	}
 
 	private void updateTopPosition()
 	{
-		topRenderer.setPosition(posX, posY + topItem.getZalmerex().getYOffset()*density*scale);
+		topRenderer.setPosition(posX, posY + topItem.getZalmerex().getPrice()*density*scale);
 	}
 
 	private void updateAccessoryPosition()
 	{
-		accessoryRenderer.setPosition(posX, posY + accessoryItem.getMask().getYOffset()*density*scale);
+		accessoryRenderer.setPosition(posX, posY + accessoryItem.getMask().getLabelOffset()*density*scale);
 	}
 
 	public void setPosition(float posX, float posY)
@@ -175,7 +175,7 @@ public abstract class FaceRenderer
 	{
 		if(entry != null)
 		{
-			Bitmap bitmap = entry.getItem().getBitmap();
+			Bitmap bitmap = entry.getItem().getCombinedBitmap();
 			if(bitmap != null)
 			{
 				bottomItem = entry;
@@ -193,7 +193,7 @@ public abstract class FaceRenderer
 	{
 		if(state != null)
 		{
-			Bitmap bitmap = state.getZalmerex().getBitmap();
+			Bitmap bitmap = state.getZalmerex().loadBitmap();
 			if(bitmap != null)
 			{
 				topItem = state;
@@ -216,7 +216,7 @@ public abstract class FaceRenderer
 		else
 		{
 			outlinePaint.setColor(style.getStyle().getColor());
-			outlinePaint.setStrokeWidth(style.getStyle().getStrokeWidth()*density*scale);
+			outlinePaint.setStrokeWidth(style.getStyle().getPrice()*density*scale);
 		}
 	}
 
@@ -250,7 +250,7 @@ public abstract class FaceRenderer
 	{
 		if(item != null)
 		{
-			Bitmap bitmap = item.getMask().getBitmap(scale);
+			Bitmap bitmap = item.getMask().renderIcon(scale);
 			if(bitmap != null)
 			{
 				accessoryItem = item;

@@ -80,11 +80,11 @@ public class FlowerSlot extends CaptionedImage
 		// centred vertically on the label.
 		icon.setPosition(
 			width / 2.0f - (r.right - r.left) / 2 - scale * 5.0f,
-			label.y - (r.bottom - r.top) / 2
+			label.textY - (r.bottom - r.top) / 2
 		);
 		
 		// The label is then shifted right by half the icon's width, so the pair stays centred.
-		label.x = width / 2.0f + icon.width / 2.0f;
+		label.textX = width / 2.0f + icon.width / 2.0f;
 	}
 	
 	@Override

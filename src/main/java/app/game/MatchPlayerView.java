@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import app.audio.SoundPlayer;
-import app.task.Callback;
+import app.callback.Callback;
 import app.ui2.ListDialog;
 import app.ui2.Widget;
 import app.ui3.OutlinedText;
@@ -65,7 +65,7 @@ public class MatchPlayerView extends Widget
 		// The match screen is shown only after the server load finishes, through the callback.
 		app.serverClient.loadMatch(state, new Callback() {
 			@Override
-			public void run()
+			public void onDone()
 			{
 				app.currentView.showScreen(MatchPlayerView.this.state.game.getGameType().createMatchScreen(app, gameData, view, parent, MatchPlayerView.this.state));
 			}

@@ -10,7 +10,7 @@ import me.pou.apartment.room.RoomView;
 import app.game2.PetState;
 import app.games.GameSave;
 import app.graphics.MiscUtils;
-import app.task.Callback;
+import app.callback.Callback;
 import app.ui2.ListDialog;
 import app.ui2.Screen;
 import app.ui2.Widget;
@@ -62,7 +62,7 @@ public class MatchView extends ListDialog
 		// Icons render in the background so that building the list is not held up by bitmap work.
 		MiscUtils.runInBackground(new Callback() {
 			@Override
-			public void run()
+			public void onDone()
 			{
 				for (Widget w : (ArrayList<Widget>) items)
 				{

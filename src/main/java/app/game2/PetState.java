@@ -170,6 +170,48 @@ public class PetState implements Serializable {
 	public StatsTracker stats;
 	public UpgradeList achievements;
 	
+	// Set when the look changed, so the thumbnail is uploaded with the next save.
+	public boolean active;
+
+	// The same stores under the names other classes read them by; set by linkStoreNames.
+	public CoinStore wallet;
+	public BodyColorManager bodyColors;
+	public EyeColorsStore eyeColors;
+	public ZalmerexManager wardrobe;
+	public EyelinerData veltaza;
+	public EyeshadowManager eyeshadows;
+	public EyeglassesData eyeglasses;
+	public MaskSet masks;
+	public MustacheStore ears;
+	public EvlevoSaveData evlevo;
+	public LipstickInventory lips;
+	public WigState wigs;
+	public HeadbandSave alvazo;
+	public OutfitStore stickers;
+	public DaltavanState daltavan;
+	public ShoeSaveData shoes;
+	public HeadwearSlot skateboardWheels;
+
+	private void linkStoreNames(){
+		wallet=coins;
+		bodyColors=hairstyles;
+		eyeColors=hats;
+		wardrobe=elrorix;
+		veltaza=shirts;
+		eyeshadows=pants;
+		eyeglasses=glasses;
+		masks=jewelry;
+		ears=mustaches;
+		evlevo=tattoos;
+		lips=lanvidex;
+		wigs=rings;
+		alvazo=toys;
+		stickers=outfits;
+		daltavan=bedsheets;
+		shoes=tubs;
+		skateboardWheels=curtains;
+	}
+	
 	/**
 	 * Copies (isCopy true) create no stores. Any method that touches coins, stats or achievements
 	 * must not run on a copy; update() checks snapshot for exactly this.
@@ -231,6 +273,7 @@ public class PetState implements Serializable {
 			stats=new StatsTracker(this);
 			achievements=new UpgradeList(this);
 		}
+		linkStoreNames();
 	}
 	
 	/**
@@ -239,7 +282,7 @@ public class PetState implements Serializable {
 	 */
 	private void clearExpired(ShopItemList shopItemList){
 		int level=this.getLevel();
-		for(ShopItem2 shopItem2:shopItemList){
+		for(ShopItem2 shopItem2:(Iterable<ShopItem2>)shopItemList){
 			if(shopItem2.locked&&shopItem2.levelRequirement.get()<=level){
 				shopItem2.locked=false;
 			}
@@ -349,6 +392,7 @@ public class PetState implements Serializable {
 		copy.bedsheets=bedsheets;
 		copy.tubs=tubs;
 
+		copy.linkStoreNames();
 		return copy;
 	}
 
@@ -548,6 +592,13 @@ public class PetState implements Serializable {
 		} else {
 			return 5;
 		}
+	}
+
+	/**
+	 * The room to show the pet in: the one its state calls for, as getStateCode gives it.
+	 */
+	public int getCurrentRoom(){
+		return getStateCode();
 	}
 	
 	/**

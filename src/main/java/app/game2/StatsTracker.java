@@ -36,8 +36,36 @@ public class StatsTracker {
 		eatFoodPetStat = new Counter();
 		weightStat = new Counter();
 		weightFoodStat = new Counter();
-		
+		linkNames();
 	}
+
+	// The counters under the names the game reads them by: foods eaten, the two ways of
+	// cleaning, sleeps and potions that filled health or energy, the own and the friend's plant
+	// revived. The coins earned in games, by touching the pet and in the sports games go to the
+	// coin store, where they count towards the balance.
+	public Counter eaten, foodsEaten, items, baths, grooms, healthRestores, energyRestores,
+			sleepsCompleted, selfRevivals, friendRevivals,
+			coinsFromGames, gameCoins, rubs, petCount, scores, sportsPoints, coinsReceived;
+
+	private void linkNames() {
+		eaten = foodsEaten = items = nEFStat;
+		baths = cleanStat;
+		grooms = cleanWaterStat;
+		healthRestores = happyPetStat;
+		energyRestores = eatFoodPetStat;
+		sleepsCompleted = eatFoodStat;
+		selfRevivals = weightStat;
+		friendRevivals = weightFoodStat;
+		coinsFromGames = gameCoins = owner.coins.leaves;
+		rubs = petCount = owner.coins.fishes;
+		scores = sportsPoints = owner.coins.fans;
+		coinsReceived = owner.coins.coins;
+	}
+
+	/**
+	 * How often the pet was cleaned.
+	 */
+	public int count() { return getLeftTotal(); }
 	
 	/**
 	 * Both totals are plain sums of two counters each.

@@ -39,7 +39,7 @@ public class GameSelectItem extends CaptionedImage {
             if (!type.usesLandscape() && view.width > view.height) {
                 app.showGameViewAsync(4, gameData, new Callback() {
                     @Override
-                    public void onComplete() {
+                    public void onDone() {
                         app.currentView.showScreen(type.createPlayScreen(app, gameData, app.currentView, getState(GameSelectItem.this), null));
                     }
                 });

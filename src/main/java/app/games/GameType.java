@@ -153,7 +153,7 @@ public class GameType extends ItemSlot {
             } else {
                 app.openOutside(4, 1, data, new Callback() {
                     @Override
-                    public void onComplete() {
+                    public void onDone() {
                         app.currentView.showScreen(createPlayScreen(app, data, app.currentView, save, null));
                     }
                 });
@@ -165,7 +165,7 @@ public class GameType extends ItemSlot {
             } else {
                 app.openOutside(4, 2, data, new Callback() {
                     @Override
-                    public void onComplete() {
+                    public void onDone() {
                         app.currentView.showScreen(createPlayScreen(app, data, app.currentView, save, null));
                     }
                 });

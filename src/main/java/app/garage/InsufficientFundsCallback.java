@@ -1,6 +1,6 @@
 package app.garage;
 
-import app.coins.IntCallback;
+import me.pou.apq.App.IntCallback;
 
 /**
  * When the missing coins dialog finishes, the screen behind the purchase is shown again; the value

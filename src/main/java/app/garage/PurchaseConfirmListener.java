@@ -1,7 +1,7 @@
 package app.garage;
 
 import app.audio.SoundPlayer;
-import app.dialog.ConfirmCallback;
+import app.callback.ConfirmCallback;
 import app.shop2.CoinsRequiredDialog;
 import app.ui2.Screen;
 

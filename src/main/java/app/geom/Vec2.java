@@ -2,6 +2,8 @@ package app.geom;
 
 import java.io.Serializable;
 
+import org.jbox2d.common.MathUtils;
+
 /**
  * Mutable; the instance methods change this vector and return it for chaining.
  */

@@ -3,7 +3,7 @@ package app.goals2;
 import android.graphics.Bitmap;
 
 import app.graphics.ColorUtils;
-import app.graphics.ImageLoader;
+import app.graphics.MiscUtils;
 import app.shop2.ShopItem2;
 
 import me.pou.apq.App;
@@ -32,13 +32,13 @@ public class Goal extends ShopItem2 {
 		// Differences 1, 6 and 18 (black, red, white) load ready images; all others tint red.png
 		// by hue, brown at half saturation, cached under the item id.
 		if (itemId - level == 1 || itemId - level == 6 || itemId - level == 18) { //default colors
-			img = ImageLoader.loadAssetBitmap("goals/" + level + "/" + ColorUtils.getColorKey(getDifference()) + ".png"); 
+			img = MiscUtils.loadAssetBitmap("goals/" + level + "/" + ColorUtils.getColorKey(getDifference()) + ".png"); 
 		} else {
 			String key = itemId + "";
 			img = App.loadCachedBitmap("goals", key);
 			
 			if (img == null) {
-				img = ImageLoader.tintBitmap(ImageLoader.loadAssetBitmap("goals/" + level + "/red.png"), ColorUtils.getHueAngle(getDifference()),  itemId - level == 2? 0.5f :1f);
+				img = MiscUtils.tintBitmap(MiscUtils.loadAssetBitmap("goals/" + level + "/red.png"), ColorUtils.getHueAngle(getDifference()),  itemId - level == 2? 0.5f :1f);
 				
 				if (img != null)
 					App.saveCachedBitmap(img, "goals", key);

@@ -51,6 +51,10 @@ public class GoalStore extends ShopItemList {
 		}
 	}
 	
+	public void reset() {
+		resetGoal();
+	}
+
 	/**
 	 * Goal 102 always exists from the constructor.
 	 */

@@ -45,13 +45,13 @@ public abstract class ColorUtils {
 		
 		if (c == COLOR_WHITE || c == ColorUtils.COLOR_GRAY || c == ColorUtils.COLOR_PINK || c == ColorUtils.COLOR_BLACK || c == ColorUtils.COLOR_RED) {
 			float saturate = c == COLOR_BLACK ? winter? 0: 0.07f: c == COLOR_GRAY? 0.5f: 1;
-			return ImageLoader.adjustSaturationValue(img, shade, saturate);
+			return MiscUtils.adjustSaturationValue(img, shade, saturate);
 		}
 		
 		// Brown shares orange's 30 degree hue and differs only by this halved saturation.
 		float saturate = c == COLOR_BROWN? 0.5f: 1;
 		
-		return ImageLoader.tintBitmap(img, ColorUtils.getHueAngle(c), saturate);
+		return MiscUtils.tintBitmap(img, ColorUtils.getHueAngle(c), saturate);
 	}
 	
 	/**
@@ -211,4 +211,71 @@ public abstract class ColorUtils {
          }
          return 1f;
      }
+	
+	// Other names callers use for the methods above. The key serves file names and string lookups,
+	// the label is the display text, the value an ARGB fill and the hue angle a tint for red images.
+	
+	public static String colorName(int i) { return getColorKey(i); }
+	public static String colorKey(int i) { return getColorKey(i); }
+	public static String colorNameAt(int i) { return getColorKey(i); }
+	public static String getNameKey(int i) { return getColorKey(i); }
+	public static String getColorNameKey(int i) { return getColorKey(i); }
+	public static String getTitleKey(int i) { return getColorKey(i); }
+	public static String getKeyName(int i) { return getColorKey(i); }
+	public static String getLabelKeyForLevel(int i) { return getColorKey(i); }
+	public static String getName(int i) { return getColorKey(i); }
+	public static String nameOf(int i) { return getColorKey(i); }
+	public static String nameFor(int i) { return getColorKey(i); }
+	public static String nameResourceOf(int i) { return getColorKey(i); }
+	public static String fileNameFor(int i) { return getColorKey(i); }
+	public static String formatIndex(int i) { return getColorKey(i); }
+	public static String getTextureName(int i) { return getColorKey(i); }
+	public static String getOutfitName(int i) { return getColorKey(i); }
+	
+	public static String getColorName(int i) { return getColorLabel(i); }
+	public static String colorLabel(int i) { return getColorLabel(i); }
+	public static String partName(int i) { return getColorLabel(i); }
+	public static String getShortName(int i) { return getColorLabel(i); }
+	
+	/**
+	 * A shape sticker is named after its colour, the first part of its id.
+	 */
+	public static String getShapeName(int i) { return getColorLabel(i); }
+	
+	public static int getColor(int i) { return getColorValue(i); }
+	public static int color(int i) { return getColorValue(i); }
+	public static int colorOf(int i) { return getColorValue(i); }
+	public static int colorFor(int i) { return getColorValue(i); }
+	public static int fillColor(int i) { return getColorValue(i); }
+	public static int swatchColor(int i) { return getColorValue(i); }
+	public static int widgetColor(int i) { return getColorValue(i); }
+	public static int getOutfitColor(int i) { return getColorValue(i); }
+	public static int getPaletteColor(int i) { return getColorValue(i); }
+	public static int getColorCount(int i) { return getColorValue(i); }
+	
+	// These callers add the alpha themselves, so they get the colour without it.
+	public static int colorForIndex(int i) { return getColorValue(i) & 0xffffff; }
+	public static int toArgb(int i) { return getColorValue(i) & 0xffffff; }
+	public static int toColorInt(int i) { return getColorValue(i) & 0xffffff; }
+	
+	public static int getHue(int i) { return getHueAngle(i); }
+	public static int getTint(int i) { return getHueAngle(i); }
+	public static int getTintColor(int i) { return getHueAngle(i); }
+	public static int tintColor(int i) { return getHueAngle(i); }
+	public static int tintOf(int i) { return getHueAngle(i); }
+	public static int tintFor(int i) { return getHueAngle(i); }
+	public static int colorAt(int i) { return getHueAngle(i); }
+	
+	public static Bitmap recolor(Bitmap img, int c) { return applyColorEffectDefault(img, c); }
+	public static Bitmap recolorBitmap(Bitmap img, int c) { return applyColorEffectDefault(img, c); }
+	public static Bitmap tint(Bitmap img, int c) { return applyColorEffectDefault(img, c); }
+	public static Bitmap colorize(Bitmap img, int c) { return applyColorEffectDefault(img, c); }
+	public static Bitmap applyColor(Bitmap img, int c) { return applyColorEffectDefault(img, c); }
+	public static Bitmap applyTint(Bitmap img, int c) { return applyColorEffectDefault(img, c); }
+	public static Bitmap shiftHue(Bitmap img, int c) { return applyColorEffectDefault(img, c); }
+	public static Bitmap tintBitmapForLevel(Bitmap img, int c) { return applyColorEffectDefault(img, c); }
+	
+	public static Bitmap recolorBitmap(Bitmap img, int c, boolean winter) { return applyColorEffect(img, c, winter); }
+	public static Bitmap applyColor(Bitmap img, int c, boolean winter) { return applyColorEffect(img, c, winter); }
+	public static Bitmap tintBitmap(Bitmap img, int c, boolean winter) { return applyColorEffect(img, c, winter); }
 }

@@ -1,7 +1,7 @@
 package app.graphics;
 
 /**
- * Holds its number only as base-94 text from ImageLoader; every operation parses, adjusts and
+ * Holds its number only as base-94 text from MiscUtils; every operation parses, adjusts and
  * re-encodes it.
  */
 public class Counter {
@@ -16,11 +16,11 @@ public class Counter {
 	}
 	
 	public void add(int delta) {
-		value = ImageLoader.encodeBase94(ImageLoader.parseBase94(value) + delta);
+		value = MiscUtils.encodeBase94(MiscUtils.parseBase94(value) + delta);
 	}
 	
 	public void decrement() {
-		value = ImageLoader.encodeBase94(ImageLoader.parseBase94(value) - 1);
+		value = MiscUtils.encodeBase94(MiscUtils.parseBase94(value) - 1);
 	}
 	
 	/**
@@ -31,18 +31,52 @@ public class Counter {
 	}
 	
 	public int getValue() {
-		return ImageLoader.parseBase94(value);
+		return MiscUtils.parseBase94(value);
 	}
 	
 	public void increment() {
-		value = ImageLoader.encodeBase94(ImageLoader.parseBase94(value) + 1);
+		value = MiscUtils.encodeBase94(MiscUtils.parseBase94(value) + 1);
 	}
 	
 	public void subtract(int delta) {
-		value = ImageLoader.encodeBase94(ImageLoader.parseBase94(value) - delta);
+		value = MiscUtils.encodeBase94(MiscUtils.parseBase94(value) - delta);
 	}
 	
 	public void setValue(int value) {
-		this.value = ImageLoader.encodeBase94(value);
+		this.value = MiscUtils.encodeBase94(value);
+	}
+	
+	// Other names callers use for the held number.
+	
+	public int get() {
+		return getValue();
+	}
+	
+	public int value() {
+		return getValue();
+	}
+	
+	public int getAmount() {
+		return getValue();
+	}
+	
+	public int getCount() {
+		return getValue();
+	}
+	
+	public void set(int value) {
+		setValue(value);
+	}
+	
+	public void clear() {
+		setValue(0);
+	}
+	
+	public boolean sameAs(Counter count) {
+		return isSameAs(count);
+	}
+	
+	public boolean sameGroup(Counter count) {
+		return isSameAs(count);
 	}
 }

@@ -89,7 +89,7 @@ public abstract class Countries {
 	 * An unknown number gives an empty name and the path flags/.png.
 	 */
 	public static Bitmap getFlagBitmap(int flagNum) {
-		return ImageLoader.loadAssetBitmap("flags/" + Countries.getFlagName(flagNum) + ".png");
+		return MiscUtils.loadAssetBitmap("flags/" + Countries.getFlagName(flagNum) + ".png");
 	}
 	
 	public static String getCountryName(int country) {

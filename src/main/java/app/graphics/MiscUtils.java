@@ -34,8 +34,8 @@ import org.apache.http.impl.cookie.BasicClientCookie;
 
 import app.game2.PetState;
 import app.expression.CharacterSprite;
-import w9.Callback;
-import w9.CanvasDrawer;
+import app.callback.Callback;
+import app.callback.CanvasDrawer;
 import app.ui3.Sprite;
 
 public abstract class MiscUtils
@@ -99,7 +99,7 @@ public abstract class MiscUtils
 	
 	public static void runInBackground(final Callback cB)
 	{
-		new Thread() { public void run() { cB.execute(); } }.start();
+		new Thread() { public void run() { cB.onDone(); } }.start();
 	}
 	
 	public static String normalizeSpaces(String value)
@@ -266,7 +266,7 @@ public abstract class MiscUtils
 			public void draw(Canvas c)
 			{
 				c.scale(scale, scale);
-				new Sprite(b).prepare().draw(c);
+				new Sprite(b).enableFiltering().draw(c);
 			}
 		});
 		
@@ -323,7 +323,7 @@ public abstract class MiscUtils
 			public void draw(Canvas c)
 			{
 				c.scale(scale, scale);
-				new Sprite(src).prepare().draw(c);
+				new Sprite(src).enableFiltering().draw(c);
 			}
 		});
 		
@@ -534,6 +534,36 @@ public abstract class MiscUtils
 		return myBitmap;
 	}
 	
+	public static Bitmap loadBitmap(String assetName)
+	{
+		return loadAssetBitmap(assetName);
+	}
+	
+	public static String getFileName(String path)
+	{
+		return lastPathSegment(path);
+	}
+	
+	public static int dimColor(int color, float value)
+	{
+		return darkenColor(color, value);
+	}
+	
+	public static Bitmap dimBitmap(Bitmap src, float value)
+	{
+		return adjustBrightness(src, value);
+	}
+	
+	public static Bitmap tintAlpha(Bitmap src, int hue, float saturation)
+	{
+		return tintBitmap(src, hue, saturation);
+	}
+	
+	public static Bitmap renderToBitmap(CharacterSprite cS, int w, int h)
+	{
+		return renderScaledBitmap(cS, w, h);
+	}
+	
 	/**
 	 * Shared across calls without locking, so encodeBase94 must only be called from one thread at
 	 * a time.
@@ -590,6 +620,15 @@ public abstract class MiscUtils
 		hsv[1] *= value;
 		
 		return Color.HSVToColor(hsv);
+	}
+	
+	/**
+	 * Digest that signs the saved state, cached files and server requests: the same text always
+	 * gives the same value.
+	 */
+	public static String hash(String message)
+	{
+		return md5Hex(message);
 	}
 	
 	public static String md5Hex (String message) {

@@ -11,7 +11,7 @@ import app.ui2.ListDialog;
 import app.ui2.Screen;
 import app.ui2.Widget;
 
-import app.util.Callback;
+import app.callback.Callback;
 
 import me.pou.apq.App;
 import me.pou.apq.AppView;
@@ -62,7 +62,7 @@ public class GuestbookView extends ListDialog {
                // Pictures load only after the items are inserted and loading is cleared.
                MiscUtils.runInBackground(new Callback() {
                   @Override
-                  public void run() {
+                  public void onDone() {
                      Iterator items = added.iterator();
 
                      while(items.hasNext()) {
@@ -104,7 +104,7 @@ public class GuestbookView extends ListDialog {
       ArrayList snapshot = new ArrayList(items);
       MiscUtils.runInBackground(new Callback() {
          @Override
-         public void run() {
+         public void onDone() {
             Iterator it = snapshot.iterator();
 
             while(it.hasNext()) {

@@ -7,7 +7,7 @@ import app.ui2.LabelItem;
 import app.ui2.ListDialog;
 import app.ui2.Screen;
 
-import app.util.Callback;
+import app.callback.Callback;
 
 public class MessageTypeButton extends LabelItem {
    /**
@@ -34,7 +34,7 @@ public class MessageTypeButton extends LabelItem {
          this.app.musicPlayer.play(SoundPlayer.click);
          this.app.serverClient.sendMessage(this.recipient, this.type, new Callback() {
             @Override
-            public void run() {
+            public void onDone() {
                Screen screen = MessageTypeButton.this.parent.parent;
                // The message is added only when this dialog was opened from a guestbook; it goes
                // at index 1, below the new-message button.

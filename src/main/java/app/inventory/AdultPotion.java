@@ -14,9 +14,9 @@ import me.pou.apq.R;
 public class AdultPotion extends PotionItem {
 
 	public AdultPotion() {
-		// Without the microphone flag, the coin price is 0 and the potion is sold for money
+		// Without the microphone flag, the coin price is -1 and the potion is sold for money
 		// through the product id.
-		super(7, App.canUseMicrophone ? 3999 : 0, 1);
+		super(7, App.canUseMicrophone ? 3999 : -1, 1);
 		if (!App.canUseMicrophone) {
 			price = "0.99";
 			productId = "me.pou.potion.adult";
@@ -24,7 +24,7 @@ public class AdultPotion extends PotionItem {
 	}
 
 	@Override
-	public String getTitle() {
+	public String clearReceived() {
 		return App.getStringOrEmpty(R.string.potion_adult);
 	}
 
@@ -44,7 +44,7 @@ public class AdultPotion extends PotionItem {
 			game.setSize(1, c);
 			c.update();
 			// The necklace is put back on so its sprite is redrawn for the new size.
-			if (game.necklaces.equipped != null) c.setHeadSprite(game.necklaces.equipped);
+			if (game.necklaces.current != null) c.setHeadSprite(game.necklaces.current);
 
 			game.addXp(100, v);
 			game.active = true;
@@ -52,6 +52,10 @@ public class AdultPotion extends PotionItem {
 			return super.buy(game, c, v);
 		}
 		return false;
+	}
+
+	public int getCount() {
+		return getLevel();
 	}
 
 	@Override

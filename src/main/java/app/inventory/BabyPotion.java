@@ -14,9 +14,9 @@ import me.pou.apq.R;
 public class BabyPotion extends PotionItem {
 
 	public BabyPotion() {
-		// Without the microphone flag, the coin price is 0 and the potion is sold for money
+		// Without the microphone flag, the coin price is -1 and the potion is sold for money
 		// through the product id.
-		super(6, App.canUseMicrophone ? 1999 : 0, 1);
+		super(6, App.canUseMicrophone ? 1999 : -1, 1);
 		if (!App.canUseMicrophone) {
 			price = "0.99";
 			productId = "me.pou.potion.baby";
@@ -24,7 +24,7 @@ public class BabyPotion extends PotionItem {
 	}
 
 	@Override
-	public String getTitle() {
+	public String clearReceived() {
 		return App.getStringOrEmpty(R.string.potion_baby);
 	}
 
@@ -44,23 +44,23 @@ public class BabyPotion extends PotionItem {
 			game.setSize(0.5f, c);
 			c.update();
 			// items meant for a bigger size are taken off
-			if (game.necklaces.equipped != null && game.necklaces.equipped.getOutfit().minSize > 0.5f) {
-				game.necklaces.equipped = null;
+			if (game.necklaces.current != null && game.necklaces.current.getOutfit().minSize > 0.5f) {
+				game.necklaces.current = null;
 				c.setHeadSprite(null);
 			}
 			// Each equipped slot is cleared together with its sprite, so the state and the drawing
 			// stay in step.
-			game.rings.equipped = null;
+			game.rings.selected = null;
 			c.setHatSprite(null);
-			game.toys.equipped = null;
+			game.toys.selected = null;
 			c.setEyeSprite(null);
-			game.books.equipped = null;
+			game.books.selected = null;
 			c.offsetY(null);
-			game.outfits.equipped = null;
+			game.outfits.selected = null;
 			c.setTilt(null);
-			game.bedsheets.equipped = null;
+			game.bedsheets.selected = null;
 			c.setBodySprite(null);
-			game.tattoos.equipped = null;
+			game.tattoos.selected = null;
 			c.setHatOverlay(null);
 
 			game.addXp(100, v);

@@ -9,7 +9,7 @@ import me.pou.apq.App;
 
 import app.graphics.ColorUtils;
 import app.graphics.MiscUtils;
-import app.drawing.CanvasDrawer;
+import app.callback.CanvasDrawer;
 import app.expression.CharacterSprite;
 import app.game2.PetState;
 import app.outfit5.TailRenderer;

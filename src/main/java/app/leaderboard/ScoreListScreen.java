@@ -9,7 +9,7 @@ import app.server.api.IconRequest;
 import app.ui2.ListDialog;
 import app.ui2.Screen;
 import app.ui2.Widget;
-import app.util.Callback;
+import app.callback.Callback;
 
 import me.pou.apq.App;
 import me.pou.apq.AppView;
@@ -40,7 +40,7 @@ public class ScoreListScreen extends ListDialog {
       // one until loading finishes.
       MiscUtils.runInBackground(new Callback() {
          @Override
-         public void run() {
+         public void onDone() {
             Iterator iterator = rows.iterator();
 
             while(iterator.hasNext()) {

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 
 import me.pou.apq.App;
 
-import app.drawing.CanvasDrawer;
+import app.callback.CanvasDrawer;
 import app.graphics.ColorUtils;
 import app.graphics.MiscUtils;
 import app.shop2.ItemGroup;

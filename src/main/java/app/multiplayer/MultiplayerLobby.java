@@ -15,10 +15,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.audio.SoundPlayer;
-import app.callbacks.Callback;
-import app.callbacks.ConfirmCallback;
-import app.callbacks.ErrorCallback;
-import app.callbacks.NameValidator;
+import app.callback.Callback;
+import app.callback.ConfirmCallback;
+import app.callback.ErrorCallback;
+import app.callback.NameValidator;
 import app.game2.PetState;
 import app.graphics.MiscUtils;
 import app.item.ConnectionListener;
@@ -313,11 +313,11 @@ public class MultiplayerLobby extends ListDialog {
             @Override
             public void onResponse(ItemPreview itemPreview, JSONObject response) {
                 if (response.optBoolean("wG")) {
-                    errorCallback.onError(App.getStringOrEmpty(me.pou.apq.R.string.cannot_connect_game));
+                    errorCallback.onResult(App.getStringOrEmpty(me.pou.apq.R.string.cannot_connect_game));
                 } else if (response.optBoolean("dGV") || response.optBoolean("bPD")) {
-                    errorCallback.onError(App.getStringOrEmpty(me.pou.apq.R.string.diff_game_versions));
+                    errorCallback.onResult(App.getStringOrEmpty(me.pou.apq.R.string.diff_game_versions));
                 } else if (response.optBoolean("gS")) {
-                    errorCallback.onError(App.getStringOrEmpty(me.pou.apq.R.string.game_already_started));
+                    errorCallback.onResult(App.getStringOrEmpty(me.pou.apq.R.string.game_already_started));
                 } else if (response.optBoolean("wP")) {
                     App.getAppInstance().setLoading(false);
                     // When the password is wrong or missing, the user is asked for it and the same
@@ -336,7 +336,7 @@ public class MultiplayerLobby extends ListDialog {
                         }
                     });
                 } else if (response.optBoolean("gF")) {
-                    errorCallback.onError(App.getStringOrEmpty(me.pou.apq.R.string.game_full));
+                    errorCallback.onResult(App.getStringOrEmpty(me.pou.apq.R.string.game_full));
                 } else if (response.optBoolean("ok")) {
                     JSONObject optJSONObject = response.optJSONObject("mD");
                     // The host's own data must pass the same hasSize check. If it does not, the
@@ -359,10 +359,10 @@ public class MultiplayerLobby extends ListDialog {
                         itemsListener.onJoined(response.optString("gT"), arrayList);
                     } else {
                         itemPreview.owner.send(321, "{}");
-                        errorCallback.onError(App.getStringOrEmpty(me.pou.apq.R.string.diff_game_versions));
+                        errorCallback.onResult(App.getStringOrEmpty(me.pou.apq.R.string.diff_game_versions));
                     }
                 } else {
-                    errorCallback.onError(App.getStringOrEmpty(me.pou.apq.R.string.diff_game_versions));
+                    errorCallback.onResult(App.getStringOrEmpty(me.pou.apq.R.string.diff_game_versions));
                 }
             }
         });
@@ -556,7 +556,7 @@ public class MultiplayerLobby extends ListDialog {
                 if (this.app.isHeadsetMonitorActive() && !this.room.isVisible()) {
                     this.app.headsetMonitor.enable(new Callback() {
                         @Override
-                        public void onReady() {
+                        public void onDone() {
                             MultiplayerLobby.this.app.headsetMonitor.makeDiscoverable();
                             MultiplayerLobby.this.app.headsetMonitor.startServer(MultiplayerLobby.this.room, new ConnectionListener() {
                                 @Override
@@ -698,7 +698,7 @@ public class MultiplayerLobby extends ListDialog {
                                 if (z) {
                                     MultiplayerLobby.this.app.headsetMonitor.enable(new Callback() {
                                         @Override
-                                        public void onReady() {
+                                        public void onDone() {
                                             MultiplayerLobby.this.app.headsetMonitor.makeDiscoverable();
                                             MultiplayerLobby.this.app.headsetMonitor.startServer(MultiplayerLobby.this.room, new ConnectionListener() {
                                                 @Override

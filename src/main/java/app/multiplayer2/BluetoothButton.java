@@ -19,8 +19,8 @@ import app.network.LoginHelper;
 import app.ui2.ListDialog;
 import app.ui2.TextImageWidget;
 
-import callbacks.Callback;
-import callbacks.ErrorCallback;
+import app.callback.Callback;
+import app.callback.ErrorCallback;
 
 /**
  * List entry for one discovered Bluetooth host. Tapping it connects, joins the lobby, then opens
@@ -42,13 +42,13 @@ public class BluetoothButton extends TextImageWidget {
         // Connection starts only after Bluetooth is confirmed enabled.
         this.app.headsetMonitor.ensureEnabled(new Callback() {
             @Override
-            public void run() {
+            public void onDone() {
                 // Loading is set here and must be cleared on every path: items, join error, and
                 // connect failure.
                 BluetoothButton.this.app.setLoading(true);
                 BluetoothButton.this.app.headsetMonitor.connect(BluetoothButton.this.deviceName, BluetoothButton.this.hostInfo, new ConnectionListener() {
                     @Override
-                    public void onConnected(final ItemPreview itemPreview) {
+                    public void onPlayer(final ItemPreview itemPreview) {
                         MultiplayerLobby.joinGame(itemPreview, BluetoothButton.this.hostInfo, new ItemsListener() {
                             @Override
                             public void onItems(String name, ArrayList arrayList) {
@@ -64,7 +64,7 @@ public class BluetoothButton extends TextImageWidget {
                             }
                         }, new ErrorCallback() {
                             @Override
-                            public void onError(String message) {
+                            public void onResult(String message) {
                                 BluetoothButton.this.app.setLoading(false);
                                 BluetoothButton.this.app.showMessage(null, message);
                                 // A join error closes the open connection so it is not left
@@ -75,7 +75,7 @@ public class BluetoothButton extends TextImageWidget {
                     }
                 }, new Callback() {
                     @Override
-                    public void run() {
+                    public void onDone() {
                         BluetoothButton.this.app.setLoading(false);
                         String string = BluetoothButton.this.app.getString(R.string.cannot_connect_bluetooth_device);
                         // If the device is already paired, the message also suggests unpairing it.

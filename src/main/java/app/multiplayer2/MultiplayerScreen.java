@@ -23,12 +23,12 @@ import app.ui2.Screen;
 import app.ui2.Widget;
 import app.ui3.Sprite;
 
-import bluetooth.DeviceListener;
+import app.bluetooth.DeviceListener;
 
 import sharing.PeerListener;
 
-import callbacks.Callback;
-import callbacks.ConfirmCallback;
+import app.callback.Callback;
+import app.callback.ConfirmCallback;
 
 /**
  * Search dialog that polls Wi-Fi every 2 s and Bluetooth every 10 s, and refreshes the status
@@ -98,7 +98,7 @@ public class MultiplayerScreen extends ListDialog {
         if (this.app.isHeadsetMonitorActive() && !this.info.isVisible()) {
             this.app.headsetMonitor.ensureEnabled(new Callback() {
                 @Override
-                public void run() {
+                public void onDone() {
                     MultiplayerScreen.this.nextRefreshTime = 0.0d;
                 }
             });
@@ -132,17 +132,17 @@ public class MultiplayerScreen extends ListDialog {
                 if (this.app.isHeadsetMonitorActive()) {
                     this.app.headsetMonitor.ensureEnabled(new Callback() {
                         @Override
-                        public void run() {
+                        public void onDone() {
                             if (MultiplayerScreen.this.app.headsetMonitor.isEnabled()) {
                                 MultiplayerScreen.this.app.showMessage(null, MultiplayerScreen.this.app.getString(R.string.bluetooth_connected_searching));
                             } else {
                                 MultiplayerScreen.this.app.showYesNo(null, MultiplayerScreen.this.app.getString(R.string.bluetooth_disconnected_searching), new ConfirmCallback() {
                                     @Override
-                                    public void onConfirm(boolean confirmed) {
+                                    public void onResult(boolean confirmed) {
                                         if (confirmed) {
                                             MultiplayerScreen.this.app.headsetMonitor.ensureEnabled(new Callback() {
                                                 @Override
-                                                public void run() {
+                                                public void onDone() {
                                                     // Zeroing forces an icon refresh on the next update.
                                                     MultiplayerScreen.this.nextRefreshTime = 0.0d;
                                                 }

@@ -20,8 +20,8 @@ import app.network.LoginHelper;
 import app.ui2.ListDialog;
 import app.ui2.TextImageWidget;
 
-import callbacks.Callback;
-import callbacks.ErrorCallback;
+import app.callback.Callback;
+import app.callback.ErrorCallback;
 
 /**
  * List entry for a host found over Wi-Fi, identified by address. The flow mirrors BluetoothButton,
@@ -41,10 +41,10 @@ public class WifiDeviceButton extends TextImageWidget {
     public void onTap(float x, float y) {
         this.app.musicPlayer.play(SoundPlayer.click);
         this.app.setLoading(true);
-        // Loading stays on until onItems, onError or the failure callback clears it.
+        // Loading stays on until onItems, the error callback or the failure callback clears it.
         this.app.audioManager.connect(this.address, this.hostInfo, new ConnectionListener() {
             @Override
-            public void onConnected(final ItemPreview itemPreview) {
+            public void onPlayer(final ItemPreview itemPreview) {
                 MultiplayerLobby.joinGame(itemPreview, WifiDeviceButton.this.hostInfo, new ItemsListener() {
                     @Override
                     public void onItems(String name, ArrayList arrayList) {
@@ -60,7 +60,7 @@ public class WifiDeviceButton extends TextImageWidget {
                     }
                 }, new ErrorCallback() {
                     @Override
-                    public void onError(String message) {
+                    public void onResult(String message) {
                         WifiDeviceButton.this.app.setLoading(false);
                         WifiDeviceButton.this.app.showMessage(null, message);
                         // After a join error, the connection is closed.
@@ -70,7 +70,7 @@ public class WifiDeviceButton extends TextImageWidget {
             }
         }, new Callback() {
             @Override
-            public void run() {
+            public void onDone() {
                 WifiDeviceButton.this.app.setLoading(false);
                 WifiDeviceButton.this.app.showMessage(null, WifiDeviceButton.this.app.getString(R.string.cannot_connect_game));
             }

@@ -34,7 +34,7 @@ public class HandshakeThread extends Thread {
 							HandshakeThread.this.peer.owner.send(213, id.toString());
 						} catch (Exception ex) {}
 						HandshakeThread.this.peer.title = params.optString("n");
-						listener.onPeerEvent(HandshakeThread.this.peer);
+						listener.onPlayer(HandshakeThread.this.peer);
 					} else {
 						HandshakeThread.this.peer.owner.close();
 					}

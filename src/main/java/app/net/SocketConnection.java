@@ -90,7 +90,7 @@ public abstract class SocketConnection extends Thread {
 		if (!closing) {
 			closing = true;
 			if (listener != null) {
-				listener.onPeerEvent(peer);
+				listener.onPlayer(peer);
 				listener = null;
 			}
 		}

@@ -4,7 +4,7 @@ import app.graphics.MiscUtils;
 import app.item.ConnectionListener;
 import app.item.ItemPreview;
 import app.net.ResponseHandler;
-import app.ui.Callback;
+import app.callback.Callback;
 import me.pou.apq.App;
 
 import org.json.JSONException;
@@ -60,7 +60,7 @@ public abstract class LoginHelper {
                         @Override
                         public void onResponse(ItemPreview reply, JSONObject data) {
                             p.title = data.optString("n");
-                            listener.handle(p);
+                            listener.onPlayer(p);
                         }
                     });
 
@@ -74,20 +74,20 @@ public abstract class LoginHelper {
                         p.owner.send(212, o.toString());
 
                     } catch (JSONException e) {
-                        callback.onFailure();
+                        callback.onDone();
                     }
 
                 } else {
                     p.owner.close();
-                    callback.onFailure();
+                    callback.onDone();
                 }
             }
         });
 
         preview.owner.errorListener = new ConnectionListener() {
             @Override
-            public void handle(ItemPreview preview) {
-                callback.onFailure();
+            public void onPlayer(ItemPreview preview) {
+                callback.onDone();
             }
         };
     }

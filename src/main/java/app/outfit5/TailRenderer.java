@@ -79,6 +79,26 @@ public class TailRenderer {
 
     public void drawOverlay(Canvas canvas) {
     }
+
+	/** The body layer CharacterSprite draws behind the face: draw. */
+	public void drawBack(Canvas canvas) {
+		draw(canvas);
+	}
+
+	/** The layer CharacterSprite draws over the eyes: drawOverlay. */
+	public void drawFront(Canvas canvas) {
+		drawOverlay(canvas);
+	}
+
+	/** CharacterSprite's name for setFillColor. */
+	public void setTint(int color) {
+		setFillColor(color);
+	}
+
+	/** CharacterSprite's name for updateAnchors. */
+	public void setSize(float sizeScale) {
+		updateAnchors(sizeScale);
+	}
 	
 	public float getRightReach() {
 		return (CharacterSprite.getBodyHeight() * model.size + 2.0f) * scale;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import app.game2.GameData;
+import app.game2.PetState;
 import app.ui3.OutlinedText;
 
 import me.pou.apq.App;
@@ -18,7 +18,7 @@ public class NewPhotoView extends PhotoViewBase {
 
     private OutlinedText titleLabel;
     
-    public NewPhotoView(App app, GameData gameData, AppView view, Bitmap bitmap) {
+    public NewPhotoView(App app, PetState gameData, AppView view, Bitmap bitmap) {
         super(app, gameData, view);
         // The millisecond timestamp makes each file name differ between captures.
         String fileName = "Pou_" + System.currentTimeMillis() + ".png";

@@ -3,7 +3,7 @@ package app.photo;
 import java.util.ArrayList;
 
 import app.callback.ListCallback;
-import app.game2.GameData;
+import app.game2.PetState;
 import app.ui2.ListDialog;
 import app.ui2.Screen;
 
@@ -16,7 +16,7 @@ import me.pou.apq.R;
  */
 public class PhotoGallery extends ListDialog {
 
-    public PhotoGallery(App app, GameData gameData, AppView view, Screen parent) {
+    public PhotoGallery(App app, PetState gameData, AppView view, Screen parent) {
         super(app, gameData, view, parent, true, App.getStringOrEmpty(R.string.photos));
     }
 

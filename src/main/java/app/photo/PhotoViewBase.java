@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import app.audio.SoundPlayer;
 import app.callback.ConfirmCallback;
 import app.callback.ErrorCallback;
-import app.game2.GameData;
+import app.game2.PetState;
 import app.graphics.MiscUtils;
 import app.ui2.Screen;
 import app.ui3.Sprite;
@@ -38,7 +38,7 @@ public abstract class PhotoViewBase extends Screen {
     
     private TextButton deleteButton, shareButton;
 
-    public PhotoViewBase(App app, GameData gameData, AppView view) {
+    public PhotoViewBase(App app, PetState gameData, AppView view) {
         super(app, gameData, view, null, true);
         
         closeIcon = new Sprite(MiscUtils.loadAssetBitmap("dialog/close.png"));

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 
 import app.audio.SoundPlayer;
-import app.game2.GameData;
+import app.game2.PetState;
 import app.graphics.MiscUtils;
 import app.ui3.OutlinedText;
 import app.ui3.Sprite;
@@ -26,7 +26,7 @@ public class PhotoViewer extends PhotoViewBase {
     private boolean hasPrev, hasNext;
     private int index;
 
-    public PhotoViewer(App app, GameData gameData, AppView view, ArrayList<String> photoList,
+    public PhotoViewer(App app, PetState gameData, AppView view, ArrayList<String> photoList,
             String fileName) {
         super(app, gameData, view);
 

@@ -54,6 +54,10 @@ public class PoolStore extends ShopItemList {
         }
     }
 
+    public void reset() {
+        resetToFirstPool();
+    }
+
     public void resetToFirstPool() {
         // Item 106 is also marked earned and unlocked.
         currentPool = (Pool)findById(106);

@@ -96,7 +96,7 @@ public class PotionEntry extends Widget {
             } else {
                 item.tryBuy(app, gameData, view, parent, new BuyCallback() {
                     @Override
-                    public void onBuy() {
+                    public void onBought() {
                         countLabel.text = "x" + item.getLevel();
                         // Alpha 0 hides the button at once; the fade in update brings it back.
                         buttonText.setAlpha(0);

@@ -40,9 +40,9 @@ public abstract class PotionItem extends ShopItem2 {
     @Override
     public void consume(App app, PetState g, AppView view, boolean force) {
         super.consume(app, g, view, force);
-        // Clearing first leaves this potion's id as the only entry in the cleaners list.
-        g.cleaners.clear();
-        g.cleaners.add(itemId);
+        // The shelf is rebuilt from the potion counts and this potion becomes the current one.
+        g.cleaners.fillItems();
+        g.cleaners.selectById(itemId);
         if (view instanceof RoomView)
             ((RoomView) view).updateShelfLabel();
     }

@@ -27,9 +27,9 @@ public class EmailSearchButton extends TextImageWidget {
 	@Override
 	public void onTap(float x, float y) {
 		app.musicPlayer.play(SoundPlayer.click);
-		app.requestNewEmail(new App.TextCallback() {
+		app.requestNewEmail(new App.StringCallback() {
 			@Override
-			public void accept(String email) {
+			public void accept3(String email) {
 				// With a target the results go to that callback; without one the client's own
 				// single-argument search is used.
 				if (target != null)

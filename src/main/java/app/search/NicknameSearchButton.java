@@ -27,9 +27,9 @@ public class NicknameSearchButton extends TextImageWidget {
 	@Override
 	public void onTap(float x, float y) {
 		app.musicPlayer.play(SoundPlayer.click);
-		app.requestNickname(new App.TextCallback() {
+		app.requestNickname(new App.StringCallback() {
 			@Override
-			public void accept(String nick) {
+			public void accept3(String nick) {
 				// A null target falls back to the single-argument search; otherwise results are
 				// routed to the target callback.
 				if (target != null)

@@ -19,6 +19,13 @@ public class ShelfItemList extends ObjRefList {
     }
 
     /**
+     * Makes the potion with this id the current one on the shelf.
+     */
+    public void use(int id) {
+        selectById(id);
+    }
+
+    /**
      * Clears first so repeated calls do not duplicate entries; potions at level 0 or below are
      * left out.
      */

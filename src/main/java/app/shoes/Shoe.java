@@ -3,7 +3,7 @@ package app.shoes;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import app.canvas.CanvasDrawer;
+import app.callback.CanvasDrawer;
 import app.graphics.ColorUtils;
 import app.graphics.MiscUtils;
 import app.shop2.ItemGroup;

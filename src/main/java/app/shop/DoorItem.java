@@ -29,10 +29,10 @@ public class DoorItem extends CaptionedImage {
 
         if (inside) {
             // The cast in the callback relies on the view shown here being a RoomView once
-            // onComplete runs.
-            app.showGameViewAsync(gameData.getRoomSection(), gameData, new Callback() {
+            // onDone runs.
+            app.showGameViewAsync(gameData.getCurrentRoom(), gameData, new Callback() {
                 @Override
-                public void onComplete() {
+                public void onDone() {
                     app.currentView.showDialog(new ShopDialog(app, gameData, app.currentView, null,
                             ((RoomView) app.currentView).player));
                 }
@@ -40,9 +40,9 @@ public class DoorItem extends CaptionedImage {
         } else { // outside
             // Returns to the saved outside section and position, and the callback then casts the
             // current view to OutsideView.
-            app.showOutsideView(gameData.getOutsideSection(), gameData.getOutsidePosition(), gameData, new Callback() {
+            app.showOutsideView(gameData.getWitherStage(), gameData.getBaseState(), gameData, new Callback() {
                 @Override
-                public void onComplete() {
+                public void onDone() {
                     app.currentView.showDialog(new ShopDialog(app, gameData, app.currentView, null,
                             ((OutsideView) app.currentView).player));
                 }

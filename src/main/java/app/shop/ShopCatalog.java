@@ -38,6 +38,20 @@ public abstract class ShopCatalog {
 
     public abstract String getName();
 
+    /**
+     * The key a collection of this catalog is saved under.
+     */
+    public String getKey() {
+        return getName();
+    }
+
+    /**
+     * The key a collection of this catalog was saved under by the given save version.
+     */
+    public String getSaveKey(int saveVersion, int resetId) {
+        return getTitle(saveVersion, resetId);
+    }
+
     public ShopCatalog(int max) {
         cache = new Counter(max);
     }

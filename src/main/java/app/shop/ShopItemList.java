@@ -94,6 +94,18 @@ public abstract class ShopItemList extends ArrayList {
         return feasible;
     }
 
+    public ArrayList ownedItems() {
+        return itemsOwned();
+    }
+
+    public ArrayList getOwned() {
+        return itemsOwned();
+    }
+
+    public ShopItem2 findEntryById(int id) {
+        return findById(id);
+    }
+
     /**
      * Walks backward, skipping locked entries. If the item is absent, i starts at -2 and no
      * element is checked.

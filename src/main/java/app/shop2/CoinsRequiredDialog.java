@@ -7,7 +7,7 @@ import android.text.Layout;
 
 import app.audio.SoundPlayer;
 import app.coins.CoinsDialog;
-import app.coins.IntCallback;
+import me.pou.apq.App.IntCallback;
 import app.game2.PetState;
 import app.games.GameSelectList;
 import app.graphics.MiscUtils;

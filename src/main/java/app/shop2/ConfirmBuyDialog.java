@@ -13,7 +13,7 @@ import app.ui3.OutlinedText;
 import app.ui3.Sprite;
 import app.ui3.TextButton;
 import app.ui3.WrappedText;
-import app.util.Callback;
+import app.callback.Callback;
 import me.pou.apq.App;
 import me.pou.apq.AppView;
 import me.pou.apq.R;

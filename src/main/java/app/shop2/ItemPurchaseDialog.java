@@ -17,7 +17,7 @@ import app.ui3.OutlinedText;
 import app.ui3.Sprite;
 import app.ui3.TextButton;
 import app.ui3.WrappedText;
-import app.util.Callback;
+import app.callback.Callback;
 import me.pou.apq.App;
 import me.pou.apq.AppView;
 import me.pou.apq.R;
@@ -192,7 +192,7 @@ public abstract class ItemPurchaseDialog extends Screen
 		else
 		{
 			this.buyButton.setBitmap(MiscUtils.loadAssetBitmap("dialog/buy_cash.png"));
-			this.priceText.setText("" + item.manager.getCashPrice());
+			this.priceText.setText("" + item.manager.getDescription());
 			this.priceText.setColor2(0xFF8FFF97);
 		}
 		
@@ -408,7 +408,7 @@ public abstract class ItemPurchaseDialog extends Screen
 				this.currentItem.payUnlock(this.app, this.gameData, this.view, this, new Callback()
 				{
 					@Override
-					public void onComplete()
+					public void onDone()
 					{
 						ItemPurchaseDialog.this.refresh();
 					}
@@ -428,7 +428,7 @@ public abstract class ItemPurchaseDialog extends Screen
 					this.currentItem.buy(this.app, this.gameData, this.view, this, new Callback()
 					{
 						@Override
-						public void onComplete()
+						public void onDone()
 						{
 							ItemPurchaseDialog.this.afterPurchase(purchased);
 						}
@@ -467,7 +467,7 @@ public abstract class ItemPurchaseDialog extends Screen
 				this.app.showGameViewAsync(3, this.gameData, new Callback()
 				{
 					@Override
-					public void onComplete()
+					public void onDone()
 					{
 						AdultPotion ap = (AdultPotion) ItemPurchaseDialog.this.gameData.potions.get(7);
 						if (ap.getCount() > 0)

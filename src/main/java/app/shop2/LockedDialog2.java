@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.text.Layout;
 
 import app.audio.SoundPlayer;
-import app.coins.IntCallback;
+import me.pou.apq.App.IntCallback;
 import app.game2.PetState;
 import app.graphics.MiscUtils;
 import app.ui2.Screen;

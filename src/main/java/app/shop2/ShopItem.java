@@ -5,10 +5,10 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import app.audio.SoundPlayer;
-import app.coins.IntCallback;
+import me.pou.apq.App.IntCallback;
 import app.game2.PetState;
 import app.ui2.Screen;
-import app.util.Callback;
+import app.callback.Callback;
 import me.pou.apq.App;
 import me.pou.apq.AppView;
 import purchase.PurchaseCallback;
@@ -130,7 +130,7 @@ public abstract class ShopItem {
 				App.setAdCooldown(1500L);
 				app.musicPlayer.play(SoundPlayer.buy);
 				onAcquired(app, state, view, true);
-				callback.onComplete();
+				callback.onDone();
 			} else if (view != null) {
 				view.setScreen(new CoinsRequiredDialog(app, state, view, parent, cost - balance, false, new IntCallback() {
 					@Override
@@ -150,7 +150,7 @@ public abstract class ShopItem {
 					App.setAdCooldown(1500L);
 					app.musicPlayer.play(SoundPlayer.buy);
 					onAcquired(app, state, view, true);
-					callback.onComplete();
+					callback.onDone();
 					state.levelUpPending = true;
 					app.saveAndUploadState(true, false, true, false, null);
 					return true;
@@ -171,7 +171,7 @@ public abstract class ShopItem {
 			if (view != null) view.refreshCoinText();
 			app.musicPlayer.play(SoundPlayer.success);
 			onUnlocked(app, state, view);
-			callback.onComplete();
+			callback.onDone();
 		} else if (view != null) {
 			view.setScreen(new CoinsRequiredDialog(app, state, view, parent, price - balance, true, new IntCallback() {
 				@Override

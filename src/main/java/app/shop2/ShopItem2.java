@@ -3,12 +3,12 @@ package app.shop2;
 import java.io.Serializable;
 
 import app.audio.SoundPlayer;
-import app.coins.IntCallback;
+import me.pou.apq.App.IntCallback;
 import app.game2.PetState;
 import app.graphics.Counter;
 import app.shop.ShopItemList;
 import app.ui2.Screen;
-import bounceStep.PurchaseCallback;
+import purchase.PurchaseCallback;
 import me.pou.apq.App;
 import me.pou.apq.AppView;
 

@@ -29,7 +29,7 @@ public class MerchandiseButton extends ShopIconItem {
         app.showYesNo(app.getString(R.string.merchandise), app.getString(R.string.pou_store_text),
                 new ConfirmCallback() {
                     @Override
-                    public void onConfirm(boolean yes) {
+                    public void onResult(boolean yes) {
                         if (yes) {
                             // The hat dimensions doubled give room around the pet; the anchor sits
                             // at half the width and 70% of the height, so a 100x80 hat gives a

@@ -12,7 +12,7 @@ import app.ui2.ListDialog;
 import app.ui2.SpriteWidget;
 import app.ui3.OutlinedText;
 import app.ui3.Sprite;
-import app.util.Callback;
+import app.callback.Callback;
 import app.audio.SoundPlayer;
 
 import me.pou.apq.App;

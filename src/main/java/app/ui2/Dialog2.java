@@ -15,7 +15,7 @@ import app.ui3.WrappedText;
 import me.pou.apq.App;
 import me.pou.apq.AppView;
 
-import callbacks.Callback;
+import app.callback.Callback;
 
 /**
  * Modal message with a title, wrapped body text, a close icon and one confirm button.
@@ -106,7 +106,7 @@ public class Dialog2 extends Screen {
         if (okButton.contains(x, y)) {
             app.musicPlayer.play(SoundPlayer.click);
             // The listener is called without a null check, so a Dialog2 needs a non-null callback.
-            listener.onConfirm();
+            listener.onDone();
             return true;
         }
         return false;

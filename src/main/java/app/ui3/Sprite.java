@@ -28,7 +28,7 @@ public class Sprite
     public float velocityX, velocityY;
     public float targetX, targetY;
     protected float epsilon;
-    public float angularVel;
+    public float rotationSpeed;
     public float pivotX, pivotY;
     public float touchOffsetX, touchOffsetY;
     public float moveEase;
@@ -123,8 +123,8 @@ public class Sprite
             velocityX *= amount;
         if (velocityY != 0)
             velocityY *= amount;
-        if (angularVel != 0)
-            angularVel *= amount;
+        if (rotationSpeed != 0)
+            rotationSpeed *= amount;
     }
 
     public void setPosition(float x, float y)
@@ -158,8 +158,8 @@ public class Sprite
 
     public void stepRotation()
     {
-        if (angularVel != 0)
-            rotation += angularVel;
+        if (rotationSpeed != 0)
+            rotation += rotationSpeed;
         else if (rotation != targetRotation)
             rotation += (targetRotation - rotation) / rotationEase;
     }
@@ -253,7 +253,7 @@ public class Sprite
         float dy = y + velocityY * partialTick;
         canvas.translate(dx, dy);
         if (rotation != 0)
-            canvas.rotate(rotation + angularVel * partialTick, pivotX, pivotY);
+            canvas.rotate(rotation + rotationSpeed * partialTick, pivotX, pivotY);
         if (scaleX != 1 || scaleY != 1)
             canvas.scale(scaleX, scaleY, pivotX, pivotY);
         drawBitmap(canvas);
@@ -442,5 +442,34 @@ public class Sprite
         this.scaleX = scaleX;
         this.targetScaleY = scaleY;
         this.scaleY = scaleY;
+    }
+
+    // Names other callers use for the steps above
+
+    public boolean contains(float x, float y, boolean checkAlpha)
+    {
+        return pressAt(x, y, checkAlpha);
+    }
+
+    public void setCenter(float x, float y)
+    {
+        setPosition(x, y);
+    }
+
+    public void move()
+    {
+        moveX();
+        moveY();
+    }
+
+    public void rotate()
+    {
+        if (rotationSpeed != 0)
+            rotation += rotationSpeed;
+    }
+
+    public void dampen(float amount)
+    {
+        damp(amount);
     }
 }

@@ -11,7 +11,7 @@ import android.graphics.Shader;
 import app.audio.SoundPlayer;
 import app.ui3.OutlinedText;
 import app.ui3.Sprite;
-import game.PetState;
+import app.game2.PetState;
 import app.shop2.ItemCallback;
 import app.shop2.LockedDialog2;
 import app.shop2.PendingAction;

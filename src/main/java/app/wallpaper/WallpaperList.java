@@ -2,7 +2,7 @@ package app.wallpaper;
 
 import java.util.ArrayList;
 
-import game.PetState;
+import app.game2.PetState;
 import app.ui2.ListDialog;
 import app.ui2.Screen;
 import app.ui2.Widget;

@@ -1,6 +1,6 @@
 package app.wallpaper;
 
-import game.PetState;
+import app.game2.PetState;
 import app.shop2.ShopItem2;
 import app.shop2.ShopItemDialog;
 import app.ui2.Screen;

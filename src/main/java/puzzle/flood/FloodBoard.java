@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.audio.SoundPlayer;
-import callbacks.ConfirmCallback;
+import app.callback.ConfirmCallback;
 import app.ui3.OutlinedText;
 import app.ui3.Sprite;
 import app.graphics.MiscUtils;
@@ -462,7 +462,7 @@ public class FloodBoard extends ListDialog {
                     app.getString(R.string.game_giveup_text)+(showLose ? " "+app.getString(R.string.game_giveup_lose) : ""),
                     new ConfirmCallback() {
                         @Override
-                        public void onConfirm(boolean enabled) {
+                        public void onResult(boolean enabled) {
                             if (!enabled) return;
 
                             // Works on a copy, so matchState stays unchanged if the player cancels

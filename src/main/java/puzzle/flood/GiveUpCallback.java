@@ -1,6 +1,6 @@
 package puzzle.flood;
 
-import callbacks.ConfirmCallback;
+import app.callback.ConfirmCallback;
 import app.game.MatchState;
 
 /**
@@ -17,7 +17,7 @@ class GiveUpCallback implements ConfirmCallback {
     }
 
     @Override
-    public void onConfirm(boolean value) {
+    public void onResult(boolean value) {
         if (value) {
             board.view.showLoading();
             board.app.serverClient.requestMatch(state.game, 1,

@@ -1,6 +1,6 @@
 package puzzle.flood;
 
-import callbacks.Callback;
+import app.callback.Callback;
 import app.game.MatchState;
 
 import me.pou.apq.game.GameInfo;

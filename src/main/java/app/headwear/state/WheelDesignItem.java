@@ -106,7 +106,7 @@ public class WheelDesignItem extends Widget {
 			statusImage.setBitmap(ShopIcons.getLockedIcon());
 			statusLabel.setText(design.type.getUnlockText());
 		}
-		statusImage.setPosition(nameLabel.x, nameLabel.y + scale * 20);
+		statusImage.setPosition(nameLabel.textX, nameLabel.textY + scale * 20);
 		statusLabel.setPosition(statusImage.x + statusImage.width + 5 * scale, statusImage.y + statusImage.height - scale * 2);
 	}
 }

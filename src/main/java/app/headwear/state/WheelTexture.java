@@ -3,7 +3,7 @@ package app.headwear.state;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import callbacks.CanvasDrawer;
+import app.callback.CanvasDrawer;
 import app.ui3.Sprite;
 import app.shop2.ItemGroup;
 import app.shop2.ItemSlot;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.text.TextUtils;
 
-import app.drawing.CanvasDrawer;
+import app.callback.CanvasDrawer;
 import app.game2.PetState;
 import app.graphics.ColorUtils;
 import app.graphics.MiscUtils;

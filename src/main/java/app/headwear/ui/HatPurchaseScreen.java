@@ -48,9 +48,9 @@ public class HatPurchaseScreen extends ItemPurchaseDialog {
 			if (context.manager3.selected != currentItem) {
 				//Equip the chosen hat and flag the pet state as changed.
 				context.manager3.selected = (HatSelection) currentItem;
-				// Both flags are set so the new selection is marked changed and dirty.
-				gameData.changed = true;
-				gameData.dirty = true;
+				// Both flags are set so the new look and the state are uploaded.
+				gameData.active = true;
+				gameData.levelUpPending = true;
 			}
 		}
 		if (!purchased)

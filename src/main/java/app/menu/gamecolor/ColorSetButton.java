@@ -7,7 +7,7 @@ import app.audio.SoundPlayer;
 import app.ui2.ListDialog;
 import app.ui2.Screen;
 import app.ui2.Widget;
-import app.util.Callback;
+import app.callback.Callback;
 import me.pou.apq.App;
 import me.pou.apq.game.ColorPalettes;
 import ui.settings.SettingsDialog;
@@ -58,7 +58,7 @@ public class ColorSetButton extends Widget {
         Callback callback = ColorPalettes.changeListener;
         // The listener is optional and is skipped when unset.
         if (callback != null)
-            callback.onChanged();
+            callback.onDone();
 
         // Returns two levels up, past the picker, and refreshes the settings row so its preview
         // shows the new palette.

@@ -12,7 +12,7 @@ import app.game2.PetState;
 import app.outfit5.TailRenderer;
 import app.ui3.Sprite;
 
-import app.drawing.CanvasDrawer;
+import app.callback.CanvasDrawer;
 
 /**
  * Body renderer that overlays a baked dress bitmap on the tail-drawn body; the bitmap combines the

@@ -2,7 +2,6 @@ package app.pet.head;
 
 import java.util.ArrayList;
 
-import app.game2.GameData;
 import app.pet.PetState;
 import app.shop2.ItemSlot;
 import app.shop2.ShopItem;
@@ -21,7 +20,7 @@ public class HeadColorScreen extends ListDialog {
     
     private PetState colorState;
 
-    public HeadColorScreen(App app, GameData gameData, AppView view, Screen parent,
+    public HeadColorScreen(App app, app.game2.PetState gameData, AppView view, Screen parent,
             PetState colorState) {
         super(app, gameData, view, parent, true, app.getString(R.string.pet_head_colors));
         

@@ -3,7 +3,6 @@ package app.pet.head;
 import me.pou.apq.App;
 import me.pou.apq.AppView;
 
-import app.game2.GameData;
 import app.pet.PetState;
 import app.shop2.ItemPurchaseDialog;
 import app.ui2.Screen;
@@ -16,7 +15,7 @@ public class HeadColorView extends ItemPurchaseDialog {
     
     private PetState colorState;
     
-    public HeadColorView(App app, GameData gameData, AppView view, Screen parent,
+    public HeadColorView(App app, app.game2.PetState gameData, AppView view, Screen parent,
             PetHeadSlot slot, PetState colorState) {
         super(app, gameData, view, parent, colorState.items, slot, false);
         this.colorState = colorState;

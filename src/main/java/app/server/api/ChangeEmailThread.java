@@ -5,7 +5,7 @@ import java.net.URLEncoder;
 import org.apache.http.client.methods.HttpPost;
 import org.json.JSONObject;
 
-import app.callbacks.ErrorCallback;
+import app.callback.ErrorCallback;
 
 class ChangeEmailThread extends Thread
 {
@@ -38,7 +38,7 @@ class ChangeEmailThread extends Thread
 
                 if (callback != null) {
 
-                    callback.accept(email);
+                    callback.onResult(email);
                 }
 
             } else {

@@ -5,7 +5,7 @@ import java.net.URLEncoder;
 import org.apache.http.client.methods.HttpPost;
 import org.json.JSONObject;
 
-import app.callbacks.Callback;
+import app.callback.Callback;
 
 class ChangeNicknameThread extends Thread
 {

@@ -7,7 +7,7 @@ import app.graphics.MiscUtils;
 import org.apache.http.client.methods.HttpPost;
 import org.json.JSONObject;
 
-import app.callbacks.Callback;
+import app.callback.Callback;
 
 class ChangePasswordThread extends Thread
 {

@@ -2,7 +2,7 @@ package app.server.api;
 
 import org.json.JSONObject;
 
-import app.callbacks.ConfirmCallback;
+import app.callback.ConfirmCallback;
 
 class CheckEmailRegisterCallback implements ConfirmCallback
 {
@@ -16,7 +16,7 @@ class CheckEmailRegisterCallback implements ConfirmCallback
     }
 
     @Override
-    public void confirm(boolean yes)
+    public void onResult(boolean yes)
     {
         if (yes) {
 

@@ -8,7 +8,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.callbacks.Callback;
+import app.callback.Callback;
 
 class CheckEmailThread extends Thread
 {

@@ -7,7 +7,7 @@ import app.graphics.MiscUtils;
 import org.apache.http.client.methods.HttpPost;
 import org.json.JSONObject;
 
-import app.callbacks.ErrorCallback;
+import app.callback.ErrorCallback;
 
 class CheckPasswordThread extends Thread {
 
@@ -34,7 +34,7 @@ class CheckPasswordThread extends Thread {
 
             if (root.optBoolean("ok")) {
 
-                callback.accept(password);
+                callback.onResult(password);
 
             } else {
 

@@ -3,7 +3,7 @@ package app.server.api;
 import org.apache.http.client.methods.HttpPost;
 import org.json.JSONObject;
 
-import app.callbacks.Callback;
+import app.callback.Callback;
 
 class LikeThread extends Thread {
 

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import app.shop3.ShopCallback;
 import app.shop3.ShopItem;
 
-import app.callbacks.Callback;
+import app.callback.Callback;
 
 class LoadAccountThread extends Thread
 {

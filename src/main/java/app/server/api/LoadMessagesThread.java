@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import app.guestbook.GuestbookMessage;
 import app.guestbook.MessagesListener;
 
-import app.callbacks.Callback;
+import app.callback.Callback;
 
 class LoadMessagesThread extends Thread
 {

@@ -1,6 +1,6 @@
 package app.server.api;
 
-import app.callbacks.Callback;
+import app.callback.Callback;
 
 class LoadTopScoresRetryCallback implements Callback
 {

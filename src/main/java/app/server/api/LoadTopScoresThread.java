@@ -6,7 +6,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.callbacks.Callback;
+import app.callback.Callback;
 
 class LoadTopScoresThread extends Thread
 {

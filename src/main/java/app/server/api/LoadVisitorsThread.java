@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import org.apache.http.client.methods.HttpGet;
 import org.json.JSONObject;
 
-import app.callbacks.Callback;
+import app.callback.Callback;
 
 class LoadVisitorsThread extends Thread
 {

@@ -12,7 +12,7 @@ import app.graphics.MiscUtils;
 import app.game2.PetState;
 import app.shop3.ShopItem;
 
-import app.callbacks.Callback;
+import app.callback.Callback;
 
 class LoginThread extends Thread
 {

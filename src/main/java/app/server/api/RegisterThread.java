@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import app.shop3.ShopItem;
 
-import app.callbacks.Callback;
+import app.callback.Callback;
 
 class RegisterThread extends Thread
 {

@@ -42,9 +42,9 @@ import app.shop3.ShopItem;
 
 import app.graphics.MiscUtils;
 
-import app.callbacks.Callback;
-import app.callbacks.ConfirmCallback;
-import app.callbacks.ErrorCallback;
+import app.callback.Callback;
+import app.callback.ConfirmCallback;
+import app.callback.ErrorCallback;
 
 import app.guestbook.MessagesListener;
 
@@ -429,7 +429,7 @@ public class ServerClient
 
                     if (root.optBoolean("success")) {
 
-                        errorCallback.accept(root.optString("url"));
+                        errorCallback.onResult(root.optString("url"));
                     }
 
                     else {
@@ -484,7 +484,7 @@ public class ServerClient
 
                     if (root.optBoolean("success")) {
 
-                        callback.accept2(1);
+                        callback.onResult(1);
                     }
 
                     else {
@@ -804,7 +804,7 @@ public class ServerClient
                             match.count = root.optInt("v");
                         }
 
-                        callback.accept(match);
+                        callback.onMatch(match);
 
                         // handling notifications
 
@@ -882,11 +882,11 @@ public class ServerClient
 
                                 if (error.optString("type").equals("NotYourTurn")) {
 
-                                    afterConfirm.confirm(true);
+                                    afterConfirm.onResult(true);
 
                                 } else {
 
-                                    afterConfirm.confirm(false);
+                                    afterConfirm.onResult(false);
                                 }
                             }
                         }
@@ -895,7 +895,7 @@ public class ServerClient
                 } catch (Exception e) {
 
                     handleException(e, false);
-                    afterConfirm.confirm(false);
+                    afterConfirm.onResult(false);
 
 
                 }

@@ -37,6 +37,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -104,27 +105,27 @@ import me.pou.apq.outside.OutsideView;
 import me.pou.apartment.room.FriendRoomView;
 import me.pou.apartment.room.RoomView;
 
-import account.Account;
+import app.shop3.LabeledIconRequest;
 import app.audio.MusicPlayer;
 import app.audio.SoundPlayer;
 import billing.BillingHelper;
-import callbacks.Callback;
-import callbacks.ConfirmCallback;
-import callbacks.ListCallback;
-import callbacks.NameValidator;
-import callbacks.PathCallback;
+import app.callback.Callback;
+import app.callback.ConfirmCallback;
+import app.callback.ListCallback;
+import app.callback.NameValidator;
+import app.callback.ErrorCallback;
 import app.coins.CoinStore;
 import app.expression.CharacterSprite;
 import app.game2.PetState;
 import app.games.GameSave;
-import network.Connector;
+import app.bluetooth.Connector;
 import purchase.PurchaseCallback;
 import result.ResultHandler;
 import rooms.HouseTypes;
 import rooms.RoomTypes;
 import app.server.api.ServerClient;
 import sharing.WifiSharer;
-import shop.ShopItem;
+import app.shop2.ShopItem2;
 import app.graphics.Counter;
 import util.DeviceFlags;
 import app.graphics.MiscUtils;
@@ -135,29 +136,32 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
     public static float uiScaleX;
     public static float uiScaleY;
     public static float uiAspectRatio;
+    public static float screenScale;
     public static int screenOrientation;
     private static long adCooldownEnd;
     private static String pendingSku;
     private static PurchaseCallback purchaseCallback;
     private static String pendingPurchaseToken;
-    public static boolean preferHardwareAcceleration;
+    public static boolean highGraphics;
     public static int sdkInt;
+    public static int sdkVersion = Build.VERSION.SDK_INT;
+    public static int sdkLevel = Build.VERSION.SDK_INT;
     private static App instance;
     public static AssetManager assets;
     private static final String logTag = "Pou" + App.class.getSimpleName();
     public static final String packageName = App.class.getPackage().getName();
     public static boolean canUseSensors = false;
     public static boolean canUseMicrophone = false;
-    public static boolean isChild = false;
-    public static boolean isChildWithoutAccount = false;
+    public static boolean isUnder12User = false;
+    public static boolean needsAgeGate = false;
     public static boolean hasSeenIntro = false;
     public int birthYear;
-    public WifiSharer wifiSharer;
+    public WifiSharer audioManager;
     public Connector headsetMonitor;
     public Callback activityResultCallback;
     public boolean bluetoothPreferred;
     private boolean playServicesAvailable;
-    public boolean adsDisabled;
+    public boolean purchasedAny;
     private boolean adsInitialized;
     private AdView bannerAd;
     private RewardedAd rewardedAd;
@@ -170,16 +174,18 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
     private ConfirmCallback permissionCallback;
     public boolean askedNotifications;
     private ProgressDialog loadingDialog;
-    public boolean sessionLost;
+    public boolean sessionRestored;
     public boolean pendingBonusCoins;
     public boolean pendingExtraCoins;
-    public String lastAccountLabel;
+    public String pendingNickname;
     private String rewardMessage;
     private FrameLayout rootLayout;
     public AppView currentView;
     private float density;
     public boolean firstRun;
     public ServerClient serverClient;
+    public ServerClient server;
+    public ServerClient services;
     private PowerManager.WakeLock wakeLock;
     public String nickname;
     private SensorManager sensorManager;
@@ -188,7 +194,11 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
     private long lastSaveTime;
     private long lastUploadTime;
     public SoundPlayer soundPlayer;
-    public MusicPlayer musicPlayer;
+    public MusicPlayer sfxPlayer;
+    public SoundPlayer musicPlayer;
+    public SoundPlayer sounds;
+    public SoundPlayer sound;
+    public SoundPlayer sfx;
     public boolean muteSound;
     public boolean muteMusic;
     private VoiceRecorder voiceRecorder;
@@ -201,13 +211,16 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
     public int lastGameSlot;
     public boolean hideStatusBar;
     public Typeface font;
+    public Typeface boldFont;
+    public int playgroundSubsection;
+    public int garageSubsection;
     private BillingClient billingClient;
     private int pendingPurchaseRequest;
     private BillingHelper billingHelper;
     private int apiVersion = 3;
     private final AtomicBoolean adsInitStarted = new AtomicBoolean(false);
 
-    static void savePhotoFor(App app, Bitmap bitmap, String fileName, PathCallback callback) {
+    static void savePhotoFor(App app, Bitmap bitmap, String fileName, ErrorCallback callback) {
         app.savePhotoToDisk(bitmap, fileName, callback);
     }
 
@@ -298,7 +311,7 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
         String input = MiscUtils.normalizeSpaces(nameInput.getText().toString().replace("@", ""));
         if (!input.equals("")) {
             dialog.dismiss();
-            callback.onInput(input);
+            callback.accept3(input);
         }
     }
 
@@ -397,7 +410,7 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
     }
 
     public static boolean useHardwareAcceleration() {
-        return isApi26OrAbove() && preferHardwareAcceleration;
+        return isApi26OrAbove() && highGraphics;
     }
 
     static String getPendingSku() {
@@ -408,7 +421,7 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
         String input = MiscUtils.normalizeSpaces(passwordInput.getText().toString());
         if (!input.equals("")) {
             dialog.dismiss();
-            callback.onInput(input);
+            callback.accept3(input);
         }
     }
 
@@ -494,7 +507,7 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
         }
     }
 
-    private void savePhotoToDisk(Bitmap bitmap, String fileName, PathCallback callback) {
+    private void savePhotoToDisk(Bitmap bitmap, String fileName, ErrorCallback callback) {
         new Thread() {
             @Override
             public void run() {
@@ -837,7 +850,7 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
         String input = MiscUtils.normalizeSpaces(captchaInput.getText().toString());
         if (input.length() == length) {
             dialog.dismiss();
-            callback.onInput(input);
+            callback.accept3(input);
         }
     }
 
@@ -1263,6 +1276,148 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
         return instance;
     }
 
+    public static App getAppInstance() {
+        return instance;
+    }
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    public String getLocalizedName(String name) {
+        return resolveString(name);
+    }
+
+    public static String getStr(int resId) {
+        return getStringSafe(resId);
+    }
+
+    public static String text(int resId) {
+        return getStringSafe(resId);
+    }
+
+    public static String getLocalizedString(int resId) {
+        return getStringSafe(resId);
+    }
+
+    public static Bitmap getCachedBitmap(String cacheFolder, String fileName) {
+        return loadCachedBitmap(cacheFolder, fileName);
+    }
+
+    public static void cacheBitmap(Bitmap bitmap, String cacheFolder, String fileName) {
+        saveCachedBitmap(bitmap, cacheFolder, fileName);
+    }
+
+    public static boolean isPhotoFeatureEnabled() {
+        return useHardwareAcceleration();
+    }
+
+    static void loadRewardedAdsAsync(App app) {
+        loadRewardedAdsFor(app);
+    }
+
+    public void showGameViewAsync(int roomType, PetState petState, Callback callback) {
+        showRoom(roomType, petState, callback);
+    }
+
+    public void openView(int roomType, PetState petState, Callback callback) {
+        showRoom(roomType, petState, callback);
+    }
+
+    public void openRoom(int roomType, PetState petState, Callback callback) {
+        showRoom(roomType, petState, callback);
+    }
+
+    public void showGameView(GameSave gameSave, PetState petState) {
+        showGame(gameSave, petState);
+    }
+
+    public void startGame(GameSave gameSave, PetState petState) {
+        showGame(gameSave, petState);
+    }
+
+    public void showOutsideView(int houseType, int roomId, PetState houseState, Callback callback) {
+        showOutside(houseType, roomId, houseState, callback);
+    }
+
+    public void openOutside(int houseType, int roomId, PetState houseState, Callback callback) {
+        showOutside(houseType, roomId, houseState, callback);
+    }
+
+    public void showHelp(int houseType, int nameId, boolean showNavigation) {
+        showOutsideDialogAsync(houseType, nameId, showNavigation);
+    }
+
+    public void showMessage(String message) {
+        showMessage(null, message);
+    }
+
+    public void clearBannerAsync() {
+        removeBannerOnUi();
+    }
+
+    public void showDialog(DialogType dialogType, ConfirmCallback callback) {
+        loadBannerAdIfAllowed(dialogType, callback);
+    }
+
+    public void dismissDialog() {
+        removeBannerOnUi();
+    }
+
+    public void grantCoinsAsync(int amount) {
+        watchAdForCoins(amount);
+    }
+
+    public void grantEnergyAsync(int amount) {
+        watchAdForEnergy(amount);
+    }
+
+    public void showPrivacyOptionsAsync() {
+        requestPrivacyOptions();
+    }
+
+    public void resetSession(boolean keepAccountLabel) {
+        logout(keepAccountLabel);
+    }
+
+    public void updatePurchaseFlag() {
+        updateAdsDisabled();
+    }
+
+    public void startLogin(String productId, String extra, String payload, PurchaseCallback callback) {
+        purchaseProduct(productId, extra, payload, callback);
+    }
+
+    public void requestNicknameDialog(StringCallback callback, String currentText, boolean isInvalid, boolean isTaken) {
+        requestNickname(callback, currentText, isInvalid, isTaken);
+    }
+
+    public void requestNickname(StringCallback callback) {
+        requestTargetNickname(callback);
+    }
+
+    public void requestEmailDialog(StringCallback callback, String currentText, boolean isUsed) {
+        requestEmailAgain(callback, currentText, isUsed);
+    }
+
+    public void requestNewEmail(StringCallback callback) {
+        requestTargetEmail(callback);
+    }
+
+    public void requestInputDialog(String title, String hint, boolean isPassword, String defaultText, boolean requirePositive, NameValidator validator) {
+        requestInput(title, hint, isPassword, defaultText, requirePositive, validator);
+    }
+
+    public int getBirthYear() {
+        return birthYear;
+    }
+
+    // the part of the window's top edge that the display cutout covers
+    public float getTopInset() {
+        WindowInsets insets = rootLayout != null && sdkInt >= 28 ? rootLayout.getRootWindowInsets() : null;
+        return insets != null && insets.getDisplayCutout() != null ? insets.getDisplayCutout().getSafeInsetTop() : 0.0F;
+    }
+
     private void onRoomNextLegacy(int roomType, int nameId, DialogInterface dialog, int which) {
         dialog.cancel();
         showRoomDialogAsync(RoomTypes.nextName(roomType), RoomTypes.nextTip(nameId), true);
@@ -1343,7 +1498,7 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
         String input = MiscUtils.normalizeSpaces(emailInput.getText().toString());
         if (!input.equals("") && MiscUtils.isValidEmail(input)) {
             dialog.dismiss();
-            callback.onInput(input);
+            callback.accept3(input);
         }
     }
 
@@ -1353,7 +1508,7 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
 
     public boolean isHeadsetMonitorActive() {
         Connector monitor = headsetMonitor;
-        return monitor != null && monitor.isActive();
+        return monitor != null && monitor.isAvailable();
     }
 
     public boolean hasMicrophone() {
@@ -1405,7 +1560,7 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
     }
 
     public boolean canShowAds() {
-        return adsInitialized && playServicesAvailable && !adsDisabled;
+        return adsInitialized && playServicesAvailable && !purchasedAny;
     }
 
     public void updateRequestConfiguration() {
@@ -1451,20 +1606,20 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
     public void logout(boolean keepAccountLabel) {
         ServerClient client = serverClient;
         String empty = "";
-        Account account;
+        LabeledIconRequest account;
         String label;
         if (client != null && (account = client.account) != null) {
             label = account.label;
         } else {
             label = "";
         }
-        serverClient = new ServerClient(instance, "");
+        serverClient = server = services = new ServerClient(instance, "");
         nickname = "";
         PetState state = new PetState(false);
         state.reset();
         gameState = state;
-        sessionLost = true;
-        lastAccountLabel = keepAccountLabel ? label : empty;
+        sessionRestored = true;
+        pendingNickname = keepAccountLabel ? label : empty;
         showRoom(1, state, null);
         saveStateThrottled();
     }
@@ -1497,12 +1652,12 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
                     editor.putInt("lPS", App.this.lastPlayerSlot);
                     editor.putInt("lGS", App.this.lastGameSlot);
                     editor.putBoolean("hSFLD", App.this.hideStatusBar);
-                    editor.putBoolean("dA", App.this.adsDisabled);
+                    editor.putBoolean("dA", App.this.purchasedAny);
                     editor.putString("pL", App.getLanguageCode(App.this));
                     editor.putString("pLC", App.getCountryCode(App.this));
                     editor.putFloat("density", App.getDensity(App.this));
                     editor.putInt("yOB", App.this.birthYear);
-                    editor.putBoolean("pHA", App.preferHardwareAcceleration);
+                    editor.putBoolean("pHA", App.highGraphics);
                     editor.putBoolean("bluetoothPrefered", App.this.bluetoothPreferred);
                     editor.commit();
                     String stateJson = App.this.gameState.toJson(false);
@@ -1581,17 +1736,17 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
     }
 
     public void updateAdsDisabled() {
-        if (!adsDisabled) {
+        if (!purchasedAny) {
             for (Object item : gameState.wallet.ownedItems()) {
-                if (((ShopItem) item).purchases.getAmount() > 0) {
-                    adsDisabled = true;
+                if (((ShopItem2) item).purchases.getAmount() > 0) {
+                    purchasedAny = true;
                     return;
                 }
             }
         }
     }
 
-    public void savePhotoWithPermission(Bitmap image, String fileName, PathCallback callback) {
+    public void savePhotoWithPermission(Bitmap image, String fileName, ErrorCallback callback) {
         if (sdkInt >= 33) {
             savePhotoToDisk(image, fileName, callback);
         } else {
@@ -1629,7 +1784,7 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
 
     public void setBirthYear(int year, boolean refreshConsent) {
         birthYear = year;
-        isChildWithoutAccount = (isChild = isUnder12()) && serverClient.session.equals("");
+        needsAgeGate = (isUnder12User = isUnder12()) && serverClient.session.equals("");
         if (refreshConsent) {
             requestConsent();
         }
@@ -1920,11 +2075,11 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
         if (width <= height) {
             uiScaleX = width / 480.0F;
             uiScaleY = height / 800.0F;
-            uiAspectRatio = height / width;
+            screenScale = uiAspectRatio = height / width;
         } else {
             uiScaleX = height / 480.0F;
             uiScaleY = width / 800.0F;
-            uiAspectRatio = width / height;
+            screenScale = uiAspectRatio = width / height;
         }
         density = metrics.density;
         screenOrientation = ((WindowManager) getSystemService("window")).getDefaultDisplay().getOrientation();
@@ -1933,6 +2088,7 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
         } catch (Exception e) {
             font = Typeface.DEFAULT;
         }
+        boldFont = Typeface.create(font, Typeface.BOLD);
         initBilling();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String savedSession = "";
@@ -1940,7 +2096,7 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
             savedSession = prefs.getString("session", "");
         } catch (Exception ignored) {
         }
-        serverClient = new ServerClient(this, savedSession);
+        serverClient = server = services = new ServerClient(this, savedSession);
         try {
             nickname = prefs.getString("nickname", "");
         } catch (Exception e) {
@@ -1967,9 +2123,9 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
         }
         if (failedToLoad) {
             if (!serverClient.session.equals("")) {
-                sessionLost = true;
-                Account account = serverClient.account;
-                lastAccountLabel = account != null ? account.label : "";
+                sessionRestored = true;
+                LabeledIconRequest account = serverClient.account;
+                pendingNickname = account != null ? account.label : "";
             }
             gameState.reset();
             serverClient.session = "";
@@ -2034,7 +2190,7 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
         } catch (Exception ignored) {
         }
         try {
-            adsDisabled = prefs.getBoolean("dA", false);
+            purchasedAny = prefs.getBoolean("dA", false);
         } catch (Exception ignored) {
         }
         updateAdsDisabled();
@@ -2057,18 +2213,18 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
         }
         setBirthYear(birthYear, false);
         try {
-            preferHardwareAcceleration = prefs.getBoolean("pHA", isApi31OrAbove());
+            highGraphics = prefs.getBoolean("pHA", isApi31OrAbove());
         } catch (Exception ignored) {
         }
         if (savedRevision < 256 && isApi31OrAbove()) {
-            preferHardwareAcceleration = true;
+            highGraphics = true;
         }
-        soundPlayer = new SoundPlayer(this);
-        musicPlayer = new MusicPlayer(this);
+        soundPlayer = musicPlayer = sounds = sound = sfx = new SoundPlayer(this);
+        sfxPlayer = new MusicPlayer(this);
         setVolumeControlStream(3);
-        wifiSharer = new WifiSharer(this);
-        if (sdkInt >= 5 && (headsetMonitor = new Connector(this)).isActive()) {
-            registerReceiver(headsetMonitor.getReceiver(), headsetMonitor.getFilter());
+        audioManager = new WifiSharer(this);
+        if (sdkInt >= 5 && (headsetMonitor = new Connector(this)).isAvailable()) {
+            registerReceiver(headsetMonitor.getDiscoveryReceiver(), headsetMonitor.createDiscoveryFilter());
         }
         try {
             bluetoothPreferred = prefs.getBoolean("bluetoothPrefered", false);
@@ -2079,7 +2235,7 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
         }
         // "start" is still set when the previous run did not reach onStop
         if (prefs.contains("start") && sdkInt < 31) {
-            preferHardwareAcceleration = false;
+            highGraphics = false;
         }
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("start", true);
@@ -2118,10 +2274,10 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
     @Override
     protected void onDestroy() {
         soundPlayer.release();
-        musicPlayer.release();
+        sfxPlayer.release();
         if (isHeadsetMonitorActive()) {
             try {
-                unregisterReceiver(headsetMonitor.getReceiver());
+                unregisterReceiver(headsetMonitor.getDiscoveryReceiver());
             } catch (Exception ignored) {
             }
         }
@@ -2221,9 +2377,9 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
             soundPlayer.setVolume(0.0F);
         }
         if (!muteMusic && airplaneMode == 0) {
-            musicPlayer.setVolume(MusicPlayer.defaultVolume);
+            sfxPlayer.setVolume(MusicPlayer.defaultVolume);
         } else {
-            musicPlayer.setVolume(0.0F);
+            sfxPlayer.setVolume(0.0F);
         }
         applyLocale();
         currentView.resume();
@@ -2394,7 +2550,7 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
     }
 
     public interface StringCallback {
-        void onInput(String text);
+        void accept3(String text);
     }
 
     public enum DialogType {

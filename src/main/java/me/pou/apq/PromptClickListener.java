@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
-import callbacks.NameValidator;
+import app.callback.NameValidator;
 import app.graphics.MiscUtils;
 
 class PromptClickListener implements View.OnClickListener
@@ -32,7 +32,7 @@ class PromptClickListener implements View.OnClickListener
 
 		// Empty input is refused unless allowEmpty is set; the dialog stays open whenever
 		// validation fails.
-		if ((allowEmpty || !text.equals("")) && validator.validate(text))
+		if ((allowEmpty || !text.equals("")) && validator.onInput(text))
 		{
 			dialog.dismiss();
 		}

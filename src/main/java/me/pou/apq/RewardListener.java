@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
-import callbacks.Callback;
+import app.callback.Callback;
 
 class RewardListener implements OnUserEarnedRewardListener
 {
@@ -23,6 +23,6 @@ class RewardListener implements OnUserEarnedRewardListener
 	{
 		Log.e("Ads", "Rwd Vid Ad: shd giv rewrd");
 		// This runs when the user earns the reward, which can be before the ad is dismissed.
-		callback.onRewarded();
+		callback.onDone();
 	}
 }

@@ -16,7 +16,7 @@ import me.pou.apq.AppView;
 import audio.SoundPlayer;
 import app.ball.BallData;
 import app.ball.BallSelection;
-import callback.Callback;
+import app.callback.Callback;
 import app.expression.CharacterSprite;
 import app.game2.PetState;
 import app.graphics.MiscUtils;
@@ -282,19 +282,19 @@ public class FriendRoomView extends AppView {
             // past the wall next frame is not bounced back out again.
             if (ball.x < 0) {
                 ball.velocityX = Math.abs(ball.velocityX);
-                ball.angularVel = ball.velocityX / scale;
+                ball.rotationSpeed = ball.velocityX / scale;
                 app.musicPlayer.playAtRate(ballBounceSoundId, ballBounceVolume);
             } else if (ball.x + ball.width > width) {
                 ball.velocityX = -Math.abs(ball.velocityX);
-                ball.angularVel = ball.velocityX / scale;
+                ball.rotationSpeed = ball.velocityX / scale;
                 app.musicPlayer.playAtRate(ballBounceSoundId, ballBounceVolume);
             } else if (ball.y < topY) {
                 ball.velocityY = Math.abs(ball.velocityY);
-                ball.angularVel = ball.velocityX / scale;
+                ball.rotationSpeed = ball.velocityX / scale;
                 app.musicPlayer.playAtRate(ballBounceSoundId, ballBounceVolume);
             } else if (ball.y + ball.height > height) {
                 ball.velocityY = -Math.abs(ball.velocityY);
-                ball.angularVel = ball.velocityX / scale;
+                ball.rotationSpeed = ball.velocityX / scale;
                 app.musicPlayer.playAtRate(ballBounceSoundId, ballBounceVolume);
             }
             if (ballDragging) {
@@ -513,7 +513,7 @@ public class FriendRoomView extends AppView {
                     app.showFriendOutside(1, 0, petState);
                 } else if (ball.pressAt(x, y, false)) {
                     app.musicPlayer.play(SoundPlayer.click);
-                    ball.angularVel = 0;
+                    ball.rotationSpeed = 0;
                     ball.velocityY = 0;
                     ball.velocityX = 0;
                     // Targets are offset by half the ball size from the start point, which
@@ -528,7 +528,7 @@ public class FriendRoomView extends AppView {
                     // replies.
                     app.serverClient.setLike(friendInfo, !friendInfo.locked, new Callback() {
                         @Override
-                        public void onComplete() {
+                        public void onDone() {
                             starButton.setBitmap(MiscUtils.loadAssetBitmap("star/star" + (friendInfo.locked ? "L" : "") +
                                     (friendInfo.selected ? "R" : "") + ".png"));
                             friendCountLabel.setText("x" + friendInfo.gameType);
@@ -553,12 +553,12 @@ public class FriendRoomView extends AppView {
                     hideControls();
                     // The labels are moved into photo positions just for the snapshot, then
                     // restored after the try block whether or not capture succeeded.
-                    infoLabel.setPosition(scale * 15.f, roomNameLabel.y);
+                    infoLabel.setPosition(scale * 15.f, roomNameLabel.textY);
                     float roomLabelY = titleLabel.y;
                     titleLabel.setPosition(width - infoLabel.x, infoLabel.y);
                     titleLabel.setAlign(Paint.Align.RIGHT);
 
-                    float roomLabelX = roomNameLabel.x;
+                    float roomLabelX = roomNameLabel.textX;
                     roomNameLabel.setPosition(centerX, roomLabelY);
                     try {
                         // RGB_565 halves the memory of a full-screen capture. Running out of
@@ -572,7 +572,7 @@ public class FriendRoomView extends AppView {
                     } catch (OutOfMemoryError t) {
                         app.showToastAsync("Oups, not enough memory! Try again");
                     }
-                    titleLabel.setPosition(centerX, roomNameLabel.y);
+                    titleLabel.setPosition(centerX, roomNameLabel.textY);
                     titleLabel.setAlign(Paint.Align.CENTER);
                     roomNameLabel.setPosition(roomLabelX, infoLabel.y);
                 }

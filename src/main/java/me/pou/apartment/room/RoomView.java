@@ -21,8 +21,8 @@ import audio.SoundPlayer;
 import app.ball.BallData;
 import app.ball.BallSelection;
 import app.birthyear.BirthYearScreen;
-import callback.Callback;
-import callback.ConfirmCallback;
+import app.callback.Callback;
+import app.callback.ConfirmCallback;
 import app.expression.CharacterSprite;
 import app.ui.dialog.ClosetDialog;
 import app.food.FoodRoom;
@@ -516,7 +516,7 @@ public class RoomView extends AppView {
 			app.sessionRestored = false;
 			app.requestEmail(new App.StringCallback() {
 				@Override
-				public void accept(String text) {
+				public void accept3(String text) {
 					app.serverClient.syncPaddles(text, null);
 				}
 			}, app.pendingNickname);
@@ -548,7 +548,7 @@ public class RoomView extends AppView {
 						if (app.disableNotifications && App.sdkVersion >= 33) {
 						app.requestNotificationPermission(new ConfirmCallback() {
 							@Override
-							public void accept(boolean confirmed) {
+							public void onResult(boolean confirmed) {
 								app.disableNotifications = !confirmed;
 							}
 						});

@@ -10,7 +10,7 @@ import app.graphics.Counter;
 import app.graphics.MiscUtils;
 import app.ui3.Sprite;
 import me.pou.apq.App;
-import callback.Callback;
+import app.callback.Callback;
 
 /**
  * Prebuilds one bitmap per palette colour for each coin state, plus the pupil geometry shared by
@@ -57,9 +57,9 @@ public class CoinSprites {
         // is rebuilt when the palette changes.
         ColorPalettes.changeListener = new Callback() {
             @Override
-            public void run() {
+            public void onDone() {
                 reloadSprites(CoinSprites.this);
-                onColorsChanged.run();
+                onColorsChanged.onDone();
             }
         };
     }

@@ -1,6 +1,6 @@
 package me.pou.apq.game;
 
-import callback.Callback;
+import app.callback.Callback;
 
 /**
  * Palettes of nine packed RGB colours, with no alpha byte, for the coin frames.

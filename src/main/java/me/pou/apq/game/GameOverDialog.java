@@ -26,7 +26,7 @@ import app.games.GameSelectList;
 import app.game2.PetState;
 import app.graphics.Counter;
 import app.graphics.MiscUtils;
-import common.Callback;
+import app.callback.Callback;
 import app.audio.SoundPlayer;
 import app.game.PickCallback;
 import app.game.MatchView;
@@ -279,7 +279,7 @@ public class GameOverDialog extends Screen {
             GameOverDialog thisDialog = this;
             view.setDialog(new Dialog2(app, gameData, view, this, App.getStringByName("watch_short_video") + "?", App.getStringByName("N_free_coins").replace("#", "" + CoinStore.getPackSize()), App.getStringByName("ok") + "!", new Callback() {
                 @Override
-                public void onComplete() {
+                public void onDone() {
                     watchVideoButton = null;
                     view.setDialog(thisDialog);
 
@@ -331,7 +331,7 @@ public class GameOverDialog extends Screen {
     private void showScores(Screen screen, ShopItem item) {
         app.serverClient.loadLeaderboard(new Callback() {
             @Override
-            public void onComplete() {
+            public void onDone() {
 
                 view.setDialog(new BestScoresScreen(app, gameData, view, screen, game));
             }

@@ -682,7 +682,7 @@ public abstract class GameView extends AppView {
         final GameView self = this;
         final ConnectionListener connectionListener = new ConnectionListener() {
             @Override
-            public void onDisconnected(ItemPreview remote) {
+            public void onPlayer(ItemPreview remote) {
                 try {
                     JSONObject data = new JSONObject();
                     data.put("pI", remote.itemId);
@@ -710,7 +710,7 @@ public abstract class GameView extends AppView {
             public void onResponse(ItemPreview remote, JSONObject data) {
                 // A guest's abort is treated the same as a disconnect, and the connection is then
                 // closed from this side.
-                connectionListener.onDisconnected(remote);
+                connectionListener.onPlayer(remote);
 
                 remote.owner.close();
             }
@@ -803,7 +803,7 @@ public abstract class GameView extends AppView {
         final GameView self = this;
         local.owner.listener = new ConnectionListener() {
             @Override
-            public void onDisconnected(ItemPreview remote) {
+            public void onPlayer(ItemPreview remote) {
                 app.showMessage("", app.getString(R.string.connection_lost));
                 showScreen(gameMode.createPlayScreen(app, pet, self, session, null));
 

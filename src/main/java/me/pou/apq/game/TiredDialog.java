@@ -17,7 +17,7 @@ import me.pou.apq.App;
 import me.pou.apq.AppView;
 import me.pou.apq.R;
 import me.pou.apartment.room.RoomView;
-import callbacks.Callback;
+import app.callback.Callback;
 
 /**
  * Shown when the pet is too tired to play; offers a free room option and an energy potion or
@@ -113,7 +113,7 @@ public class TiredDialog extends Screen{
 				} else{
 					app.showGameViewAsync(3, gameData, new Callback(){
 						@Override
-						public void onComplete(){
+						public void onDone(){
 							useRecoveryItem();
 						}
 					});

@@ -48,7 +48,7 @@ public class Blossom extends Sprite {
 
 	public void setAlpha(float alpha) {
 		// This sets the leaves' angular velocity, not their transparency.
-		leftLeaf.angularVel = rightLeaf.angularVel = alpha;
+		leftLeaf.rotationSpeed = rightLeaf.rotationSpeed = alpha;
 	}
 
 	public void animate(double seconds) {

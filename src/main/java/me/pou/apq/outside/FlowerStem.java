@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 
 import app.flowers.FlowerItem;
 import app.game2.PetState;
-import graphics.ImageLoader;
+import app.graphics.MiscUtils;
 import app.ui3.Sprite;
 
 import me.pou.apq.App;
@@ -27,7 +27,7 @@ public class FlowerStem extends Sprite {
 	private boolean mirrored;
 
 	public FlowerStem(App g, PetState data, int index, boolean animate) {
-		super(ImageLoader.loadAssetBitmap("flowers/stem" + (1 + index) + ".png"));
+		super(MiscUtils.loadAssetBitmap("flowers/stem" + (1 + index) + ".png"));
 		app = g;
 		level = data;
 		this.index = index;

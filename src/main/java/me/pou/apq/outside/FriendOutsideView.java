@@ -19,7 +19,7 @@ import me.pou.apq.R;
 
 import balls.Ball;
 import balls.BallItem;
-import callbacks.Callback;
+import app.callback.Callback;
 import character.PouSprite;
 import clouds.Cloud;
 import floaters.Floater;

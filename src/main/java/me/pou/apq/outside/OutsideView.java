@@ -204,7 +204,7 @@ public class OutsideView extends AppView {
         drops = new Sprite[num_drops];
         for (int i = 0; i < num_drops; i++) {
             Sprite drop = new Sprite(dropBitmap);
-            drop.speedY = scaleX * 7;
+            drop.velocityY = scaleX * 7;
             drops[i] = drop;
         }
 
@@ -277,8 +277,8 @@ public class OutsideView extends AppView {
 
     private void kickBall(boolean jump, float x, float y) {
         // where the ball will be when it reaches the target line
-        double time = Math.abs((y - ballTargetY) / ball.speedY);
-        float targetX = (float) (x + ball.speedX * time);
+        double time = Math.abs((y - ballTargetY) / ball.velocityY);
+        float targetX = (float) (x + ball.velocityX * time);
         float left = targetLeft;
         // When the predicted spot falls inside the target area, pou goes beside it instead, on
         // whichever side it already stands, so it does not block a shot on the target.
@@ -419,7 +419,7 @@ public class OutsideView extends AppView {
 
     private void jumpToFloater(float x, float y) {
         // where the score ring will be when the floater lands, bounced off the pool edges
-        double time = Math.abs((y - floaterThrowY) / float_ball.speedY);
+        double time = Math.abs((y - floaterThrowY) / float_ball.velocityY);
         float ringX = (float) (score_back.x + ringSpeed * time);
         float left = poolLeft;
         // The ring's future position is reflected off the pool walls once, like its drift below;
@@ -435,7 +435,7 @@ public class OutsideView extends AppView {
                 ringX = right - w - (ringX + w - right);
             }
         }
-        float landX = (float) (x + time * float_ball.speedX);
+        float landX = (float) (x + time * float_ball.velocityX);
         // A landing spot within the ring width means pou lands on the floater, so it stands on the
         // water surface, one body height higher.
         if (landX >= ringX && landX <= score_width + ringX) {
@@ -587,9 +587,9 @@ public class OutsideView extends AppView {
 
                 ball.targetX = centerX - ball.halfWidth;
                 ball.targetY = ballStartY - ball.halfHeight;
-                ball.speedY = 0;
-                ball.speedX = 0;
-                ball.spin = 0;
+                ball.velocityY = 0;
+                ball.velocityX = 0;
+                ball.rotationSpeed = 0;
                 ball.rotation = 0;
                 ball.accelY = 0;
                 ball.accelX = 0;
@@ -649,9 +649,9 @@ public class OutsideView extends AppView {
 
                 float_ball.targetX = centerX - float_ball.halfWidth;
                 float_ball.targetY = floaterStartY - float_ball.halfHeight;
-                float_ball.speedY = 0;
-                float_ball.speedX = 0;
-                float_ball.spin = 0;
+                float_ball.velocityY = 0;
+                float_ball.velocityX = 0;
+                float_ball.rotationSpeed = 0;
                 float_ball.rotation = 0;
                 float_ball.accelY = 0;
                 float_ball.accelX = 0;
@@ -1002,12 +1002,12 @@ public class OutsideView extends AppView {
                 } else {
                     pou.fall();
                 }
-                if (ball.speedX != 0 || ball.speedY != 0) {
+                if (ball.velocityX != 0 || ball.velocityY != 0) {
                     ball.move();
                 }
                 float x = ball.getCenterX();
                 float y = ball.getCenterY();
-                if (ball.spin != 0) {
+                if (ball.rotationSpeed != 0) {
                     ball.rotate();
                 }
                 if (pou.y < pouGoalY) {
@@ -1087,7 +1087,7 @@ public class OutsideView extends AppView {
                                     // pou catches the ball only if it is far enough
                                     if (ball.distanceTo(pou.x, pou.y) > pou.getHeight(goalPouScale)) {
                                         kickBall(false, x, y);
-                                        ball.speedX = (pou.x > x ? -1 : 1) * 2 * Math.abs(ball.speedX);
+                                        ball.velocityX = (pou.x > x ? -1 : 1) * 2 * Math.abs(ball.velocityX);
                                     }
                                 }
                             } else if (y > goal.y) {
@@ -1111,12 +1111,12 @@ public class OutsideView extends AppView {
                             ballFloorY = goalBottom - 25 * sy;
                             // Vertical speed is rescaled so the in-goal bounce keeps the same look
                             // when the x and y scales differ.
-                            ball.speedY *= scaleX / sy;
+                            ball.velocityY *= scaleX / sy;
                         } else if (hitFrame) {
                             ball.scaleY = 0.6f;
                             ball.scaleX = 0.6f;
                             ballFloorY = goalBottom + scaleY * 50;
-                            ball.speedY = -ball.speedY;
+                            ball.velocityY = -ball.velocityY;
                         } else if (missed) {
                             ball.scaleY = 0.4f;
                             ball.scaleX = 0.4f;
@@ -1136,14 +1136,14 @@ public class OutsideView extends AppView {
                     }
                 } else {
                     ball.followTarget();
-                    ball.speedY += ballGravity;
+                    ball.velocityY += ballGravity;
                     ball.dampen(0.99f);
                     if (ball.y > ballFloorY) {
-                        float vy = ball.speedY;
+                        float vy = ball.velocityY;
                         // Only bounce when moving faster than one frame of gravity, so the ball
                         // comes to rest instead of jittering on the floor.
                         if (vy > ballGravity) {
-                            ball.speedY = -Math.abs(vy);
+                            ball.velocityY = -Math.abs(vy);
                             playBounce(time);
                         }
                     }
@@ -1151,14 +1151,14 @@ public class OutsideView extends AppView {
                         // bounce inside the goal
                         float r = ballRadius;
                         if (x + r > goalInnerRight) {
-                            ball.speedX = -Math.abs(ball.speedX);
+                            ball.velocityX = -Math.abs(ball.velocityX);
                             playBounce(time);
                         } else if (x - r < goalInnerLeft) {
-                            ball.speedX = Math.abs(ball.speedX);
+                            ball.velocityX = Math.abs(ball.velocityX);
                             playBounce(time);
                         }
                         if (y - ballRadius < goalInnerTop) {
-                            ball.speedY = Math.abs(ball.speedY);
+                            ball.velocityY = Math.abs(ball.velocityY);
                             playBounce(time);
                         }
                     }
@@ -1204,7 +1204,7 @@ public class OutsideView extends AppView {
                 } else {
                     pou.fall();
                 }
-                if (float_ball.speedX != 0 || float_ball.speedY != 0) {
+                if (float_ball.velocityX != 0 || float_ball.velocityY != 0) {
                     float_ball.move();
                 }
                 float x = float_ball.getCenterX();
@@ -1273,21 +1273,21 @@ public class OutsideView extends AppView {
                         if (poolScored) {
                             float_ball.scaleX = float_ball.scaleY = floaterLandScale;
                             float_ball.setCenter(x, waterY + scaleX * 2);
-                            float_ball.speedY = 0;
-                            float_ball.speedX = 0;
+                            float_ball.velocityY = 0;
+                            float_ball.velocityX = 0;
                         } else if (landedInside) {
                             float_ball.scaleX = float_ball.scaleY = floaterLandScale;
                             float_ball.setCenter(x, waterY + scaleX * 2);
-                            float_ball.speedY = 0;
-                            float_ball.speedX = 0;
+                            float_ball.velocityY = 0;
+                            float_ball.velocityX = 0;
                         } else if (missed) {
                             float_ball.scaleX = float_ball.scaleY = floaterLandScale - 0.05f;
                             // A missed floater rolls on past the pool toward a point ahead of its
                             // flight.
-                            float_ball.targetX = float_ball.x + float_ball.speedX * 5;
-                            float_ball.targetY = float_ball.y + float_ball.speedY * 3;
-                            float_ball.speedY = 0;
-                            float_ball.speedX = 0;
+                            float_ball.targetX = float_ball.x + float_ball.velocityX * 5;
+                            float_ball.targetY = float_ball.y + float_ball.velocityY * 3;
+                            float_ball.velocityY = 0;
+                            float_ball.velocityX = 0;
                         }
                         if (!poolScored) {
                             poolGame.score.set(0);
@@ -1302,9 +1302,9 @@ public class OutsideView extends AppView {
                     if (poolScored || landedInside) {
                         // The floater bobs: it is pulled toward the water line from both sides.
                         if (y < floaterThrowY) {
-                            float_ball.speedY += bobSpeed;
+                            float_ball.velocityY += bobSpeed;
                         } else {
-                            float_ball.speedY -= bobSpeed;
+                            float_ball.velocityY -= bobSpeed;
                         }
                     }
                     float_ball.move();
@@ -1326,7 +1326,7 @@ public class OutsideView extends AppView {
                             // pou lands on the floater and rides its bob when it has landed;
                             // otherwise it sits 2 unscaled pixels below the landing level.
                             pou.y = target + (done ? y - floaterThrowY : scaleX * 2);
-                            pou.speedY = done ? float_ball.speedY : 0;
+                            pou.speedY = done ? float_ball.velocityY : 0;
                             pou.cheer();
                         } else {
                             pou.y = target + scaleX * 2;
@@ -1742,12 +1742,12 @@ public class OutsideView extends AppView {
                         if (grabbed && y2 < ball.getCenterY()) {
                             // throw the ball
                             float angle = (float) Math.atan2(y2 - touchY, x2 - touchX);
-                            ball.speedX = scaleX * 10 * (float) Math.cos(angle);
-                            ball.speedY = scaleY * 10 * (float) Math.sin(angle);
+                            ball.velocityX = scaleX * 10 * (float) Math.cos(angle);
+                            ball.velocityY = scaleY * 10 * (float) Math.sin(angle);
                             // Faster upward swipes give a smaller target line, so the ball flies
                             // further toward the goal top.
                             ballTargetY = goalBottom + 1.1f * velocityY * scaleX / scaleY;
-                            ball.spin = velocityX / scaleX;
+                            ball.rotationSpeed = velocityX / scaleX;
                             double now = SystemClock.elapsedRealtime() / 1000.0;
                             landTime = 1.0 + now;
                             reactTime = spinTime = now + 0.1;
@@ -1761,13 +1761,13 @@ public class OutsideView extends AppView {
                         }
                     } else if (thrown && !landed && SystemClock.elapsedRealtime() / 1000.0 > spinTime) {
                         // curve the ball
-                        ball.speedX += 0.03f * velocityX;
+                        ball.velocityX += 0.03f * velocityX;
                     }
                 } else if (ready && grabbed && y2 < float_ball.getCenterY()) {
                     // throw the floater
                     float angle = (float) Math.atan2(y2 - touchY, x2 - touchX);
-                    float_ball.speedX = scaleX * 10 * (float) Math.cos(angle);
-                    float_ball.speedY = scaleY * 10 * (float) Math.sin(angle);
+                    float_ball.velocityX = scaleX * 10 * (float) Math.cos(angle);
+                    float_ball.velocityY = scaleY * 10 * (float) Math.sin(angle);
                     // A floater always ends its flight at the water line.
                     floaterThrowY = waterY;
                     double now = SystemClock.elapsedRealtime() / 1000.0;
@@ -1825,11 +1825,11 @@ public class OutsideView extends AppView {
                 showDialog(new CameraDialog(app, db, this));
 
                 // title on the left, info on the right while taking the picture
-                float oldX = hud_label.x;
-                hud_label.x = scaleX * 15;
+                float oldX = hud_label.textX;
+                hud_label.textX = scaleX * 15;
                 hud_label.setAlign(Paint.Align.LEFT);
                 prepareCapture();
-                infoLabel.setPosition(width - hud_label.x, hud_label.y);
+                infoLabel.setPosition(width - hud_label.textX, hud_label.textY);
                 infoLabel.setAlign(Paint.Align.RIGHT);
 
                 try {
@@ -1844,7 +1844,7 @@ public class OutsideView extends AppView {
                 } catch (OutOfMemoryError e) {
                     app.showToast("Oups, not enough memory! Try again");
                 }
-                hud_label.x = oldX;
+                hud_label.textX = oldX;
                 hud_label.setAlign(Paint.Align.CENTER);
             } else {
                 switch (state) {

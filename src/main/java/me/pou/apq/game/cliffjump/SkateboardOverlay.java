@@ -8,7 +8,7 @@ import app.game2.PetState;
 import skateboard.SkateboardMenu;
 import sound.Sounds;
 import app.ui3.TextButton;
-import util.Callback;
+import app.callback.Callback;
 
 import me.pou.apq.App;
 import me.pou.apq.AppView;
@@ -54,7 +54,7 @@ public class SkateboardOverlay extends GameOverDialog {
             // current at that time.
             app.showOutsideView(5, 4, gameData, new Callback() {
                 @Override
-                public void run() {
+                public void onDone() {
                     AppView view = app.currentView;
                     view.showScreen(new SkateboardMenu(app, gameData, view, parent));
                 }

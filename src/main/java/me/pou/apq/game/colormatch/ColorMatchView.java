@@ -8,7 +8,7 @@ import android.hardware.SensorEvent;
 import java.util.ArrayList;
 
 import audio.SoundPlayer;
-import callbacks.Callback;
+import app.callback.Callback;
 import app.game2.PetState;
 import app.games.GameSave;
 import app.graphics.MiscUtils;
@@ -105,7 +105,7 @@ public class ColorMatchView extends GameView
 		{
 
 			@Override
-			public void onChanged()
+			public void onDone()
 			{				
 				for (int i=0; i<tileCount; i++)
 				{

@@ -17,7 +17,7 @@ import me.pou.apq.game.Coin;
 import me.pou.apq.game.CoinSprites;
 import me.pou.apq.game.GameView;
 
-import events.Callback;
+import app.callback.Callback;
 
 public class ColorTapView extends GameView {
 
@@ -83,7 +83,7 @@ public class ColorTapView extends GameView {
                 false, false, false, false,
                 new Callback() {
                     @Override
-                    public void run() {
+                    public void onDone() {
                         // Reapply each tile's current color
                         for (int i = 0; i < tileCount; i++) {
                             Coin tile = tiles[i];

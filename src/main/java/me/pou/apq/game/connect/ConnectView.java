@@ -18,7 +18,7 @@ import app.game2.PetState;
 import app.graphics.Counter;
 import app.ui3.OutlinedText;
 
-import callback.Callback;
+import app.callback.Callback;
 
 public class ConnectView extends GameView {
 	
@@ -203,7 +203,7 @@ public class ConnectView extends GameView {
 		
 		board = new CoinSprites(app, settings, 8, width, true, false, false, false, new Callback() {
 			@Override
-			public void call() {
+			public void onDone() {
 				for (int i = 0; i < ConnectView.this.cellCount; ++i) {
 					Coin tile = ConnectView.this.cells[i];
 					int c = tile.colorIndex;

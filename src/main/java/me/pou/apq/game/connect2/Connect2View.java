@@ -8,7 +8,7 @@ import android.hardware.SensorEvent;
 import java.util.ArrayList;
 
 import audio.SoundPlayer;
-import callback.Callback;
+import app.callback.Callback;
 import me.pou.apq.App;
 import me.pou.apq.R;
 import me.pou.apq.game.Coin;
@@ -93,7 +93,7 @@ public class Connect2View extends GameView {
         // line colors pick up the refreshed color set.
         board = new CoinSprites(app, this.pet, 5, tileHeight * 0.7f, true, false, true, true, new Callback() {
             @Override
-            public void onComplete() {
+            public void onDone() {
                 for (Tile tile: tiles) {
                     tile.setColorIndex(tile.colorIndex);
                 }

@@ -102,7 +102,7 @@ public class FoodDropView extends GameView {
             // Fall speed scales with screen density, so items take about the same time to fall on
             // any screen.
             sprite.velocityY = this.density * 6.0f;
-            sprite.angularVel = 4.0f;
+            sprite.rotationSpeed = 4.0f;
             this.foodPool[i] = sprite;
         }
 
@@ -118,7 +118,7 @@ public class FoodDropView extends GameView {
         for (int i = 0; i < this.shoePoolSize; ++i) {
             Sprite sprite = new Sprite(null);
             sprite.velocityY = this.density * 6.0f;
-            sprite.angularVel = 4.0f;
+            sprite.rotationSpeed = 4.0f;
             this.shoePool[i] = sprite;
         }
 

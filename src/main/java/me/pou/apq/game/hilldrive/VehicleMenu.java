@@ -15,7 +15,7 @@ import me.pou.apq.R;
 import me.pou.apq.game.GameInfo;
 import me.pou.apq.game.GameOverDialog;
 import me.pou.apq.outside.OutsideView;
-import callbacks.Callback;
+import app.callback.Callback;
 
 /**
  * Game-over dialog that adds car and terrain buttons on the same row as the play-again button.
@@ -53,7 +53,7 @@ public class VehicleMenu extends GameOverDialog {
                 // because it needs that view's car.
                 app.showOutsideView(5, 3, gameData, new Callback() {
                     @Override
-                    public void run() {
+                    public void onDone() {
                         app.currentView.showScreen(new CarScreen(app, gameData, app.currentView,
                                                                      parent, ((OutsideView) app.currentView).getCar()));
                     }

@@ -14,7 +14,7 @@ import me.pou.apq.game.CoinSprites;
 import me.pou.apq.game.GameView;
 
 import audio.SoundPlayer;
-import callback.Callback;
+import app.callback.Callback;
 import app.game2.PetState;
 import app.games.GameSave;
 import app.graphics.Counter;
@@ -123,7 +123,7 @@ public class MatchTapView extends GameView {
         boardTravel = (float) tileRows * cellHeight;
         board = new CoinSprites(parent, petState, 8, cellWidth, false, false, true, false, new Callback() {
             @Override
-            public void onLoaded() {
+            public void onDone() {
                 // Re-applies each tile's colour once the sprites have loaded, so the bitmaps match
                 // the colours that were already assigned.
                 for (int i = 0; i < MatchTapView.this.tileCount; i++) {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import audio.SoundPlayer;
-import callbacks.Callback;
+import app.callback.Callback;
 import app.games.GameSave;
 import app.graphics.Counter;
 import me.pou.apq.App;
@@ -83,7 +83,7 @@ public class PouPopperView extends GameView {
         // colours. The aim colour is recomputed too.
         grid = new CoinSprites(gameActivity, state, cols, bubbleSize, true, false, true, true, new Callback() {
             @Override
-            public void onColorsChanged() {
+            public void onDone() {
                 for (int i = 0; i < cellCount; i++) {
                     Coin b = bubbles[i];
                     b.setColorIndex(b.colorIndex);

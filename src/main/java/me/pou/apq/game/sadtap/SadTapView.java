@@ -9,7 +9,7 @@ import app.game2.PetState;
 import app.games.GameSave;
 import app.graphics.Counter;
 import app.ui3.OutlinedText;
-import util.Callback;
+import app.callback.Callback;
 import me.pou.apq.App;
 import me.pou.apq.R;
 import me.pou.apq.game.Coin;
@@ -83,7 +83,7 @@ public class SadTapView extends GameView {
         grid = new CoinSprites(app, ctx, 8, tileHeight, false, true,
                 false, false, new Callback() {
             @Override
-            public void call() {
+            public void onDone() {
                 for (int i = 0; i < getTileCount(SadTapView.this); i++) {
                     Coin tile = getTiles(SadTapView.this)[i];
                     tile.setColorIndex(tile.colorIndex);

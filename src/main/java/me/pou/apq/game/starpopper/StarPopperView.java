@@ -21,7 +21,7 @@ import me.pou.apq.game.Coin;
 import me.pou.apq.game.CoinSprites;
 import me.pou.apq.game.GameView;
 
-import callback.Callback;
+import app.callback.Callback;
 
 public class StarPopperView extends GameView {
     private int rows = 25;
@@ -93,7 +93,7 @@ public class StarPopperView extends GameView {
         // sprite set updates. It has to match lines 110-111.
         board = new CoinSprites(activity, pet, 9, bubbleSize, true, false, true, true, new Callback() {
             @Override
-            public void onUpdate() {
+            public void onDone() {
                 for (int i = 0; i < rows; ++i) {
                     int k = i * columns;
                     for (int j = rowOffset(i); j < columns; j += 2) {

@@ -7,8 +7,8 @@ import android.hardware.SensorEvent;
 
 import java.util.ArrayList;
 
-import callbacks.Callback;
-import callbacks.CanvasDrawer;
+import app.callback.Callback;
+import app.callback.CanvasDrawer;
 import app.games.GameSave;
 import app.graphics.Counter;
 import app.graphics.MiscUtils;
@@ -87,7 +87,7 @@ public class SudokuView extends GameView {
 		})).enableFiltering();
 		grid = new CoinSprites(g, settings, 9, cellWidth, false, false, false, false, new Callback() {
 			@Override
-			public void onReset() {
+			public void onDone() {
 				for (SudokuCell cell : getCells(SudokuView.this)) {
 					if (cell.highlighted) {
 						cell.updateColor(0);

@@ -20,7 +20,7 @@ import me.pou.apq.R;
 import me.pou.apq.game.CoinSprites;
 import me.pou.apq.game.GameView;
 
-import callbacks.Callback;
+import app.callback.Callback;
 
 public class WordFindView extends GameView
 {
@@ -105,7 +105,7 @@ public class WordFindView extends GameView
 		coinSprites = new CoinSprites(app, settings, 8, tileWidth, false, false, false, false, new Callback()
 		{
 			@Override
-			public void onReload()
+			public void onDone()
 			{
 				// Reapplies each tile's colour when sprites reload, so bitmaps stay current.
 				for (LetterTile t : tiles)

@@ -1,0 +1,8 @@
+package app.shop3;
+
+/**
+ * Receives the loaded account.
+ */
+public interface ShopCallback {
+    void accept(LabeledIconRequest account);
+}
