@@ -604,10 +604,10 @@ public class CharacterSprite {
 			hatSprite.draw(canvas);
 		}
 		canvas.restore();
-		if(hairSprite2.accessoryVisible) {
+		if(hairSprite2.hasAccessory) {
 			hairSprite2.drawAccessory(canvas);
 		}
-		if(hairSprite2.bottomVisible) {
+		if(hairSprite2.hasBottomItem) {
 			hairSprite2.drawBottom(canvas);
 		}
 		if(this.overlay != null) {
@@ -679,10 +679,10 @@ public class CharacterSprite {
 			hatSprite.draw(canvas);
 		}
 		canvas.restore();
-		if(hairSprite2.accessoryVisible) {
+		if(hairSprite2.hasAccessory) {
 			hairSprite2.drawAccessory(canvas);
 		}
-		if(hairSprite2.bottomVisible) {
+		if(hairSprite2.hasBottomItem) {
 			hairSprite2.drawBottom(canvas);
 		}
 		if(this.overlay != null) {

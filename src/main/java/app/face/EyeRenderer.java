@@ -213,4 +213,10 @@ public class EyeRenderer
 		lidTop = lidTop + (targetLidTop - lidTop)/smoothing;
 		lidBottom = lidBottom + (targetLidBottom - lidBottom)/smoothing;
 	}
+
+	/** Per-frame easing, as PlayerBody calls it. */
+	public void update()
+	{
+		easeTowardsTargets();
+	}
 }

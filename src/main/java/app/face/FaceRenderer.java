@@ -7,6 +7,9 @@ import android.os.SystemClock;
 
 import me.pou.apq.App;
 
+import app.expression.CharacterSprite;
+import app.game2.PetState;
+
 import app.eyecolors.EyeColorOption;
 import app.eyeglasses.EyeglassesEntry;
 import app.elrorix.ZalmerexState;
@@ -15,7 +18,7 @@ import app.ui3.Sprite;
 import veltaza.EyelinerChoice;
 import masks.MaskPiece;
 
-public abstract class FaceRenderer
+public class FaceRenderer
 {
 	protected float density, scale;
 	private float posX, posY;
@@ -100,6 +103,14 @@ public abstract class FaceRenderer
 	/** Draws both eyes, then the top item above them */
 	public void drawEyes(Canvas canvas)
 	{
+		if(sleeping)
+		{
+			// A sleeping face shows both eyes closed.
+			leftEye.drawOutline(canvas);
+			rightEye.drawOutline(canvas);
+			if(topItem != null) topRenderer.draw(canvas);
+			return;
+		}
 		leftEye.drawWithPupil(canvas);
 		rightEye.drawWithPupil(canvas);
 		if(topItem != null) topRenderer.draw(canvas);
@@ -295,5 +306,159 @@ public abstract class FaceRenderer
 			// 0.05 time units.
 			leftEye.scale = rightEye.scale = -rightEye.scale;
 		}
+	}
+
+	private boolean sleeping;
+
+	/**
+	 * The pet's own face in CharacterSprite: full scale, wearing the eye items selected in the
+	 * pet's stores, with the lids already open.
+	 */
+	public FaceRenderer(PetState pet)
+	{
+		this(1f);
+		setSkinColor(pet.hats.selected);
+		setTopItem(pet.elrorix.selected);
+		setOutlineStyle(pet.shirts.selected);
+		setIrisStyle(pet.pants.selected);
+		setBottomItem(pet.glasses.selected);
+		setAccessoryItem(pet.jewelry.selected);
+		updateLidTargets();
+		snapLids();
+	}
+
+	// The item setters under the names the shops and CharacterSprite use.
+
+	public void setEyeColor(EyeColorOption color)
+	{
+		setSkinColor(color);
+	}
+
+	public void setItem(EyeColorOption color)
+	{
+		setSkinColor(color);
+	}
+
+	public void applyEyeColor(EyeColorOption color)
+	{
+		setSkinColor(color);
+	}
+
+	public void setElrorix(ZalmerexState state)
+	{
+		setTopItem(state);
+	}
+
+	public void setEyeliner(EyelinerChoice style)
+	{
+		setOutlineStyle(style);
+	}
+
+	public void setEyeshadow(EyeshadowSlot style)
+	{
+		setIrisStyle(style);
+	}
+
+	public void setEyeglasses(EyeglassesEntry entry)
+	{
+		setBottomItem(entry);
+	}
+
+	public void setSelected(EyeglassesEntry entry)
+	{
+		setBottomItem(entry);
+	}
+
+	public void setMask(MaskPiece item)
+	{
+		setAccessoryItem(item);
+	}
+
+	public void select(MaskPiece item)
+	{
+		setAccessoryItem(item);
+	}
+
+	/** Closes the eyes until exitSleepFace; blinking stops meanwhile. */
+	public void enterSleepFace()
+	{
+		sleeping = true;
+	}
+
+	public void exitSleepFace()
+	{
+		sleeping = false;
+		updateLidTargets();
+	}
+
+	/** Closes the eyes while the shower runs over the face. */
+	public void play()
+	{
+		enterSleepFace();
+	}
+
+	public void stop()
+	{
+		exitSleepFace();
+	}
+
+	/** Wide-open eyes. */
+	public void startIdle()
+	{
+		leftEye.isHalfClosed = rightEye.isHalfClosed = false;
+		updateLidTargets();
+	}
+
+	/** Half-closed, tired eyes. */
+	public void stopSleepFace()
+	{
+		leftEye.isHalfClosed = rightEye.isHalfClosed = true;
+		updateLidTargets();
+	}
+
+	/** Blinks at the next update. */
+	public void clearItems()
+	{
+		nextBlinkTime = 0;
+	}
+
+	/** Puts the lids where they are heading at once. */
+	public void updateBlink()
+	{
+		snapLids();
+	}
+
+	/** Puts the pupils where they are heading at once. */
+	public void updateFlicker()
+	{
+		easeToTargets();
+	}
+
+	/** Per frame: blinks (not while asleep), flickers wide pupils and eases lids and pupils. */
+	public void updateFlickerSoon(double time)
+	{
+		if(!sleeping) updateBlink(time);
+		updateFlicker(time);
+		leftEye.easeTowardsTargets();
+		rightEye.easeTowardsTargets();
+	}
+
+	/**
+	 * Both eyes closed, scaled by ratio, in a bitmap centred on the face position: the blink frame
+	 * of the coloured game tiles.
+	 */
+	public Bitmap render(float ratio)
+	{
+		float margin = outlinePaint.getStrokeWidth();
+		float halfWidth = (eyeSpacing + CharacterSprite.getMediumSize() * density * scale) * ratio + margin;
+		float halfHeight = CharacterSprite.getLargeSize() * density * scale * ratio + margin;
+		Bitmap bitmap = Bitmap.createBitmap((int) Math.ceil(halfWidth * 2), (int) Math.ceil(halfHeight * 2), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.translate(halfWidth, halfHeight);
+		canvas.scale(ratio, ratio);
+		canvas.translate(-posX, -posY);
+		leftEye.drawOutline(canvas);
+		rightEye.drawOutline(canvas);
+		return bitmap;
 	}
 }

@@ -37,4 +37,19 @@ public abstract class Numerals {
 		
 		return result;
 	}
+	
+	// Names callers use for the methods above: the letter of a code, the code of a letter and the
+	// list of codes.
+	
+	public static char format(int index) {
+		return indexToLetter(index);
+	}
+	
+	public static int codeOf(char letter) {
+		return letterToIndex(letter);
+	}
+	
+	public static List listCodes(boolean uppercase, List limits) {
+		return alphabetIndexes(uppercase, limits);
+	}
 }

@@ -64,6 +64,13 @@ public abstract class ItemSlot {
     }
 
     /**
+     * The price text of a real-money item.
+     */
+    public String getCashPriceText(){
+        return getDescription();
+    }
+
+    /**
      * Types 3, 8 and 16 cannot be bought.
      */
     public final boolean isPurchasable() {

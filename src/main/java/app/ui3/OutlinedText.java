@@ -52,6 +52,11 @@ public class OutlinedText
         return bounds;
     }
 
+    public Rect getBounds()
+    {
+        return getTextBounds();
+    }
+
     public float getMaxWidth()
     {
         return this.maxWidth;
@@ -83,6 +88,11 @@ public class OutlinedText
     public void setColor(int color)
     {
         fillPaint.setColor(color);
+    }
+
+    public void setColor2(int color)
+    {
+        setColor(color);
     }
 
     public void setMaxWidth(float maxWidth)

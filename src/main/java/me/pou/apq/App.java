@@ -1348,10 +1348,6 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
         showOutsideDialogAsync(houseType, nameId, showNavigation);
     }
 
-    public void showMessage(String message) {
-        showMessage(null, message);
-    }
-
     public void clearBannerAsync() {
         removeBannerOnUi();
     }

@@ -126,10 +126,10 @@ public class FreeFallView extends GameView {
         ballStartY = 0.20f * height;
 
         // Set up the hit text.
-        hitsText.setPosition(scoreText.scoreX, height - HIT_TEXT_MARGIN * density);
+        hitsText.setPosition(scoreText.textX, height - HIT_TEXT_MARGIN * density);
 
         // Place the button in the bottom-right corner, mirroring the score text's margin.
-        cameraButton.teleportTo(width - scoreText.scoreX - cameraButton.width,
+        cameraButton.teleportTo(width - scoreText.textX - cameraButton.width,
                                 height - HIT_TEXT_MARGIN * density - cameraButton.height);
 
         // Initialize the scaled dimensions.
