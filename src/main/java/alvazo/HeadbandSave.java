@@ -67,4 +67,7 @@ public class HeadbandSave extends ItemCollection {
 		}
 	}
 
+	public ArrayList getAlvazo() {
+		return getOwned();
+	}
 }

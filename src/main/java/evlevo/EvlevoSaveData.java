@@ -57,4 +57,8 @@ public class EvlevoSaveData extends ItemCollection {
 
         return json;
     }
+
+    public ArrayList getOwnedItems() {
+        return getOwned();
+    }
 }

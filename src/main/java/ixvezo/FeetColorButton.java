@@ -7,7 +7,7 @@ import app.audio.SoundPlayer;
 import app.ui3.OutlinedText;
 import app.ui3.Sprite;
 import app.game2.PetState;
-import pet.PetEditor;
+import app.pet.PetEditState;
 import app.shop.ShopItemList;
 import app.ui2.ColorWidget;
 import app.ui2.ListDialog;
@@ -17,13 +17,13 @@ import me.pou.apq.R;
 
 public class FeetColorButton extends ColorWidget {
 
-    private PetEditor pet;
+    private PetEditState pet;
     private FeetColorNode node;
     private OutlinedText nameText;
     private Sprite icon;
     private OutlinedText priceText;
 
-    public FeetColorButton(ListDialog parent, FeetColorNode node, PetEditor pet) {
+    public FeetColorButton(ListDialog parent, FeetColorNode node, PetEditState pet) {
         super(parent, 215, 100, node.getFeetColor().getColor(), false);
         this.pet = pet;
         this.node = node;

@@ -6,7 +6,7 @@ import app.game2.PetState;
 import app.shop2.ItemCollection;
 import app.shop2.ItemSlot;
 import app.shop2.ShopItem;
-import pet.PetEditor;
+import app.pet.PetEditState;
 import app.ui2.ListDialog;
 import app.ui2.Screen;
 import app.ui2.Widget;
@@ -17,12 +17,12 @@ import me.pou.apq.R;
 
 public class FeetColorList extends ListDialog {
 
-    private PetEditor pet;
+    private PetEditState pet;
 
     public FeetColorList(
             App app, PetState gameData,
             AppView view, Screen parent,
-            PetEditor pet) {
+            PetEditState pet) {
 
         super(app, gameData, view, parent, true,
                 app.getString(R.string.pet_feet_colors));

@@ -1,15 +1,15 @@
 package ixvezo;
 
 import app.audio.SoundPlayer;
-import pet.PetEditor;
+import app.pet.PetEditState;
 import app.shop.ShopIconItem;
 import app.ui2.ListDialog;
 
 public class FeetColorMenuButton extends ShopIconItem {
 
-    private PetEditor pet;
+    private PetEditState pet;
 
-    public FeetColorMenuButton(ListDialog parent, PetEditor pet) {
+    public FeetColorMenuButton(ListDialog parent, PetEditState pet) {
         super(parent, "pet_feet_colors");
         this.pet = pet;
     }

@@ -2,7 +2,7 @@ package ixvezo;
 
 import app.game2.PetState;
 import app.shop2.ItemPurchaseDialog;
-import pet.PetEditor;
+import app.pet.PetEditState;
 import app.ui2.Screen;
 
 import me.pou.apq.App;
@@ -10,7 +10,7 @@ import me.pou.apq.AppView;
 
 public class FeetColorSelect extends ItemPurchaseDialog {
 
-    private PetEditor pet;
+    private PetEditState pet;
 
     public FeetColorSelect(
             App app,
@@ -18,7 +18,7 @@ public class FeetColorSelect extends ItemPurchaseDialog {
             AppView view,
             Screen parent,
             FeetColorNode itemSlot,
-            PetEditor pet) {
+            PetEditState pet) {
 
         super(app, gameData, view, parent, pet.items, itemSlot, false);
         this.pet = pet;

@@ -25,7 +25,7 @@ public class FriendsILikeButton extends LabeledRow {
      * @param  owner  passed on to the list entries
      **/
     public FriendsILikeButton(ListDialog list, IconRequest source, IconCallback owner) {
-        super(list, list.app.getString(R.string.friends_i_like), source.col);
+        super(list, list.app.getString(R.string.friends_i_like), source.count);
         this.source = source;
         this.owner = owner;
     }

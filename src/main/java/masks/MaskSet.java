@@ -56,4 +56,7 @@ public class MaskSet extends ItemCollection {
 		return o;
 	}
 
+	public ArrayList getMasks() {
+		return getOwned();
+	}
 }

@@ -20,7 +20,7 @@ public class NoWigItem extends RemoveButton{
     public void onTap(float tapX, float tapY){
         app.musicPlayer.play(SoundPlayer.click);
         // Clears both the saved placement and the drawn hat so they stay in step.
-        gameData.rings.placed = null;
+        gameData.rings.selected = null;
         character.setHatSprite(null);
         view.closeDialog();
     }

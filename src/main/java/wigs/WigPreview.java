@@ -93,7 +93,7 @@ public class WigPreview extends Widget{
         // Only an age of at least 1.0 may place a wig; otherwise the adult dialog opens and
         // nothing changes.
         if(gameData.age >= 1.0f){
-            gameData.rings.placed = wig;
+            gameData.rings.selected = wig;
             listener.setHatSprite(wig);
             view.closeDialog();
         }

@@ -25,7 +25,7 @@ public class WigsMenu extends ListDialog{
     public ArrayList reset(){
         ArrayList list = new ArrayList();
         // The remove option appears only while a wig is placed.
-        if(gameData.rings.placed != null) list.add(new NoWigItem(this,character));
+        if(gameData.rings.selected != null) list.add(new NoWigItem(this,character));
         ArrayList wigs = gameData.rings.getOwned();
         for(int i = 0; i < wigs.size(); i++)
             list.add(new WigPreview(this,(WigSelection) wigs.get(i),character));

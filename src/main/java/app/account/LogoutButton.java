@@ -58,7 +58,7 @@ public class LogoutButton extends Widget {
                                 // confirms means no logout.
                                 app.saveAndUploadState(
                                         true,
-                                        app.gameState.cloudEnabled,
+                                        app.gameState.uploadThumb,
                                         false, true,
                                         new Callback() {
                                             @Override

@@ -36,7 +36,7 @@ public class NicknameRow extends Widget {
         );
         nicknameLabel.setPosition(scale * 10.0f, scale * 45.0f);
         nicknameValue = new OutlinedText(
-                accountRow.nickname, 25.0f,
+                accountRow.title, 25.0f,
                 Color.BLACK, 2.0f, Color.WHITE,
                 dialog.app.font, scale * 230.0f
         );
@@ -96,13 +96,13 @@ public class NicknameRow extends Widget {
                                     // Reads accountRow.nickname rather than the entered value, so
                                     // the new name appears only if that field has already been
                                     // updated.
-                                    textPlane.setText(accountRow.nickname);
+                                    textPlane.setText(accountRow.title);
                                     app.showMessage(null, app.getString(R.string.nickname_changed));
                                 }
                             });
                         }
                     },
-                    account.nickname,
+                    account.title,
                     false,
                     false
             );

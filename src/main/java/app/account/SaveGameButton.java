@@ -64,7 +64,7 @@ public class SaveGameButton extends Widget {
             layoutButton();
             App app = this.app;
             app.saveAndUploadState(
-                true, app.gameState.cloudEnabled,
+                true, app.gameState.uploadThumb,
                 false, false,
                 new Callback() {
 

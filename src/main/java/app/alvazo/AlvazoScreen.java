@@ -24,7 +24,7 @@ public class AlvazoScreen extends ListDialog {
     @Override
     public ArrayList reset() {
         ArrayList widgets=new ArrayList();
-        if(gameData.toys.headband !=null){
+        if(gameData.toys.selected !=null){
             widgets.add(new NoHeadbandButton(this,outfit));
         }
         ArrayList<HeadbandChoice> items=gameData.toys.getAlvazo();

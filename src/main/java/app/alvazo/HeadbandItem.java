@@ -84,8 +84,8 @@ public class HeadbandItem extends Widget {
         app.musicPlayer.play(SoundPlayer.click);
         // A size of at least 1 is needed to wear a headband; otherwise the adult dialog is shown.
         if(gameData.size>=1) {
-            gameData.toys.headband = item;
-            outfit.setEyeSprite(gameData.toys.headband);
+            gameData.toys.selected = item;
+            outfit.setEyeSprite(gameData.toys.selected);
             view.refresh();
         } else {
             view.showScreen(new AdultDialog(app,gameData,view,parent));

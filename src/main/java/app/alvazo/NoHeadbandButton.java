@@ -19,9 +19,9 @@ public class NoHeadbandButton extends RemoveButton {
     @Override
     public void onTap(float x, float y) {
         app.musicPlayer.play(SoundPlayer.click);
-        gameData.toys.headband = null;
+        gameData.toys.selected = null;
         // Passes the now-null headband so the outfit drops its sprite.
-        outfit.setEyeSprite(gameData.toys.headband);
+        outfit.setEyeSprite(gameData.toys.selected);
         view.refresh();
     }
 }

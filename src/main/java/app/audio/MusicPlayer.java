@@ -39,6 +39,10 @@ public class MusicPlayer {
         } catch (Exception ignored){}
     }
 
+    public void start(int resId){
+        play(resId);
+    }
+
     /**
      * The value is stored even with no player, so the next play() picks it up.
      */

@@ -37,6 +37,10 @@ public class SoundPlayer {
         squish, trik, trak, sparkle1, sparkle2, glassBreak1,
         glassBreak2, lazer;
 
+    // Names other callers use for the sounds above; set once those are loaded.
+    public static int CLICK, TAP, CAMERA, REWARD, KICK_1, KICK_2, SPLASH_1, SPLASH_2,
+        WATERED, ambient, win, lose, fail, failure, select, chainSound, crash, broken2glass;
+
     /**
      * Sound IDs stay 0 until the background load reaches them; playing one before then fails in
      * the pool or is swallowed.
@@ -102,6 +106,21 @@ public class SoundPlayer {
                     glassBreak1 = pool.load(app, R.raw.glass_break1, 1);
                     glassBreak2 = pool.load(app, R.raw.glass_break2, 1);
                     lazer = pool.load(app, R.raw.lazer, 1);
+
+                    CLICK = TAP = click;
+                    CAMERA = camera;
+                    REWARD = win = success;
+                    KICK_1 = ball;
+                    KICK_2 = ball2;
+                    SPLASH_1 = waterSplash;
+                    SPLASH_2 = waterSplash2;
+                    WATERED = sparkle1;
+                    ambient = sfxAmbient;
+                    lose = gameOver;
+                    fail = failure = noSound;
+                    select = chainSound = point;
+                    crash = fall;
+                    broken2glass = glassBreak2;
                 }
                 catch (Exception ignored){}
             }
@@ -200,6 +219,30 @@ public class SoundPlayer {
                 } catch (Exception ignored){}
             }
         });
+    }
+
+    public void playOnce(int soundId){
+        play(soundId);
+    }
+
+    public void playResource(int soundId, float scale){
+        playScaled(soundId, scale);
+    }
+
+    public void playAtVolume(int soundId, float scale){
+        playScaled(soundId, scale);
+    }
+
+    public void playRate(int soundId, float rate){
+        playAtRate(soundId, rate);
+    }
+
+    public void startLoop(int soundId){
+        playLooped(soundId);
+    }
+
+    public void stopLoop(int soundId){
+        stop(soundId);
     }
 
     public void stop(int index){

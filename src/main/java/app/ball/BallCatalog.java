@@ -2,7 +2,7 @@ package app.ball;
 
 import java.util.ArrayList;
 
-import app.graphics.BallIds;
+import app.graphics.Countries;
 import app.shop.ShopCatalog;
 import app.shop2.ItemGroup;
 
@@ -241,7 +241,7 @@ public class BallCatalog extends ShopCatalog {
 						break;
 					}
 				} else if(category == 501) {
-					int x = BallIds.category(id / 1000);
+					int x = Countries.getPotIndex(id / 1000);
 					// Style category 0 maps to 510, 1 maps to 511, and any other value maps to
 					// 512.
 					group = x != 0 ? x != 1 ? 512 : 511 : 510;

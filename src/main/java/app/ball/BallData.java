@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.audio.SoundPlayer;
 import app.callback.CanvasDrawer;
-import app.graphics.BallIds;
+import app.graphics.Countries;
 import app.graphics.ColorUtils;
 import app.graphics.MiscUtils;
 import app.shop2.ItemGroup;
@@ -213,7 +213,7 @@ public class BallData extends ItemSlot {
 				return b;
 			// Dice balls store their pip style above the thousands. They blend the white 480 die
 			// with a pip overlay.
-			final String suffix = BallIds.fileSuffix(id / 1000);
+			final String suffix = Countries.getFlagName(id / 1000);
 			final Bitmap dice = MiscUtils.loadAssetBitmap("balls/480/white.png");
 			final Bitmap pips = MiscUtils.loadAssetBitmap("balls/501/"+suffix+".png");
 			b = MiscUtils.blendBitmaps(dice, pips);
@@ -282,7 +282,7 @@ public class BallData extends ItemSlot {
 		case 511:
 		case 512:
 			int variant = id / 1000;
-			return BallIds.label(variant);
+			return Countries.getCountryName(variant);
 		}
 		return "";
 	}

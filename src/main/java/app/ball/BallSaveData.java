@@ -61,4 +61,8 @@ public class BallSaveData extends ItemCollection {
 		}
 		return a;
 	}
+
+	public ShopItem findSelection(ItemSlot ball) {
+		return getOrCreate(ball);
+	}
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.graphics.ColorPalette;
+import app.graphics.Countries;
 import app.graphics.ColorUtils;
 import app.shop2.ItemGroup;
 
@@ -105,7 +105,7 @@ public class SportCategory extends ItemGroup {
                 items = new ArrayList();
                 // Count 510 uses palette type 0, 511 type 1 and 512 type 2.
                 int type = count == 511 ? 1 : count == 512 ? 2 : 0;
-                for (Integer id : (List<Integer>) ColorPalette.getColorIds(type)) {
+                for (Integer id : (List<Integer>) Countries.getPot(type)) {
                     items.add(new BallData(this, BallData.combine(501, id.intValue()), null));
                 }
                 break;

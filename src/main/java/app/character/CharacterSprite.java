@@ -9,7 +9,6 @@ import me.pou.apq.App;
 
 import app.game2.PetState;
 import app.outfit5.TailRenderer;
-import app.pet.PetMetrics;
 import app.ui3.Sprite;
 
 /**
@@ -25,15 +24,15 @@ public class CharacterSprite extends TailRenderer {
    private Sprite rightSprite;
    private Sprite leftSprite;
 
-   public CharacterSprite(App app, PetMetrics petMetrics, PetState petState, int color, Bitmap bitmap) {
+   public CharacterSprite(App app, app.expression.CharacterSprite petMetrics, PetState petState, int color, Bitmap bitmap) {
       super(app, petMetrics, petState);
       // the superclass colour setter; this class's override needs fillPaint13, which is not created yet
       super.setFillColor(color);
       // The oval spans twice halfWidth and twice halfHeight, centred above the origin by the head
       // offset.
-      float halfWidth = PetMetrics.getMediumSize() * 2.3F * this.scale;
-      float halfHeight = PetMetrics.getLargeSize() * 1.1F * this.scale;
-      float centerY = -PetMetrics.getHeadOffset() * this.scale;
+      float halfWidth = petMetrics.getMediumSize() * 2.3F * this.scale;
+      float halfHeight = petMetrics.getLargeSize() * 1.1F * this.scale;
+      float centerY = -petMetrics.getHeadOffset() * this.scale;
       this.bounds = new RectF(-halfWidth, centerY - halfHeight, halfWidth, centerY + halfHeight);
       this.fillPaint13 = new Paint(1);
       this.strokePaint13 = new Paint(1);

@@ -76,7 +76,7 @@ public class CoinPackButton extends Widget {
 
     @Override
     public void update(double dt) {
-        buyButton.update();
+        buyButton.fade();
     }
 
     @Override

@@ -63,7 +63,7 @@ public class BeardItem extends Widget {
       if (this.gameData.size >= 1.0F) {
          // The chosen beard is stored in game data and applied to the sprite before closing the
          // list.
-         this.gameData.tattoos.purchased = this.beard;
+         this.gameData.tattoos.selected = this.beard;
          this.beardStore.setHatOverlay(this.beard);
          this.view.popScreen();
       } else {

@@ -27,7 +27,7 @@ public class EvlevoView extends ListDialog {
    public ArrayList reset() {
       ArrayList items = new ArrayList();
       // The remove entry is listed first and only while a beard is worn.
-      if (this.gameData.tattoos.purchased != null) {
+      if (this.gameData.tattoos.selected != null) {
          items.add(new RemoveBeardItem(this, this.beardStore));
       }
 

@@ -17,7 +17,7 @@ public class RemoveBeardItem extends RemoveButton {
    public void onTap(float x, float y) {
       this.app.musicPlayer.play(SoundPlayer.click);
       // Clears the stored beard and the sprite overlay together so both agree.
-      this.gameData.tattoos.purchased = null;
+      this.gameData.tattoos.selected = null;
       this.beardStore.setHatOverlay(null);
       this.view.popScreen();
    }

@@ -61,8 +61,10 @@ public class CharacterSprite {
 			overlay;
 	public FaceRenderer hairSprite2;
 	public FaceExpression expression;
-	private float swayStep, swayRange, targetOffsetX, targetOffsetY, maxOffset, scale, tiltStart, tiltAngle, tiltLimit, shoeLimit,
+	private float swayStep, swayRange, targetOffsetX, targetOffsetY, maxOffset, tiltStart, tiltAngle, tiltLimit, shoeLimit,
 			tiltSpeed;
+	/** The drawing scale; the outside view sets it directly. */
+	public float scale;
 	public boolean tilting;
 	private boolean isBlinking, isBlinkReturning;
 	public int zoomLevel;
@@ -83,44 +85,46 @@ public class CharacterSprite {
 		scale = 1;
 		// Must run before setBodyColor and applyScale, because both use bodyDrawable. bodyColor is
 		// still null at this point, so no tint is applied yet.
-		setHeadRef(pet.necklaces.selected);
+		setHeadRef(pet.necklaces.current);
 		// hairSprite2 is created before setBodyColor, because that method passes the skin color to
 		// it.
 		hairSprite2 = new FaceRenderer(pet);
-		setBodyColor(pet.hairstyles.selected);
+		sprite = hairSprite2;
+		setBodyColor(pet.bodyColors.selected);
 		hatSprite = new Sprite(null);
 		hatSprite.centerAnchor();
 		setHatRef(pet.books.selected);
 		wigSprite = new Sprite(null);
 		wigSprite.centerAnchor();
-		setWigRef(pet.rings.selected);
+		setWigRef(pet.wigs.selected);
 		hairSprite = new Sprite(null);
 		hairSprite.centerAnchor();
-		setHairRef(pet.toys.selected);
+		setHairRef(pet.alvazo.selected);
 		backSprite = new Sprite(null);
 		backSprite.centerAnchor();
 		setBackRef(pet.mustaches.selected);
 		beardSprite = new Sprite(null);
 		beardSprite.centerAnchor();
-		setHatOverlay(pet.tattoos.selected);
+		setHatOverlay(pet.evlevo.selected);
 		stickerSprite = new Sprite(null);
 		stickerSprite.centerAnchor();
-		setStickerRef(pet.outfits.selected);
+		setStickerRef(pet.stickers.selected);
 		neckSprite = new Sprite(null);
 		neckSprite.centerAnchor();
-		setBodyRef(pet.bedsheets.selected);
+		setBodyRef(pet.daltavan.selected);
 		shoeRight = new Sprite(null);
 		shoeRight.centerAnchor();
 		shoeLeft = new Sprite(null);
 		shoeLeft.centerAnchor();
 		shoeLeft.setScale(-1, 1);
-		setShoeRef(pet.tubs.selected);
+		setShoeRef(pet.shoes.selected);
 		path = new Path();
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setColor(0xff111111);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(4 * density);
 		expression = new FaceExpression(app, pet);
+		setOverlay = voiceOverlay = expression;
 		if(pet.sleeping) {
 			swayStep = 0.1f * density;
 		} else {
@@ -155,6 +159,10 @@ public class CharacterSprite {
 		reachLeft = getBodyHeight() * scale * pet.size * density;
 		reachRight = getBodyWidth() * scale * pet.size * density;
 		reachUp = getHeadOffset() * scale * density;
+		radius = height = getTiltRange = bottomOffset = reachLeft;
+		hitRadius = reachRight;
+		boundsWidth = spanX;
+		boundsHeight = spanY;
 	}
 
 	public final static int getSmallSize() {
@@ -191,14 +199,14 @@ public class CharacterSprite {
 		try {
 			object.put("sz", pet.size);
 			object.put("ob", pet.obesity);
-			object.put("bCo", pet.hairstyles.selected.getCapacity());
-			object.put("eCo", pet.hats.selected.getCapacity());
+			object.put("bCo", pet.bodyColors.selected.getCapacity());
+			object.put("eCo", pet.eyeColors.selected.getCapacity());
 			ShopItem item;
-			item = pet.necklaces.selected;
+			item = pet.necklaces.current;
 			if(item != null) {
 				object.put("ouf", item.getCapacity());
 			}
-			item = pet.bedsheets.selected;
+			item = pet.daltavan.selected;
 			if(item != null) {
 				object.put("nek", item.getCapacity());
 			}
@@ -206,19 +214,19 @@ public class CharacterSprite {
 			if(item != null) {
 				object.put("ela", item.getCapacity());
 			}
-			item = pet.shirts.selected;
+			item = pet.veltaza.selected;
 			if(item != null) {
 				object.put("eli", item.getCapacity());
 			}
-			item = pet.pants.selected;
+			item = pet.eyeshadows.selected;
 			if(item != null) {
 				object.put("esh", item.getCapacity());
 			}
-			item = pet.glasses.selected;
+			item = pet.eyeglasses.selected;
 			if(item != null) {
 				object.put("egl", item.getCapacity());
 			}
-			item = pet.jewelry.selected;
+			item = pet.masks.selected;
 			if(item != null) {
 				object.put("msk", item.getCapacity());
 			}
@@ -226,7 +234,7 @@ public class CharacterSprite {
 			if(item2 != null) {
 				object.put("mus", item2.itemId);
 			}
-			item = pet.tattoos.selected;
+			item = pet.evlevo.selected;
 			if(item != null) {
 				object.put("brd", item.getCapacity());
 			}
@@ -234,11 +242,11 @@ public class CharacterSprite {
 			if(item2 != null) {
 				object.put("lip", item2.itemId);
 			}
-			item = pet.rings.selected;
+			item = pet.wigs.selected;
 			if(item != null) {
 				object.put("wig", item.getCapacity());
 			}
-			item = pet.toys.selected;
+			item = pet.alvazo.selected;
 			if(item != null) {
 				object.put("hBa", item.getCapacity());
 			}
@@ -246,11 +254,11 @@ public class CharacterSprite {
 			if(item != null) {
 				object.put("hat", item.getCapacity());
 			}
-			item = pet.outfits.selected;
+			item = pet.stickers.selected;
 			if(item != null) {
 				object.put("stk", item.getCapacity());
 			}
-			item = pet.tubs.selected;
+			item = pet.shoes.selected;
 			if(item != null) {
 				object.put("sho", item.getCapacity());
 			}
@@ -290,6 +298,7 @@ public class CharacterSprite {
 	}
 
 	public void dragTo(float touchX, float touchY) {
+		sync();
 		// A coordinate of exactly 0 is treated as no touch on that axis, so the eyes and offset
 		// re-center. A real touch on the 0 line behaves the same way.
 		float x = touchX == 0 ? 0 : touchX - targetX;
@@ -306,6 +315,7 @@ public class CharacterSprite {
 	}
 
 	public boolean handleTap(FoodRoom room, float x, float y) {
+		sync();
 		// Timed and hold poses are not interrupted, so a tap during them is ignored and returns
 		// false.
 		if(expression.mode == FaceExpression.STATE_TIMED || expression.mode == FaceExpression.STATE_HOLD) {
@@ -444,8 +454,10 @@ public class CharacterSprite {
 	}
 
 	public void commitStart() {
+		sync();
 		posX = targetX;
 		posY = targetY;
+		sync();
 	}
 
 	public void applyGroom() {
@@ -511,10 +523,12 @@ public class CharacterSprite {
 	}
 
 	public void setPosition(float x, float y) {
+		sync();
 		targetX = x;
 		posX = x;
 		targetY = y;
 		posY = y;
+		sync();
 	}
 
 	public void setHatRef(HatSelection selection) {
@@ -564,6 +578,7 @@ public class CharacterSprite {
 	 * face. The overlay is drawn last.
 	 */
 	public void draw(Canvas canvas) {
+		sync();
 		canvas.save();
 		canvas.translate(posX, posY);
 		canvas.scale(scale, scale);
@@ -639,6 +654,7 @@ public class CharacterSprite {
 	 * drawn between updates move smoothly.
 	 */
 	public void drawAt(Canvas canvas, float f) {
+		sync();
 		canvas.save();
 		canvas.translate(posX + velocityX * f, posY + velocityY * f);
 		canvas.scale(scale, scale);
@@ -882,6 +898,7 @@ public class CharacterSprite {
 	}
 
 	public void animate(double elapsedSeconds) {
+		sync();
 		// Idle sway: out, back past the start, then wait 2-4 seconds
 		if(isBlinking) {
 			swayOffset += swayStep;
@@ -905,6 +922,7 @@ public class CharacterSprite {
 						+ Math.random() * 2;
 			}
 		}
+		sideSpread = swayOffset;
 		bodyDrawable.fadeInTick(elapsedSeconds);
 		hairSprite2.updateFlickerSoon(elapsedSeconds);
 		expression.update(elapsedSeconds);
@@ -970,12 +988,15 @@ public class CharacterSprite {
 	}
 
 	public void applyVelocityX() {
+		sync();
 		if(velocityX != 0) {
 			posX += velocityX;
 		}
+		sync();
 	}
 
 	public void easeX() {
+		sync();
 		if(posX != targetX) {
 			// zoomLevel (5) sets how fast the position eases. A value of 0 would divide by zero
 			// and produce Infinity or NaN.
@@ -984,63 +1005,71 @@ public class CharacterSprite {
 				posX = targetX;
 			}
 		}
+		sync();
 	}
 
 	public void applyVelocityY() {
+		sync();
 		if(velocityY != 0) {
 			posY += velocityY;
 		}
+		sync();
 	}
 
 	public void easeY() {
+		sync();
 		if(posY != targetY) {
 			posY += (targetY - posY) / zoomLevel;
 			if(Math.abs(posY - targetY) < density) {
 				posY = targetY;
 			}
 		}
+		sync();
 	}
 
 	public void loadFromJson(JSONObject object) {
 		// Ear and lip ids are looked up by entry, and a missing id keeps the current item instead
 		// of clearing it. All other slots are set directly from the lookup, so an absent key (read
 		// as 0) clears them wherever findById returns null.
-		EarItem ear = (EarItem) pet.mustaches.findById(object.optInt("mus"));
-		Lipstick lipstick = (Lipstick) pet.lanvidex.findById(object.optInt("lip"));
-		setBodyColor((BodyColorItem) pet.hairstyles.get(object.optInt("bCo")));
-		setHeadRef((OutfitHolder) pet.necklaces.get(object.optInt("ouf")));
-		setBodyRef((DaltavanEntry) pet.bedsheets.get(object.optInt("nek")));
-		hairSprite2.setEyeColor((EyeColorOption) pet.hats.get(object.optInt("eCo")));
-		hairSprite2.setElrorix((ZalmerexState) pet.elrorix.get(object.optInt("ela")));
-		hairSprite2.setEyeliner((EyelinerChoice) pet.shirts.get(object.optInt("eli")));
-		hairSprite2.setEyeshadow((EyeshadowSlot) pet.pants.get(object.optInt("esh")));
-		hairSprite2.setEyeglasses((EyeglassesEntry) pet.glasses.get(object.optInt("egl")));
-		hairSprite2.setMask((MaskPiece) pet.jewelry.get(object.optInt("msk")));
+		EarItem ear = (EarItem) pet.ears.findEntryById(object.optInt("mus"));
+		Lipstick lipstick = (Lipstick) pet.lips.findEntryById(object.optInt("lip"));
+		setBodyColor((BodyColorItem) pet.bodyColors.findById(object.optInt("bCo")));
+		setHeadRef((OutfitHolder) pet.necklaces.findById(object.optInt("ouf")));
+		setBodyRef((DaltavanEntry) pet.daltavan.findById(object.optInt("nek")));
+		hairSprite2.setEyeColor((EyeColorOption) pet.eyeColors.findById(object.optInt("eCo")));
+		hairSprite2.setElrorix((ZalmerexState) pet.elrorix.findById(object.optInt("ela")));
+		hairSprite2.setEyeliner((EyelinerChoice) pet.veltaza.findById(object.optInt("eli")));
+		hairSprite2.setEyeshadow((EyeshadowSlot) pet.eyeshadows.findById(object.optInt("esh")));
+		hairSprite2.setEyeglasses((EyeglassesEntry) pet.eyeglasses.findById(object.optInt("egl")));
+		hairSprite2.setMask((MaskPiece) pet.masks.findById(object.optInt("msk")));
 		if(ear != null) {
 			setBackRef(ear);
 		}
-		setHatOverlay(pet.tattoos.get(object.optInt("brd")));
+		setHatOverlay(pet.evlevo.findById(object.optInt("brd")));
 		if(lipstick != null) {
 			expression.applyStyle(lipstick);
 		}
-		setWigRef((WigSelection) pet.rings.get(object.optInt("wig")));
-		setHairRef((HeadbandChoice) pet.toys.get(object.optInt("hBa")));
-		setHatRef((HatSelection) pet.books.get(object.optInt("hat")));
-		setStickerRef((StickerPiece) pet.outfits.get(object.optInt("stk")));
-		setShoeRef((ShoeSelection) pet.tubs.get(object.optInt("sho")));
+		setWigRef((WigSelection) pet.wigs.findById(object.optInt("wig")));
+		setHairRef((HeadbandChoice) pet.alvazo.findById(object.optInt("hBa")));
+		setHatRef((HatSelection) pet.books.findById(object.optInt("hat")));
+		setStickerRef((StickerPiece) pet.stickers.findById(object.optInt("stk")));
+		setShoeRef((ShoeSelection) pet.shoes.findById(object.optInt("sho")));
 	}
 
 	public boolean isTouchingAt(float x, float y) {
+		sync();
 		// Hit-testing uses reachRight (body width times scale, size and density) as a circle
 		// radius around the position.
 		return Geometry.distance(x, y, posX, posY) < this.reachRight;
 	}
 
 	public boolean isTouchingPoint(Sprite sprite) {
+		sync();
 		return sprite.distanceTo(posX, posY) < this.reachRight;
 	}
 
 	public void moveTo(float touchX, float touchY) {
+		sync();
 		float x = touchX == 0 ? 0 : touchX - posX;
 		float y = touchY == 0 ? 0 : touchY - posY + reachUp;
 		hairSprite2.lookAt(x, y);
@@ -1051,5 +1080,408 @@ public class CharacterSprite {
 			targetOffsetY = -targetOffsetY;
 			targetOffsetX = -targetOffsetX;
 		}
+	}
+
+	// The rooms, the outside view and the games read and write the position, speed and aim under
+	// their own names. posX/posY, velocityX/velocityY and targetX hold the values: sync() takes in
+	// whichever of the other names a caller wrote since the last sync, then writes all of them.
+	public float x, y, draw, drawAt, drawY, centerX, centerY, speedX, speedY, playSound;
+	private float syncedX, syncedY, syncedSpeedX, syncedSpeedY, syncedTargetX;
+
+	/** Distances kept by updateScale: the body's lower reach and the hit radius. */
+	public float radius, height, getTiltRange, bottomOffset, hitRadius;
+	/** Size of the bitmap createBitmap makes. */
+	public float boundsWidth, boundsHeight;
+	/** The idle sway, which widens the body's sides. */
+	public float sideSpread;
+	public boolean boosted;
+	/** The mouth, which also shows the voice level and the lipstick. */
+	public FaceExpression setOverlay, voiceOverlay;
+	/** The face, as the eye item menus name it. */
+	public FaceRenderer sprite;
+
+	private void sync() {
+		if(x != syncedX) {
+			posX = x;
+		} else if(draw != syncedX) {
+			posX = draw;
+		} else if(centerX != syncedX) {
+			posX = centerX;
+		}
+		if(y != syncedY) {
+			posY = y;
+		} else if(drawAt != syncedY) {
+			posY = drawAt;
+		} else if(drawY != syncedY) {
+			posY = drawY;
+		} else if(centerY != syncedY) {
+			posY = centerY;
+		}
+		if(speedX != syncedSpeedX) {
+			velocityX = speedX;
+		}
+		if(speedY != syncedSpeedY) {
+			velocityY = speedY;
+		}
+		if(playSound != syncedTargetX) {
+			targetX = playSound;
+		}
+		x = draw = centerX = syncedX = posX;
+		y = drawAt = drawY = centerY = syncedY = posY;
+		speedX = syncedSpeedX = velocityX;
+		speedY = syncedSpeedY = velocityY;
+		playSound = syncedTargetX = targetX;
+	}
+
+	public static final JSONObject toSaveData(PetState pet) {
+		return toJson(pet);
+	}
+
+	public static final JSONObject describeState(PetState pet) {
+		return toJson(pet);
+	}
+
+	public void load(JSONObject object) {
+		loadFromJson(object);
+	}
+
+	/** Takes every worn item off, before a saved look is loaded. */
+	public void prepare() {
+		clearAccessories();
+	}
+
+	// Reactions to the pet's state, as PetState reports them.
+
+	public void onHungry() {
+		resetFace();
+	}
+
+	public void onNotHungry() {
+		resetFace();
+	}
+
+	public void onDirty() {
+		setBlinkReturn();
+	}
+
+	public void onSleep() {
+		refreshSleep();
+	}
+
+	public void onWakeUp() {
+		refreshAwake();
+	}
+
+	public void onWantsSleep() {
+		resetHair();
+	}
+
+	public void onWantsSleepCleared() {
+		exitSleep();
+	}
+
+	public void onLowHealth() {
+		wakeLocal();
+	}
+
+	public void onHealthRestored() {
+		enterSleep();
+	}
+
+	/** Light off: slow breathing and closed eyes. */
+	public void refreshSleep() {
+		wakeLocal();
+		idleStart();
+	}
+
+	/** Light on: eyes open, as tired or as bright as the pet's state is. */
+	public void refreshAwake() {
+		idleEnd();
+		resetPose();
+	}
+
+	public void init() {
+		resetPose();
+	}
+
+	// Care in the rooms and outside.
+
+	public boolean canDrop(FoodRoom room, float x, float y) {
+		return handleTap(room, x, y);
+	}
+
+	public void offerFood(FoodRoom room) {
+		handleHover(room);
+	}
+
+	public boolean applySoap(AppView view) {
+		return releaseTouch(view);
+	}
+
+	public boolean wash(AppView view) {
+		return releaseHold(view);
+	}
+
+	public boolean canTap(double elapsedSeconds) {
+		return tryBlink(elapsedSeconds);
+	}
+
+	public boolean rub(double elapsedSeconds) {
+		return tryBlink(elapsedSeconds);
+	}
+
+	public boolean stroke(double elapsedSeconds) {
+		return tryBlink(elapsedSeconds);
+	}
+
+	public boolean celebrate(double elapsedSeconds) {
+		return trySound(elapsedSeconds);
+	}
+
+	public void snapBack() {
+		showRefusal();
+	}
+
+	public void resetExpression() {
+		resetFace();
+	}
+
+	public void reset() {
+		resetFace();
+	}
+
+	/** After a size change: the mouth is picked again for the new size. */
+	public void update() {
+		resetFace();
+	}
+
+	// A happy face: after a purchase or a new look, a coin, a goal, a photo.
+
+	public void refresh() {
+		triggerPose();
+	}
+
+	public void draw() {
+		triggerPose();
+	}
+
+	public void flush() {
+		triggerPose();
+	}
+
+	public void clearGathered() {
+		triggerPose();
+	}
+
+	public void returnToIdle() {
+		triggerPose();
+	}
+
+	public void onChanged() {
+		triggerPose();
+	}
+
+	public void onComplete() {
+		triggerPose();
+	}
+
+	public void endDrag() {
+		triggerPose();
+	}
+
+	public void celebrate() {
+		triggerPose();
+	}
+
+	public void cheer() {
+		triggerPose();
+	}
+
+	public void pose() {
+		triggerPose();
+	}
+
+	public void onCoinCollected() {
+		triggerPose();
+	}
+
+	public void onLanded() {
+		triggerPose();
+	}
+
+	public void collectCoin() {
+		triggerPose();
+	}
+
+	public void resetAnim() {
+		triggerPose();
+	}
+
+	// The end of a game run.
+
+	public void settle() {
+		showRefusal();
+	}
+
+	public void playEndAnimation() {
+		showRefusal();
+	}
+
+	// Moving, looking and drawing.
+
+	public void placeAt(float x, float y) {
+		setPosition(x, y);
+	}
+
+	public void lookAt(float x, float y) {
+		dragTo(x, y);
+	}
+
+	public void setOffset(float x, float y) {
+		moveTo(x, y);
+	}
+
+	public boolean contains(float x, float y) {
+		return isTouchingAt(x, y);
+	}
+
+	public void moveX() {
+		easeX();
+	}
+
+	public void moveY() {
+		easeY();
+	}
+
+	public void fall() {
+		applyVelocityY();
+	}
+
+	public void updateIdle() {
+		easeX();
+	}
+
+	public void update(double elapsedSeconds) {
+		animate(elapsedSeconds);
+	}
+
+	public void advanceTime(double elapsedSeconds) {
+		animate(elapsedSeconds);
+	}
+
+	public void updateBlink() {
+		easeRotation();
+	}
+
+	public void step() {
+		easeRotation();
+	}
+
+	public void updateMood() {
+		applyOffsets();
+	}
+
+	public void snapToTarget() {
+		commitStart();
+	}
+
+	public void resetAnimation() {
+		applyGroom();
+	}
+
+	public void setSize(float size) {
+		applyScale(size);
+	}
+
+	public void draw(Canvas canvas, float f) {
+		drawAt(canvas, f);
+	}
+
+	public void drawSimple(Canvas canvas) {
+		draw(canvas);
+	}
+
+	public Bitmap createBitmap() {
+		return getSceneBitmap();
+	}
+
+	public float getOffsetX() {
+		return offsetX;
+	}
+
+	public float getOffsetY() {
+		return offsetY;
+	}
+
+	// Heights at a given scale: centre to feet, and the bounds height.
+
+	public float getHeight(float factor) {
+		return computeBoundsWidth(factor);
+	}
+
+	public float getScaledHeight(float factor) {
+		return computeBoundsWidth(factor);
+	}
+
+	public float heightAt(float factor) {
+		return computeBoundsWidth(factor);
+	}
+
+	public float halfHeightFor(float factor) {
+		return computeBoundsWidth(factor);
+	}
+
+	public float boundsHeight(float factor) {
+		return computeBoundsHeight(factor);
+	}
+
+	// Worn items under the names the shops use.
+
+	public void applyBodyColor(BodyColorItem color) {
+		setBodyColor(color);
+	}
+
+	public void offsetX(BodyColorItem color) {
+		setBodyColor(color);
+	}
+
+	public void setHeadSprite(OutfitHolder holder) {
+		setHeadRef(holder);
+	}
+
+	public void setShoeSprite(ShoeSelection selection) {
+		setShoeRef(selection);
+	}
+
+	public void setBodySprite(DaltavanEntry entry) {
+		setBodyRef(entry);
+	}
+
+	public void setEyeSprite(HeadbandChoice choice) {
+		setHairRef(choice);
+	}
+
+	public void setHatSprite(WigSelection selection) {
+		setWigRef(selection);
+	}
+
+	public void setWig(WigSelection selection) {
+		setWigRef(selection);
+	}
+
+	public void setSelected(HatSelection selection) {
+		setHatRef(selection);
+	}
+
+	public void offsetY(HatSelection selection) {
+		setHatRef(selection);
+	}
+
+	public void setTilt(StickerPiece piece) {
+		setStickerRef(piece);
+	}
+
+	public void setBackSprite(EarItem item) {
+		setBackRef(item);
 	}
 }

@@ -533,4 +533,47 @@ public class FaceExpression {
 			}
 		}
 	}
+
+	/** Opens the mouth to the voice level, 0 to 1, as the microphone hears it. */
+	public void show(float level) {
+		poseAngry(level);
+	}
+
+	/** The voice went quiet: the mouth goes back to the pet's mood. */
+	public void hide() {
+		reset();
+	}
+
+	/** Opens the mouth to the given level while the pet sings. */
+	public void setOpacity(float level) {
+		poseAngry(level);
+	}
+
+	public void apply(Lipstick lipstick) {
+		applyStyle(lipstick);
+	}
+
+	public void setLipstick(Lipstick lipstick) {
+		applyStyle(lipstick);
+	}
+
+	// The poses the coloured game tiles are drawn with; refresh() shows the chosen pose at once.
+
+	/** The mouth the pet's state calls for. */
+	public void setNormal() {
+		reset();
+		update(SystemClock.elapsedRealtime() / 1000.0);
+	}
+
+	public void setSpin() {
+		poseSpin();
+	}
+
+	public void setFlash() {
+		poseHold();
+	}
+
+	public void refresh() {
+		snapToTargets();
+	}
 }

@@ -170,4 +170,9 @@ public class FlowerGarden extends ShopItemList
 	{
 		slots.set(index, flower);
 	}
+
+	public FlowerItem getByIndex(int index)
+	{
+		return getFlower(index);
+	}
 }

@@ -56,4 +56,8 @@ public class FoodGameState extends ItemCollection {
         FoodRoom cookie= (FoodRoom) createWithRewards(304, a, b);
         cookie.received.set(5);
     }
+
+    public ShopItem findFood(ItemSlot item) {
+        return getOrCreate(item);
+    }
 }

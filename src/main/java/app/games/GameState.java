@@ -115,4 +115,8 @@ public class GameState extends ItemCollection {
         } catch (Exception unused) {
         }
     }
+
+    public ShopItem getSave(int id) {
+        return get(id);
+    }
 }

@@ -64,8 +64,40 @@ public class Counter {
 		return getValue();
 	}
 	
+	public int getFrameCount() {
+		return getValue();
+	}
+	
+	public int getColorCount() {
+		return getValue();
+	}
+	
+	public String getText() {
+		return "" + getValue();
+	}
+	
 	public void set(int value) {
 		setValue(value);
+	}
+	
+	public void setCount(int value) {
+		setValue(value);
+	}
+	
+	public void setFrame(int value) {
+		setValue(value);
+	}
+	
+	public void setScore(int value) {
+		setValue(value);
+	}
+	
+	public void setNonLocalized(int value) {
+		setValue(value);
+	}
+	
+	public void increase(int delta) {
+		add(delta);
 	}
 	
 	public void clear() {

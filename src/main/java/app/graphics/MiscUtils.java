@@ -364,6 +364,11 @@ public abstract class MiscUtils
 		return bitmap;
 	}
 	
+	public static Bitmap createBitmap(int width, int height, CanvasDrawer canvasDrawer)
+	{
+		return drawToBitmap(width, height, canvasDrawer);
+	}
+	
 	public static Bitmap renderToBitmap(PetState cPetState, int w, int h, float ppuX, float cX, float cY)
 	{
 		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

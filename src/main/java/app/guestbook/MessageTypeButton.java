@@ -40,10 +40,10 @@ public class MessageTypeButton extends LabelItem {
                // at index 1, below the new-message button.
                if (screen instanceof GuestbookView) {
                   ListDialog guestbookDialog = (ListDialog)screen;
-                  GuestbookMessageItem item = new GuestbookMessageItem(guestbookDialog, new GuestbookMessage(0, MessageTypeButton.this.type, MessageTypeButton.this.app.serverClient.ownRequest, MessageTypeButton.this.recipient), null);
+                  GuestbookMessageItem item = new GuestbookMessageItem(guestbookDialog, new GuestbookMessage(0, MessageTypeButton.this.type, MessageTypeButton.this.app.serverClient.account, MessageTypeButton.this.recipient), null);
                   guestbookDialog.insertItemAt(item, 1);
                   // Own state is refreshed before the picture is rendered from it.
-                  MessageTypeButton.this.app.serverClient.ownRequest.json = CharacterSprite.describeState(MessageTypeButton.this.app.gameState).toString();
+                  MessageTypeButton.this.app.serverClient.account.json = CharacterSprite.describeState(MessageTypeButton.this.app.gameState).toString();
                   item.loadPicture();
                   MessageTypeButton.this.view.setScreen(screen);
                }

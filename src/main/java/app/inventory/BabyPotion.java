@@ -44,7 +44,7 @@ public class BabyPotion extends PotionItem {
 			game.setSize(0.5f, c);
 			c.update();
 			// items meant for a bigger size are taken off
-			if (game.necklaces.current != null && game.necklaces.current.getOutfit().minSize > 0.5f) {
+			if (game.necklaces.current != null && game.necklaces.current.getOutfit().scale > 0.5f) {
 				game.necklaces.current = null;
 				c.setHeadSprite(null);
 			}

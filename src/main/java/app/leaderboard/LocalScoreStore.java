@@ -52,6 +52,11 @@ public class LocalScoreStore {
       }
    }
 
+   /** The name the game-over dialog records a score by: recordScore. */
+   public void submit(GameSave save, int score) {
+      this.recordScore(save, score);
+   }
+
    public boolean isEmpty() {
       synchronized(this.records) {
          return this.records.size() == 0;

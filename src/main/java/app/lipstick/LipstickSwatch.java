@@ -64,7 +64,7 @@ public class LipstickSwatch extends ColorWidget {
         app.musicPlayer.play(SoundPlayer.click);
         // The saved selection and the sprite overlay are updated together so the shown lips match
         // the stored choice.
-        gameData.lanvidex.selected = lipstick;
+        gameData.lanvidex.selectedLipstick = lipstick;
         player.setOverlay.setLipstick(lipstick);
         // Refresh rebuilds the list, which makes the remove button appear once something is
         // selected.

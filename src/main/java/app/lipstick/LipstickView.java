@@ -35,7 +35,7 @@ public class LipstickView extends ListDialog {
         ArrayList arrayList = new ArrayList();
 
         // The remove entry is only offered while a lipstick is selected.
-        if (gameData.lanvidex.selected != null) {
+        if (gameData.lanvidex.selectedLipstick != null) {
             arrayList.add(new RemoveLipstickButton(this, player));
         }
 

@@ -19,7 +19,7 @@ public class RemoveLipstickButton extends RemoveButton {
     @Override
     public void onTap(float x, float y) {
         app.musicPlayer.play(SoundPlayer.click);
-        gameData.lanvidex.selected = null;
+        gameData.lanvidex.selectedLipstick = null;
         player.setOverlay.setLipstick(null);
         // Refresh rebuilds the list, which drops this button now that nothing is selected.
         view.refreshView();

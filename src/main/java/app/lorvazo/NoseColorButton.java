@@ -1,7 +1,7 @@
 package app.lorvazo;
 
 import app.audio.SoundPlayer;
-import app.pet.PetCustomizer;
+import app.pet.PetEditState;
 import app.shop.ShopIconItem;
 import app.ui2.ListDialog;
 
@@ -10,9 +10,9 @@ import app.ui2.ListDialog;
  */
 public class NoseColorButton extends ShopIconItem {
 
-	private PetCustomizer colorData;
+	private PetEditState colorData;
 
-	public NoseColorButton(ListDialog parent, PetCustomizer colorData) {
+	public NoseColorButton(ListDialog parent, PetEditState colorData) {
 
 		super(parent, "pet_nose_colors");
 

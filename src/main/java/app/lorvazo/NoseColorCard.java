@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import app.audio.SoundPlayer;
 import app.game2.PetState;
-import app.pet.PetCustomizer;
+import app.pet.PetEditState;
 import app.shop.ShopItemList;
 import app.ui2.ColorWidget;
 import app.ui2.ListDialog;
@@ -22,13 +22,13 @@ import me.pou.apq.R;
 public class NoseColorCard extends ColorWidget {
 
 	private NoseColorEntry colorEntry;
-	private PetCustomizer colorData;
+	private PetEditState colorData;
 
 	private OutlinedText nameLabel;
 	private Sprite iconView;
 	private OutlinedText priceLabel;
 
-	public NoseColorCard(ListDialog parent, NoseColorEntry item, PetCustomizer colorData) {
+	public NoseColorCard(ListDialog parent, NoseColorEntry item, PetEditState colorData) {
 
 		super(parent, 215, 100, item.getNoseColor().getColor(), false);
 		this.colorData = colorData;

@@ -4,7 +4,7 @@ import me.pou.apq.App;
 import me.pou.apq.AppView;
 
 import app.game2.PetState;
-import app.pet.PetCustomizer;
+import app.pet.PetEditState;
 import app.shop2.ItemPurchaseDialog;
 import app.ui2.Screen;
 
@@ -13,9 +13,9 @@ import app.ui2.Screen;
  */
 public class NoseColorDialog extends ItemPurchaseDialog {
 
-	private PetCustomizer colorData;
+	private PetEditState colorData;
 
-	public NoseColorDialog(App app, PetState gameData, AppView view, Screen parent, NoseColorEntry currentItem, PetCustomizer colorData) {
+	public NoseColorDialog(App app, PetState gameData, AppView view, Screen parent, NoseColorEntry currentItem, PetEditState colorData) {
 
 		super(app, gameData, view, parent, colorData.items, currentItem, false);
 

@@ -3,7 +3,7 @@ package app.lorvazo;
 import java.util.ArrayList;
 
 import app.game2.PetState;
-import app.pet.PetCustomizer;
+import app.pet.PetEditState;
 import app.shop2.ItemSlot;
 import app.shop2.ShopItem;
 import app.ui2.ListDialog;
@@ -16,9 +16,9 @@ import me.pou.apq.R;
 
 public class NoseColorListScreen extends ListDialog {
 
-	private PetCustomizer colorData;
+	private PetEditState colorData;
 
-	public NoseColorListScreen(App app, PetState gameData, AppView view, Screen parent, PetCustomizer colorData) {
+	public NoseColorListScreen(App app, PetState gameData, AppView view, Screen parent, PetEditState colorData) {
 
 		super(app, gameData, view, parent, true, app.getString(R.string.pet_nose_colors));
 		this.colorData = colorData;

@@ -1,6 +1,6 @@
 package app.pet;
 
-import app.body.Pet;
+import app.player.Pet;
 import app.expression.CharacterSprite;
 import app.shop2.ManagedList;
 

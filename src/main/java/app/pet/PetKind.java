@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import app.graphics.ColorUtils;
 import app.graphics.MiscUtils;
 import app.shop2.ItemSlot;
+import app.shop2.ShopItem;
 
 import me.pou.apq.App;
 
@@ -22,7 +23,26 @@ public abstract class PetKind extends ItemSlot {
         return 39;
     }
 
-    public abstract String getKindName();
+    public abstract String getName();
+
+    /** The kind's display name, which each kind gives as getName. */
+    public String getKindName(){
+        return getName();
+    }
+
+    /** The kinds give their coin price as getCost and their cash price as getSellValue. */
+    public abstract int getCost(ShopItem item);
+    public abstract int getSellValue(ShopItem item);
+
+    @Override
+    public int getCoinPrice(ShopItem item){
+        return getCost(item);
+    }
+
+    @Override
+    public int getCashPrice(ShopItem item){
+        return getSellValue(item);
+    }
 
     public abstract int getColorIndex();
     public abstract int getPatternIndex();

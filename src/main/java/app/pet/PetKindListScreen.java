@@ -2,7 +2,7 @@ package app.pet;
 
 import java.util.ArrayList;
 
-import app.body.Pet;
+import app.player.Pet;
 import app.game2.PetState;
 import app.shop2.ItemSlot;
 import app.ui2.ListDialog;

@@ -2,12 +2,12 @@ package app.pet;
 
 import java.util.ArrayList;
 
-import app.pet.kinds.PetKindFifth;
-import app.pet.kinds.PetKindFirst;
-import app.pet.kinds.PetKindFourth;
-import app.pet.kinds.PetKindSecond;
-import app.pet.kinds.PetKindSixth;
-import app.pet.kinds.PetKindThird;
+import pet.Monkey;
+import pet.Dog;
+import pet.Rabbit;
+import pet.Cat;
+import pet.Hamster;
+import pet.Pig;
 import app.shop.ShopCatalog;
 import app.shop2.ItemGroup;
 
@@ -36,12 +36,12 @@ public class PetKindRegistry extends ShopCatalog
     @Override
     public ArrayList getRootItems(){
         ArrayList list = new ArrayList();
-        list.add(new PetKindFirst());
-        list.add(new PetKindSecond());
-        list.add(new PetKindThird());
-        list.add(new PetKindFourth());
-        list.add(new PetKindFifth());
-        list.add(new PetKindSixth());
+        list.add(new Dog());
+        list.add(new Cat());
+        list.add(new Pig());
+        list.add(new Rabbit());
+        list.add(new Monkey());
+        list.add(new Hamster());
         return list;
     }
 

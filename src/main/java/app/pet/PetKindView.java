@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import app.audio.SoundPlayer;
-import app.body.Pet;
+import app.player.Pet;
 import app.expression.CharacterSprite;
 import app.game2.PetState;
 import app.pet.bodycolor.BodyColorMenu;

@@ -1,7 +1,7 @@
 package app.pet;
 
 import app.audio.SoundPlayer;
-import app.body.Pet;
+import app.player.Pet;
 import app.shop.ShopIconItem;
 import app.ui2.ListDialog;
 

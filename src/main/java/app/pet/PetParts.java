@@ -51,6 +51,25 @@ public class PetParts extends ItemNode
         return (PetKind)manager;
     }
 
+    /** The kind's id, under which the outside pet saves it. */
+    public int getKindId(){
+        return getCapacity();
+    }
+
+    // The part stores under the names the colour screens use.
+
+    public NoseColorState getNoseColors(){
+        return getNoseColor();
+    }
+
+    public PetHeadStore getHeadStore(){
+        return getEyeColor();
+    }
+
+    public FeetColorManager getFeetManager(){
+        return getFurColor();
+    }
+
     /**
      * Getter names do not match the returned types; go by the cast type and the id.
      */

@@ -7,7 +7,7 @@ import me.pou.apq.AppView;
 import me.pou.apq.R;
 import me.pou.apq.outside.OutsideView;
 
-import app.body.Pet;
+import app.player.Pet;
 import app.eyecolors.EyeColorsCategoryButton;
 import app.eyecolors.EyeColorsState;
 import app.eyeglasses.EyeglassesButton;

@@ -40,7 +40,7 @@ public class PhoneSelectScreen extends ShopItemDialog {
             // The purchased or selected phone becomes current before the widget is refreshed.
             phoneManager.currentPhone = phoneModel2;
         }
-        ((OutsideView) this.view).phoneWidget.refresh();
+        ((OutsideView) this.view).setPhone(phoneManager.currentPhone);
         super.finishPurchase(shopItem2, z);
     }
 }

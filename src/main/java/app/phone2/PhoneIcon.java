@@ -14,7 +14,7 @@ import app.shop3.ShopItem;
 import app.account.AccountScreen;
 import friends.FriendsScreen;
 import app.graphics.MiscUtils;
-import listener.IImageButtonListener;
+import app.server.api.IconRequest;
 import app.ui2.CaptionedImage;
 import app.ui2.ListDialog;
 import app.guestbook.MessagesListener;
@@ -148,7 +148,7 @@ public class PhoneIcon extends CaptionedImage {
 			{
 				// With no listener on the state, the owner item is requested from the server
 				// first, and the screen opens in the callback.
-				IImageButtonListener listener = gameData.listener;
+				IconRequest listener = gameData.listener;
 				if (listener == null) {
 					app.serverClient.requestShopItem(gameData, view, parent,
 							item -> openGuestbook(view, app, gameData, item));
@@ -159,7 +159,7 @@ public class PhoneIcon extends CaptionedImage {
 				break;
 			case 3:
 			{
-				IImageButtonListener listener2 = gameData.listener;
+				IconRequest listener2 = gameData.listener;
 				if (listener2 == null) {
 					app.serverClient.requestShopItem(gameData, view, parent,
 							item -> openFriendList(app, view, gameData, item));
@@ -178,7 +178,7 @@ public class PhoneIcon extends CaptionedImage {
 				break;
 			case 4:
 			{
-				IImageButtonListener listener2 = gameData.listener;
+				IconRequest listener2 = gameData.listener;
 				if (listener2 == null) {
 					app.serverClient.requestShopItem(gameData, view, parent,
 							item -> openAccount(view, app, gameData, item));

@@ -119,7 +119,7 @@ public class InfoScreen extends ListDialog {
         // the full menu is hidden for a signed-in account that is loaded and not flagged
         boolean z = true;
         // An empty accountId always keeps the full menu.
-        if (!app.serverClient.accountId.equals("") && petState.listener != null && !petState.listener.showFrame) {
+        if (!app.serverClient.session.equals("") && petState.listener != null && !petState.listener.showFrame) {
             z = false;
         }
         this.showExtras = z;

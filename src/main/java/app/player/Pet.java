@@ -106,33 +106,33 @@ public class Pet {
         JSONObject settings = new JSONObject();
         try {
             settings.put( "knd", skin.getKindId() );
-            settings.put( "bCo", skin.getBodyParts().item.getId() );
-            settings.put( "hCo", skin.getEyeColor().item.getId() );
-            settings.put( "nCo", skin.getNoseColor().item.getId() );
-            settings.put( "fCo", skin.getFurColor().item.getId() );
-            settings.put( "eCo", skin.getHeadParts().item.getId() );
+            settings.put( "bCo", skin.getBodyParts().selectedColor.getId() );
+            settings.put( "hCo", skin.getEyeColor().selected.getId() );
+            settings.put( "nCo", skin.getNoseColor().selected.getId() );
+            settings.put( "fCo", skin.getFurColor().selected.getId() );
+            settings.put( "eCo", skin.getHeadParts().selected.getId() );
 
-            ShopItem zalmerex = skin.getLegParts().item;
+            ShopItem zalmerex = skin.getLegParts().selected;
             if (zalmerex != null) {
                 settings.put( "ela", zalmerex.getCapacity() );
             }
 
-            ShopItem eyeliner = skin.getTailParts().item;
+            ShopItem eyeliner = skin.getClothing().selected;
             if (eyeliner != null) {
                 settings.put( "eli", eyeliner.getCapacity() );
             }
 
-            ShopItem eyeshadow = skin.getClothing().item;
+            ShopItem eyeshadow = skin.getAccessory().selected;
             if (eyeshadow != null) {
                 settings.put( "esh", eyeshadow.getCapacity() );
             }
 
-            ShopItem eyeglasses = skin.getAccessory().item;
+            ShopItem eyeglasses = skin.getTailParts().selected;
             if (eyeglasses != null) {
                 settings.put( "egl", eyeglasses.getCapacity() );
             }
 
-            ShopItem mask = skin.getHat().item;
+            ShopItem mask = skin.getHat().selected;
             if (mask != null) {
                 settings.put( "msk", mask.getCapacity() );
             }
@@ -211,7 +211,7 @@ public class Pet {
         if (data == null) return;
         if (kind == null) return;
 
-        int index = data.getBodyColor().getIndex();
+        int index = data.getBodyColor().getItemId();
         Bitmap image = kind.loadImage( "body", index );
         bodyPart.setBitmap( image );
         // Offsets by half the width and the full height, so the bitmap is centred horizontally
@@ -226,7 +226,7 @@ public class Pet {
         if (data == null) return;
         if (kind == null) return;
 
-        int index = data.getBodyColor().getIndex();
+        int index = data.getFeetColor().getColorIndex();
         Bitmap image = kind.loadImage( "feet", index );
         feetPart.setBitmap( image );
         feetPart.teleportTo( -feetPart.halfWidth, -feetPart.height );
@@ -243,7 +243,7 @@ public class Pet {
         if (data == null) return;
         if (kind == null) return;
 
-        int index = data.getHeadColor().getIndex();
+        int index = data.getHeadColor().getColorId();
         Bitmap image = kind.loadImage( "head", index );
         headPart.setBitmap( image );
         headPart.teleportTo(
@@ -259,21 +259,21 @@ public class Pet {
 
         // kind must be set before the part binds, which return early without it.
         kind = skin.getKind();
-        bindBody( skin.getBodyParts().item );
-        bindHead( skin.getEyeColor().item );
-        bindNose( skin.getNoseColor().item );
-        bindFeet( skin.getFurColor().item );
+        bindBody( skin.getBodyParts().selectedColor );
+        bindHead( skin.getEyeColor().selected );
+        bindNose( skin.getNoseColor().selected );
+        bindFeet( skin.getFurColor().selected );
 
         face.setPosition( 0, -kind.getNoseType() * scale );
         // Reads the face position set on the line above.
         tailOffset = -face.getPosY() * scaleFactor;
 
-        face.setSkinColor( skin.getHeadParts().item );
-        face.setTopItem( skin.getLegParts().item );
-        face.setOutlineStyle( skin.getTailParts().item );
-        face.setIrisStyle( skin.getClothing().item );
-        face.setBottomItem( skin.getAccessory().item );
-        face.setAccessoryItem( skin.getHat().item );
+        face.setSkinColor( skin.getHeadParts().selected );
+        face.setTopItem( skin.getLegParts().selected );
+        face.setOutlineStyle( skin.getClothing().selected );
+        face.setIrisStyle( skin.getAccessory().selected );
+        face.setBottomItem( skin.getTailParts().selected );
+        face.setAccessoryItem( skin.getHat().selected );
         limbSpan = Math.max( bodyPart.width, headPart.width );
         // Uses headPart.y, so this must come after bindHead. pivotY is then recomputed with the
         // current crouch.
@@ -286,7 +286,7 @@ public class Pet {
         if (data == null) return;
         if (kind == null) return;
 
-        int index = data.getNoseColor().getIndex();
+        int index = data.getNoseColor().getRawColor();
         Bitmap image = kind.loadImage( "nose", index );
         nosePart.setBitmap( image );
         nosePart.teleportTo(

@@ -40,4 +40,15 @@ public class ShelfItemList extends ObjRefList {
                 this.addRef(new ObjRef(f, c));
         }
     }
+
+    public ObjRef getById(int id) {
+        return findById(id);
+    }
+
+    /**
+     * Takes one potion with this id off the shelf.
+     */
+    public void removeById(int id) {
+        expireRef(findById(id));
+    }
 }

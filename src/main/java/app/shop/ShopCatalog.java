@@ -191,6 +191,12 @@ public abstract class ShopCatalog {
         }
     }
 
+    /** find, typed as the slot class the caller expects; the outside pet reads its parts with it. */
+    @SuppressWarnings("unchecked")
+    public final <T extends ItemSlot> T lookup(int item_id) {
+        return (T) find(item_id);
+    }
+
     /**
      * Tries the group hinted by getGroup first, then a full search from the root. A stack overflow
      * counts as not found. An unknown nonzero id returns firstItem(), not null.

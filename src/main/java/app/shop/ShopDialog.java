@@ -3,7 +3,7 @@ package app.shop;
 import app.ball.BallButton;
 import app.bed.BedButton;
 import app.bedroom.BedroomButton;
-import app.creature.Pet;
+import app.player.Pet;
 import app.expression.CharacterSprite;
 import app.food.FoodButton;
 import app.game2.PetState;

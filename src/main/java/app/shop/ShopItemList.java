@@ -106,6 +106,10 @@ public abstract class ShopItemList extends ArrayList {
         return findById(id);
     }
 
+    public ShopItem2 getById(int id) {
+        return findById(id);
+    }
+
     /**
      * Walks backward, skipping locked entries. If the item is absent, i starts at -2 and no
      * element is checked.

@@ -42,20 +42,8 @@ public abstract class CountedItem extends ShopItem {
 		return total();
 	}
 
-	public int getId() {
-		return getCapacity();
-	}
-
 	public int getItemCode() {
 		return getCapacity();
-	}
-
-	public int getPrice() {
-		return getCost();
-	}
-
-	public boolean isLocked(PetState state) {
-		return canBuy(state);
 	}
 
 	public FoodItem getFoodItem() {
@@ -103,6 +91,7 @@ public abstract class CountedItem extends ShopItem {
 		if (bought) {
 			gathered.increment();
 		}
+		owner.put(this);
 		app.saveStateThrottled();
 	}
 

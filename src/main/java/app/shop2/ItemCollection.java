@@ -66,6 +66,12 @@ public abstract class ItemCollection
 	{
 		return (ShopItem) this.itemMap.get(capacity);
 	}
+
+	/** The name CharacterSprite looks saved items up by: get. */
+	public ShopItem findById(int capacity)
+	{
+		return get(capacity);
+	}
 	
 	public ShopItem getOrCreate(ItemSlot slot)
 	{
@@ -89,6 +95,42 @@ public abstract class ItemCollection
 	public ShopItem getOrCreateWithRewards(int id, SparseArray itemCache, SparseArray rewardCache)
 	{
 		return this.getOrCreate(this.game.findWithCaches(id, itemCache, rewardCache));
+	}
+	
+	// Other names used for the lookups above.
+	public ShopItem find(int id)
+	{
+		return this.getOrCreateById(id);
+	}
+	
+	public ShopItem findChild(int id)
+	{
+		return this.getOrCreateById(id);
+	}
+	
+	public ShopItem findItem(int id, SparseArray itemCache, SparseArray rewardCache)
+	{
+		return this.getOrCreateWithRewards(id, itemCache, rewardCache);
+	}
+	
+	public ShopItem findWithCaches(int id, SparseArray itemCache, SparseArray rewardCache)
+	{
+		return this.getOrCreateWithRewards(id, itemCache, rewardCache);
+	}
+	
+	public ShopItem findChildCached(int id, SparseArray itemCache, SparseArray rewardCache)
+	{
+		return this.getOrCreateWithRewards(id, itemCache, rewardCache);
+	}
+	
+	public ShopItem getItem(int id)
+	{
+		return this.getOrCreateById(id);
+	}
+	
+	public ArrayList getItems()
+	{
+		return this.getOwned();
 	}
 	
 	public int size()

@@ -23,12 +23,18 @@ public abstract class ShopItem {
 	public ItemCollection owner;
 	// Set when the level lock was paid off early; saved as "u".
 	public boolean purchased;
-	// Child collections built by createChildren, or null.
+	// Child collections, built by createChildren when the item is made, or null.
 	public ArrayList modifiers;
+
+	// The slot under the other names subclasses read it by.
+	public ItemSlot slot;
+	public ItemSlot type;
 
 	public ShopItem(ItemSlot manager, ItemCollection owner) {
 		this.manager = manager;
 		this.owner = owner;
+		slot = type = manager;
+		modifiers = createChildren();
 	}
 
 	public abstract boolean hasAny();
@@ -51,8 +57,24 @@ public abstract class ShopItem {
 		return manager.getCount();
 	}
 
+	public int getId() {
+		return getCapacity();
+	}
+
+	public int getBaseId() {
+		return getCapacity();
+	}
+
+	public int getCount() {
+		return getCapacity();
+	}
+
 	public int getCost() {
 		return manager.getCoinPrice(this);
+	}
+
+	public int getPrice() {
+		return getCost();
 	}
 
 	/**
@@ -70,13 +92,26 @@ public abstract class ShopItem {
 		return !hasAny() && !purchased && getLevel() > state.getLevel();
 	}
 
+	public boolean isLocked(PetState state) {
+		return canBuy(state);
+	}
+
+	public boolean isLevelLocked(PetState state) {
+		return canBuy(state);
+	}
+
 	protected ArrayList createChildren() {
 		return null;
 	}
 
+	/**
+	 * Gives the child collections their starting contents.
+	 */
 	public void updateChildren() {
-		if (modifiers == null) {
-			modifiers = createChildren();
+		if (modifiers != null) {
+			for (Object child : modifiers) {
+				((ItemCollection) child).onReset();
+			}
 		}
 	}
 
@@ -104,8 +139,23 @@ public abstract class ShopItem {
 		} else {
 			clearReceived();
 		}
-		updateChildren();
+		owner.put(this);
 		app.saveStateThrottled();
+	}
+
+	/**
+	 * Gives the item as a reward.
+	 */
+	public void unlock(PetState state, AppView view) {
+		onAcquired(App.getApp(), state, view, false);
+	}
+
+	public void apply(PetState state, AppView view) {
+		unlock(state, view);
+	}
+
+	public void markBlocked(PetState state, AppView view) {
+		unlock(state, view);
 	}
 
 	/**
@@ -113,7 +163,12 @@ public abstract class ShopItem {
 	 */
 	public void onUnlocked(App app, PetState state, AppView view) {
 		purchased = true;
+		owner.put(this);
 		app.saveStateThrottled();
+	}
+
+	public void applyTo(App app, PetState state, AppView view) {
+		onUnlocked(app, state, view);
 	}
 
 	/**

@@ -34,6 +34,8 @@ public abstract class ShopItem2 implements Serializable {
     public Counter spent;
     public Counter used;
     public ShopItemList store;
+    // The earned count under the name the wallpapers read it by.
+    public Counter owned;
 
     public ShopItem2(int type, int itemId, int level, int coinCost, int levelRequirement) {
         this.type = type;
@@ -44,6 +46,7 @@ public abstract class ShopItem2 implements Serializable {
         // Items are unlocked from the start only when the level requirement is exactly 1.
         locked = levelRequirement!=1;
         earned = new Counter();
+        owned = earned;
         purchases = new Counter();
         spent = new Counter();
         used = new Counter();
@@ -170,6 +173,11 @@ public abstract class ShopItem2 implements Serializable {
         // Owned count, e.g. 3 earned + 2 bought - 1 spent - 1 used = 3. It can go negative if the
         // counters disagree.
         return (earned.get()+purchases.get())-(spent.get()+used.get());
+    }
+
+    /** The name the phone list asks the owned count by: getLevel. */
+    public int getOwnedCount() {
+        return getLevel();
     }
 
     public JSONObject hasGathered() {

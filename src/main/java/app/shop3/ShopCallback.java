@@ -4,5 +4,5 @@ package app.shop3;
  * Receives the loaded account.
  */
 public interface ShopCallback {
-    void accept(LabeledIconRequest account);
+    void accept(ShopItem account);
 }

@@ -451,6 +451,11 @@ public class Sprite
         return pressAt(x, y, checkAlpha);
     }
 
+    public boolean isHit(float x, float y, boolean checkAlpha)
+    {
+        return pressAt(x, y, checkAlpha);
+    }
+
     public void setCenter(float x, float y)
     {
         setPosition(x, y);
@@ -471,5 +476,51 @@ public class Sprite
     public void dampen(float amount)
     {
         damp(amount);
+    }
+
+    public void placeAt(float x, float y)
+    {
+        setPosition(x, y);
+    }
+
+    public float getAnchorX()
+    {
+        return getCenterX();
+    }
+
+    public float getAnchorY()
+    {
+        return getCenterY();
+    }
+
+    // The pivot for rotation and scaling goes back to the centre.
+    public void enablePivot()
+    {
+        setPivot(halfWidth, halfHeight);
+    }
+
+    public void centerOrigin()
+    {
+        enablePivot();
+    }
+
+    public void centerAnchor()
+    {
+        enablePivot();
+    }
+
+    public void drawTransformed(Canvas canvas, float partialTick)
+    {
+        drawInterpolated(canvas, partialTick);
+    }
+
+    public void updateScale()
+    {
+        stepScale();
+    }
+
+    public void scaleTo(float scaleX, float scaleY)
+    {
+        setScale(scaleX, scaleY);
     }
 }

@@ -27,7 +27,7 @@ public class ElrorixScreen extends ListDialog {
 	@Override
 	public ArrayList createChildren() {
 		final ArrayList l = new ArrayList();
-		if (gameData.wardrobe.zalmerex != null) {
+		if (gameData.wardrobe.selected != null) {
 			l.add(new NoZalmerexItem(this, character));
 		}
 

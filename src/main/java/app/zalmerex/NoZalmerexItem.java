@@ -20,7 +20,7 @@ public class NoZalmerexItem extends RemoveButton {
 	@Override
 	public void onTouchUp(float x, float y) {
 		app.musicPlayer.play(SoundPlayer.click);
-		gameData.wardrobe.zalmerex = null;
+		gameData.wardrobe.selected = null;
 		data.sprite.setElrorix(null);
 		view.closeScreen();
 	}

@@ -56,7 +56,7 @@ public class ZalmerexItem extends Widget {
 		app.musicPlayer.play(SoundPlayer.click);
 		// Both the saved wardrobe and the live sprite are updated, so the change shows before the
 		// list closes.
-		gameData.wardrobe.zalmerex = zalmerex;
+		gameData.wardrobe.selected = zalmerex;
 		data.sprite.setElrorix(zalmerex);
 		view.closeScreen();
 	}

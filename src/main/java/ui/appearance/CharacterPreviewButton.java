@@ -51,7 +51,7 @@ public class CharacterPreviewButton extends ColorWidget
 
         // Stores the choice in the game state before changing the sprite, then goes back to the
         // previous screen.
-        gameData.hairstyles.current = character;
+        gameData.hairstyles.selected = character;
         outfit.applyBodyColor(character);
 
         view.handleBackPressed();

@@ -6,7 +6,7 @@ import me.pou.apq.App;
 import me.pou.apq.R;
 
 import app.audio.SoundPlayer;
-import app.pet.PetState;
+import app.pet.PetEditState;
 import app.ui2.ColorWidget;
 import app.ui3.OutlinedText;
 import app.ui3.Sprite;
@@ -14,13 +14,13 @@ import app.ui3.Sprite;
 public class BodyColorButton extends ColorWidget {
 
     private BodyColorNode node;
-    private PetState editorState;
+    private PetEditState editorState;
 
     private OutlinedText nameLabel;
     private Sprite icon;
     private OutlinedText valueLabel;
 
-    public BodyColorButton(app.ui2.ListDialog owner, BodyColorNode node, PetState editorState) {
+    public BodyColorButton(app.ui2.ListDialog owner, BodyColorNode node, PetEditState editorState) {
         super(owner, 215, 100, node.getBodyColor().getColor(), false);
         this.editorState = editorState;
         this.node = node;

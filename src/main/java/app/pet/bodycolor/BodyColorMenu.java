@@ -6,7 +6,7 @@ import me.pou.apq.App;
 import me.pou.apq.AppView;
 import me.pou.apq.R;
 
-import app.pet.PetState;
+import app.pet.PetEditState;
 import app.shop2.ItemSlot;
 import app.shop2.ShopItem;
 import app.ui2.ListDialog;
@@ -14,9 +14,9 @@ import app.ui2.Screen;
 import app.ui2.Widget;
 
 public class BodyColorMenu extends ListDialog {
-    private PetState pet;
+    private PetEditState pet;
 
-    public BodyColorMenu(App app, app.game2.PetState g, AppView v, Screen parent, PetState s) {
+    public BodyColorMenu(App app, app.game2.PetState g, AppView v, Screen parent, PetEditState s) {
         super(app, g, v, parent, true, app.getString(R.string.pet_body_colors));
         pet = s;
     }

@@ -1,13 +1,13 @@
 package app.pet.bodycolor;
 
 import app.audio.SoundPlayer;
-import app.pet.PetState;
+import app.pet.PetEditState;
 import app.shop.ShopIconItem;
 
 public class BodyColorMenuButton extends ShopIconItem {
-    private PetState pet;
+    private PetEditState pet;
 
-    public BodyColorMenuButton(app.ui2.ListDialog owner, PetState pet) {
+    public BodyColorMenuButton(app.ui2.ListDialog owner, PetEditState pet) {
         super(owner, "pet_body_colors");
         this.pet = pet;
     }

@@ -4,7 +4,7 @@ import me.pou.apq.App;
 import me.pou.apq.AppView;
 
 import app.pet.PetParts;
-import app.pet.PetState;
+import app.pet.PetEditState;
 import app.pet.head.PetHeadSlot;
 import app.pet.head.PetHeadStore;
 import app.lorvazo.NoseColorEntry;
@@ -13,12 +13,12 @@ import app.ui2.Screen;
 
 public class BodyColorPanel extends app.shop2.ItemPurchaseDialog {
 
-	private PetState editor;
+	private PetEditState editor;
 	private ShopItem primaryPart;
 	private ShopItem secondaryPart;
 	private ShopItem tertiaryPart;
 
-	public BodyColorPanel(App app, app.game2.PetState gameData, AppView view, Screen listScreen, BodyColorNode node, PetState editor) {
+	public BodyColorPanel(App app, app.game2.PetState gameData, AppView view, Screen listScreen, BodyColorNode node, PetEditState editor) {
 		super(app, gameData, view, listScreen, editor.items, node, false);
 		this.editor = editor;
 	}

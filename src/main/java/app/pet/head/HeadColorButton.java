@@ -3,7 +3,7 @@ package app.pet.head;
 import android.graphics.Canvas;
 
 import app.audio.SoundPlayer;
-import app.pet.PetState;
+import app.pet.PetEditState;
 import app.shop.ShopItemList;
 import app.ui2.ColorWidget;
 import app.ui2.ListDialog;
@@ -19,9 +19,9 @@ public class HeadColorButton extends ColorWidget {
     private PetHeadSlot slot;
     private Sprite icon;
 
-    private PetState headState;
+    private PetEditState headState;
 
-    public HeadColorButton(ListDialog parent, PetHeadSlot slot, PetState headState) {
+    public HeadColorButton(ListDialog parent, PetHeadSlot slot, PetEditState headState) {
         // The widget is 215 by 100 and is tinted with this slot's head color.
         super(parent, 215, 100, slot.getHeadColor().getColor(), false);
         

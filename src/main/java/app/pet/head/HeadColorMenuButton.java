@@ -1,7 +1,7 @@
 package app.pet.head;
 
 import app.audio.SoundPlayer;
-import app.pet.PetState;
+import app.pet.PetEditState;
 import app.shop.ShopIconItem;
 import app.ui2.ListDialog;
 
@@ -10,9 +10,9 @@ import app.ui2.ListDialog;
  */
 public class HeadColorMenuButton extends ShopIconItem {
 
-    private PetState state;
+    private PetEditState state;
     
-    public HeadColorMenuButton(ListDialog parent, PetState state) {
+    public HeadColorMenuButton(ListDialog parent, PetEditState state) {
         super(parent, "pet_head_colors");
         
         this.state = state;

@@ -2,7 +2,7 @@ package app.pet.head;
 
 import java.util.ArrayList;
 
-import app.pet.PetState;
+import app.pet.PetEditState;
 import app.shop2.ItemSlot;
 import app.shop2.ShopItem;
 import app.ui2.ListDialog;
@@ -18,10 +18,10 @@ import me.pou.apq.R;
  */
 public class HeadColorScreen extends ListDialog {
     
-    private PetState colorState;
+    private PetEditState colorState;
 
     public HeadColorScreen(App app, app.game2.PetState gameData, AppView view, Screen parent,
-            PetState colorState) {
+            PetEditState colorState) {
         super(app, gameData, view, parent, true, app.getString(R.string.pet_head_colors));
         
         this.colorState = colorState;

@@ -3,7 +3,7 @@ package app.pet.head;
 import me.pou.apq.App;
 import me.pou.apq.AppView;
 
-import app.pet.PetState;
+import app.pet.PetEditState;
 import app.shop2.ItemPurchaseDialog;
 import app.ui2.Screen;
 
@@ -13,10 +13,10 @@ import app.ui2.Screen;
  */
 public class HeadColorView extends ItemPurchaseDialog {
     
-    private PetState colorState;
+    private PetEditState colorState;
     
     public HeadColorView(App app, app.game2.PetState gameData, AppView view, Screen parent,
-            PetHeadSlot slot, PetState colorState) {
+            PetHeadSlot slot, PetEditState colorState) {
         super(app, gameData, view, parent, colorState.items, slot, false);
         this.colorState = colorState;
     }

@@ -40,7 +40,7 @@ public class PetHeadColor extends ItemSlot {
     }
     
     public int getColorId() {
-        return getId();
+        return getCount();
     }
     
     public String getName() {

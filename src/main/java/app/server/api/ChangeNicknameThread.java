@@ -34,7 +34,7 @@ class ChangeNicknameThread extends Thread
 
                 // changing name in account object
 
-                outer.context.nickname = outer.account.nickname = nickname;
+                outer.context.nickname = outer.account.title = nickname;
 
                 if (callback != null) {
 

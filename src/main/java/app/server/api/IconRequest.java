@@ -43,7 +43,7 @@ public class IconRequest {
             try {
                 JSONObject jo = new JSONObject(json);
                 final App app = App.getAppInstance();
-                PetState data = app.gameState.createPetState();
+                PetState data = app.gameState.copy();
                 // A missing key gives NaN, which fails both range checks below and is not
                 // replaced; only values outside the ranges get the defaults.
                 double size2 = jo.optDouble("sz");
@@ -67,8 +67,8 @@ public class IconRequest {
                 data.hungry = false;
                 data.light = true;
                 CharacterSprite sprite = new CharacterSprite(App.getAppInstance(), data);
-                sprite.prepare();
-                sprite.load(jo);
+                sprite.clearAccessories();
+                sprite.loadFromJson(jo);
                 // The size is truncated to whole pixels, so a size of 63.9 renders 63 by 63.
                 return MiscUtils.renderToBitmap(sprite, (int)size, (int)size);
             } catch (Exception e) {

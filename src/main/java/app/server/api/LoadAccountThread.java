@@ -46,7 +46,7 @@ class LoadAccountThread extends Thread
 
                 // updating global nickname
 
-                outer.context.nickname = outer.account.nickname;
+                outer.context.nickname = outer.account.title;
 
                 // checking notifications after successful login / unlock check
 

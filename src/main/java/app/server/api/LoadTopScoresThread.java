@@ -57,7 +57,7 @@ class LoadTopScoresThread extends Thread
                     IconRequest iconRequest = new IconRequest(iconId == id, id, obj.optString("n"), obj.optString("minI"));
 
                     iconRequest.row = obj.optInt("l");
-                    iconRequest.score = obj.optInt("s");
+                    iconRequest.count = obj.optInt("s");
                     iconRequest.locked = obj.optInt("iL") == 1;
                     iconRequest.selected = obj.optInt("lM") == 1;
 

@@ -120,13 +120,20 @@ class LoginThread extends Thread
 
                 // sync globally saved nickname
 
-                outer.context.nickname = outer.account.nickname;
+                outer.context.nickname = outer.account.title;
 
                 outer.context.saveStateThrottled();
 
                 // checking notifications after successful login / unlock check
 
                 outer.processNotifications(root.optJSONArray("unclaimedNotifications"));
+
+                // signed in: go on to what asked for the sign-in
+
+                if (callback != null) {
+
+                    callback.onDone();
+                }
 
             } else {
 

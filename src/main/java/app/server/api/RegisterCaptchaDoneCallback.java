@@ -21,7 +21,7 @@ class RegisterCaptchaDoneCallback implements Callback
 
         // saving new nickname in account object
 
-        thread.outer.account.nickname = nickname;
+        thread.outer.account.title = nickname;
 
         // finally calling callback
 

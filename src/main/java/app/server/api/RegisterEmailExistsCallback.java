@@ -19,6 +19,6 @@ class RegisterEmailExistsCallback implements App.StringCallback
     {
         // continuing as if password was typed into login dialog
 
-        thread.outer.login(thread.email, MiscUtils.md5Hex(password), thread.callback);
+        thread.outer.login(thread.email, password, thread.callback);
     }
 }

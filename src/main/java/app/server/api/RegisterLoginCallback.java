@@ -21,6 +21,6 @@ class RegisterLoginCallback implements Callback
 
         thread.outer.context.requestNicknameDialog(new RegisterCaptchaCallback(this),
 
-                thread.outer.account.nickname, false, false);
+                thread.outer.account.title, false, false);
     }
 }

@@ -60,7 +60,7 @@ class RegisterThread extends Thread
 
                 // syncing global nickname
 
-                outer.context.nickname = outer.account.nickname;
+                outer.context.nickname = outer.account.title;
 
                 // saving and uploading state
 

@@ -54,6 +54,9 @@ public class ServerClient
     App context;
     public ShopItem account;
     public LocalScoreStore scoreStore;
+    public LocalScoreStore scoreboard;
+    public LocalScoreStore scores;
+    public LocalScoreStore leaderboards;
     private int activeRequests;
 
     private String apiBase;
@@ -71,6 +74,7 @@ public class ServerClient
 
 
         scoreStore = new LocalScoreStore();
+        scoreboard = scores = leaderboards = scoreStore;
     }
 
     HttpGet buildGetRequest(String path)
@@ -1388,5 +1392,147 @@ public class ServerClient
         }
 
         return requests;
+    }
+
+    // Other names the callers use for the calls above.
+
+    public void setNickname(String nickname, Callback callback)
+    {
+        changeNickname(nickname, callback);
+    }
+
+    public void setEmail(String email, ErrorCallback callback)
+    {
+        changeEmail(email, callback);
+    }
+
+    public void verifyOldPassword(String password, ErrorCallback callback)
+    {
+        checkPassword(password, callback);
+    }
+
+    public void fetchMessages(IconRequest item, int offset, MessagesListener callback)
+    {
+        loadMessages(item, offset, callback);
+    }
+
+    public void openMessage(int userId)
+    {
+        visitUser(userId);
+    }
+
+    public void openUser(int userId)
+    {
+        visitUser(userId);
+    }
+
+    public void openProfile(int userId)
+    {
+        visitUser(userId);
+    }
+
+    public void loadFriendsILike(IconRequest item, int offset, ListCallback callback)
+    {
+        loadFavorites(item, offset, callback);
+    }
+
+    public void loadFriendsWhoLikeMe(IconRequest item, int offset, ListCallback callback)
+    {
+        loadLikers(item, offset, callback);
+    }
+
+    public void fetchLeaderboard(int gameType, String period, ListCallback callback)
+    {
+        loadTopScores(gameType, period, callback);
+    }
+
+    public void searchByNickname(String nickname, IconCallback iconCallback)
+    {
+        searchFriendByNickname(nickname, iconCallback);
+    }
+
+    public void searchByNickname(String nickname)
+    {
+        visitUserByNickname(nickname);
+    }
+
+    public void searchByEmail(String email, IconCallback iconCallback)
+    {
+        searchFriendByEmail(email, iconCallback);
+    }
+
+    public void searchByEmail(String email)
+    {
+        visitUserByEmail(email);
+    }
+
+    public void searchRandom(IconCallback iconCallback)
+    {
+        searchRandomFriend(iconCallback);
+    }
+
+    public void searchRandom()
+    {
+        visitRandomUser();
+    }
+
+    public void requestAccount(PetState localGameState, AppView game, Screen initialScreen, ShopCallback callback)
+    {
+        openGameState(localGameState, game, initialScreen, callback);
+    }
+
+    public void requestShopItem(PetState localGameState, AppView game, Screen initialScreen, ShopCallback callback)
+    {
+        openGameState(localGameState, game, initialScreen, callback);
+    }
+
+    public void ensureSignedIn(PetState localGameState, AppView game, Screen initialScreen, ShopCallback callback)
+    {
+        openGameState(localGameState, game, initialScreen, callback);
+    }
+
+    public void startMatch(IconRequest iconRequest, GameSave gameEngine, MatchCallback callback)
+    {
+        startGame(iconRequest, gameEngine, callback);
+    }
+
+    public void loadMatch(MatchState match, Callback callback)
+    {
+        loadGameSession(match, callback);
+    }
+
+    public void submitMatch(MatchState match, Callback callback, ConfirmCallback afterConfirm)
+    {
+        saveGameTurn(match, callback, afterConfirm);
+    }
+
+    public void findOpponents(GameSave gameEngine, int turnIndex, PickCallback callback)
+    {
+        loadGameSessions(gameEngine, turnIndex, callback);
+    }
+
+    public void requestMatch(GameSave gameEngine, int turnIndex, PickCallback callback)
+    {
+        loadGameSessions(gameEngine, turnIndex, callback);
+    }
+
+    public void loadLeaderboard(Callback callback)
+    {
+        saveScores(callback);
+    }
+
+    public void uploadImage(byte[] png, ErrorCallback errorCallback)
+    {
+        uploadThumb(png, errorCallback);
+    }
+
+    public void uploadState(String saveData, String minInfo, boolean silent, boolean noLoop, Callback cleanCallback)
+    {
+        saveState(saveData, minInfo, silent, noLoop, cleanCallback);
+    }
+
+    public void syncPaddles(String email, Callback callback)
+    {
+        checkEmail(email, callback);
     }
 }

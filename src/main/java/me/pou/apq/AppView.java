@@ -1,5 +1,6 @@
 package me.pou.apq;
 
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -18,15 +19,17 @@ import android.view.inputmethod.InputConnection;
 
 import java.io.Serializable;
 
-import audio.SoundPlayer;
+import app.audio.SoundPlayer;
 import app.coins.CoinsDialog;
 import app.game2.PetState;
 import app.graphics.Geometry;
 import app.graphics.MiscUtils;
 import app.phonemenu.InfoScreen;
 import menu.PouMenuDialog;
+import app.ui2.EmptyScreen;
+import app.ui2.ListDialog;
 import app.ui2.Screen;
-import state.UpdatablePou;
+import app.expression.CharacterSprite;
 import app.ui3.OutlinedText;
 import app.ui3.Sprite;
 
@@ -40,9 +43,15 @@ SurfaceHolder.Callback, Serializable, GestureDetector.OnGestureListener {
 	
 	public App app;
 	protected PetState pet;
+	/** app and pet under the names the views and the pet state read them by; set with them in the
+	 * constructor only */
+	public App context, activity, host;
+	public PetState petState, db, settings, pou, gameState, gameData;
+	/** The assets of app */
+	public AssetManager assets;
 	
 	/** Pou to update on state events, if any */
-	protected UpdatablePou updatablePou;
+	protected CharacterSprite avatar;
 	
 	private RenderThread renderer;
 	private GestureDetector gestureDetector;
@@ -57,6 +66,9 @@ SurfaceHolder.Callback, Serializable, GestureDetector.OnGestureListener {
 	private float moveSlop;
 
 	public float screenWidth, screenHeight;
+	/** The screen size under the names the views and screens read it by; set with screenWidth and
+	 * screenHeight in setDimensions only. halfWidth is centerX. */
+	public float width, height, viewWidth, viewHeight, halfWidth;
 	
 	/** Whether the phone is in portrait mode (the width is smaller than height) */
 	public boolean portrait;
@@ -71,13 +83,26 @@ SurfaceHolder.Callback, Serializable, GestureDetector.OnGestureListener {
 
 	/** Height of the top bar */
 	public float topBarHeight;
+	/** The top of the play area, topBarHeight, under the names the views and screens read it by;
+	 * set with topBarHeight in layoutElements only */
+	public float topInset, topBound, topLimit, topMargin, topY, top, topHeight, topOffset, safeTop,
+			contentTop, hudTop, hudBottom, controlsTop, touchMinY, playTopY;
+	/** Middle of the play area below the top bar; set with topBarHeight */
+	public float contentCenterY;
 	
 	public boolean touchEnabled;
 	
 	protected float uiScaleX, uiScaleY;
+	/** uiScaleX under the names the views read it by; set with uiScaleX in the constructor only */
+	public float density, scale, scaleX, unit, uiScale, speedUnit, widthScale, bgScale;
+	/** uiScaleY under the names the views read it by; set with uiScaleY in the constructor only */
+	public float scaleY, verticalScale;
 	
 	/** Set to true once the view is closed */
 	public boolean closed;
+
+	/** Set to true once App has started the view; App hands it the keys from then on */
+	public boolean ready;
 
 	/** Position of the frame */
 	private float barTop, barBottom, barHeight, iconY;
@@ -89,6 +114,9 @@ SurfaceHolder.Callback, Serializable, GestureDetector.OnGestureListener {
 	
 	/** Which screen is currently active */
 	public Screen currentScreen;
+	/** currentScreen under the names the views read it by; set with it in setCurrentScreen only */
+	public Screen childScreen, dialog, menu, overlay, syncPaddles, introScreen, overlayView,
+			activeOverlay, startScreen;
 	private Screen touchedScreen;
 
 	private Paint overlayPaint, outlinePaint;
@@ -145,6 +173,9 @@ SurfaceHolder.Callback, Serializable, GestureDetector.OnGestureListener {
 		super(app);
 		this.app = app;
 		this.pet = pet;
+		context = activity = host = app;
+		petState = db = settings = pou = gameState = gameData = pet;
+		assets = app.getAssets();
 		
 		// With no listener the status frame is shown; otherwise the listener decides. When hidden,
 		// the home icon and label are built instead, which reads pet.listener.title.
@@ -157,6 +188,8 @@ SurfaceHolder.Callback, Serializable, GestureDetector.OnGestureListener {
 		setDimensions(displayMetrics.widthPixels, displayMetrics.heightPixels);
 		uiScaleX = App.uiScaleX;
 		uiScaleY = App.uiScaleY;
+		density = scale = scaleX = unit = uiScale = speedUnit = widthScale = bgScale = uiScaleX;
+		scaleY = verticalScale = uiScaleY;
 		
 		// Getting the holder and adding callback methods
 		surfaceHolder = getHolder();
@@ -329,9 +362,12 @@ SurfaceHolder.Callback, Serializable, GestureDetector.OnGestureListener {
 	}
 
 	/** Distribute some widgets with according to view size */
-	protected void layoutScene() {
+	protected void layoutElements() {
 		// All sizes scale by uiScaleX, so a 75 unit top bar is 150 pixels at a scale of 2.
 		topBarHeight = 75 * uiScaleX;
+		topInset = topBound = topLimit = topMargin = topY = top = topHeight = topOffset = safeTop
+				= contentTop = hudTop = hudBottom = controlsTop = touchMinY = playTopY = topBarHeight;
+		contentCenterY = (topBarHeight + screenHeight) / 2;
 		
 		if (showFrame) {
 			// Set positions of the top bar icons
@@ -394,7 +430,7 @@ SurfaceHolder.Callback, Serializable, GestureDetector.OnGestureListener {
 		if (currentScreen != null)
 			currentScreen.clearReceived();
 		// Add the screen
-		this.currentScreen = screen;
+		setCurrentScreen(screen);
 		
 		screen.getLevel();
 		screen.hasGathered();
@@ -450,7 +486,7 @@ SurfaceHolder.Callback, Serializable, GestureDetector.OnGestureListener {
 			onDrag(1, singleX, singleY);
 			if (singleMoved) {
 				singleMoved = false;
-				onTouchRelease(1, singleDownX, singleDownY, singleX, singleY,
+				onTouchMove(1, singleDownX, singleDownY, singleX, singleY,
 						singleDeltaX, singleDeltaY);
 			}
 			if (singleSlide) {
@@ -459,11 +495,11 @@ SurfaceHolder.Callback, Serializable, GestureDetector.OnGestureListener {
 			}
 			if (singleTap) {
 				singleTap = false;
-				onTap(1, singleX, singleY);
+				onTouch(1, singleX, singleY);
 			}
 			if (singleEnded) {
 				singleEnded = false;
-				onTouchEnd(1, singleX, singleY);
+				onTouchUp(1, singleX, singleY);
 				singleDownSent = false;
 				singleDown = false;
 			}
@@ -476,7 +512,7 @@ SurfaceHolder.Callback, Serializable, GestureDetector.OnGestureListener {
 			onDrag(2, secondX, secondY);
 			if (secondMoved) {
 				secondMoved = false;
-				onTouchRelease(2, secondDownX, secondDownY, secondX, secondY,
+				onTouchMove(2, secondDownX, secondDownY, secondX, secondY,
 						secondDeltaX, secondDeltaY);
 			}
 			if (secondSwipe) {
@@ -485,15 +521,18 @@ SurfaceHolder.Callback, Serializable, GestureDetector.OnGestureListener {
 			}
 			if (secondTap) {
 				secondTap = false;
-				onTap(2, secondX, secondY);
+				onTouch(2, secondX, secondY);
 			}
 			if (secondEnded) {
 				secondEnded = false;
-				onTouchEnd(2, secondX, secondY);
+				onTouchUp(2, secondX, secondY);
 				secondDownSent = false;
 				secondActive = false;
 			}
 		}
+		
+		// Periodic actions of the view
+		onFrame((float) stretch);
 	}
 	
 	/** Resets the text to show according to the amount of coin owned */
@@ -568,8 +607,200 @@ SurfaceHolder.Callback, Serializable, GestureDetector.OnGestureListener {
 	public void closeCurrentScreen() {
 		if (currentScreen != null) {
 			currentScreen.clearReceived();
-			currentScreen = null;
+			setCurrentScreen(null);
 		}
+	}
+	
+	/** Sets the current screen, and the names the views read it by */
+	private void setCurrentScreen(Screen screen) {
+		currentScreen = childScreen = dialog = menu = overlay = syncPaddles = introScreen
+				= overlayView = activeOverlay = startScreen = screen;
+	}
+	
+	/* Other names the callers use for setScreen */
+	public void showScreen(Screen screen) {
+		setScreen(screen);
+	}
+	
+	public void showDialog(Screen screen) {
+		setScreen(screen);
+	}
+	
+	public void openScreen(Screen screen) {
+		setScreen(screen);
+	}
+	
+	public void show(Screen screen) {
+		setScreen(screen);
+	}
+	
+	public void pushScreen(Screen screen) {
+		setScreen(screen);
+	}
+	
+	public void openDialog(Screen screen) {
+		setScreen(screen);
+	}
+	
+	public void open(Screen screen) {
+		setScreen(screen);
+	}
+	
+	public void setDialog(Screen screen) {
+		setScreen(screen);
+	}
+	
+	public void pushView(Screen screen) {
+		setScreen(screen);
+	}
+	
+	public void openMenu(Screen screen) {
+		setScreen(screen);
+	}
+	
+	/* Other names the callers use for closeCurrentScreen */
+	public void closeScreen() {
+		closeCurrentScreen();
+	}
+	
+	public void closeDialog() {
+		closeCurrentScreen();
+	}
+	
+	public void closeDialogs() {
+		closeCurrentScreen();
+	}
+	
+	public void closeMenu() {
+		closeCurrentScreen();
+	}
+	
+	public void goBack() {
+		closeCurrentScreen();
+	}
+	
+	public void popScreen() {
+		closeCurrentScreen();
+	}
+	
+	/** Closes the current screen. GameView resumes its game here */
+	public void handleBackPressed() {
+		closeCurrentScreen();
+	}
+	
+	/** Whether the default top bar is shown, so screens start below it */
+	public boolean hasTopBar() {
+		return showingDefaultTopBar;
+	}
+	
+	/** Resets the coin and level texts of the top bar */
+	public void updateTopBar() {
+		refreshCoinText();
+		refreshLevelText();
+	}
+	
+	public void updateStats() {
+		updateTopBar();
+	}
+	
+	public void refreshHud() {
+		updateTopBar();
+	}
+	
+	public void updateLevel() {
+		refreshLevelText();
+	}
+	
+	/** Called by App when the coins changed */
+	public void refreshCoins() {
+		refreshCoinText();
+	}
+	
+	/** Resets the top bar, and shows the current screen again: a list is rebuilt, so that it
+	 * follows the selection that was just made */
+	public void refresh() {
+		updateTopBar();
+		if (currentScreen instanceof ListDialog)
+			((ListDialog) currentScreen).markDirty();
+		showCurrentScreenAgain();
+	}
+	
+	public void refreshView() {
+		refresh();
+	}
+	
+	/** Runs the show steps of setScreen again on the current screen, without closing it */
+	private void showCurrentScreenAgain() {
+		Screen screen = currentScreen;
+		if (screen != null) {
+			screen.getLevel();
+			screen.hasGathered();
+			screen.getCost();
+		}
+	}
+	
+	/** Shows an empty screen, which takes the touches, until the awaited screen replaces it */
+	public void showLoading() {
+		setScreen(new EmptyScreen(app, pet, this));
+	}
+	
+	/** Called by App before the view is attached */
+	public void prepare() {
+		initGesture();
+	}
+	
+	/** Called by App once the view is attached: opens the screen set while the view was built,
+	 * then takes touches and keys */
+	public void start() {
+		openCurrentScreen();
+		enableTouch();
+		ready = true;
+	}
+	
+	/** Called by App when the activity pauses */
+	public void pause() {
+		onPause();
+	}
+	
+	/** Called by App when the activity resumes */
+	public void resume() {
+		onResume();
+	}
+	
+	/** Does nothing. Can be overridden to stop work while the activity is paused */
+	public void onPause() {}
+	
+	/** Does nothing. Can be overridden to restart work when the activity resumes */
+	public void onResume() {}
+	
+	/** Called by App when it leaves the view */
+	public void close() {
+		onClose();
+	}
+	
+	/** Called by App for the BACK key */
+	public void onBackPressed() {
+		onBack();
+	}
+	
+	/** Called by App for the MENU key */
+	public void onMenuPressed() {
+		onMenu();
+	}
+	
+	/** Called by App once the ads are initialized: the current screen is shown again, so that
+	 * it can offer them */
+	public void onAdsReady() {
+		showCurrentScreenAgain();
+	}
+	
+	/* Other names the views use for spawnCoin */
+	protected void showCoinsAt(float realX, float realY) {
+		spawnCoin(realX, realY);
+	}
+	
+	protected void spawnCoins(float realX, float realY) {
+		spawnCoin(realX, realY);
 	}
 	
 	/** Makes all coins disappear */
@@ -589,8 +820,8 @@ SurfaceHolder.Callback, Serializable, GestureDetector.OnGestureListener {
 			currentScreen.onOpen();
 	}
 	
-	public UpdatablePou getUpdatablePouForStateEvents() {
-		return updatablePou;
+	public CharacterSprite getUpdatablePouForStateEvents() {
+		return avatar;
 	}
 	
 	/** Does nothing. Can be overridden to execute subtasks on show */
@@ -668,7 +899,7 @@ SurfaceHolder.Callback, Serializable, GestureDetector.OnGestureListener {
 				else onSingleUp();
 				break;
 			case MotionEvent.ACTION_CANCEL:
-				// A cancelled gesture is dropped without calling onTouchEnd.
+				// A cancelled gesture is dropped without calling onTouchUp.
 				singleEnded = false;
 				secondEnded = false;
 				singleDown = false;
@@ -711,9 +942,9 @@ SurfaceHolder.Callback, Serializable, GestureDetector.OnGestureListener {
 	}
 
 	/** True if the event is handled */
-	public boolean onTouchRelease(int ptrIndex, float originX, float originY,
+	protected boolean onTouchMove(int ptrIndex, float originX, float originY,
 			float x, float y, float deltaX, float deltaY) {
-		// While a screen is grabbed, further moves drag it; it is released in onTouchEnd.
+		// While a screen is grabbed, further moves drag it; it is released in onTouchUp.
 		if (currentScreen != null && currentScreen.drawBackground) {
 			// Grab the current screen if touched, or drag the grabbed one
 			if (touchedScreen == null) {
@@ -738,7 +969,7 @@ SurfaceHolder.Callback, Serializable, GestureDetector.OnGestureListener {
 	}
 	
 	/** True if the event is handled */
-	public boolean onTouchMove(int ptrIndex, float startX, float startY,
+	protected boolean onTouchMove(int ptrIndex, float startX, float startY,
 			float endX, float endY) {
 		if (currentScreen != null && currentScreen.enabled) {
 			// Send the event to the current screen
@@ -750,7 +981,7 @@ SurfaceHolder.Callback, Serializable, GestureDetector.OnGestureListener {
 	}
 	
 	/** True if the event is handled */
-	public boolean onTap(int ptrIndex, float x, float y) {
+	protected boolean onTouch(int ptrIndex, float x, float y) {
 		if (currentScreen != null && currentScreen.contains(x, y)) {
 			currentScreen.onTouch(x, y);
 			return true;
@@ -804,7 +1035,7 @@ SurfaceHolder.Callback, Serializable, GestureDetector.OnGestureListener {
 	protected void onDrag(int ptrIndex, float x, float y) {}
 	
 	/** True if the event is handled */
-	protected boolean onTouchEnd(int ptrIndex, float x, float y) {
+	protected boolean onTouchUp(int ptrIndex, float x, float y) {
 		// Release dragged screen
 		if (touchedScreen != null) {
 			touchedScreen.createChildren();
@@ -890,7 +1121,7 @@ SurfaceHolder.Callback, Serializable, GestureDetector.OnGestureListener {
 		// current positions.
 		setDimensions(width, height);
 		
-		layoutScene();
+		layoutElements();
 		
 		// Any previous thread is stopped first so only one renderer draws to the surface.
 		detachRenderer();
@@ -914,9 +1145,13 @@ SurfaceHolder.Callback, Serializable, GestureDetector.OnGestureListener {
 	public void setDimensions(int width, int height) {
 		screenWidth = width;
 		screenHeight = height;
+		this.width = viewWidth = screenWidth;
+		this.height = viewHeight = screenHeight;
 		// Integer division: a width of 1081 gives centerX 540.
 		centerX = width / 2;
 		centerY = height / 2;
+		halfWidth = centerX;
+		contentCenterY = (topBarHeight + screenHeight) / 2;
 		portrait = width < height;
 	}
 

@@ -69,7 +69,7 @@ public class RenderThread extends Thread {
                 if (null != canvas) {
                     // Example: time 1000 and nextTime 1008 give (1000+16-1008)/16 = 0.5. The value
                     // exceeds 1 only when the step cap was hit.
-                    view.render(canvas, (time + 16 - nextTime) / ((float) 16));
+                    view.draw(canvas, (time + 16 - nextTime) / ((float) 16));
                 }
 
             } catch (NullPointerException ignore) {

@@ -13,7 +13,7 @@ import android.os.SystemClock;
 import me.pou.apq.App;
 import me.pou.apq.AppView;
 
-import audio.SoundPlayer;
+import app.audio.SoundPlayer;
 import app.ball.BallData;
 import app.ball.BallSelection;
 import app.callback.Callback;
@@ -111,16 +111,16 @@ public class FriendRoomView extends AppView {
         setGameRoomWallpaper(state.wallpapers.gameRoom);
 
         ball = new Sprite(null).enableFiltering();
-        setBall(state.cosmetics.ball);
+        setBall(state.cosmetics.selected);
 
         bedroomPaint = new Paint();
         setBedroomWallpaper(state.wallpapers.bedroom);
 
-        ballSkin = state.mirrors.selection.getRenderer();
+        ballSkin = state.mirrors.pillow.getRenderer();
         leftBallShadow = new Sprite(ballSkin.getPreview(false));
         leftBallShadow.setScale(0.7f, 0.7f);
 
-        rightBallSkin = gameState.mirrors.selection.getRenderer();
+        rightBallSkin = gameState.mirrors.pillow.getRenderer();
         rightBallShadow = new Sprite(rightBallSkin.getPreview(false));
         rightBallShadow.setScale(0.7f, 0.7f);
 
@@ -205,7 +205,7 @@ public class FriendRoomView extends AppView {
             // If the bitmap is null, the paint keeps its previous colour or shader unchanged.
             if (wallpaperBitmap != null) {
                 BitmapShader shader = new BitmapShader(wallpaperBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                // The shader shares wallpaperMatrix, which onLayout later translates by centerX.
+                // The shader shares wallpaperMatrix, which layoutElements later translates by centerX.
                 // The shader here only keeps whatever matrix is set when this call runs.
                 shader.setLocalMatrix(wallpaperMatrix);
                 p.setShader(shader);
@@ -214,8 +214,8 @@ public class FriendRoomView extends AppView {
     }
 
     @Override
-    protected void onLayout() {
-        super.onLayout();
+    protected void layoutElements() {
+        super.layoutElements();
 
         shelfY = 0.7f * height;
 
@@ -271,7 +271,7 @@ public class FriendRoomView extends AppView {
         rightBall.animate(dt);
 
         // The ball runs free physics only while it is not held. A held ball follows the finger in
-        // onPointerMove.
+        // onTouchMove.
         if (draggedItem != ball) {
             ball.stepPosition();
             ball.stepRotation();
@@ -368,7 +368,7 @@ public class FriendRoomView extends AppView {
     }
 
     @Override
-    public void drawScene(Canvas c, float interp) {
+    public void draw(Canvas c, float interp) {
         drawWalls(c);
         leftBall.draw(c);
         rightBall.draw(c);
@@ -396,12 +396,12 @@ public class FriendRoomView extends AppView {
             nextButton.draw(c);
         }
 
-        super.drawScene(c, interp);
+        super.draw(c, interp);
     }
 
     @Override
-    protected boolean onPointerDown(int id, float mx, float my) {
-        if (!super.onPointerDown(id, mx, my)) {
+    protected boolean onTouchDown(int id, float mx, float my) {
+        if (!super.onTouchDown(id, mx, my)) {
             // A new drag starts only when nothing is already held, so a second pointer can't steal
             // the ball.
             if ((draggedItem == null) && ball.pressAt(mx, my, false)) draggedItem = ball;
@@ -410,8 +410,8 @@ public class FriendRoomView extends AppView {
     }
 
     @Override
-    public boolean onSwipe(int id, float x1, float y1, float x2, float y2) {
-        if (!super.onSwipe(id, x1, y1, x2, y2)) {
+    public boolean onTouchMove(int id, float x1, float y1, float x2, float y2) {
+        if (!super.onTouchMove(id, x1, y1, x2, y2)) {
             // Room switching only answers swipes that start above swipeLimitY and travel more than
             // half the screen width horizontally. Swiping right goes to the previous room.
             if (y1 < swipeLimitY && currentScreen == null) {
@@ -448,8 +448,8 @@ public class FriendRoomView extends AppView {
     }
 
     @Override
-    public boolean onPointerMove(int id, float x1, float y1, float cx, float cy, float vx, float vy) {
-        if (!super.onPointerMove(id, x1, y1, cx, cy, vx, vy)) {
+    public boolean onTouchMove(int id, float x1, float y1, float cx, float cy, float vx, float vy) {
+        if (!super.onTouchMove(id, x1, y1, cx, cy, vx, vy)) {
             if (draggedItem != null) {
                 draggedItem.setTarget(cx, cy, false);
                 if (draggedItem == ball) {
@@ -499,8 +499,8 @@ public class FriendRoomView extends AppView {
     }
 
     @Override
-    public boolean onClick(int id, float x, float y) {
-        if (!super.onClick(id, x, y)) {
+    public boolean onTouch(int id, float x, float y) {
+        if (!super.onTouch(id, x, y)) {
             if (currentScreen == null) {
                 if (nextButton.pressAt(x, y, false)) {
                     app.musicPlayer.play(SoundPlayer.click);
@@ -565,7 +565,7 @@ public class FriendRoomView extends AppView {
                         // memory shows a toast instead of crashing.
                         Bitmap bitmap = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.RGB_565);
                         Canvas c = new Canvas(bitmap);
-                        drawScene(c, 0);
+                        draw(c, 0);
                         infoLabel.draw(c);
                         roomNameLabel.draw(c);
                         showScreen(new NewPhotoView(app, petState, this, bitmap));
@@ -616,7 +616,7 @@ public class FriendRoomView extends AppView {
     }
 
     @Override
-    public void onPointerDrag(int id, float mx, float my) {
+    public void onDrag(int id, float mx, float my) {
         if (!ballDragging) {
             leftBall.moveTo(mx, my);
             rightBall.moveTo(mx, my);
@@ -624,8 +624,8 @@ public class FriendRoomView extends AppView {
     }
 
     @Override
-    protected boolean onPointerUp(int id, float x, float y) {
-        if (!super.onPointerUp(id, x, y)) {
+    protected boolean onTouchUp(int id, float x, float y) {
+        if (!super.onTouchUp(id, x, y)) {
             if (draggedItem != null) {
                 if (draggedItem == ball) {
                     // A released ball is clamped inside the walls and below topY, so physics never

@@ -17,7 +17,7 @@ import me.pou.apq.App;
 import me.pou.apq.AppView;
 import me.pou.apq.R;
 
-import audio.SoundPlayer;
+import app.audio.SoundPlayer;
 import app.ball.BallData;
 import app.ball.BallSelection;
 import app.birthyear.BirthYearScreen;
@@ -258,7 +258,7 @@ public class RoomView extends AppView {
 		showerLabel = new OutlinedText(app.getString(R.string.shower), 25, Color.BLACK, 4, Color.WHITE, app.font, 130*density);
 
 		soapSprite = new Sprite(null).enableFiltering();
-		setSoap(petState.soaps.selected);
+		setSoap(petState.soaps.selectedSoap);
 		soapLabel = new OutlinedText(app.getString(R.string.soap), 25, Color.BLACK, 4, Color.WHITE, app.font, 180*density);
 		soapLabel.setAlign(Paint.Align.CENTER);
 
@@ -297,12 +297,12 @@ public class RoomView extends AppView {
 		setBedroomWallpaper(pet.wallpapers.bedroom);
 
 		pillowSprite = new Sprite(null);
-		setPillow(pet.mirrors.selected);
+		setPillow(pet.mirrors.pillow);
 
 		lampSprite = new Sprite(null).enableFiltering();
 		lampLabel = new OutlinedText(app.getString(R.string.lamp), 25, Color.BLACK, 4, Color.WHITE, app.font, 180*density);
 		lampLabel.setAlign(Paint.Align.CENTER);
-		setLamp(pet.lamps.selected);
+		setLamp(pet.lamps.currentLamp);
 
 		closetSprite = new Sprite(MiscUtils.loadAssetBitmap("closets/closet.png"));
 		closetLabel = new OutlinedText(app.getString(R.string.closet), 25, Color.BLACK, 4, Color.WHITE, app.font, 130*density);
@@ -653,12 +653,12 @@ public class RoomView extends AppView {
 	}
 
 	@Override
-	public void openScreen(Screen screen) {
+	public void setScreen(Screen screen) {
 		if (currentRoom == SECTION_HALL) {
 			App.setAdCooldown(750L);
 		}
 
-		super.openScreen(screen);
+		super.setScreen(screen);
 	}
 
 	@Override
@@ -970,12 +970,12 @@ public class RoomView extends AppView {
 	}
 
 	@Override
-	public void closeScreen() {
+	public void closeCurrentScreen() {
 		if (currentRoom == SECTION_HALL) {
 			App.setAdCooldown(750L);
 		}
 
-		super.closeScreen();
+		super.closeCurrentScreen();
 	}
 
 	protected void moveToNextRoom() {
@@ -1111,8 +1111,8 @@ public class RoomView extends AppView {
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onClose() {
+		super.onClose();
 
 		if (currentRoom == SECTION_HALL) {
 			stopMicrophone();
@@ -1195,7 +1195,7 @@ public class RoomView extends AppView {
 	}
 
 	@Override
-	public void onUpdate(float elapsed) {
+	public void onFrame(float elapsed) {
 		positionPillow();
 	}
 
@@ -1204,8 +1204,8 @@ public class RoomView extends AppView {
 	}
 
 	@Override
-	public boolean onTap(int pointerId, float x, float y) {
-		if (super.onTap(pointerId, x, y))
+	public boolean onTouch(int pointerId, float x, float y) {
+		if (super.onTouch(pointerId, x, y))
 			return true;
 
 		if (childScreen == null && nextButton.pressAt(x, y, false)) {
@@ -1559,8 +1559,8 @@ public class RoomView extends AppView {
 	}
 
 	@Override
-	protected boolean onTouchEnd(int pointerId, float x, float y) {
-		if (!super.onTouchEnd(pointerId, x, y) && draggedSprite != null) {
+	protected boolean onTouchUp(int pointerId, float x, float y) {
+		if (!super.onTouchUp(pointerId, x, y) && draggedSprite != null) {
 			if (draggedSprite == fridgeItemSprite) {
 				FoodRoom fridgeItem = (FoodRoom)fridgeInventory.current.ref.get();
 
@@ -1632,8 +1632,8 @@ public class RoomView extends AppView {
 	}
 
 	@Override
-	public boolean onTouchRelease(int pointerId, float pressX, float pressY, float x, float y, float velocityX, float velocityY) {
-		if (super.onTouchRelease(pointerId, pressX, pressY, x, y, velocityX, velocityY)) {
+	public boolean onTouchMove(int pointerId, float pressX, float pressY, float x, float y, float velocityX, float velocityY) {
+		if (super.onTouchMove(pointerId, pressX, pressY, x, y, velocityX, velocityY)) {
 			return true;
 		}
 		

@@ -49,7 +49,7 @@ public abstract class GameView extends AppView {
     protected StatefulItem localPlayer;
     protected StatefulItem hostPlayer;
     protected ArrayList players;
-    protected ArrayList playerList;
+    protected ArrayList<StatefulItem> playerList;
     protected RandomNamedItem gameInfo;
 
     protected GameSave session;
@@ -73,11 +73,28 @@ public abstract class GameView extends AppView {
 
     protected boolean needsInitialScreen;
 
+    /** scoreCounter, scoreText, scoreTitle and session under the names the games read them by;
+     * set with them in the constructor only */
+    protected Counter Score, score;
+    protected OutlinedText Hud, hud, label, scoreLabel;
+    protected String slidingScene;
+    protected GameSave gameSave;
+
+    /** uiScaleX and uiScaleY under the names some games read them by as floats (other than the
+     * onBack and onMenu hooks); set in the constructor only */
+    protected float onBack, onMenu;
+    /** centerX and centerY under the names some games read them by as floats (other than the
+     * onTouchDown and onTouchMove hooks); set in setDimensions only */
+    protected float onTouchDown, onTouchMove;
+
     public GameView(App app, PetState pet, GameSave session) {
         super(app, pet);
 
         this.session = session;
+        gameSave = session;
         gameMode = session.getGameType();
+        onBack = uiScaleX;
+        onMenu = uiScaleY;
 
         frameTime = 1 / 60.0;
 
@@ -90,6 +107,9 @@ public abstract class GameView extends AppView {
         scoreCounter = new Counter();
         scoreTitle = App.getStringOrEmpty(R.string.score);
         scoreText = new OutlinedText("", 33, Color.WHITE, 6, Color.BLACK, app.font, 225 * density);
+        Score = score = scoreCounter;
+        Hud = hud = label = scoreLabel = scoreText;
+        slidingScene = scoreTitle;
 
         coinCounter = new Counter();
         coinText = new OutlinedText("", 20, Color.YELLOW, 3, Color.BLACK, app.font);
@@ -164,7 +184,7 @@ public abstract class GameView extends AppView {
         savedGameTime = 0;
         gameTime = 0;
         startTime = SystemClock.elapsedRealtime();
-        resetState();
+        clearCoinFlights();
 
         scoreCounter.setValue(0);
 
@@ -242,7 +262,7 @@ public abstract class GameView extends AppView {
     }
 
     @Override
-    public void showScreen(Screen screen) {
+    public void setScreen(Screen screen) {
         app.sfxPlayer.pause();
         setShowingDefaultTopBar(true);
         if (gameMode.isFalling()) {
@@ -251,7 +271,7 @@ public abstract class GameView extends AppView {
 
         // Banks the elapsed game time so the clock pauses while a screen is shown.
         savedGameTime = gameTime;
-        super.showScreen(screen);
+        super.setScreen(screen);
     }
 
     @Override
@@ -337,11 +357,11 @@ public abstract class GameView extends AppView {
                 hintLabel.setPosition(width - 15 * density, 35 * density);
             }
 
-            updateCaption();
-            captionText.setTextSize(26);
-            captionText.setStrokeWidth(6);
-            captionText.setPosition(hintLabel.textX, hintLabel.textY + 30 * density);
-            captionText.setAlign(Paint.Align.RIGHT);
+            updateNameLabel();
+            nameLabel.setTextSize(26);
+            nameLabel.setStrokeWidth(6);
+            nameLabel.setPosition(hintLabel.textX, hintLabel.textY + 30 * density);
+            nameLabel.setAlign(Paint.Align.RIGHT);
 
             try {
                 // RGB_565 uses two bytes per pixel, half the memory of ARGB_8888. Out of memory is
@@ -353,7 +373,7 @@ public abstract class GameView extends AppView {
                 // caption and any overlay.
                 draw(canvas1, 0);
                 hintLabel.draw(canvas1);
-                captionText.draw(canvas1);
+                nameLabel.draw(canvas1);
                 drawScreenshotOverlay(canvas1);
 
                 showScreen(new NewPhotoView(app, pet, this, bm));
@@ -430,8 +450,8 @@ public abstract class GameView extends AppView {
     }
 
     @Override
-    public void goBack() {
-        super.goBack();
+    public void onBack() {
+        super.onBack();
 
         app.musicPlayer.play(SoundPlayer.click);
 
@@ -451,13 +471,73 @@ public abstract class GameView extends AppView {
     }
 
     @Override
-    public void goHome() {
+    public void onMenu() {
         if (currentScreen != null) {
             return;
         }
 
         app.musicPlayer.play(SoundPlayer.click);
         showScreen(new PauseMenu(app, pet, this));
+    }
+
+    @Override
+    public void setDimensions(int width, int height) {
+        super.setDimensions(width, height);
+        onTouchDown = centerX;
+        onTouchMove = centerY;
+    }
+
+    /* Other names the games use for spawnCoin */
+    protected void spawnEffect(float x, float y) {
+        spawnCoin(x, y);
+    }
+
+    protected void showCoinPopup(float x, float y) {
+        spawnCoin(x, y);
+    }
+
+    protected void spawnSparkle(float x, float y) {
+        spawnCoin(x, y);
+    }
+
+    protected void showEffect(float x, float y) {
+        spawnCoin(x, y);
+    }
+
+    protected void showCoinEffect(float x, float y) {
+        spawnCoin(x, y);
+    }
+
+    protected void spawnCoinEffect(float x, float y) {
+        spawnCoin(x, y);
+    }
+
+    protected void spawnCoinAt(float x, float y) {
+        spawnCoin(x, y);
+    }
+
+    protected void spawnPopup(float x, float y) {
+        spawnCoin(x, y);
+    }
+
+    protected void spawnCoinsAt(float x, float y) {
+        spawnCoin(x, y);
+    }
+
+    protected void showCoinBurst(float x, float y) {
+        spawnCoin(x, y);
+    }
+
+    protected void coinBurst(float x, float y) {
+        spawnCoin(x, y);
+    }
+
+    protected void showPopup(float x, float y) {
+        spawnCoin(x, y);
+    }
+
+    protected void showCoins(float x, float y) {
+        spawnCoin(x, y);
     }
 
     protected void setCoinsText(int coins) {
@@ -931,8 +1011,8 @@ public abstract class GameView extends AppView {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onPause() {
+        super.onPause();
         if (currentScreen != null) {
             return;
         }
@@ -941,8 +1021,8 @@ public abstract class GameView extends AppView {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onClose() {
+        super.onClose();
 
         ColorPalettes.changeListener = null;
 

@@ -4,25 +4,31 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
-import sa.e_2;
+import org.jbox2d.collision.shapes.CircleShape;
+import org.jbox2d.collision.shapes.Shape;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.BodyDef;
+import org.jbox2d.dynamics.BodyType;
+import org.jbox2d.dynamics.FixtureDef;
+import org.jbox2d.dynamics.World;
 import app.ui3.Sprite;
 
 public class PhysicsSprite extends Sprite {
-    private ua.m_2 world;
-    public ua.a_2 body;
+    private World world;
+    public Body body;
     private float pixelsPerMeter;
     private float degreesPerRadian;
     public boolean destroyed;
     public boolean awake;
     public boolean settled;
 
-    public double timeStep;
+    public double expireTime;
 
     /**
      * Screen positions and speeds are in pixels; the body uses meters with y going up, hence the
      * divide by pixelsPerMeter and the negated y.
      */
-    public PhysicsSprite(Bitmap bitmap, ua.m_2 world, float pixelsPerMeter, float drawScale, float x, float y, float velocityX, float velocityY, float density, float friction, float restitution) {
+    public PhysicsSprite(Bitmap bitmap, World world, float pixelsPerMeter, float drawScale, float x, float y, float velocityX, float velocityY, float density, float friction, float restitution) {
         super(bitmap);
 
         this.enableFiltering();
@@ -34,30 +40,30 @@ public class PhysicsSprite extends Sprite {
 
         degreesPerRadian = 57.295647F;
 
-        e_2 shape = new sa.a_2();
-        shape.b = 50.0F * drawScale * epsilon / pixelsPerMeter;
+        Shape shape = new CircleShape();
+        shape.m_radius = 50.0F * drawScale * epsilon / pixelsPerMeter;
 
-        ua.b_2 bodyDef = new ua.b_2();
-        bodyDef.a = ua.c_2.DYNAMIC;
-        bodyDef.c.n(x / pixelsPerMeter, -y / pixelsPerMeter);
-        bodyDef.e.n(velocityX / pixelsPerMeter, -velocityY / pixelsPerMeter);
+        BodyDef bodyDef = new BodyDef();
+        bodyDef.type = BodyType.DYNAMIC;
+        bodyDef.position.set(x / pixelsPerMeter, -y / pixelsPerMeter);
+        bodyDef.linearVelocity.set(velocityX / pixelsPerMeter, -velocityY / pixelsPerMeter);
 
-        body = world.c(bodyDef);
+        body = world.createBody(bodyDef);
         // Lets world callbacks find this sprite from the body.
-        body.y = this;
+        body.m_userData = this;
 
-        ua.g_2 fixtureDef = new ua.g_2();
-        fixtureDef.a = shape;
+        FixtureDef fixtureDef = new FixtureDef();
+        fixtureDef.shape = shape;
         // Density grows with the draw scale, so larger sprites are heavier.
-        fixtureDef.e = density * drawScale;
-        fixtureDef.c = friction;
-        fixtureDef.d = restitution;
+        fixtureDef.density = density * drawScale;
+        fixtureDef.friction = friction;
+        fixtureDef.restitution = restitution;
 
-        body.c(fixtureDef);
+        body.createFixture(fixtureDef);
     }
 
     public void destroyBody() {
-        world.e(this.body);
+        world.destroyBody(this.body);
     }
 
     /**
@@ -65,9 +71,9 @@ public class PhysicsSprite extends Sprite {
      * to screen direction.
      */
     public void syncFromBody() {
-        x = body.k().a * pixelsPerMeter - halfWidth;
-        y = -body.k().b * pixelsPerMeter - halfHeight;
-        rotation = -body.d() * degreesPerRadian;
+        x = body.getPosition().x * pixelsPerMeter - halfWidth;
+        y = -body.getPosition().y * pixelsPerMeter - halfHeight;
+        rotation = -body.getAngle() * degreesPerRadian;
     }
 
     @Override
@@ -79,7 +85,7 @@ public class PhysicsSprite extends Sprite {
 
         Matrix matrix = this.matrix;
         // move ahead along the body's velocity by the interpolation factor
-        matrix.postTranslate(x + body.f.a * interpolation, y - body.f.b * interpolation);
+        matrix.postTranslate(x + body.m_linearVelocity.x * interpolation, y - body.m_linearVelocity.y * interpolation);
 
         drawBitmap(canvas);
     }

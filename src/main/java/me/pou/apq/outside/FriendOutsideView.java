@@ -32,13 +32,13 @@ import app.guestbook.GuestbookView;
 import menus.FlashMenu;
 import menus.Menu;
 import model.Pou;
-import pets.Pet;
+import app.player.Pet;
 import photo.PhotoMenu;
 import pools.Pool;
 import scenes.Scene;
 import social.Friend;
 import social.Server;
-import sound.Sound;
+import app.audio.SoundPlayer;
 import app.ui3.Sprite;
 import ui.TextLabel;
 import util.Images;
@@ -186,8 +186,8 @@ public class FriendOutsideView extends AppView {
     private Pet myPet;
 
     /**
-     * startSection and startSubGame are stored here and applied on the first layout(), because
-     * positions depend on width and height, which are only known once layout() has run.
+     * startSection and startSubGame are stored here and applied on the first layoutElements(), because
+     * positions depend on width and height, which are only known once layoutElements() has run.
      */
     public FriendOutsideView(App app, Pou friendPou, int startSection, int startSubGame) {
         super(app, friendPou);
@@ -356,7 +356,7 @@ public class FriendOutsideView extends AppView {
             friendSprite.velocityY = (float) ((Math.max(ballLandingY, goalInnerTop) - friendGoalY) * 2.0F / frames);
             mySprite.velocityY = (float) ((Math.max(ballLandingY, goalInnerTop) - myGoalY) * 2.0F / frames);
         }
-        app.soundPlayer.play(Math.random() < 0.5 ? Sound.KICK_A : Sound.KICK_B);
+        app.soundPlayer.play(Math.random() < 0.5 ? SoundPlayer.ball : SoundPlayer.ball2);
     }
 
     private void drawFriendUi(Canvas canvas) {
@@ -500,7 +500,7 @@ public class FriendOutsideView extends AppView {
         }
         friendJumping = true;
         myJumping = true;
-        app.soundPlayer.play(Math.random() < 0.5 ? Sound.KICK_A : Sound.KICK_B);
+        app.soundPlayer.play(Math.random() < 0.5 ? SoundPlayer.ball : SoundPlayer.ball2);
     }
 
     private void petsLookAtEachOther() {
@@ -847,8 +847,8 @@ public class FriendOutsideView extends AppView {
     }
 
     @Override
-    protected void layout() {
-        super.layout();
+    protected void layoutElements() {
+        super.layoutElements();
         horizonY = this.top + scene.getHorizon() * this.scale;
         sceneSprite.placeAt(centerX, this.top);
         // Everything below is positioned from width, height and scale, so it is recomputed on
@@ -1139,7 +1139,7 @@ public class FriendOutsideView extends AppView {
                                     scoreLabel.setText(App.text(R.string.goals_score) + ": " + score);
                                     friendSprite.cheer();
                                     mySprite.cheer();
-                                    app.soundPlayer.play(Sound.SUCCESS);
+                                    app.soundPlayer.play(SoundPlayer.success);
                                     app.server.scores.submit(goalGame, score);
                                 } else {
                                     missed = true;
@@ -1339,7 +1339,7 @@ public class FriendOutsideView extends AppView {
                                     myPou.dirty = true;
                                 }
                                 scoreLabel.setText(App.text(R.string.score) + ": " + score);
-                                app.soundPlayer.play(Sound.SUCCESS);
+                                app.soundPlayer.play(SoundPlayer.success);
                                 app.server.scores.submit(poolGame, score);
                             } else {
                                 landedInside = true;
@@ -1409,7 +1409,7 @@ public class FriendOutsideView extends AppView {
                         } else {
                             friendSprite.y = swimY + scale * 2.0F;
                             friendSprite.velocityY = 0.0F;
-                            app.soundPlayer.play(Math.random() < 0.5 ? Sound.SPLASH_A : Sound.SPLASH_B);
+                            app.soundPlayer.play(Math.random() < 0.5 ? SoundPlayer.waterSplash : SoundPlayer.waterSplash2);
                         }
                         friendSprite.speedX = 0.0F;
                         friendSprite.lookAt(0.0F, 0.0F);
@@ -1437,7 +1437,7 @@ public class FriendOutsideView extends AppView {
                         } else {
                             mySprite.y = swimY + scale * 2.0F;
                             mySprite.velocityY = 0.0F;
-                            app.soundPlayer.play(Math.random() < 0.5 ? Sound.SPLASH_A : Sound.SPLASH_B);
+                            app.soundPlayer.play(Math.random() < 0.5 ? SoundPlayer.waterSplash : SoundPlayer.waterSplash2);
                         }
                         mySprite.speedX = 0.0F;
                         mySprite.lookAt(0.0F, 0.0F);
@@ -1661,8 +1661,8 @@ public class FriendOutsideView extends AppView {
     }
 
     @Override
-    public boolean onFling(int pointer, float startX, float startY, float endX, float endY) {
-        if (!super.onFling(pointer, startX, startY, endX, endY) && menu == null) {
+    public boolean onTouchMove(int pointer, float startX, float startY, float endX, float endY) {
+        if (!super.onTouchMove(pointer, startX, startY, endX, endY) && menu == null) {
             // Flings that start above top switch sections. Flings below that, down to 70% of the
             // height, switch sub-games. A fling must travel more than half the view's width to
             // count.
@@ -1671,20 +1671,20 @@ public class FriendOutsideView extends AppView {
                 float half = centerX;
                 if (dx > half) {
                     prevSection();
-                    app.soundPlayer.play(Sound.CLICK);
+                    app.soundPlayer.play(SoundPlayer.click);
                 } else if (dx < -half) {
                     nextSection();
-                    app.soundPlayer.play(Sound.CLICK);
+                    app.soundPlayer.play(SoundPlayer.click);
                 }
             } else if (subNavEnabled && startY < height * 0.7) {
                 float dx = endX - startX;
                 float half = centerX;
                 if (dx > half) {
                     prevSubGame();
-                    app.soundPlayer.play(Sound.CLICK);
+                    app.soundPlayer.play(SoundPlayer.click);
                 } else if (dx < -half) {
                     nextSubGame();
-                    app.soundPlayer.play(Sound.CLICK);
+                    app.soundPlayer.play(SoundPlayer.click);
                 }
             }
         }
@@ -1693,7 +1693,7 @@ public class FriendOutsideView extends AppView {
 
     @Override
     public void onBack() {
-        app.soundPlayer.play(Sound.CLICK);
+        app.soundPlayer.play(SoundPlayer.click);
         Menu current = this.menu;
         if (current != null) {
             Menu parent = current.parent;
@@ -1713,14 +1713,14 @@ public class FriendOutsideView extends AppView {
         Menu current = this.menu;
         // Opens the friend menu unless it is already open. Any other open menu becomes its parent.
         if (current == null || !(current instanceof FriendMenu)) {
-            app.soundPlayer.play(Sound.CLICK);
+            app.soundPlayer.play(SoundPlayer.click);
             openMenu(new FriendMenu(app, myPou, this, this.menu));
         }
     }
 
     @Override
-    public boolean onMove(int pointer, float lastX, float lastY, float x, float y, float dx, float dy) {
-        if (!super.onMove(pointer, lastX, lastY, x, y, dx, dy)) {
+    public boolean onTouchMove(int pointer, float lastX, float lastY, float x, float y, float dx, float dy) {
+        if (!super.onTouchMove(pointer, lastX, lastY, x, y, dx, dy)) {
             Sprite dragged = draggedSprite;
             if (dragged != null) {
                 dragged.dragTo(x, y, false);
@@ -1736,7 +1736,7 @@ public class FriendOutsideView extends AppView {
                         nextPetReward = now + 2.0;
                         own.stats.petCount.increment();
                         spawnCoins(mySprite.x, mySprite.y);
-                        app.soundPlayer.play(Sound.SUCCESS);
+                        app.soundPlayer.play(SoundPlayer.success);
                     }
                 }
             } else if (section == 4 && menu == null) {
@@ -1828,7 +1828,7 @@ public class FriendOutsideView extends AppView {
     }
 
     @Override
-    public void onSensor(SensorEvent event) {}
+    public void onSensorChanged(SensorEvent event) {}
 
     /**
      * Goes back through sections in the order 1→5→4→3→2→1, sliding in from the left. sectionOffset
@@ -1859,22 +1859,22 @@ public class FriendOutsideView extends AppView {
     }
 
     @Override
-    public boolean onClick(int pointer, float x, float y) {
-        if (!super.onClick(pointer, x, y) && menu == null) {
+    public boolean onTouch(int pointer, float x, float y) {
+        if (!super.onTouch(pointer, x, y) && menu == null) {
             if (nextButton.contains(x, y, false)) {
-                app.soundPlayer.play(Sound.CLICK);
+                app.soundPlayer.play(SoundPlayer.click);
                 nextSection();
             } else if (prevButton.contains(x, y, false)) {
-                app.soundPlayer.play(Sound.CLICK);
+                app.soundPlayer.play(SoundPlayer.click);
                 prevSection();
             } else if (subNavEnabled && nextSubButton.contains(x, y, false)) {
-                app.soundPlayer.play(Sound.CLICK);
+                app.soundPlayer.play(SoundPlayer.click);
                 nextSubGame();
             } else if (subNavEnabled && prevSubButton.contains(x, y, false)) {
-                app.soundPlayer.play(Sound.CLICK);
+                app.soundPlayer.play(SoundPlayer.click);
                 prevSubGame();
             } else if (starButton.contains(x, y, false)) {
-                app.soundPlayer.play(friend.starred ? Sound.CLICK : Sound.CHIME);
+                app.soundPlayer.play(friend.starred ? SoundPlayer.click : SoundPlayer.sparkle1);
                 Server server = app.server;
                 Friend info = friend;
                 // The star's image and count are refreshed only in the server callback, once the
@@ -1891,7 +1891,7 @@ public class FriendOutsideView extends AppView {
                     }
                 });
             } else if (guestbookButton.contains(x, y, false)) {
-                app.soundPlayer.play(Sound.CLICK);
+                app.soundPlayer.play(SoundPlayer.click);
                 app.server.loadGuestbook(friend, 0, new GuestbookListener() {
                     @Override
                     public void onLoaded(ArrayList list, int count) {
@@ -1901,7 +1901,7 @@ public class FriendOutsideView extends AppView {
                     }
                 });
             } else if (cameraButton.contains(x, y, false)) {
-                app.soundPlayer.play(Sound.CAMERA);
+                app.soundPlayer.play(SoundPlayer.camera);
                 if (section == 5) {
                     lookAhead();
                     friendSprite.smile();
@@ -1943,7 +1943,7 @@ public class FriendOutsideView extends AppView {
                 subheaderLabel.setAlign(Paint.Align.CENTER);
                 titleLabel.setPosition(titleX, headerLabel.y);
             } else if (section == 1 && doorButton.contains(x, y, false)) {
-                app.soundPlayer.play(Sound.CLICK);
+                app.soundPlayer.play(SoundPlayer.click);
                 app.openRoom(1, pou);
             }
         }
@@ -1962,7 +1962,7 @@ public class FriendOutsideView extends AppView {
 
     public void setCloud(Cloud item) {
         cloud.setBitmap(item.loadBitmap(app));
-        // Setting a cloud places it lower than layout() does (55 scaled px above the bottom,
+        // Setting a cloud places it lower than layoutElements() does (55 scaled px above the bottom,
         // against bottomRow − 10). The next layout moves it back.
         cloud.setPosition(cloudHomeX = centerX - cloud.halfWidth + 10.0F * scale,
                 cloudHomeY = height - cloud.halfHeight - scale * 55.0F);
@@ -2011,7 +2011,7 @@ public class FriendOutsideView extends AppView {
     }
 
     @Override
-    protected void onPointer(int pointer, float x, float y) {
+    protected void onDrag(int pointer, float x, float y) {
         if (section != 4 || !gameReady || !ballInPlay) {
             friendSprite.lookAt(x, y);
             mySprite.lookAt(x, y);
@@ -2040,7 +2040,7 @@ public class FriendOutsideView extends AppView {
                                 ((GardenFlower) flowers.get(2)).getAnchorY());
                         friendSprite.cheer();
                         mySprite.cheer();
-                        app.soundPlayer.play(Sound.CHIME);
+                        app.soundPlayer.play(SoundPlayer.sparkle1);
                     }
                 }
             }
@@ -2076,8 +2076,8 @@ public class FriendOutsideView extends AppView {
     }
 
     @Override
-    protected boolean onUp(int pointer, float x, float y) {
-        if (!super.onUp(pointer, x, y)) {
+    protected boolean onTouchUp(int pointer, float x, float y) {
+        if (!super.onTouchUp(pointer, x, y)) {
             Sprite dragged = draggedSprite;
             if (dragged != null) {
                 if (dragged == cloud) {

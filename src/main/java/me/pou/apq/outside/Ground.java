@@ -40,7 +40,7 @@ public class Ground {
 		strokePaint.setStrokeCap(Paint.Cap.ROUND);
 		// Needs strokePaint and fillPaint already created; the constructor then calls the other
 		// setters in the order their sprites and paints come into being.
-		setPathStyle(level.roofs.selected);
+		setPathStyle(level.roofs.selectedRoof);
 		bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		borderPaint.setStyle(Paint.Style.STROKE);
@@ -50,12 +50,12 @@ public class Ground {
 		top = -200 * unit;
 		// Sets right to 160*unit and left to its negative, so the rectangle is centred on x=0.
 		left = -(right = 160 * unit);
-		setBorderStyle(data.wallpapers.selected);
+		setBorderStyle(data.wallpapers.wallpaperE);
 		topSprite = new Sprite(null);
 		leftSprite = new Sprite(null);
-		setTopImage(data.caps.selected);
+		setTopImage(data.caps.selectedDoor);
 		rightSprite = new Sprite(null);
-		setSideImages(data.scarves.selected);
+		setSideImages(data.scarves.selectedWindow);
 	}
 
 	public void draw(Canvas canvas) {

@@ -18,7 +18,7 @@ import me.pou.apq.App;
 import me.pou.apq.AppView;
 import me.pou.apq.R;
 
-import audio.SoundPlayer;
+import app.audio.SoundPlayer;
 import app.ball.BallData;
 import app.ball.BallSelection;
 import app.expression.CharacterSprite;
@@ -32,7 +32,7 @@ import app.games.GameSave;
 import app.games.GameSelectList;
 import goals.Goal;
 import app.graphics.MiscUtils;
-import pets.Pet;
+import app.player.Pet;
 import app.phone2.PhoneMenu;
 import app.phone.PhoneModel;
 import app.photo.NewPhotoView;
@@ -783,8 +783,8 @@ public class OutsideView extends AppView {
     }
 
     @Override
-    protected void onResize() {
-        super.onResize();
+    protected void layoutElements() {
+        super.layoutElements();
 
         groundY = topHeight + scene.getHorizon() * scaleX;
         scenery.setCenter(centerX, topHeight);
@@ -1592,8 +1592,8 @@ public class OutsideView extends AppView {
     }
 
     @Override
-    public boolean onSwipe(int pid, float x1, float y1, float x2, float y2) {
-        if (!super.onSwipe(pid, x1, y1, x2, y2) && dialog == null) {
+    public boolean onTouchMove(int pid, float x1, float y1, float x2, float y2) {
+        if (!super.onTouchMove(pid, x1, y1, x2, y2) && dialog == null) {
             if (y1 < topHeight) {
                 float dx = x2 - x1;
                 float half = centerX;
@@ -1715,8 +1715,8 @@ public class OutsideView extends AppView {
     }
 
     @Override
-    public boolean onDrag(int pid, float x1, float y1, float x2, float y2, float velocityX, float velocityY) {
-        if (!super.onDrag(pid, x1, y1, x2, y2, velocityX, velocityY)) {
+    public boolean onTouchMove(int pid, float x1, float y1, float x2, float y2, float velocityX, float velocityY) {
+        if (!super.onTouchMove(pid, x1, y1, x2, y2, velocityX, velocityY)) {
             Sprite target = dragTarget;
             if (target != null) {
                 target.dragTo(x2, y2, false);
@@ -1796,8 +1796,8 @@ public class OutsideView extends AppView {
     }
 
     @Override
-    public boolean onTap(int pid, float x, float y) {
-        if (!super.onTap(pid, x, y) && dialog == null) {
+    public boolean onTouch(int pid, float x, float y) {
+        if (!super.onTouch(pid, x, y) && dialog == null) {
             if (shop.contains(x, y, false)) {
                 app.sounds.play(SoundPlayer.CLICK);
                 showDialog(new ShopDialog(app, db, this, null, pou));
@@ -1962,7 +1962,7 @@ public class OutsideView extends AppView {
     }
 
     @Override
-    protected void onTouchMove(int pid, float x, float y) {
+    protected void onDrag(int pid, float x, float y) {
         if (state != 4 || !canPlay || !thrown) {
             pou.lookAt(x, y);
             pet.lookAt(x, y);

@@ -3,7 +3,7 @@ package me.pou.apq.game.beachvolley;
 import android.graphics.Canvas;
 
 import app.expression.CharacterSprite;
-import pet.Pet;
+import app.player.Pet;
 import me.pou.apq.App;
 import geometry.Vec2;
 import dynamics.BallBody;

@@ -10,7 +10,7 @@ import me.pou.apq.R;
 import me.pou.apq.game.GameView;
 import me.pou.apq.game.PhysicsSprite;
 
-import audio.SoundPlayer;
+import app.audio.SoundPlayer;
 import app.expression.CharacterSprite;
 import app.game2.PetState;
 import app.games.GameSave;
@@ -28,7 +28,7 @@ import ta.k_2;
 
 import ua.m_2;
 
-import pet.Pet;
+import app.player.Pet;
 
 public class BeachVolleyView extends GameView {
 	private boolean canServe;
@@ -81,7 +81,7 @@ public class BeachVolleyView extends GameView {
 	private double aiTimer;
 	private double lastWorldSync;
 
-	private m_2 physicsWorld;
+	private World physicsWorld;
 
 	private BeachVolleyConfig matchConfig;
 	private BeachVolleyPlayer localSide;
@@ -97,11 +97,11 @@ public class BeachVolleyView extends GameView {
 	private PhysicsSprite ballEntity;
 	private Bitmap ballBitmap;
 
-	private ua.a_2 netTopBody;
-	private ua.a_2 leftPostBody;
-	private ua.a_2 rightPostBody;
-	private ua.a_2 poleBody;
-	private ua.a_2 netBody;
+	private Body netTopBody;
+	private Body leftPostBody;
+	private Body rightPostBody;
+	private Body poleBody;
+	private Body netBody;
 
 	private BeachVolleyBall localPlayer2;
 	private BeachVolleyBall opponentPlayer;
@@ -147,11 +147,11 @@ public class BeachVolleyView extends GameView {
 		returnHeight = 4;
 		moveSpeed = 6;
 		jumpSpeed = 10.742958f;
-		physicsWorld = new m_2(new k_2(0, -gravity));
-		physicsWorld.l(true);
-		physicsWorld.q(true);
-		physicsWorld.p(false);
-		physicsWorld.n(true);
+		physicsWorld = new World(new Vec2(0, -gravity));
+		physicsWorld.setAllowSleep(true);
+		physicsWorld.setWarmStarting(true);
+		physicsWorld.setSubStepping(false);
+		physicsWorld.setContinuousPhysics(true);
 		PetState localState = petState.copy();
 		localState.overall = 100;
 		localState.jumpy = false;
@@ -177,7 +177,7 @@ public class BeachVolleyView extends GameView {
 		postRightMarker = new Object();
 		netSprite = new Sprite(MiscUtils.loadAssetBitmap("games/beachvolley/net.png")).enableFiltering();
 		netSpriteY = 200 * scale;
-		BallData ballData = petState.cosmetics.ball.getSelected();
+		BallData ballData = petState.cosmetics.selected.getSelected();
 		ballBitmap = ballData.getBitmap();
 		effectX = ballData.getTextColor();
 		effectY = ballData.getScale();
@@ -268,7 +268,7 @@ public class BeachVolleyView extends GameView {
 				// In single player, a ball hitting the left post gets at least 2 m/s to the right,
 				// and one hitting the right post gets at least 5 m/s to the left. This keeps the
 				// ball from sticking to the post. Multiplayer leaves the rebound to the physics.
-				ballEntity.body.v(new k_2(2 + Math.abs(ballEntity.body.f.a) / 4, ballEntity.body.f.b));
+				ballEntity.body.setLinearVelocity(new Vec2(2 + Math.abs(ballEntity.body.m_linearVelocity.x) / 4, ballEntity.body.m_linearVelocity.y));
 			}
 			if (isMultiplayer && isHost) {
 				sendWorldStatus();
@@ -278,7 +278,7 @@ public class BeachVolleyView extends GameView {
 				servingSide.touches = 0;
 			}
 			if (!isMultiplayer) {
-				ballEntity.body.v(new k_2(-5 - Math.abs(ballEntity.body.f.a) / 4, ballEntity.body.f.b));
+				ballEntity.body.setLinearVelocity(new Vec2(-5 - Math.abs(ballEntity.body.m_linearVelocity.x) / 4, ballEntity.body.m_linearVelocity.y));
 			}
 			if (isMultiplayer && isHost) {
 				sendWorldStatus();
@@ -289,7 +289,7 @@ public class BeachVolleyView extends GameView {
 					// The side is decided by which half of the court the ball lands in, using the
 					// court center in meters. Only the host or a single-player game decides the
 					// point.
-					boolean onLeftGround = ballEntity.body.d.a.a < courtUnits / 2;
+					boolean onLeftGround = ballEntity.body.m_xf.p.x < courtUnits / 2;
 					BeachVolleyPlayer scorer = leftSide && !onLeftGround || !leftSide && onLeftGround ? localSide : opponentSide;
 					endPoint(scorer, false);
 					winLabel.textX = width * (scorer.onLeft ? 0.25f : 0.75f);
@@ -336,41 +336,41 @@ public class BeachVolleyView extends GameView {
 	}
 
 	private void registerCollisionListener() {
-		physicsWorld.m(new pa.c_2() {
+		physicsWorld.setContactListener(new ContactListener() {
 			@Override
-			public void a(va.d_2 contact) {
+			public void endContact(Contact contact) {
 			}
 
 			@Override
-			public void b(va.d_2 contact, qa.g_2 manifold) {
+			public void preSolve(Contact contact, Manifold manifold) {
 			}
 
 			@Override
-			public void c(va.d_2 contact, pa.b_2 result) {
+			public void postSolve(Contact contact, ContactImpulse result) {
 			}
 
 			@Override
-			public void d(va.d_2 contact) {
+			public void beginContact(Contact contact) {
 				// Either fixture of a contact can be the ball or a player, so both orders are
 				// checked, each side on its own.
-				Object a = contact.f.c.y;
+				Object a = contact.m_fixtureA.m_body.m_userData;
 				if (a != null) {
 					if (a == ballEntity) {
-						handleBallCollision(contact.g_4.c.y);
-					} else if (contact.f.c.y == localPlayer2) {
-						handleBodyCollision(localPlayer2, contact.g_4.c.y);
-					} else if (contact.f.c.y == opponentPlayer) {
-						handleBodyCollision(opponentPlayer, contact.g_4.c.y);
+						handleBallCollision(contact.m_fixtureB.m_body.m_userData);
+					} else if (contact.m_fixtureA.m_body.m_userData == localPlayer2) {
+						handleBodyCollision(localPlayer2, contact.m_fixtureB.m_body.m_userData);
+					} else if (contact.m_fixtureA.m_body.m_userData == opponentPlayer) {
+						handleBodyCollision(opponentPlayer, contact.m_fixtureB.m_body.m_userData);
 					}
 				}
-				Object b = contact.g_4.c.y;
+				Object b = contact.m_fixtureB.m_body.m_userData;
 				if (b != null) {
 					if (b == ballEntity) {
-						handleBallCollision(contact.f.c.y);
-					} else if (contact.g_4.c.y == localPlayer2) {
-						handleBodyCollision(localPlayer2, contact.f.c.y);
-					} else if (contact.g_4.c.y == opponentPlayer) {
-						handleBodyCollision(opponentPlayer, contact.f.c.y);
+						handleBallCollision(contact.m_fixtureA.m_body.m_userData);
+					} else if (contact.m_fixtureB.m_body.m_userData == localPlayer2) {
+						handleBodyCollision(localPlayer2, contact.m_fixtureA.m_body.m_userData);
+					} else if (contact.m_fixtureB.m_body.m_userData == opponentPlayer) {
+						handleBodyCollision(opponentPlayer, contact.m_fixtureA.m_body.m_userData);
 					}
 				}
 			}
@@ -448,7 +448,7 @@ public class BeachVolleyView extends GameView {
 				canvas.save();
 				// The arrow is moved by the ball's horizontal speed times alpha, which keeps it in
 				// step with the interpolated ball.
-				canvas.translate(ballEntity.body.f.a * alpha, 0);
+				canvas.translate(ballEntity.body.m_linearVelocity.x * alpha, 0);
 				arrowSprite.draw(canvas);
 				canvas.restore();
 			}
@@ -515,11 +515,11 @@ public class BeachVolleyView extends GameView {
 	}
 
 	@Override
-	public void onSensorEvent(SensorEvent event) {
+	public void onSensorChanged(SensorEvent event) {
 	}
 
 	@Override
-	protected void onTouch(int finger, float x, float y) {
+	protected void onDrag(int finger, float x, float y) {
 		if (syncPaddles == null) {
 			if (canServe && y > controlsTop) {
 				if (x < halfScreenWidth) {
@@ -567,11 +567,11 @@ public class BeachVolleyView extends GameView {
 		try {
 			// A jump happens only when vertical speed is exactly zero, meaning the body is
 			// resting. Any engine failure during the impulse is swallowed.
-			if (player.body.f.b == 0) {
+			if (player.body.m_linearVelocity.y == 0) {
 				if (isMultiplayer) {
 					sendReset();
 				}
-				player.body.b(new k_2(0, serveVelocity), player.body.n());
+				player.body.applyLinearImpulse(new Vec2(0, serveVelocity), player.body.getWorldCenter());
 				if (player.frozen) {
 					player.unfreeze();
 				}
@@ -587,7 +587,7 @@ public class BeachVolleyView extends GameView {
 			scorer.lastTouchTime = gameTime;
 			if (serveHeld) {
 				serveHeld = false;
-				ballEntity.body.u(1);
+				ballEntity.body.setGravityScale(1);
 				lastPointTime = gameTime;
 			}
 			if (!isMultiplayer || isHost) {
@@ -677,7 +677,7 @@ public class BeachVolleyView extends GameView {
 			JSONObject msg = new JSONObject();
 			msg.put("iT", type);
 			if (sendPosition) {
-				msg.put("x", localPlayer2.body.d.a.a);
+				msg.put("x", localPlayer2.body.m_xf.p.x);
 			}
 			opponentSide.connection.send(421, msg.toString());
 		} catch (Exception e) {
@@ -760,20 +760,20 @@ public class BeachVolleyView extends GameView {
 	private JSONObject getCurrentWorldStatus() {
 		JSONObject data = new JSONObject();
 		try {
-			data.put("mX", localPlayer2.body.d.a.a);
-			data.put("mY", localPlayer2.body.d.a.b);
-			data.put("mVX", localPlayer2.body.f.a);
-			data.put("mVY", localPlayer2.body.f.b);
-			data.put("oX", opponentPlayer.body.d.a.a);
-			data.put("oY", opponentPlayer.body.d.a.b);
-			data.put("oVX", opponentPlayer.body.f.a);
-			data.put("oVY", opponentPlayer.body.f.b);
-			data.put("bX", ballEntity.body.d.a.a);
-			data.put("bY", ballEntity.body.d.a.b);
-			data.put("bVX", ballEntity.body.f.a);
-			data.put("bVY", ballEntity.body.f.b);
-			data.put("bA", ballEntity.body.d.b.c());
-			data.put("bAV", ballEntity.body.g);
+			data.put("mX", localPlayer2.body.m_xf.p.x);
+			data.put("mY", localPlayer2.body.m_xf.p.y);
+			data.put("mVX", localPlayer2.body.m_linearVelocity.x);
+			data.put("mVY", localPlayer2.body.m_linearVelocity.y);
+			data.put("oX", opponentPlayer.body.m_xf.p.x);
+			data.put("oY", opponentPlayer.body.m_xf.p.y);
+			data.put("oVX", opponentPlayer.body.m_linearVelocity.x);
+			data.put("oVY", opponentPlayer.body.m_linearVelocity.y);
+			data.put("bX", ballEntity.body.m_xf.p.x);
+			data.put("bY", ballEntity.body.m_xf.p.y);
+			data.put("bVX", ballEntity.body.m_linearVelocity.x);
+			data.put("bVY", ballEntity.body.m_linearVelocity.y);
+			data.put("bA", ballEntity.body.m_xf.q.getAngle());
+			data.put("bAV", ballEntity.body.m_angularVelocity);
 			data.put("bGS", !serveHeld ? 1 : 0);
 		} catch (JSONException e) {
 		}
@@ -793,10 +793,10 @@ public class BeachVolleyView extends GameView {
 	 * Adds the impulse that takes the horizontal velocity to exactly the target value. The
 	 * vertical velocity is left unchanged.
 	 */
-	private void applyHorizontalVelocity(ua.a_2 body, float velocity) {
-		float delta = velocity - body.f.a;
-		float impulse = body.q * delta;
-		body.b(new k_2(impulse, 0), body.n());
+	private void applyHorizontalVelocity(Body body, float velocity) {
+		float delta = velocity - body.m_linearVelocity.x;
+		float impulse = body.m_mass * delta;
+		body.applyLinearImpulse(new Vec2(impulse, 0), body.getWorldCenter());
 	}
 
 	/**
@@ -810,7 +810,7 @@ public class BeachVolleyView extends GameView {
 				if (!side.ready) {
 					side.ready = true;
 				}
-				if (side.body.f.b == 0) {
+				if (side.body.m_linearVelocity.y == 0) {
 					if (!side.frozen) {
 						side.freeze(true);
 					}
@@ -825,7 +825,7 @@ public class BeachVolleyView extends GameView {
 				if (!side.active) {
 					side.active = true;
 				}
-				if (side.body.f.b == 0) {
+				if (side.body.m_linearVelocity.y == 0) {
 					if (!side.frozen) {
 						side.freeze(true);
 					}
@@ -852,7 +852,7 @@ public class BeachVolleyView extends GameView {
 	private void stepSimulation() {
 		updateSideInput(localPlayer2);
 		updateSideInput(opponentPlayer);
-		physicsWorld.t((float) frameTime, 4, 1);
+		physicsWorld.step((float) frameTime, 4, 1);
 	}
 
 	@Override
@@ -955,55 +955,55 @@ public class BeachVolleyView extends GameView {
 		if (needsBodies) {
 			needsBodies = false;
 			if (poleBody != null) {
-				physicsWorld.e(poleBody);
-				physicsWorld.e(netTopBody);
-				physicsWorld.e(leftPostBody);
-				physicsWorld.e(rightPostBody);
-				physicsWorld.e(netBody);
+				physicsWorld.destroyBody(poleBody);
+				physicsWorld.destroyBody(netTopBody);
+				physicsWorld.destroyBody(leftPostBody);
+				physicsWorld.destroyBody(rightPostBody);
+				physicsWorld.destroyBody(netBody);
 			}
-			ua.b_2 bodyDef = new ua.b_2();
-			bodyDef.a = ua.c_2.STATIC;
+			BodyDef bodyDef = new BodyDef();
+			bodyDef.type = BodyType.STATIC;
 			float halfWidth = courtWidth / 2;
 			float thickness = scale * 5;
 			// The ground is a thin slab centered at half-court width, just below y = 0. Its user
 			// data is groundMarker, so a ball contact with it ends the point.
-			bodyDef.c.n(halfWidth / pixelsPerMeter, -thickness / pixelsPerMeter);
-			poleBody = physicsWorld.c(bodyDef);
-			sa.d_2 shape = new sa.d_2();
-			shape.k(halfWidth / pixelsPerMeter, thickness / pixelsPerMeter);
-			ua.g_2 fixtureDef = new ua.g_2();
-			fixtureDef.a = shape;
-			fixtureDef.e = 0;
-			fixtureDef.c = 0.05f;
-			fixtureDef.d = 0;
-			poleBody.c(fixtureDef);
-			poleBody.y = groundMarker;
+			bodyDef.position.set(halfWidth / pixelsPerMeter, -thickness / pixelsPerMeter);
+			poleBody = physicsWorld.createBody(bodyDef);
+			PolygonShape shape = new PolygonShape();
+			shape.setAsBox(halfWidth / pixelsPerMeter, thickness / pixelsPerMeter);
+			FixtureDef fixtureDef = new FixtureDef();
+			fixtureDef.shape = shape;
+			fixtureDef.density = 0;
+			fixtureDef.friction = 0.05f;
+			fixtureDef.restitution = 0;
+			poleBody.createFixture(fixtureDef);
+			poleBody.m_userData = groundMarker;
 			// The top boundary reuses the same slab shape, far above the court at 5 screen
 			// heights. It has no marker, so a contact with it triggers nothing.
-			bodyDef.c.b = height * 5 / pixelsPerMeter;
-			netTopBody = physicsWorld.c(bodyDef);
-			netTopBody.c(fixtureDef);
+			bodyDef.position.y = height * 5 / pixelsPerMeter;
+			netTopBody = physicsWorld.createBody(bodyDef);
+			netTopBody.createFixture(fixtureDef);
 			float legHeight = height * 2.5f;
-			bodyDef.c.n(-2 * scale / pixelsPerMeter, legHeight / pixelsPerMeter);
-			leftPostBody = physicsWorld.c(bodyDef);
-			shape.k(2 * scale / pixelsPerMeter, legHeight / pixelsPerMeter);
-			fixtureDef.c = 0.5f;
-			fixtureDef.d = 0;
-			leftPostBody.c(fixtureDef);
-			leftPostBody.y = postLeftMarker;
+			bodyDef.position.set(-2 * scale / pixelsPerMeter, legHeight / pixelsPerMeter);
+			leftPostBody = physicsWorld.createBody(bodyDef);
+			shape.setAsBox(2 * scale / pixelsPerMeter, legHeight / pixelsPerMeter);
+			fixtureDef.friction = 0.5f;
+			fixtureDef.restitution = 0;
+			leftPostBody.createFixture(fixtureDef);
+			leftPostBody.m_userData = postLeftMarker;
 			// Moves the left post's center across by the court width plus both half-widths (2 + 2
 			// scale). This puts the right post just outside the right edge.
-			bodyDef.c.a += (courtWidth + 4 * scale) / pixelsPerMeter;
-			rightPostBody = physicsWorld.c(bodyDef);
-			rightPostBody.c(fixtureDef);
-			rightPostBody.y = postRightMarker;
+			bodyDef.position.x += (courtWidth + 4 * scale) / pixelsPerMeter;
+			rightPostBody = physicsWorld.createBody(bodyDef);
+			rightPostBody.createFixture(fixtureDef);
+			rightPostBody.m_userData = postRightMarker;
 			float netHeight = netSpriteY / 2;
-			bodyDef.c.n(halfWidth / pixelsPerMeter, netHeight / pixelsPerMeter);
-			netBody = physicsWorld.c(bodyDef);
-			shape.k(5 * scale / pixelsPerMeter, netHeight / pixelsPerMeter);
-			fixtureDef.c = 2;
-			netBody.c(fixtureDef);
-			netBody.y = netSprite;
+			bodyDef.position.set(halfWidth / pixelsPerMeter, netHeight / pixelsPerMeter);
+			netBody = physicsWorld.createBody(bodyDef);
+			shape.setAsBox(5 * scale / pixelsPerMeter, netHeight / pixelsPerMeter);
+			fixtureDef.friction = 2;
+			netBody.createFixture(fixtureDef);
+			netBody.m_userData = netSprite;
 		}
 		// This starts a new rally. The local body stands on the left when leftSide is set, and
 		// whoever is on the left is the serving side for this rally.
@@ -1016,48 +1016,48 @@ public class BeachVolleyView extends GameView {
 			servingSide.onLeft = true;
 			receivingSide.onLeft = false;
 			float netOffset = 40 * scale / pixelsPerMeter;
-			sa.a_2 circleA = new sa.a_2();
-			circleA.b = netOffset;
-			ua.g_2 fixtureA = new ua.g_2();
-			fixtureA.a = circleA;
-			fixtureA.d = 0;
-			fixtureA.e = 10;
-			fixtureA.c = 0.05f;
-			sa.a_2 circleB = new sa.a_2();
-			circleB.b = 40 * scale / pixelsPerMeter;
+			CircleShape circleA = new CircleShape();
+			circleA.m_radius = netOffset;
+			FixtureDef fixtureA = new FixtureDef();
+			fixtureA.shape = circleA;
+			fixtureA.restitution = 0;
+			fixtureA.density = 10;
+			fixtureA.friction = 0.05f;
+			CircleShape circleB = new CircleShape();
+			circleB.m_radius = 40 * scale / pixelsPerMeter;
 			// The second circle sits one radius above the first, which gives each player a
 			// two-circle, snowman-like outline. Only the upper circle has restitution.
-			circleB.c.n(0, netOffset);
-			ua.g_2 fixtureB = new ua.g_2();
-			fixtureB.a = circleB;
-			fixtureB.d = 0.3f;
-			fixtureB.e = 10;
-			fixtureB.c = 0.05f;
+			circleB.m_p.set(0, netOffset);
+			FixtureDef fixtureB = new FixtureDef();
+			fixtureB.shape = circleB;
+			fixtureB.restitution = 0.3f;
+			fixtureB.density = 10;
+			fixtureB.friction = 0.05f;
 			ballStartY = netOffset;
 			if (localPlayer2.body != null) {
-				physicsWorld.e(localPlayer2.body);
+				physicsWorld.destroyBody(localPlayer2.body);
 			}
-			ua.b_2 ballDef = new ua.b_2();
-			ballDef.a = ua.c_2.DYNAMIC;
-			ballDef.k = true;
+			BodyDef ballDef = new BodyDef();
+			ballDef.type = BodyType.DYNAMIC;
+			ballDef.fixedRotation = true;
 			// The players are placed at one quarter and three quarters of the court width, in
 			// meters, on the side matching leftSide.
-			ballDef.c.n((leftSide ? 1 : 3) * courtWidth / 4 / pixelsPerMeter, ballStartY);
-			localPlayer2.body = physicsWorld.c(ballDef);
-			localPlayer2.body.c(fixtureA);
-			localPlayer2.body.c(fixtureB);
-			localPlayer2.body.y = localPlayer2;
+			ballDef.position.set((leftSide ? 1 : 3) * courtWidth / 4 / pixelsPerMeter, ballStartY);
+			localPlayer2.body = physicsWorld.createBody(ballDef);
+			localPlayer2.body.createFixture(fixtureA);
+			localPlayer2.body.createFixture(fixtureB);
+			localPlayer2.body.m_userData = localPlayer2;
 			if (opponentPlayer.body != null) {
-				physicsWorld.e(opponentPlayer.body);
+				physicsWorld.destroyBody(opponentPlayer.body);
 			}
-			ballDef.c.n((leftSide ? 3 : 1) * courtWidth / 4 / pixelsPerMeter, ballDef.c.b);
-			opponentPlayer.body = physicsWorld.c(ballDef);
-			opponentPlayer.body.c(fixtureA);
-			opponentPlayer.body.c(fixtureB);
-			opponentPlayer.body.y = opponentPlayer;
+			ballDef.position.set((leftSide ? 3 : 1) * courtWidth / 4 / pixelsPerMeter, ballDef.position.y);
+			opponentPlayer.body = physicsWorld.createBody(ballDef);
+			opponentPlayer.body.createFixture(fixtureA);
+			opponentPlayer.body.createFixture(fixtureB);
+			opponentPlayer.body.m_userData = opponentPlayer;
 			// The jump is applied as an impulse, so jumpSpeed is multiplied by the body's q. That
 			// gives a change in vertical speed of jumpSpeed whatever the fixtures weigh.
-			serveVelocity = jumpSpeed * localPlayer2.body.q;
+			serveVelocity = jumpSpeed * localPlayer2.body.m_mass;
 			// The ball starts over the server's quarter, at 1.168/4 or 2.832/4 of the court width.
 			// These two positions mirror each other around the center.
 			float ballX = (leftSide && localServe) || (!leftSide && !localServe) ? 1.168f * courtWidth / 4 : 2.832f * courtWidth / 4;
@@ -1068,7 +1068,7 @@ public class BeachVolleyView extends GameView {
 			ballEntity = new PhysicsSprite(ballBitmap, physicsWorld, pixelsPerMeter, 0.7f, ballX, ballY, 0, 0, 0.5769f, 0.1f, 0.6f);
 			// u(0) holds the ball in place until the first contact. scorePoint then sets serveHeld
 			// false and calls u(1).
-			ballEntity.body.u(0);
+			ballEntity.body.setGravityScale(0);
 			serveHeld = true;
 			localSide.reset();
 			opponentSide.reset();
@@ -1082,7 +1082,7 @@ public class BeachVolleyView extends GameView {
 					// The impulse is divided by the body's q to get back the launch speed. Because
 					// landingTime starts as zero and is only set while it is still zero, it is
 					// computed once per view, on the first single-player serve.
-					landingTime = -(serveVelocity / opponentPlayer.body.q) / (-gravity);
+					landingTime = -(serveVelocity / opponentPlayer.body.m_mass) / (-gravity);
 				}
 			}
 			foulShown = false;
@@ -1108,16 +1108,16 @@ public class BeachVolleyView extends GameView {
 						// Host keys with the "m" prefix describe the host's own body, which is the
 						// opponent on this device. So "m" goes to opponentPlayer and "o" goes to
 						// localPlayer2.
-						opponentPlayer.body.w(new k_2((float) state.optDouble("mX"), (float) state.optDouble("mY")), 0);
-						opponentPlayer.body.v(new k_2((float) state.optDouble("mVX"), (float) state.optDouble("mVY")));
-						localPlayer2.body.w(new k_2((float) state.optDouble("oX"), (float) state.optDouble("oY")), 0);
-						localPlayer2.body.v(new k_2((float) state.optDouble("oVX"), (float) state.optDouble("oVY")));
-						ballEntity.body.w(new k_2((float) state.optDouble("bX"), (float) state.optDouble("bY")), (float) state.optDouble("bA"));
-						ballEntity.body.v(new k_2((float) state.optDouble("bVX"), (float) state.optDouble("bVY")));
-						ballEntity.body.s((float) state.optDouble("bAV"));
+						opponentPlayer.body.setTransform(new Vec2((float) state.optDouble("mX"), (float) state.optDouble("mY")), 0);
+						opponentPlayer.body.setLinearVelocity(new Vec2((float) state.optDouble("mVX"), (float) state.optDouble("mVY")));
+						localPlayer2.body.setTransform(new Vec2((float) state.optDouble("oX"), (float) state.optDouble("oY")), 0);
+						localPlayer2.body.setLinearVelocity(new Vec2((float) state.optDouble("oVX"), (float) state.optDouble("oVY")));
+						ballEntity.body.setTransform(new Vec2((float) state.optDouble("bX"), (float) state.optDouble("bY")), (float) state.optDouble("bA"));
+						ballEntity.body.setLinearVelocity(new Vec2((float) state.optDouble("bVX"), (float) state.optDouble("bVY")));
+						ballEntity.body.setAngularVelocity((float) state.optDouble("bAV"));
 						// bGS is 0 while the serve is held, which keeps the ball's u(0) state in
 						// step with the host.
-						ballEntity.body.u(state.optInt("bGS"));
+						ballEntity.body.setGravityScale(state.optInt("bGS"));
 						// replay the steps lost to network latency
 						for (double t = gameTime - localPlayer.latency; t <= gameTime; t += frameTime) {
 							stepSimulation();
@@ -1135,12 +1135,12 @@ public class BeachVolleyView extends GameView {
 						// Pushes the remote body forward by the distance it would have moved at
 						// moveSpeed during the sender's latency. The sign follows the direction: 1
 						// moves by -moveSpeed and 2 by +moveSpeed.
-						opponentPlayer.body.w(new k_2(opponentPlayer.body.d.a.a - moveSpeed * opponentSide.latency, opponentPlayer.body.d.a.b), 0);
+						opponentPlayer.body.setTransform(new Vec2(opponentPlayer.body.m_xf.p.x - moveSpeed * opponentSide.latency, opponentPlayer.body.m_xf.p.y), 0);
 						break;
 					case 2:
 						opponentPlayer.served = true;
 						opponentPlayer.hit = false;
-						opponentPlayer.body.w(new k_2(opponentPlayer.body.d.a.a + moveSpeed * opponentSide.latency, opponentPlayer.body.d.a.b), 0);
+						opponentPlayer.body.setTransform(new Vec2(opponentPlayer.body.m_xf.p.x + moveSpeed * opponentSide.latency, opponentPlayer.body.m_xf.p.y), 0);
 						break;
 					case 3:
 						opponentPlayer.served = false;
@@ -1148,7 +1148,7 @@ public class BeachVolleyView extends GameView {
 						opponentPlayer.blocked = true;
 						// Type 3 carries the sender's x, so a stop snaps the body to the exact
 						// position instead of a predicted one.
-						opponentPlayer.body.w(new k_2((float) cmd.optDouble("x"), opponentPlayer.body.d.a.b), 0);
+						opponentPlayer.body.setTransform(new Vec2((float) cmd.optDouble("x"), opponentPlayer.body.m_xf.p.y), 0);
 						break;
 				}
 			}
@@ -1158,10 +1158,10 @@ public class BeachVolleyView extends GameView {
 				// ballStartY + jumpSpeed*t - gravity*t^2/2. For example, t = 0.1 gives ballStartY
 				// + 0.974.
 				float y = -gravity * 0.5f * opponentSide.latency * opponentSide.latency + jumpSpeed * opponentSide.latency + ballStartY;
-				opponentPlayer.body.w(new k_2(opponentPlayer.body.d.a.a, y), 0);
+				opponentPlayer.body.setTransform(new Vec2(opponentPlayer.body.m_xf.p.x, y), 0);
 				// The velocity is advanced by the same latency, jumpSpeed - gravity*t, so the jump
 				// goes on from the predicted point.
-				opponentPlayer.body.v(new k_2(opponentPlayer.body.f.a, -gravity * opponentSide.latency + jumpSpeed));
+				opponentPlayer.body.setLinearVelocity(new Vec2(opponentPlayer.body.m_linearVelocity.x, -gravity * opponentSide.latency + jumpSpeed));
 				if (opponentPlayer.frozen) {
 					opponentPlayer.unfreeze();
 				}
@@ -1175,11 +1175,11 @@ public class BeachVolleyView extends GameView {
 			} else if (localTouched) {
 				boolean strayedFromCenter;
 				if (!pointEnding && !pointPending) {
-					if (leftSide) strayedFromCenter = ballEntity.body.d.a.a > aiCenterX;
-					else strayedFromCenter = ballEntity.body.d.a.a < aiCenterX;
+					if (leftSide) strayedFromCenter = ballEntity.body.m_xf.p.x > aiCenterX;
+					else strayedFromCenter = ballEntity.body.m_xf.p.x < aiCenterX;
 					if (strayedFromCenter) {
-						if (!aiAdjusting && (hitCount > 1 || ballEntity.body.d.a.b > returnHeight)) {
-							targetX = ballEntity.body.d.a.a + (opponentPlayer.body.d.a.a < ballEntity.body.d.a.a ? 0.3F : 0.2F);
+						if (!aiAdjusting && (hitCount > 1 || ballEntity.body.m_xf.p.y > returnHeight)) {
+							targetX = ballEntity.body.m_xf.p.x + (opponentPlayer.body.m_xf.p.x < ballEntity.body.m_xf.p.x ? 0.3F : 0.2F);
 							if (targetReached) {
 								targetReached = false;
 							}
@@ -1188,13 +1188,13 @@ public class BeachVolleyView extends GameView {
 						targetX = aiLowerX;
 					}
 					if (strayedFromCenter) {
-						if (ballEntity.body.d.a.b < minBallHeight) {
+						if (ballEntity.body.m_xf.p.y < minBallHeight) {
 							if (hitCount > 1) {
 								jumpPlayer(opponentPlayer);
 							}
-						} else if (ballEntity.body.f.b < 3) {
+						} else if (ballEntity.body.m_linearVelocity.y < 3) {
 							// time until the ball falls to minBallHeight
-							double airtime = (ballEntity.body.f.b + Math.sqrt(ballEntity.body.f.b * ballEntity.body.f.b - 2 * gravity * (minBallHeight - ballEntity.body.d.a.b))) / gravity;
+							double airtime = (ballEntity.body.m_linearVelocity.y + Math.sqrt(ballEntity.body.m_linearVelocity.y * ballEntity.body.m_linearVelocity.y - 2 * gravity * (minBallHeight - ballEntity.body.m_xf.p.y))) / gravity;
 							// landingTime is the time the AI body's jump takes to reach its peak,
 							// jumpSpeed / gravity (about 0.54 s). The AI reacts only when the ball
 							// will drop to minBallHeight sooner than that.
@@ -1202,13 +1202,13 @@ public class BeachVolleyView extends GameView {
 								if (hitCount <= 2) {
 									jumpPlayer(opponentPlayer);
 								} else {
-									float impactX = ballEntity.body.f.a * (float) airtime + ballEntity.body.d.a.a;
+									float impactX = ballEntity.body.m_linearVelocity.x * (float) airtime + ballEntity.body.m_xf.p.x;
 									if (impactX < courtUnits) {
 										jumpPlayer(opponentPlayer);
 									} else if (impactX > courtUnits) {
 										impactX = courtUnits - (impactX - courtUnits);
 									}
-									impactX += opponentPlayer.body.d.a.a < ballEntity.body.d.a.a ? 0.3F : 0.2F;
+									impactX += opponentPlayer.body.m_xf.p.x < ballEntity.body.m_xf.p.x ? 0.3F : 0.2F;
 									targetX = impactX;
 									if (!aiAdjusting) {
 										aiAdjusting = true;
@@ -1222,7 +1222,7 @@ public class BeachVolleyView extends GameView {
 					}
 				}
 				if (!targetReached) {
-					float dx = targetX - opponentPlayer.body.d.a.a;
+					float dx = targetX - opponentPlayer.body.m_xf.p.x;
 					if (Math.abs(dx) < 0.1) {
 						opponentPlayer.blocked = true;
 						opponentPlayer.served = false;

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.hardware.SensorEvent;
 
-import audio.SoundPlayer;
+import app.audio.SoundPlayer;
 import app.deck.ScreenScale;
 import app.expression.CharacterSprite;
 import app.game2.PetState;
@@ -111,7 +111,7 @@ public class CliffDashView extends GameView {
 		
 		playerScale = 0.42f;
 		
-		skateboarder = new OutsideActor(playerScale, player.rugs.selected, player.curtains.selected, camera);
+		skateboarder = new OutsideActor(playerScale, player.rugs.selectedDeck, player.curtains.selectedItem, camera);
 		playerOffsetX = ScreenScale.getRatio() * scale * playerScale;
 		playerHalfHeight = scale * 10;
 		skateboarder.animationSpeed = 5;
@@ -351,8 +351,8 @@ public class CliffDashView extends GameView {
 	}
 
 	@Override
-	public boolean onSwipe(int id, float startX, float startY, float endX, float endY, float vX, float vY) {
-		if (!super.onSwipe(id, startX, startY, endX, endY, vX, vY)) {
+	public boolean onTouchMove(int id, float startX, float startY, float endX, float endY, float vX, float vY) {
+		if (!super.onTouchMove(id, startX, startY, endX, endY, vX, vY)) {
 			if (syncPaddles == null && swipePending && !crashed) {
 				// The drag has to exceed swipeThreshold vertically. A downward drag (y grows)
 				// moves toward the larger lane index.

@@ -11,7 +11,7 @@ import app.expression.CharacterSprite;
 import app.games.GameSave;
 import app.graphics.MiscUtils;
 import app.game2.PetState;
-import sound.Sounds;
+import app.audio.SoundPlayer;
 import app.ui3.Sprite;
 
 import me.pou.apq.App;
@@ -220,7 +220,7 @@ public class CliffJumpView extends GameView {
             // In this class grounded is true while airborne, so gravity and stepPosition run;
             // landing sets it false.
             grounded = true;
-            app.soundPlayer.play(Math.random() > 0.5 ? Sounds.hu2Sound1 : Sounds.hu2Sound2);
+            app.soundPlayer.play(Math.random() > 0.5 ? SoundPlayer.hu2Sound1 : SoundPlayer.hu2Sound2);
         }
         return true;
     }
@@ -446,7 +446,7 @@ public class CliffJumpView extends GameView {
                         addCoins(1);
                         spawnSparkle(coin.x, coin.y);
                         coin.x = coinHideY;
-                        app.soundPlayer.play(Sounds.coin);
+                        app.soundPlayer.play(SoundPlayer.coin);
                         physics.celebrate();
                     }
                 }

@@ -6,7 +6,7 @@ import app.games.GameSave;
 import app.graphics.ColorUtils;
 import app.game2.PetState;
 import skateboard.SkateboardMenu;
-import sound.Sounds;
+import app.audio.SoundPlayer;
 import app.ui3.TextButton;
 import app.callback.Callback;
 
@@ -49,7 +49,7 @@ public class SkateboardOverlay extends GameOverDialog {
     public boolean onTouch(float x, float y) {
         // The button is checked only when the base dialog did not use the touch.
         if(!super.onTouch(x, y) && skateboardButton.contains(x, y)) {
-            app.soundPlayer.play(Sounds.click);
+            app.soundPlayer.play(SoundPlayer.click);
             // Once the outside view is shown, the callback opens the menu on whichever view is
             // current at that time.
             app.showOutsideView(5, 4, gameData, new Callback() {

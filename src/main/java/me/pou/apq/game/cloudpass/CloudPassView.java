@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.hardware.SensorEvent;
 
-import audio.SoundPlayer;
+import app.audio.SoundPlayer;
 import app.expression.CharacterSprite;
 import app.game2.PetState;
 import app.graphics.Geometry;

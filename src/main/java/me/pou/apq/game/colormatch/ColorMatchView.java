@@ -7,7 +7,7 @@ import android.hardware.SensorEvent;
 
 import java.util.ArrayList;
 
-import audio.SoundPlayer;
+import app.audio.SoundPlayer;
 import app.callback.Callback;
 import app.game2.PetState;
 import app.games.GameSave;

@@ -12,7 +12,7 @@ import me.pou.apq.game.Coin;
 import me.pou.apq.game.CoinSprites;
 import me.pou.apq.game.GameView;
 
-import audio.SoundPlayer;
+import app.audio.SoundPlayer;
 import app.games.GameSave;
 import app.game2.PetState;
 import app.graphics.Counter;
@@ -313,7 +313,7 @@ public class ConnectView extends GameView {
 	public void onSensorChanged(SensorEvent event) { }
 
 	@Override
-	public void onTouchMove(int id, float x, float y) {
+	public void onDrag(int id, float x, float y) {
 		if (syncPaddles != null)
 			return;
 		try {

@@ -7,7 +7,7 @@ import android.hardware.SensorEvent;
 
 import java.util.ArrayList;
 
-import audio.SoundPlayer;
+import app.audio.SoundPlayer;
 import app.callback.Callback;
 import me.pou.apq.App;
 import me.pou.apq.R;
@@ -354,7 +354,7 @@ public class Connect2View extends GameView {
     }
 
     @Override
-    public void onTouchDown(int pointerId, float x, float y)
+    public void onDrag(int pointerId, float x, float y)
     {
         if (overlay != null || state != statePlaying) {
             return;

@@ -9,7 +9,7 @@ import me.pou.apq.App;
 import me.pou.apq.R;
 import me.pou.apq.game.GameView;
 
-import audio.SoundPlayer;
+import app.audio.SoundPlayer;
 import app.expression.CharacterSprite;
 import app.game2.PetState;
 import app.games.GameSave;
@@ -493,11 +493,11 @@ public class FindPouView extends GameView {
     }
 
     @Override
-    public void handleSensor(SensorEvent event) {
+    public void onSensorChanged(SensorEvent event) {
     }
 
     @Override
-    public void tick(double now) {
+    public void updateLogic(double now) {
         if (state == 1) { // STATE_CUP_FALL
             // Only the lifted cup moves here, but all cups are counted, so the round continues
             // only after the picked cup has finished rising.

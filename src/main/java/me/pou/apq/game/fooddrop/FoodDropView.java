@@ -226,7 +226,7 @@ public class FoodDropView extends GameView {
     }
 
     @Override
-    protected void onTouch(int type, float x, float y) {
+    protected void onDrag(int type, float x, float y) {
         if (this.overlay == null) {
             if (this.dragging) {
                 this.playerX = x;

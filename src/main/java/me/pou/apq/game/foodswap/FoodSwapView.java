@@ -7,7 +7,7 @@ import android.hardware.SensorEvent;
 
 import java.util.ArrayList;
 
-import audio.SoundPlayer;
+import app.audio.SoundPlayer;
 import app.graphics.Counter;
 import app.graphics.Geometry;
 import me.pou.apq.App;

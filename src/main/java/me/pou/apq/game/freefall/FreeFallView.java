@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.hardware.SensorEvent;
 import android.view.Surface;
 
-import audio.SoundPlayer;
+import app.audio.SoundPlayer;
 import app.expression.CharacterSprite;
 import app.games.GameSave;
 import app.graphics.Counter;

@@ -14,7 +14,7 @@ import app.cars.CarWheel;
 import syvitia.CarColor;
 import cars.CarModel;
 import cars.CarRecords;
-import pet.Pet;
+import app.player.Pet;
 
 import shapes.CircleShape;
 import shapes.PolygonShape;
@@ -102,7 +102,7 @@ public class HillDriveCar {
 
         // loadTrack must run before spawn because it sets carModel, which spawn reads for every
         // body size and offset.
-        CarRecords records = gameState.decorations.records;
+        CarRecords records = gameState.decorations.car;
         loadTrack(records);
 
         CarModel car = records.getCar();

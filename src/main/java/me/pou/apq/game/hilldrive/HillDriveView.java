@@ -13,7 +13,7 @@ import android.util.SparseBooleanArray;
 
 import java.util.ArrayList;
 
-import audio.SoundPlayer;
+import app.audio.SoundPlayer;
 import callbacks.ContactImpulse;
 import callbacks.ContactListener;
 import app.expression.CharacterSprite;
@@ -31,7 +31,7 @@ import app.item.ItemPreview;
 import me.pou.apq.App;
 import me.pou.apq.R;
 import me.pou.apq.game.GameView;
-import pet.Pet;
+import app.player.Pet;
 import app.games.GameSave;
 import app.ui2.Screen;
 import shapes.EdgeShape;
@@ -290,8 +290,8 @@ public class HillDriveView extends GameView {
 	}
 
 	@Override
-	public void showScreen(Screen initializer) {
-		super.showScreen(initializer);
+	public void setScreen(Screen initializer) {
+		super.setScreen(initializer);
 		if (isActive) {
 			playMusic();
 		}
@@ -346,8 +346,8 @@ public class HillDriveView extends GameView {
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onClose() {
+		super.onClose();
 		if (isActive) {
 			playMusic();
 		}
@@ -446,7 +446,7 @@ public class HillDriveView extends GameView {
 	}
 
 	@Override
-	protected void onTouch(int pointerId, float x, float y) {
+	protected void onDrag(int pointerId, float x, float y) {
 		if (syncPaddles == null) {
 			if (inputEnabled) {
 				if (y > top) {

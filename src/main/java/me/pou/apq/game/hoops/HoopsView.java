@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.hardware.SensorEvent;
 
 import app.ball.BallData;
-import audio.SoundPlayer;
+import app.audio.SoundPlayer;
 import app.expression.CharacterSprite;
 import app.game2.PetState;
 import app.games.GameSave;
@@ -23,9 +23,17 @@ import me.pou.apq.game.GameView;
 import me.pou.apq.game.PhysicsSprite;
 import me.pou.apq.game.ScrollingTexture;
 
-import ta.k_2;
-import ua.a_2;
-import ua.m_2;
+import org.jbox2d.callbacks.ContactImpulse;
+import org.jbox2d.callbacks.ContactListener;
+import org.jbox2d.collision.Manifold;
+import org.jbox2d.collision.shapes.PolygonShape;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.BodyDef;
+import org.jbox2d.dynamics.BodyType;
+import org.jbox2d.dynamics.FixtureDef;
+import org.jbox2d.dynamics.World;
+import org.jbox2d.dynamics.contacts.Contact;
 
 public class HoopsView extends GameView
 {
@@ -34,9 +42,9 @@ public class HoopsView extends GameView
 
 	// physics
 	private float pixelsPerMeter;
-	private m_2 physicsWorld;
+	private World physicsWorld;
 	private float dragStartX, dragStartY, dragVelocityX, dragVelocityY;
-	private a_2 backboardBody, rimLeftBody, rimRightBody, netLeftBody, netMidBody, netRightBody;
+	private Body backboardBody, rimLeftBody, rimRightBody, netLeftBody, netMidBody, netRightBody;
 	private Object leftRimTag, rightRimTag;
 
 	private Paint skyPaint;
@@ -114,14 +122,14 @@ public class HoopsView extends GameView
 		shotImpulse = 1.5f * density;
 		pixelsPerMeter = 60 * density;
 
-		physicsWorld = new m_2(new k_2(0, -5));
-		physicsWorld.l(true);
-		physicsWorld.q(true);
-		physicsWorld.p(false);
-		physicsWorld.n(true);
+		physicsWorld = new World(new Vec2(0, -5));
+		physicsWorld.setAllowSleep(true);
+		physicsWorld.setWarmStarting(true);
+		physicsWorld.setSubStepping(false);
+		physicsWorld.setContinuousPhysics(true);
 		setupPhysicsListener();
 
-		BallData ballData = state.cosmetics.ball.getBall();
+		BallData ballData = state.cosmetics.selected.getBall();
 		uiCoinX = ballData.getTextColor();
 		uiCoinY = ballData.getScale();
 		ballBitmap = ballData.getBitmap();
@@ -231,45 +239,45 @@ public class HoopsView extends GameView
 
 	private void setupPhysicsListener()
 	{
-		physicsWorld.m(new pa.c_2() {
+		physicsWorld.setContactListener(new ContactListener() {
 			@Override
-			public void a(va.d_2 contact) {
+			public void endContact(Contact contact) {
 			}
 
 			@Override
-			public void d(va.d_2 contact) {
+			public void beginContact(Contact contact) {
 				// ball contact
-				if (!(contact.f.c.y instanceof PhysicsSprite))
+				if (!(contact.m_fixtureA.m_body.m_userData instanceof PhysicsSprite))
 				{
-					if (contact.f.c.y == groundSprite)
-						clearActiveBall((PhysicsSprite) contact.g_4.c.y);
-					else if (contact.f.c.y == leftRimTag)
-						markNetCrossed((PhysicsSprite) contact.g_4.c.y);
-					else if (contact.f.c.y == rightRimTag)
-						scoreBall((PhysicsSprite) contact.g_4.c.y);
-					else markRimTouched((PhysicsSprite) contact.g_4.c.y);
+					if (contact.m_fixtureA.m_body.m_userData == groundSprite)
+						clearActiveBall((PhysicsSprite) contact.m_fixtureB.m_body.m_userData);
+					else if (contact.m_fixtureA.m_body.m_userData == leftRimTag)
+						markNetCrossed((PhysicsSprite) contact.m_fixtureB.m_body.m_userData);
+					else if (contact.m_fixtureA.m_body.m_userData == rightRimTag)
+						scoreBall((PhysicsSprite) contact.m_fixtureB.m_body.m_userData);
+					else markRimTouched((PhysicsSprite) contact.m_fixtureB.m_body.m_userData);
 				}
 
-				if (!(contact.g_4.c.y instanceof PhysicsSprite))
+				if (!(contact.m_fixtureB.m_body.m_userData instanceof PhysicsSprite))
 				{
-					if (contact.g_4.c.y == groundSprite)
-						clearActiveBall((PhysicsSprite) contact.f.c.y);
-					else if (contact.g_4.c.y == leftRimTag)
-						markNetCrossed((PhysicsSprite) contact.f.c.y);
-					else if (contact.g_4.c.y == rightRimTag)
-						scoreBall((PhysicsSprite) contact.f.c.y);
-					else markRimTouched((PhysicsSprite) contact.f.c.y);
+					if (contact.m_fixtureB.m_body.m_userData == groundSprite)
+						clearActiveBall((PhysicsSprite) contact.m_fixtureA.m_body.m_userData);
+					else if (contact.m_fixtureB.m_body.m_userData == leftRimTag)
+						markNetCrossed((PhysicsSprite) contact.m_fixtureA.m_body.m_userData);
+					else if (contact.m_fixtureB.m_body.m_userData == rightRimTag)
+						scoreBall((PhysicsSprite) contact.m_fixtureA.m_body.m_userData);
+					else markRimTouched((PhysicsSprite) contact.m_fixtureA.m_body.m_userData);
 				}
 
 				// ball sound
-				if ((!contact.f.j) && !contact.g_4.j)
+				if ((!contact.m_fixtureA.m_isSensor) && !contact.m_fixtureB.m_isSensor)
 					app.soundPlayer.playAtRate(uiCoinX, uiCoinY);
 			}
 			@Override
-			public void b(va.d_2 contact, qa.g_2 oldManifold) {}
+			public void preSolve(Contact contact, Manifold oldManifold) {}
 
 			@Override
-			public void c(va.d_2 contact, pa.b_2 impulse) {}
+			public void postSolve(Contact contact, ContactImpulse impulse) {}
 		});
 	}
 
@@ -395,7 +403,7 @@ public class HoopsView extends GameView
 	}
 
 	@Override
-	protected void onTouchMove(int pointerId, float x, float y)
+	protected void onDrag(int pointerId, float x, float y)
 	{
 		if ((overlay != null) || timeExpired) return;
 
@@ -436,68 +444,68 @@ public class HoopsView extends GameView
 
 			if (backboardBody != null)
 			{
-				physicsWorld.e(backboardBody);
-				physicsWorld.e(rimLeftBody);
-				physicsWorld.e(rimRightBody);
-				physicsWorld.e(netLeftBody);
-				physicsWorld.e(netMidBody);
-				physicsWorld.e(netRightBody);
+				physicsWorld.destroyBody(backboardBody);
+				physicsWorld.destroyBody(rimLeftBody);
+				physicsWorld.destroyBody(rimRightBody);
+				physicsWorld.destroyBody(netLeftBody);
+				physicsWorld.destroyBody(netMidBody);
+				physicsWorld.destroyBody(netRightBody);
 			}
 
-			ua.b_2 bodyDef = new ua.b_2();
-			bodyDef.a = ua.c_2.STATIC;
+			BodyDef bodyDef = new BodyDef();
+			bodyDef.type = BodyType.STATIC;
 
 			// ground
-			bodyDef.c.n(centerX / pixelsPerMeter, -(height - 10 * density) / pixelsPerMeter);
-			backboardBody = physicsWorld.c(bodyDef);
-			sa.d_2 shape = new sa.d_2();
-			shape.k(centerX / pixelsPerMeter, 10 * density / pixelsPerMeter);
+			bodyDef.position.set(centerX / pixelsPerMeter, -(height - 10 * density) / pixelsPerMeter);
+			backboardBody = physicsWorld.createBody(bodyDef);
+			PolygonShape shape = new PolygonShape();
+			shape.setAsBox(centerX / pixelsPerMeter, 10 * density / pixelsPerMeter);
 
-			ua.g_2 fixtureDef = new ua.g_2();
-			fixtureDef.a = shape;
-			fixtureDef.e = 0.0f;
-			fixtureDef.c = 0.6f;
-			backboardBody.c(fixtureDef);
-			backboardBody.y = groundSprite;
+			FixtureDef fixtureDef = new FixtureDef();
+			fixtureDef.shape = shape;
+			fixtureDef.density = 0.0f;
+			fixtureDef.friction = 0.6f;
+			backboardBody.createFixture(fixtureDef);
+			backboardBody.m_userData = groundSprite;
 
 			// rims
-			bodyDef.c.n( (width * 0.8f + 2 * density) / pixelsPerMeter, -(height - 209 * density) / pixelsPerMeter);
-			rimLeftBody = physicsWorld.c(bodyDef);
-			shape.k(2 * density / pixelsPerMeter, 2 * density / pixelsPerMeter);
-			rimLeftBody.c(fixtureDef);
-			rimLeftBody.y = netStandSprite;
+			bodyDef.position.set( (width * 0.8f + 2 * density) / pixelsPerMeter, -(height - 209 * density) / pixelsPerMeter);
+			rimLeftBody = physicsWorld.createBody(bodyDef);
+			shape.setAsBox(2 * density / pixelsPerMeter, 2 * density / pixelsPerMeter);
+			rimLeftBody.createFixture(fixtureDef);
+			rimLeftBody.m_userData = netStandSprite;
 
 			// The right rim is 60dp right of the left rim; a ball has to pass between the two 4dp
 			// boxes to reach the sensors below.
-			bodyDef.c.a += 60 * density  / pixelsPerMeter;
-			rimRightBody = physicsWorld.c(bodyDef);
-			rimRightBody.c(fixtureDef);
-			rimRightBody.y = netStandSprite;
+			bodyDef.position.x += 60 * density  / pixelsPerMeter;
+			rimRightBody = physicsWorld.createBody(bodyDef);
+			rimRightBody.createFixture(fixtureDef);
+			rimRightBody.m_userData = netStandSprite;
 
 			// backboard
-			bodyDef.c.a  += 5 * density / pixelsPerMeter;
-			bodyDef.c.b  = -(height - 244 * density) / pixelsPerMeter;
-			netLeftBody = physicsWorld.c(bodyDef);
-			shape.k(2 * density / pixelsPerMeter, 46 * density / pixelsPerMeter);
-			fixtureDef.c = 2.0f;
-			netLeftBody.c(fixtureDef);
-			netLeftBody.y = netStandSprite;
+			bodyDef.position.x  += 5 * density / pixelsPerMeter;
+			bodyDef.position.y  = -(height - 244 * density) / pixelsPerMeter;
+			netLeftBody = physicsWorld.createBody(bodyDef);
+			shape.setAsBox(2 * density / pixelsPerMeter, 46 * density / pixelsPerMeter);
+			fixtureDef.friction = 2.0f;
+			netLeftBody.createFixture(fixtureDef);
+			netLeftBody.m_userData = netStandSprite;
 
 			// net entry sensor
-			bodyDef.c.n((width * 0.8f + 32 * density) / pixelsPerMeter, -(height - 225 * density) / pixelsPerMeter);
-			netMidBody = physicsWorld.c(bodyDef);
-			shape.k(32 * density / pixelsPerMeter, 2 * density / pixelsPerMeter);
+			bodyDef.position.set((width * 0.8f + 32 * density) / pixelsPerMeter, -(height - 225 * density) / pixelsPerMeter);
+			netMidBody = physicsWorld.createBody(bodyDef);
+			shape.setAsBox(32 * density / pixelsPerMeter, 2 * density / pixelsPerMeter);
 			// From here on the fixture is a sensor; the shared fixtureDef keeps this flag, so
 			// bodies built after this point are sensors too.
-			fixtureDef.f = true;
-			netMidBody.c(fixtureDef);
-			netMidBody.y = leftRimTag;
+			fixtureDef.isSensor = true;
+			netMidBody.createFixture(fixtureDef);
+			netMidBody.m_userData = leftRimTag;
 
 			// net scoring area
-			bodyDef.c.b  -= 50 * density / pixelsPerMeter;
-			netRightBody = physicsWorld.c(bodyDef);
-			netRightBody.c(fixtureDef);
-			netRightBody.y = rightRimTag;
+			bodyDef.position.y  -= 50 * density / pixelsPerMeter;
+			netRightBody = physicsWorld.createBody(bodyDef);
+			netRightBody.createFixture(fixtureDef);
+			netRightBody.m_userData = rightRimTag;
 		}
 
 		if (ballReleased) // ball was tossed
@@ -533,7 +541,7 @@ public class HoopsView extends GameView
 
 		// 4 velocity and 1 position iterations trade accuracy for speed; the step uses frameTime,
 		// not logicTimeS.
-		physicsWorld.t((float)frameTime, 4, 1);
+		physicsWorld.step((float)frameTime, 4, 1);
 
 		for (int i = ballList.size() - 1; i >= 0; i--) // sync ball
 		{

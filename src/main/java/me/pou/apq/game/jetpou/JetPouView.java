@@ -15,7 +15,7 @@ import me.pou.apq.R;
 import me.pou.apq.game.GameView;
 import me.pou.apq.game.ScrollingTexture;
 
-import audio.Sounds;
+import app.audio.SoundPlayer;
 import app.expression.CharacterSprite;
 import app.games.GameSave;
 import app.graphics.Counter;
@@ -192,7 +192,7 @@ public class JetPouView extends GameView
 		deathTime = gameTime + 0.8;
 		deathPending = true;
 		dead = true;
-		app.musicPlayer.play(Sounds.SFX_MIEI);
+		app.musicPlayer.play(SoundPlayer.sfxMiei);
 	}
 
 	@Override
@@ -287,9 +287,9 @@ public class JetPouView extends GameView
 	}
 
 	@Override
-	public boolean onTouch2(int b, float x, float y)
+	public boolean onTouchDown(int b, float x, float y)
 	{
-		if (!super.onTouch2(b, x, y) && syncPaddles == null)
+		if (!super.onTouchDown(b, x, y) && syncPaddles == null)
 		{
 			if (y > hudBottom && !dead)
 			{
@@ -298,7 +298,7 @@ public class JetPouView extends GameView
 				if (player.y > 0)
 				{
 					jumpPressed = true;
-					app.musicPlayer.play(Sounds.ROCKET_SHORT);
+					app.musicPlayer.play(SoundPlayer.rocketShort);
 					jetpack.startFire(gameTime + 0.15);
 				}
 				if (!flying) flying = true;
@@ -412,7 +412,7 @@ public class JetPouView extends GameView
 					if (currentScore > bestScore) bestScore = currentScore;
 					// The score sound rises in pitch through each block of 20 and then wraps:
 					// score 19 plays at 2.8x, score 20 goes back to 0.9x.
-					app.musicPlayer.playAtRate(Sounds.scoreSound, 0.9f + 0.1f * (currentScore % 20));
+					app.musicPlayer.playAtRate(SoundPlayer.point, 0.9f + 0.1f * (currentScore % 20));
 				}
 
 				if (jumpPressed)
@@ -504,7 +504,7 @@ public class JetPouView extends GameView
 							// translation is added back to the coin's x.
 							spawnCoinEffect(groundOffset + scrollDistance + coin.x, coin.y);
 							coin.x = -screenWidth;
-							app.musicPlayer.play(Sounds.COIN);
+							app.musicPlayer.play(SoundPlayer.coin);
 							player.onCoinCollected();
 						}
 						else if (coin.x < player.x && coin == standingCoin)
@@ -520,7 +520,7 @@ public class JetPouView extends GameView
 					{
 						addCoins(5);
 						bigCoin.x = -screenWidth;
-						app.musicPlayer.play(Sounds.BUY);
+						app.musicPlayer.play(SoundPlayer.buy);
 					}
 				}
 

@@ -13,7 +13,7 @@ import me.pou.apq.game.Coin;
 import me.pou.apq.game.CoinSprites;
 import me.pou.apq.game.GameView;
 
-import audio.SoundPlayer;
+import app.audio.SoundPlayer;
 import app.callback.Callback;
 import app.game2.PetState;
 import app.games.GameSave;

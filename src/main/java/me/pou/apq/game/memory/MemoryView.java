@@ -240,8 +240,8 @@ public class MemoryView extends GameView {
     }
 
     @Override
-    public boolean onPointerDown(int id, float touchX, float touchY) {
-        if (super.onPointerDown(id, touchX, touchY)) {
+    public boolean onTouchDown(int id, float touchX, float touchY) {
+        if (super.onTouchDown(id, touchX, touchY)) {
             return true;
         }
 

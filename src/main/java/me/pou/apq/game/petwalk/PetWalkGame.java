@@ -1,6 +1,6 @@
 package me.pou.apq.game.petwalk;
 
-import character.Pet;
+import app.player.Pet;
 import app.games.GameSave;
 import app.items.RandomNamedItem;
 import me.pou.apq.App;

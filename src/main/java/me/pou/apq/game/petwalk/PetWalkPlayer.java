@@ -1,6 +1,6 @@
 package me.pou.apq.game.petwalk;
 
-import character.Pet;
+import app.player.Pet;
 import app.graphics.Counter;
 import app.items.StatefulItem;
 import app.pet.PetKind;

@@ -16,11 +16,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import audio.SoundPlayer;
+import app.audio.SoundPlayer;
 import app.expression.CharacterSprite;
 import app.item.ItemPreview;
 import app.net.ResponseHandler;
-import pet.Pet;
+import app.player.Pet;
 import app.games.GameSave;
 import app.game2.PetState;
 import app.ui3.OutlinedText;
@@ -174,8 +174,8 @@ public class PetWalkView extends GameView {
     }
 
     @Override
-    protected void onResize() {
-        super.onResize();
+    protected void layoutElements() {
+        super.layoutElements();
         horizonOffset = 0.12f * screenWidth;
         groundTile1.viewWidth = screenWidth;
         groundTile2.viewWidth = screenWidth;
@@ -187,8 +187,8 @@ public class PetWalkView extends GameView {
     }
 
     @Override
-    public void updateAnimations(double time) {
-        super.updateAnimations(time);
+    public void update(double time) {
+        super.update(time);
         pet.animate(time);
         petState.animate(time);
         if (isMultiplayer) {
@@ -548,9 +548,9 @@ public class PetWalkView extends GameView {
     }
 
     @Override
-    public boolean onTouchUp(int pointerIndex, float startX, float startY, float endX,
+    public boolean onTouchMove(int pointerIndex, float startX, float startY, float endX,
              float endY) {
-        if (!super.onTouchUp(pointerIndex, startX, startY, endX, endY)) {
+        if (!super.onTouchMove(pointerIndex, startX, startY, endX, endY)) {
             if (overlay == null && swipePending && inputEnabled) {
                 float deltaX = endX - startX;
                 float deltaY = endY - startY;

@@ -8,7 +8,7 @@ import android.hardware.SensorEvent;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import audio.SoundPlayer;
+import app.audio.SoundPlayer;
 import app.callback.Callback;
 import app.games.GameSave;
 import app.graphics.Counter;
@@ -456,7 +456,7 @@ public class PouPopperView extends GameView {
     }
 
     @Override
-    public void onTouch(int eventType, float val1, float val2) {
+    public void onDrag(int eventType, float val1, float val2) {
         if (overlay != null) {
             return;
         }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import audio.SoundPlayer;
+import app.audio.SoundPlayer;
 import app.bodycolor.BodyColor;
 import app.bodycolor.BodyColorItem;
 import app.expression.CharacterSprite;

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.hardware.SensorEvent;
 
-import audio.SoundPlayer;
+import app.audio.SoundPlayer;
 import app.game2.PetState;
 import app.games.GameSave;
 import app.graphics.Counter;

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.hardware.SensorEvent;
 import android.util.SparseBooleanArray;
 
-import audio.SoundPlayer;
+import app.audio.SoundPlayer;
 import app.expression.CharacterSprite;
 import app.game2.PetState;
 import app.games.GameSave;
@@ -583,7 +583,7 @@ public class SkyHopGameView extends GameView {
 			if (!isMultiplayer || isHost) {
 				if (isMultiplayer) sendLanding(0, column, teLeft, false, false);
 				if (isMultiplayer) {
-					// A non-zero heightCounter tells buildGameInfo to report a fall position
+					// A non-zero heightCounter tells getGameData to report a fall position
 					// (fR/fC) rather than a platform index; row 0 is never a fall row, so 0 works
 					// as "not fallen".
 					heightCounter.set(strip);
@@ -703,8 +703,8 @@ public class SkyHopGameView extends GameView {
 	public void onSensorChanged(SensorEvent arg0) {}
 
 	@Override
-	public void updateSimulation(double dt) {
-		super.updateSimulation(dt);
+	public void update(double dt) {
+		super.update(dt);
 		hopper.animate(dt);
 		if (isMultiplayer)
 			for (ItemPreview pt : playerList)
@@ -712,7 +712,7 @@ public class SkyHopGameView extends GameView {
 	}
 
 	@Override
-	protected JSONObject buildGameInfo(JSONObject request) {
+	protected JSONObject getGameData(JSONObject request) {
 		JSONObject json = buildStateJson(request == null ? 0 : request.optInt("sRI"));
 		try {
 			JSONArray players = new JSONArray();
@@ -749,7 +749,7 @@ public class SkyHopGameView extends GameView {
 	}
 
 	@Override
-	protected void onTouch3(int pointerIdx, float x, float y) {
+	protected void onDrag(int pointerIdx, float x, float y) {
 		// Input is ignored while syncPaddles is set.
 		if (syncPaddles != null) return;
 		if (y > tapThresholdY && canDrop) {
@@ -1023,13 +1023,13 @@ public class SkyHopGameView extends GameView {
 	}
 
 	@Override
-	protected void applyInitialData(JSONObject json) {
+	protected void onNewGameData(JSONObject json) {
 		applyInitialLayout(json.optJSONArray("pO"));
 		applyGameState(json.optJSONObject("fR"));
 	}
 
 	@Override
-	protected void applyGameInfo(JSONObject json) {
+	protected void onRemoteGameData(JSONObject json) {
 		applyGameState(json);
 		JSONArray playerArr = json.optJSONArray("pS");
 		if (playerArr != null) {
@@ -1179,7 +1179,7 @@ public class SkyHopGameView extends GameView {
 	}
 
 	@Override
-	protected void registerEventHandlers() {
+	protected void onJoinedGame() {
 		localPlayer.connection.setHandler(411, new ResponseHandler() {
 			@Override
 			public void onResponse(ItemPreview item, JSONObject json) {
@@ -1232,7 +1232,7 @@ public class SkyHopGameView extends GameView {
 	}
 
 	@Override
-	protected void registerTiltHandler() {
+	protected void onGameStart() {
 		registerHandler(421, new ResponseHandler() {
 			@Override
 			public void onResponse(ItemPreview item, JSONObject json) {
@@ -1243,7 +1243,7 @@ public class SkyHopGameView extends GameView {
 	}
 
 	@Override
-	protected void onPlayerLost(ItemPreview item) {
+	protected void onPlayerUpdate(ItemPreview item) {
 		SkyHopGame p = (SkyHopGame) item;
 		p.progress = gameTime + 0.5;
 		p.locked2 = true;

@@ -13,7 +13,7 @@ import me.pou.apq.App;
 import me.pou.apq.R;
 import me.pou.apq.game.GameView;
 
-import audio.SoundPlayer;
+import app.audio.SoundPlayer;
 import app.expression.CharacterSprite;
 import app.game2.PetState;
 import app.games.GameSave;

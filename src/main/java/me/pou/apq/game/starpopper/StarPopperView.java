@@ -8,7 +8,7 @@ import android.hardware.SensorEvent;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import audio.SoundPlayer;
+import app.audio.SoundPlayer;
 import app.game2.PetState;
 import app.games.GameSave;
 import app.graphics.Counter;
@@ -895,8 +895,8 @@ public class StarPopperView extends GameView {
     }
 
     @Override
-    protected boolean onFlingStart(int pointerId, float x, float y) {
-        if (!super.onFlingStart(pointerId, x, y)) {
+    protected boolean onTouchUp(int pointerId, float x, float y) {
+        if (!super.onTouchUp(pointerId, x, y)) {
             if (overlayView == null) {
                 if (state == stateAiming) {
                     app.soundPlayer.play(SoundPlayer.hu2);

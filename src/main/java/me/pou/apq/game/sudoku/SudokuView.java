@@ -16,7 +16,7 @@ import me.pou.apq.App;
 import me.pou.apq.game.CoinSprites;
 import me.pou.apq.game.GameView;
 import app.game2.PetState;
-import sound.Sound;
+import app.audio.SoundPlayer;
 import app.ui3.Sprite;
 
 /**
@@ -277,7 +277,7 @@ public class SudokuView extends GameView {
 		int reward = ((SudokuSave) gameSave).calculateReward(gameTime);
 		setCoinsText(reward);
 		addCoins(reward);
-		app.soundPlayer.play(Sound.potion);
+		app.soundPlayer.play(SoundPlayer.potion);
 		arrowSprite.x = -viewWidth;
 	}
 	
@@ -448,7 +448,7 @@ public class SudokuView extends GameView {
 	}
 	
 	@Override
-	protected void onTouchMove(int pointer, float x, float y) {
+	protected void onDrag(int pointer, float x, float y) {
 		// Pupil tracking takes coordinates relative to the board top. It is not scaled by
 		// boardScale.
 		if (syncPaddles != null || y <= topBound) {
@@ -532,7 +532,7 @@ public class SudokuView extends GameView {
 				// check solved
 				checkSolved();
 			}
-			app.soundPlayer.play(Sound.click);
+			app.soundPlayer.play(SoundPlayer.click);
 		} else {
 			final int numPadIndex = (int)((x - boardLeft)/cellStepX);
 			final SudokuLevelButton selection = numberPads[numPadIndex];
@@ -565,7 +565,7 @@ public class SudokuView extends GameView {
 			} else {
 				arrowSprite.x = -viewWidth;
 			}
-			app.soundPlayer.play(Sound.click);
+			app.soundPlayer.play(SoundPlayer.click);
 		}
 		return true;
 	}

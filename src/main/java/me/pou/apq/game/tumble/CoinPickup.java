@@ -4,24 +4,27 @@ import android.graphics.Bitmap;
 
 import app.ui3.Sprite;
 
-import sa.e_2;
+import org.jbox2d.collision.shapes.CircleShape;
+import org.jbox2d.collision.shapes.Shape;
 
-import ua.g_2;
-import ua.m_2;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.BodyDef;
+import org.jbox2d.dynamics.FixtureDef;
+import org.jbox2d.dynamics.World;
 
 /**
  * A trigger coin whose body is recreated on each spawn and removed when collected or reset.
  */
 public class CoinPickup extends Sprite {
 
-    private ua.a_2 body;
-    private m_2 world;
+    private Body body;
+    private World world;
     private float pixelsPerMeter;
 
     public boolean collected;
     public boolean multiCoin;
 
-    public CoinPickup(m_2 world, float pixelsPerMeter) {
+    public CoinPickup(World world, float pixelsPerMeter) {
         super(null);
         this.world = world;
         this.pixelsPerMeter = pixelsPerMeter;
@@ -29,7 +32,7 @@ public class CoinPickup extends Sprite {
 
     public void destroyBody() {
         if (this.body != null) {
-            world.e(this.body);
+            world.destroyBody(this.body);
             this.body = null;
         }
     }
@@ -42,19 +45,19 @@ public class CoinPickup extends Sprite {
         this.setBitmap(bitmap);
         this.setPosition(spawnX, spawnY);
         if (this.body != null) {
-            world.e(this.body);
+            world.destroyBody(this.body);
         }
-        ua.b_2 bodyDef = new ua.b_2();
-        bodyDef.c.n(spawnX / pixelsPerMeter, -spawnY / pixelsPerMeter);
-        this.body = world.c(bodyDef);
-        e_2 circleShape = new sa.a_2();
-        circleShape.b = 0.2f;
-        g_2 fixtureDef = new g_2();
-        fixtureDef.a = circleShape;
+        BodyDef bodyDef = new BodyDef();
+        bodyDef.position.set(spawnX / pixelsPerMeter, -spawnY / pixelsPerMeter);
+        this.body = world.createBody(bodyDef);
+        Shape circleShape = new CircleShape();
+        circleShape.m_radius = 0.2f;
+        FixtureDef fixtureDef = new FixtureDef();
+        fixtureDef.shape = circleShape;
         // A sensor fixture reports contact without pushing the pet.
-        fixtureDef.f = true;
-        this.body.c(fixtureDef);
-        this.body.y = this;
+        fixtureDef.isSensor = true;
+        this.body.createFixture(fixtureDef);
+        this.body.m_userData = this;
         this.collected = false;
     }
 }

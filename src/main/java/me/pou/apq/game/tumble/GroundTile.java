@@ -5,9 +5,13 @@ import android.graphics.Canvas;
 
 import me.pou.apq.App;
 
-import ta.k_2;
+import org.jbox2d.collision.shapes.PolygonShape;
+import org.jbox2d.common.Vec2;
 
-import ua.m_2;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.BodyDef;
+import org.jbox2d.dynamics.FixtureDef;
+import org.jbox2d.dynamics.World;
 
 /**
  * One row: two planks leaving a gap, plus a sensor body in the gap that scores when the pet falls
@@ -15,13 +19,13 @@ import ua.m_2;
  */
 public class GroundTile {
 
-    private ua.a_2 body;
-    private m_2 world;
+    private Body body;
+    private World world;
     private float pixelsPerMeter;
     private float segmentHeight;
     private SlidingPlank leftSegment;
     private SlidingPlank rightSegment;
-    private k_2 tmpPosition;
+    private Vec2 tmpPosition;
 
     private float tileTop, tileLeft;
     private float halfHeight;
@@ -34,13 +38,13 @@ public class GroundTile {
 
     public boolean consumed;
 
-    public GroundTile(Bitmap bitmap, m_2 world, float pixelsPerMeter) {
+    public GroundTile(Bitmap bitmap, World world, float pixelsPerMeter) {
         this.world = world;
         this.pixelsPerMeter = pixelsPerMeter;
         this.segmentHeight = App.uiScaleX;
         this.leftSegment = new SlidingPlank(bitmap, world, pixelsPerMeter);
         this.rightSegment = new SlidingPlank(bitmap, world, pixelsPerMeter);
-        tmpPosition = new k_2(0f, 0f);
+        tmpPosition = new Vec2(0f, 0f);
     }
 
     /**
@@ -55,7 +59,7 @@ public class GroundTile {
         leftSegment.destroyBody();
         rightSegment.destroyBody();
         if (body != null) {
-            world.e(body);
+            world.destroyBody(body);
             body = null;
         }
     }
@@ -105,20 +109,20 @@ public class GroundTile {
             rightSegment.maxX = tileLeft;
         }
         if (body != null) {
-            world.e(body);
+            world.destroyBody(body);
         }
-        ua.b_2 def = new ua.b_2();
+        BodyDef def = new BodyDef();
         // The sensor sits centred on the gap, slightly below the plank row.
-        def.c.n((spawnX + w / 2f) / pixelsPerMeter, -(posY + tileTop * 2f) / pixelsPerMeter);
-        tmpPosition.b = def.c.b;
-        body = world.c(def);
-        sa.d_2 shape = new sa.d_2();
-        shape.k(halfHeight * 1.5f, segmentHeight / pixelsPerMeter);
-        ua.g_2 fixture = new ua.g_2();
-        fixture.a = shape;
-        fixture.f = true;
-        body.c(fixture);
-        body.y = this;
+        def.position.set((spawnX + w / 2f) / pixelsPerMeter, -(posY + tileTop * 2f) / pixelsPerMeter);
+        tmpPosition.y = def.position.y;
+        body = world.createBody(def);
+        PolygonShape shape = new PolygonShape();
+        shape.setAsBox(halfHeight * 1.5f, segmentHeight / pixelsPerMeter);
+        FixtureDef fixture = new FixtureDef();
+        fixture.shape = shape;
+        fixture.isSensor = true;
+        body.createFixture(fixture);
+        body.m_userData = this;
         consumed = false;
     }
 
@@ -128,8 +132,8 @@ public class GroundTile {
         if (body != null) {
             // The sensor follows the right plank, staying half a gap width to its left so it
             // tracks the moving gap.
-            tmpPosition.a = rightSegment.offsetX / pixelsPerMeter - halfHeight;
-            body.w(tmpPosition, 0f);
+            tmpPosition.x = rightSegment.offsetX / pixelsPerMeter - halfHeight;
+            body.setTransform(tmpPosition, 0f);
         }
     }
 }

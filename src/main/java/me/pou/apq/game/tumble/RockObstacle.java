@@ -4,21 +4,24 @@ import android.graphics.Bitmap;
 
 import app.ui3.Sprite;
 
-import ua.g_2;
-import ua.m_2;
+import org.jbox2d.collision.shapes.PolygonShape;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.BodyDef;
+import org.jbox2d.dynamics.FixtureDef;
+import org.jbox2d.dynamics.World;
 
 /**
  * A static box body fixed to one side of a gap, with its sprite drawn just above the row.
  */
 public class RockObstacle extends Sprite {
 
-    private ua.a_2 body;
-    private m_2 world;
+    private Body body;
+    private World world;
     private float pixelsPerMeter;
     private float rockHeight;
     private float rockOffsetX;
 
-    public RockObstacle(Bitmap bitmap, m_2 world, float pixelsPerMeter) {
+    public RockObstacle(Bitmap bitmap, World world, float pixelsPerMeter) {
         super(bitmap);
         this.world = world;
         this.pixelsPerMeter = pixelsPerMeter;
@@ -28,7 +31,7 @@ public class RockObstacle extends Sprite {
 
     public void destroyBody() {
         if (body != null) {
-            world.e(body);
+            world.destroyBody(body);
             body = null;
         }
     }
@@ -37,17 +40,17 @@ public class RockObstacle extends Sprite {
         // With flip set, the rock is placed to the left of wallX; otherwise to its right.
         teleportTo(wallX - (flip ? width : 0f), y - height);
         if (body != null) {
-            world.e(body);
+            world.destroyBody(body);
         }
-        ua.b_2 def = new ua.b_2();
-        def.c.n((wallX + (flip ? -rockOffsetX : rockOffsetX)) / pixelsPerMeter, -(y - rockHeight) / pixelsPerMeter);
-        body = world.c(def);
-        sa.d_2 shape = new sa.d_2();
-        shape.k(rockOffsetX / pixelsPerMeter, rockHeight / pixelsPerMeter);
-        g_2 fixture = new g_2();
-        fixture.a = shape;
-        fixture.e = 0f;
-        fixture.c = 0.1f;
-        body.c(fixture);
+        BodyDef def = new BodyDef();
+        def.position.set((wallX + (flip ? -rockOffsetX : rockOffsetX)) / pixelsPerMeter, -(y - rockHeight) / pixelsPerMeter);
+        body = world.createBody(def);
+        PolygonShape shape = new PolygonShape();
+        shape.setAsBox(rockOffsetX / pixelsPerMeter, rockHeight / pixelsPerMeter);
+        FixtureDef fixture = new FixtureDef();
+        fixture.shape = shape;
+        fixture.density = 0f;
+        fixture.friction = 0.1f;
+        body.createFixture(fixture);
     }
 }

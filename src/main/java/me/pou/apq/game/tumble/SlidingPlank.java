@@ -5,9 +5,14 @@ import android.graphics.Bitmap;
 import me.pou.apq.App;
 import me.pou.apq.game.ScrollingTexture;
 
-import ta.k_2;
+import org.jbox2d.collision.shapes.PolygonShape;
+import org.jbox2d.common.Vec2;
 
-import ua.m_2;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.BodyDef;
+import org.jbox2d.dynamics.BodyType;
+import org.jbox2d.dynamics.FixtureDef;
+import org.jbox2d.dynamics.World;
 
 /**
  * A textured plank with a matching box body; a nonzero speed makes it kinematic so it can be moved
@@ -15,25 +20,25 @@ import ua.m_2;
  */
 public class SlidingPlank extends ScrollingTexture {
 
-    private ua.a_2 body;
-    private m_2 world;
+    private Body body;
+    private World world;
     private float pixelsPerMeter;
-    private k_2 bodyPosition;
+    private Vec2 bodyPosition;
     private float halfWidth;
 
     public float minX, maxX, speed;
 
-    public SlidingPlank(Bitmap bitmap, m_2 world, float pixelsPerMeter) {
+    public SlidingPlank(Bitmap bitmap, World world, float pixelsPerMeter) {
         super(bitmap, false);
         this.world = world;
         this.pixelsPerMeter = pixelsPerMeter;
         this.height = 20f * App.uiScaleX;
-        bodyPosition = new k_2(0f, 0f);
+        bodyPosition = new Vec2(0f, 0f);
     }
 
     public void destroyBody() {
         if (body != null) {
-            world.e(body);
+            world.destroyBody(body);
             body = null;
         }
     }
@@ -46,22 +51,22 @@ public class SlidingPlank extends ScrollingTexture {
         halfWidth = w / 2f;
         float halfHeight = App.uiScaleX;
         if (body != null) {
-            world.e(body);
+            world.destroyBody(body);
         }
-        ua.b_2 def = new ua.b_2();
-        def.a = spd != 0f ? ua.c_2.KINEMATIC : ua.c_2.STATIC;
+        BodyDef def = new BodyDef();
+        def.type = spd != 0f ? BodyType.KINEMATIC : BodyType.STATIC;
         // Body centres are the plank's middle; y is negated because physics y points up.
-        def.c.n((x + halfWidth) / pixelsPerMeter, -(y + halfHeight) / pixelsPerMeter);
-        bodyPosition.b = def.c.b;
-        body = world.c(def);
-        sa.d_2 shape = new sa.d_2();
-        shape.k(halfWidth / pixelsPerMeter, halfHeight / pixelsPerMeter);
-        ua.g_2 fixture = new ua.g_2();
-        fixture.a = shape;
-        fixture.e = 0f;
-        fixture.c = 0.1f;
-        body.c(fixture);
-        body.y = this;
+        def.position.set((x + halfWidth) / pixelsPerMeter, -(y + halfHeight) / pixelsPerMeter);
+        bodyPosition.y = def.position.y;
+        body = world.createBody(def);
+        PolygonShape shape = new PolygonShape();
+        shape.setAsBox(halfWidth / pixelsPerMeter, halfHeight / pixelsPerMeter);
+        FixtureDef fixture = new FixtureDef();
+        fixture.shape = shape;
+        fixture.density = 0f;
+        fixture.friction = 0.1f;
+        body.createFixture(fixture);
+        body.m_userData = this;
     }
 
     /**
@@ -71,8 +76,8 @@ public class SlidingPlank extends ScrollingTexture {
     public void moveAndBounce() {
         if (body != null) {
             offsetX += speed;
-            bodyPosition.a = (offsetX + halfWidth) / pixelsPerMeter;
-            body.w(bodyPosition, 0f);
+            bodyPosition.x = (offsetX + halfWidth) / pixelsPerMeter;
+            body.setTransform(bodyPosition, 0f);
             if (offsetX < minX || offsetX > maxX) {
                 speed = -speed;
             }

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.hardware.SensorEvent;
 import android.view.Surface;
 
-import audio.SoundPlayer;
+import app.audio.SoundPlayer;
 import app.expression.CharacterSprite;
 import app.games.GameSave;
 import app.graphics.Counter;
@@ -18,11 +18,20 @@ import me.pou.apq.App;
 import me.pou.apq.R;
 import me.pou.apq.game.GameView;
 
-import sa.e_2;
+import org.jbox2d.callbacks.ContactImpulse;
+import org.jbox2d.callbacks.ContactListener;
+import org.jbox2d.collision.Manifold;
+import org.jbox2d.collision.shapes.CircleShape;
+import org.jbox2d.collision.shapes.Shape;
 
-import ta.k_2;
+import org.jbox2d.common.Vec2;
 
-import ua.m_2;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.BodyDef;
+import org.jbox2d.dynamics.BodyType;
+import org.jbox2d.dynamics.FixtureDef;
+import org.jbox2d.dynamics.World;
+import org.jbox2d.dynamics.contacts.Contact;
 
 /**
  * A falling game: the pet body drops under tilt-steered gravity through gaps in ground tiles that
@@ -44,9 +53,9 @@ public class TumbleView extends GameView {
 
     private float pixelsPerMeter;
     private float degreesPerRadian;
-    private k_2 gravity;
-    private m_2 world;
-    private ua.a_2 groundBody;
+    private Vec2 gravity;
+    private World world;
+    private Body groundBody;
     private float edgeMargin;
     private float leftBound;
     private float rightBound;
@@ -105,12 +114,12 @@ public class TumbleView extends GameView {
         this.degreesPerRadian = 57.295647f;
         // Downward gravity in physics units; the y axis is flipped against screen coordinates, so
         // physics y is the negated screen y divided by pixelsPerMeter.
-        this.gravity = new k_2(0, -13 * App.uiAspectRatio);
-        this.world = new m_2(gravity);
-        world.l(true);
-        world.q(true);
-        world.p(false);
-        world.n(true);
+        this.gravity = new Vec2(0, -13 * App.uiAspectRatio);
+        this.world = new World(gravity);
+        world.setAllowSleep(true);
+        world.setWarmStarting(true);
+        world.setSubStepping(false);
+        world.setContinuousPhysics(true);
         registerContactListener();
 
         tileWidth = 150 * onMenu;
@@ -176,13 +185,13 @@ public class TumbleView extends GameView {
     }
 
     private void registerContactListener() {
-        world.m(new pa.c_2() {
+        world.setContactListener(new ContactListener() {
             @Override
-            public void d(va.d_2 contact) {
+            public void beginContact(Contact contact) {
                 // Each contact reports both fixtures; whichever side is not the pet body is the
                 // thing it touched, so both sides are checked in turn.
-                if (contact.f.c.y != player) {
-                    Object ud = contact.f.c.y;
+                if (contact.m_fixtureA.m_body.m_userData != player) {
+                    Object ud = contact.m_fixtureA.m_body.m_userData;
                     if (ud instanceof CoinPickup) {
                         collectCoin((CoinPickup) ud);
                     } else if (ud instanceof GroundTile) {
@@ -192,8 +201,8 @@ public class TumbleView extends GameView {
                         clearCombo();
                     }
                 }
-                if (contact.g_4.c.y != player) {
-                    Object ud2 = contact.g_4.c.y;
+                if (contact.m_fixtureB.m_body.m_userData != player) {
+                    Object ud2 = contact.m_fixtureB.m_body.m_userData;
                     if (ud2 instanceof CoinPickup) {
                         collectCoin((CoinPickup) ud2);
                     } else if (ud2 instanceof GroundTile) {
@@ -205,15 +214,15 @@ public class TumbleView extends GameView {
             }
 
             @Override
-            public void a(va.d_2 contact) {
+            public void endContact(Contact contact) {
             }
 
             @Override
-            public void b(va.d_2 contact, qa.g_2 oldManifold) {
+            public void preSolve(Contact contact, Manifold oldManifold) {
             }
 
             @Override
-            public void c(va.d_2 contact, pa.b_2 impulse) {
+            public void postSolve(Contact contact, ContactImpulse impulse) {
             }
         });
     }
@@ -287,25 +296,25 @@ public class TumbleView extends GameView {
         // The old pet body is removed before a new one is made, so repeated resets leave only one
         // pet body in the world.
         if (groundBody != null) {
-            world.e(groundBody);
+            world.destroyBody(groundBody);
         }
-        ua.b_2 bodyDef = new ua.b_2();
-        bodyDef.a = ua.c_2.DYNAMIC;
-        bodyDef.i = false;
-        bodyDef.c.n(player.posX / pixelsPerMeter, -player.posY / pixelsPerMeter);
-        groundBody = world.c(bodyDef);
+        BodyDef bodyDef = new BodyDef();
+        bodyDef.type = BodyType.DYNAMIC;
+        bodyDef.allowSleep = false;
+        bodyDef.position.set(player.posX / pixelsPerMeter, -player.posY / pixelsPerMeter);
+        groundBody = world.createBody(bodyDef);
 
-        e_2 shape = new sa.a_2();
-        shape.b = (edgeMargin / pixelsPerMeter);
+        Shape shape = new CircleShape();
+        shape.m_radius = (edgeMargin / pixelsPerMeter);
 
-        ua.g_2 fixtureDef = new ua.g_2();
-        fixtureDef.a = shape;
-        fixtureDef.e = 1;
-        fixtureDef.c = 1;
-        groundBody.c(fixtureDef);
+        FixtureDef fixtureDef = new FixtureDef();
+        fixtureDef.shape = shape;
+        fixtureDef.density = 1;
+        fixtureDef.friction = 1;
+        groundBody.createFixture(fixtureDef);
         // Tagging the body with the player lets the contact listener tell the pet side of a
         // contact from the other side.
-        groundBody.y = player;
+        groundBody.m_userData = player;
 
         for (GroundTile tile : groundTiles) {
             tile.scrollSegments();
@@ -337,22 +346,22 @@ public class TumbleView extends GameView {
 
     // tilting the device steers the horizontal gravity, depending on screen rotation
     @Override
-    public void onSensorEvent(SensorEvent event) {
+    public void onSensorChanged(SensorEvent event) {
         switch (this.tiltAxis) {
             case Surface.ROTATION_0:
                 // The accelerometer axis that means sideways tilt depends on rotation, and its
                 // sign flips between opposite rotations; 3 scales tilt into horizontal gravity.
-                this.gravity.a = event.values[0] * -3.0f;
+                this.gravity.x = event.values[0] * -3.0f;
                 return;
             case Surface.ROTATION_90:
-                this.gravity.a = event.values[1] * 3.0f;
+                this.gravity.x = event.values[1] * 3.0f;
                 return;
             case Surface.ROTATION_180:
-                this.gravity.a = event.values[0] * 3.0f;
+                this.gravity.x = event.values[0] * 3.0f;
                 return;
             case Surface.ROTATION_270:
                 // ROTATION_270 falls through into default, which does nothing.
-                this.gravity.a = event.values[1] * -3.0f;
+                this.gravity.x = event.values[1] * -3.0f;
             default:
         }
     }
@@ -434,22 +443,22 @@ public class TumbleView extends GameView {
             spawnPattern.increment();
         }
 
-        this.world.o(this.gravity);
+        this.world.setGravity(this.gravity);
         // Steps the physics by the frame time with 4 velocity and 1 position iterations.
-        this.world.t((float) this.frameTime, 4, 1);
+        this.world.step((float) this.frameTime, 4, 1);
 
-        this.player.posX = this.groundBody.k().a * this.pixelsPerMeter;
-        this.player.posY = -this.groundBody.k().b * this.pixelsPerMeter;
-        this.player.rotation = -this.groundBody.d() * this.degreesPerRadian;
+        this.player.posX = this.groundBody.getPosition().x * this.pixelsPerMeter;
+        this.player.posY = -this.groundBody.getPosition().y * this.pixelsPerMeter;
+        this.player.rotation = -this.groundBody.getAngle() * this.degreesPerRadian;
 
         // Leaving one side wraps the body to the same overshoot past the other side, keeping its
         // height and angle.
         if (this.player.posX < this.leftBound) {
-            this.groundBody.w(new k_2((this.rightBound + (this.player.posX - this.leftBound)) / this.pixelsPerMeter,
-                    this.groundBody.k().b), this.groundBody.d());
+            this.groundBody.setTransform(new Vec2((this.rightBound + (this.player.posX - this.leftBound)) / this.pixelsPerMeter,
+                    this.groundBody.getPosition().y), this.groundBody.getAngle());
         } else if (this.player.posX > this.rightBound) {
-            this.groundBody.w(new k_2((this.leftBound + this.player.posX - this.rightBound) / this.pixelsPerMeter,
-                    this.groundBody.k().b), this.groundBody.d());
+            this.groundBody.setTransform(new Vec2((this.leftBound + this.player.posX - this.rightBound) / this.pixelsPerMeter,
+                    this.groundBody.getPosition().y), this.groundBody.getAngle());
         }
 
         // If the pet falls below the ceiling line, half a screen down, the view scrolls to keep it

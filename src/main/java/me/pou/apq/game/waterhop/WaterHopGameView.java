@@ -234,15 +234,15 @@ public class WaterHopGameView extends GameView {
     leaderLabel.setPosition(centerX, screenHeight - scale * 10);
   }
 
-  @Override public void advanceTime(double time) {
-    super.advanceTime(time);
+  @Override public void update(double time) {
+    super.update(time);
     frog.advanceTime(time);
     if (isMultiplayer) {
       for (ItemPreview item : playerList) item.view.advanceTime(time);
     }
   }
 
-  @Override protected void onTouch4(int action, float x, float y) {
+  @Override protected void onDrag(int action, float x, float y) {
     // Touches on the top panel are ignored, and canHop blocks a new hop until the current one has
     // landed.
     if (overlay == null && y > topMargin && canHop) {

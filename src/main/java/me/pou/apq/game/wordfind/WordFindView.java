@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 
 import java.util.ArrayList;
 
-import audio.SoundPlayer;
+import app.audio.SoundPlayer;
 import app.graphics.Counter;
 import app.graphics.MiscUtils;
 import app.ui3.OutlinedText;
@@ -406,7 +406,7 @@ public class WordFindView extends GameView
 	}
 
 	@Override
-	public void onTouchMove(int index, float x, float y)
+	public void onDrag(int index, float x, float y)
 	{
 		if (activeOverlay != null)
 			return;
