@@ -67,7 +67,7 @@ public class HeadbandSave extends ItemCollection {
 		}
 	}
 
-	public ArrayList getAlvazo() {
+	public java.util.ArrayList getAlvazo() {
 		return getOwned();
 	}
 }

@@ -42,11 +42,11 @@ public class HeadbandSelectButton extends ItemPurchaseDialog {
 	}
 	
 	@Override
-	public void onClose() {
+	public void clearReceived() {
 		// On close the preview returns to the saved selection, undoing any browsing preview set by
 		// onItemChanged.
 		state.manager.setEyeSprite(state.save.selected);
-		super.onClose();
+		super.clearReceived();
 	}
 	
 	@Override

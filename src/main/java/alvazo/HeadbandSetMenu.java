@@ -56,7 +56,7 @@ public class HeadbandSetMenu extends ListDialog {
 	 * @see ListDialog#refreshStatus()
 	 */
 	@Override
-	public void refreshStatus() {
+	public void getCost() {
 		// Badges of existing rows are refreshed only when the dialog is closed.
 		if(closed) {
 			for(Widget w : (ArrayList<Widget>) items) {
@@ -64,7 +64,7 @@ public class HeadbandSetMenu extends ListDialog {
 			}
 		}
 		
-		super.refreshStatus();
+		super.getCost();
 	}
 	
 	@Override

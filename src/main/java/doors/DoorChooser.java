@@ -21,11 +21,11 @@ public class DoorChooser extends ItemPurchaseDialog {
     }
 
     @Override
-    public void onConfirm(){
+    public void clearReceived(){
         // The shown door is reset to the stored selection before closing, undoing any preview from
         // browsing.
         listener.setTopImage(gameData.caps.selectedDoor);
-        super.onConfirm();
+        super.clearReceived();
     }
 
     @Override

@@ -29,7 +29,7 @@ public class DoorColorScreen extends ListDialog {
     }
 
     @Override
-    public void onRefresh(){
+    public void getCost(){
 
         // Labels are rebuilt only once the dialog reports closed, so buttons pick up ownership or
         // price changes before the base refresh.
@@ -37,7 +37,7 @@ public class DoorColorScreen extends ListDialog {
             ((DoorColorButton)w).refreshLabels();
         }
 
-        super.onRefresh();
+        super.getCost();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class BeardStyleMenu extends ListDialog {
     }
 
     @Override
-    public void refreshItems() {
+    public void getCost() {
         // Labels are rebuilt only when closed is set, so that owned and price states reflect a
         // purchase made in the child dialog.
         if(closed) {
@@ -51,6 +51,6 @@ public class BeardStyleMenu extends ListDialog {
                 ((BeardOption)item).refreshLabels();
             }
         }
-        super.refreshItems();
+        super.getCost();
     }
 }

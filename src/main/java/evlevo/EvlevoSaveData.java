@@ -58,7 +58,7 @@ public class EvlevoSaveData extends ItemCollection {
         return json;
     }
 
-    public ArrayList getOwnedItems() {
+    public java.util.ArrayList getOwnedItems() {
         return getOwned();
     }
 }

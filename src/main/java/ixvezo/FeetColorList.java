@@ -30,7 +30,7 @@ public class FeetColorList extends ListDialog {
     }
 
     @Override
-    public void refreshItems() {
+    public void getCost() {
         // Labels are rebuilt only when the dialog is marked closed, and before the base refresh
         // runs.
         if (closed) {
@@ -38,11 +38,11 @@ public class FeetColorList extends ListDialog {
                 ((FeetColorButton) item).updateLabels();
             }
         }
-        super.refreshItems();
+        super.getCost();
     }
 
     @Override
-    public ArrayList createItems() {
+    public ArrayList reset() {
         ArrayList<Widget> items = new ArrayList<Widget>();
         // pet.items is replaced on every build, so the purchase dialog pages through the same
         // nodes that are listed here, in the same order.

@@ -56,7 +56,7 @@ public class MaskSet extends ItemCollection {
 		return o;
 	}
 
-	public ArrayList getMasks() {
+	public java.util.ArrayList getMasks() {
 		return getOwned();
 	}
 }

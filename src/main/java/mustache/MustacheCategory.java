@@ -26,7 +26,7 @@ public class MustacheCategory extends ListDialog {
    * Adds one button per stored item of this type, in the order filterByType returns them.
    */
   @Override
-  public ArrayList buildItems() {
+  public ArrayList reset() {
     ArrayList al = new ArrayList();
 
     ArrayList earItems = gameData.mustaches.filterByType(category);

@@ -23,7 +23,7 @@ public class MustacheMenu extends ListDialog {
   }
 
   @Override
-  public ArrayList buildItems() {
+  public ArrayList reset() {
     ArrayList al = new ArrayList();
 
     // The remove option appears only when it was asked for and a mustache is being worn.

@@ -1,6 +1,7 @@
 package sharing;
 
 import android.content.Context;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import java.io.IOException;
@@ -59,8 +60,8 @@ public class WifiSharer {
                     // LoginHelper.nextId.
                     ItemPreview other = creator.createRequest(0, "", null, false);
                     other.owner = new SocketPeer(other, clientSocket);
-                    other.owner.start();
                     LoginHelper.login(other, listener, callback);
+                    other.owner.start();
                 } catch (Exception e) {
                     callback.onDone();
                 }
@@ -310,5 +311,64 @@ public class WifiSharer {
             } catch (Exception e) {
             }
         }
+    }
+
+    /**
+     * The name of the Wi-Fi network the device is connected to, without the quotes Android adds;
+     * null when it is not connected to one.
+     */
+    public String getWifiName() {
+        WifiManager manager = (WifiManager) app.getApplicationContext()
+                .getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = manager.getConnectionInfo();
+        if (!manager.isWifiEnabled() || info == null || info.getIpAddress() == 0) {
+            return null;
+        }
+        String ssid = info.getSSID();
+        if (ssid != null && ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+            ssid = ssid.substring(1, ssid.length() - 1);
+        }
+        return ssid;
+    }
+
+    /* Other names the lobby, the search screen and the games use */
+    public String getSsid() {
+        return getWifiName();
+    }
+
+    public boolean isHotspotActive() {
+        return isHotspotEnabled();
+    }
+
+    public boolean isHotspot() {
+        return isHotspotEnabled();
+    }
+
+    public void setDiscoveryHandler(RequestHandler handler) {
+        startDiscoveryListener(handler);
+    }
+
+    public void startServer(RequestFactory creator, ConnectionListener listener) {
+        startTcpServer(creator, listener);
+    }
+
+    public void send(JSONObject request, PeerListener listener) {
+        broadcast(request, listener);
+    }
+
+    public void stopDiscovery() {
+        closeUdp();
+    }
+
+    public void stopServer() {
+        closeServer();
+    }
+
+    public void stopScan() {
+        stopBroadcast();
+    }
+
+    public void release() {
+        stop();
     }
 }

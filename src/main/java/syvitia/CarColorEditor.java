@@ -39,17 +39,17 @@ public class CarColorEditor extends ItemPurchaseDialog {
      * Resets the preview to the current car before closing.
      **/
     @Override
-    public void onBack() {
+    public void clearReceived() {
         // Puts the preview back to the player's real car, so a browsed but unbought color is not
         // left showing.
         if (custom) {
-            outsideView.setData(gameData.player.car);
+            outsideView.setData(gameData.decorations.car);
             if (view instanceof OutsideView)
                 ((OutsideView) view).refreshCar();
         } else {
-            outsideView.setStemImage(gameData.player.car.getTuningPage().selected);
+            outsideView.setStemImage(gameData.decorations.car.getTuningPage().selected);
         }
-        super.onBack();
+        super.clearReceived();
     }
 
     @Override
@@ -64,14 +64,14 @@ public class CarColorEditor extends ItemPurchaseDialog {
             records.onAcquired(app, gameData, view, true);
             // selectedEntry is set in onItemChanged, which must have run before any purchase.
             selectedEntry.onAcquired(app, gameData, view, false);
-            gameData.player.car = records;
+            gameData.decorations.car = records;
         }
 
-        CarColorSelection selection = gameData.player.car.getTuningPage();
-        // Only marks the cache dirty when the selection really changes.
+        CarColorSelection selection = gameData.decorations.car.getTuningPage();
+        // Only flags the state for upload when the selection really changes.
         if (selection.selected != currentItem) {
             selection.selected = currentItem;
-            gameData.cacheDirty = true;
+            gameData.levelUpPending = true;
         }
         if (view instanceof OutsideView)
             ((OutsideView) view).tuningPanel.refresh();

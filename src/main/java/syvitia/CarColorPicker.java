@@ -37,14 +37,14 @@ public class CarColorPicker extends ListDialog {
     }
 
     @Override
-    public void refresh() {
+    public void getCost() {
         // Tiles only refresh their status here when closed is set; every item is cast, so only
         // CarColorTile items may be present.
         if (closed) {
             for (Widget item : (ArrayList<Widget>) items)
                 ((CarColorTile) item).refresh();
         }
-        super.refresh();
+        super.getCost();
     }
 
     @Override

@@ -42,7 +42,7 @@ public class EyelinerGroupMenu extends ListDialog {
     }
 
     @Override
-    public void refreshStatuses() {
+    public void getCost() {
         // Refreshes the per-button status only while closed is set; the base refresh always runs
         // afterwards.
         if (closed) {
@@ -50,6 +50,6 @@ public class EyelinerGroupMenu extends ListDialog {
                 ((EyelinerChoiceButton) item).refreshStatus();
             }
         }
-        super.refreshStatuses();
+        super.getCost();
     }
 }

@@ -19,10 +19,10 @@ public class EyelinerSelector extends ItemPurchaseDialog {
     }
 
     @Override
-    public void applySelection() {
+    public void clearReceived() {
         // Restores the outline of the saved selection, undoing any preview shown while paging.
         state.character.setOutlineStyle(state.data.selected);
-        super.applySelection();
+        super.clearReceived();
     }
 
     @Override

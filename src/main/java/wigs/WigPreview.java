@@ -92,7 +92,7 @@ public class WigPreview extends Widget{
         app.musicPlayer.play(SoundPlayer.click);
         // Only an age of at least 1.0 may place a wig; otherwise the adult dialog opens and
         // nothing changes.
-        if(gameData.age >= 1.0f){
+        if(gameData.size >= 1.0f){
             gameData.rings.selected = wig;
             listener.setHatSprite(wig);
             view.closeDialog();

@@ -58,7 +58,7 @@ public class LogoutButton extends Widget {
                                 // confirms means no logout.
                                 app.saveAndUploadState(
                                         true,
-                                        app.gameState.uploadThumb,
+                                        app.gameState.active,
                                         false, true,
                                         new Callback() {
                                             @Override

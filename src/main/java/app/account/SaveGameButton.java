@@ -64,7 +64,7 @@ public class SaveGameButton extends Widget {
             layoutButton();
             App app = this.app;
             app.saveAndUploadState(
-                true, app.gameState.uploadThumb,
+                true, app.gameState.active,
                 false, false,
                 new Callback() {
 

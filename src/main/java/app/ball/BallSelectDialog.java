@@ -53,12 +53,12 @@ public class BallSelectDialog extends ItemPurchaseDialog {
 	}
 
 	@Override
-	public void onClose() {
+	public void clearReceived() {
 		// Closing the dialog reverts the previewed ball to the saved selection.
 		if(view instanceof RoomView)
 			((RoomView)view).setBall(gameData.cosmetics.selected);
 		else
 			((OutsideView)view).setBall(gameData.cosmetics.selected);
-		super.onClose();
+		super.clearReceived();
 	}
 }

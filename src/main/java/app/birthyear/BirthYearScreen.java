@@ -55,14 +55,14 @@ public class BirthYearScreen extends ListDialog {
 	}
 
 	@Override
-	public void onClose() {
-		super.onClose();
+	public void clearReceived() {
+		super.clearReceived();
 		app.dismissDialog();
 	}
 
 	@Override
-	public void onHide() {
-		super.onHide();
+	public void getCost() {
+		super.getCost();
 	}
 
 	/**
@@ -78,17 +78,17 @@ public class BirthYearScreen extends ListDialog {
 	}
 
 	@Override
-	public void layoutChildren() {
+	public void hasGathered() {
 		// Keeps the list below the top inset, and the privacy label is placed under the list after
 		// layout.
 		top = scale * 70.0F + app.getTopInset();
-		super.layoutChildren();
+		super.hasGathered();
 
 		privacyLabel.setPosition(centerX - privacyLabel.width * 0.5f, bottom + padding);
 	}
 
 	@Override
-	protected ArrayList createChildren() {
+	protected ArrayList reset() {
 		ArrayList l = new ArrayList();
 
 		int year = Calendar.getInstance().get(Calendar.YEAR);

@@ -311,8 +311,8 @@ public class Connector {
                      Connector.this.socket.connect();
                      ItemPreview item = factory.createRequest(0, "", (JSONObject)null, false);
                      item.owner = new BluetoothSocketThread(item, Connector.this.socket);
-                     item.owner.start();
                      LoginHelper.login(item, connectionListener, callback);
+                     item.owner.start();
                   } catch (Exception e) {
                      // Any failure, including a bad UUID or refused connection, ends in
                      // callback.onDone().
@@ -411,5 +411,34 @@ public class Connector {
    public boolean isReady() {
       // Same as isEnabled.
       return this.isEnabled();
+   }
+
+   /* Other names the lobby and the search screen use */
+   public boolean isDiscoverable() {
+      return this.isDiscovering();
+   }
+
+   public void makeDiscoverable() {
+      this.enableBluetooth();
+   }
+
+   public void ensureEnabled(Callback callback) {
+      this.enable(callback);
+   }
+
+   public boolean isPaired(String address) {
+      return this.isBonded(address);
+   }
+
+   public void scan(DeviceListener deviceListener) {
+      this.startDiscovery(deviceListener);
+   }
+
+   public void stopScan() {
+      this.cancelDiscoveryIfActive();
+   }
+
+   public void stopHosting() {
+      this.closeServer();
    }
 }

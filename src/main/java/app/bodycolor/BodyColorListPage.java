@@ -24,13 +24,13 @@ public class BodyColorListPage extends ListDialog{
     }
 
     @Override
-    public void onResume() {
+    public void getCost() {
         // After a child page has closed, refreshes each button's price state, which a purchase may
         // have changed.
         if(closed) for(Object item : items){
             ((BodyColorButton) item).refresh();
         }
-        super.onResume();
+        super.getCost();
     }
 
     @Override

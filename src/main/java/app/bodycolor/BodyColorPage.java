@@ -21,10 +21,10 @@ public class BodyColorPage extends ItemPurchaseDialog {
     }
 
     @Override
-    public void onClose() {
+    public void clearReceived() {
         // Puts back the selected colour, undoing the preview.
         context.setBodyColor(gameData.hairstyles.selected);
-        super.onClose();
+        super.clearReceived();
     }
 
     @Override

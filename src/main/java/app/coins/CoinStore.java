@@ -44,6 +44,8 @@ public class CoinStore extends ShopItemList{
     public Counter counter = fishes;
     public Counter pool = cats;
     public Counter total = leaves;
+    // Garage upgrades read the balance as getAmount and pay from amount.
+    public Counter amount = coins;
 
     public static final int getBonusCoinsCap(){
         return getGemCap();
@@ -189,6 +191,10 @@ public class CoinStore extends ShopItemList{
     }
 
     public int getTotal() {
+        return getBalance();
+    }
+
+    public int getAmount() {
         return getBalance();
     }
 }

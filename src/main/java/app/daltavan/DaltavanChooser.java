@@ -18,11 +18,11 @@ public class DaltavanChooser extends ItemPurchaseDialog
   }
 
   @Override
-  public void onClose()
+  public void clearReceived()
   {
     // On close the pet shows the saved selection again, dropping any preview.
     context.manager.setBodySprite(context.state.selected);
-    super.onClose();
+    super.clearReceived();
   }
 
   @Override

@@ -18,10 +18,10 @@ public class DeckShopPage extends ItemPurchaseDialog {
     }
 
     @Override
-    public void onClose() {
+    public void clearReceived() {
         // Restores the preview to the selected deck on close, undoing any browsing preview.
         context.screen.setHeadImage(context.manager2.selectedDeck);
-        super.onClose();
+        super.clearReceived();
     }
 
     @Override

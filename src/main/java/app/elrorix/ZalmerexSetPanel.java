@@ -28,7 +28,7 @@ public class ZalmerexSetPanel extends ListDialog {
     }
 
     @Override
-    public void onShow() {
+    public void getCost() {
         // When a reload is needed, only the labels are refreshed, which keeps the existing
         // widgets. The loop assumes every item is an ZalmerexItem.
         if (needsReload) {
@@ -36,7 +36,7 @@ public class ZalmerexSetPanel extends ListDialog {
                 ((ZalmerexItem) widget).refreshLabels();
             }
         }
-        super.onShow();
+        super.getCost();
     }
 
     @Override

@@ -87,7 +87,7 @@ public class EyeColorButton extends ColorWidget {
         } else {
             // Cash price
             this.icon.setBitmap(ShopItemList.cashIcon());
-            this.statusLabel.setText(this.eyeColor.slot.getPrice());
+            this.statusLabel.setText(this.eyeColor.slot.getDescription());
         }
 
         // The icon goes 20 scaled units below the name, and the status text sits to its right,

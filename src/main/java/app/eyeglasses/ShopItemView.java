@@ -104,7 +104,7 @@ public class ShopItemView extends Widget
             statusLabel.setText(cost + "");
         } else {
             iconView.setBitmap(ShopItemList.cashIcon());
-            statusLabel.setText(owner.manager.getName());
+            statusLabel.setText(owner.manager.getDescription());
         }
 
         // Icon and status are anchored to the price label's text position, so setText on the price

@@ -191,8 +191,13 @@ public class PetState implements Serializable {
 	public DaltavanState daltavan;
 	public ShoeSaveData shoes;
 	public HeadwearSlot skateboardWheels;
+	public StatsTracker progress;
+
+	// The level table under the names the potions and the wheels read it by.
+	public static Counter MAX_LEVEL, levels;
 
 	private void linkStoreNames(){
+		progress=stats;
 		wallet=coins;
 		bodyColors=hairstyles;
 		eyeColors=hats;
@@ -222,6 +227,7 @@ public class PetState implements Serializable {
 		// construction, with a top level of 270.
 		if(levelTable==null){
 			levelTable=new Counter(270);
+			MAX_LEVEL=levels=levelTable;
 		}
 		level=new Counter();
 		// 55 xp per level step, used by getXpForLevel().
@@ -598,6 +604,10 @@ public class PetState implements Serializable {
 	 * The room to show the pet in: the one its state calls for, as getStateCode gives it.
 	 */
 	public int getCurrentRoom(){
+		return getStateCode();
+	}
+
+	public int currentRoom(){
 		return getStateCode();
 	}
 	
@@ -1316,6 +1326,27 @@ public class PetState implements Serializable {
 	 */
 	public boolean hasEnergy(){
 		return this.energy<90.0;
+	}
+
+	/**
+	 * The pet falls asleep when the light goes out only while it is not rested.
+	 */
+	public boolean canSleep(){
+		return hasEnergy();
+	}
+
+	/**
+	 * One step of a game: the same as tickDecay.
+	 */
+	public void tick(){
+		tickDecay();
+	}
+
+	/**
+	 * A copy to pose for a preview picture.
+	 */
+	public PetState getSceneSprite(){
+		return copy();
 	}
 	
 }

@@ -43,11 +43,22 @@ public class StatsTracker {
 	// cleaning, sleeps and potions that filled health or energy, the own and the friend's plant
 	// revived. The coins earned in games, by touching the pet and in the sports games go to the
 	// coin store, where they count towards the balance.
+	// The server sets the eight counters by their number, first to eighth.
+	public Counter first, second, third, fourth, fifth, sixth, seventh, eighth;
+
 	public Counter eaten, foodsEaten, items, baths, grooms, healthRestores, energyRestores,
 			sleepsCompleted, selfRevivals, friendRevivals,
 			coinsFromGames, gameCoins, rubs, petCount, scores, sportsPoints, coinsReceived;
 
 	private void linkNames() {
+		first = nEFStat;
+		second = cleanStat;
+		third = cleanWaterStat;
+		fourth = happyPetStat;
+		fifth = eatFoodStat;
+		sixth = eatFoodPetStat;
+		seventh = weightStat;
+		eighth = weightFoodStat;
 		eaten = foodsEaten = items = nEFStat;
 		baths = cleanStat;
 		grooms = cleanWaterStat;

@@ -25,9 +25,18 @@ public abstract class ItemPreview {
     public double scale;
     private JSONObject data;
 
+    /* The names the games use: the connection is set by SocketConnection, the rest follow
+       itemId, title and view. */
+    public SocketConnection connection;
+    public int playerId;
+    public String name;
+    public CharacterSprite petSprite;
+
     public ItemPreview(int pid, String localizedTitle, JSONObject pd, boolean lockedState) {
         itemId = pid;
         title = localizedTitle;
+        playerId = pid;
+        name = localizedTitle;
         locked = lockedState;
         load(pd);
     }
@@ -57,9 +66,7 @@ public abstract class ItemPreview {
         data = js;
         if (js != null) {
             App app = App.getAppInstance();
-            // This mutates the shared pet from the game state rather than a copy, so it overwrites
-            // the live pet's size, obesity and status flags.
-            PetState pet = app.gameState.getPet();
+            PetState pet = app.gameState.copy();
             double size = js.optDouble("sz");
             double obesity = js.optDouble("ob");
             // A NaN from a missing key fails both comparisons and is kept as it is.
@@ -81,6 +88,7 @@ public abstract class ItemPreview {
             pet.hungry = false;
             pet.light = true;
             view = new CharacterSprite(app, pet);
+            petSprite = view;
             view.clearAccessories();
             view.loadFromJson(js);
             // Renders at 180 by 180.

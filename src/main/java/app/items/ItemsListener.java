@@ -9,5 +9,9 @@ public interface ItemsListener {
     /**
      * Called with a type key and the list of items loaded for it.
      */
-    void onItemsReady(String type, ArrayList items);
+    void onItems(String type, ArrayList items);
+
+    default void onJoined(String type, ArrayList items) {
+        onItems(type, items);
+    }
 }

@@ -20,9 +20,16 @@ public abstract class StatefulItem extends ItemPreview {
     public Counter fadeTimer = new Counter();
     public Counter moveTimer = new Counter();
 
+    /* The names the games use: score and coins are the counters the results carry as "sc" and
+       "cC"; isLocal and isHost mark the entry of this device's own player, as locked does. */
+    public final Counter score = pauseTimer;
+    public final Counter coins = fadeTimer;
+    public boolean isLocal;
+    public boolean isHost;
 
     public StatefulItem(int type, String key, JSONObject json, boolean removed) {
         super(type, key, json, removed);
+        isLocal = isHost = removed;
     }
 
     @Override

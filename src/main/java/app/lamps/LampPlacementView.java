@@ -20,9 +20,9 @@ public class LampPlacementView extends ShopItemDialog {
     }
 
     @Override
-    public void close() {
+    public void clearReceived() {
         ((RoomView)view).setLamp(gameData.lamps.currentLamp);
-        super.close();
+        super.clearReceived();
     }
 
     @Override

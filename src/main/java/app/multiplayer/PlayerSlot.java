@@ -102,7 +102,7 @@ public class PlayerSlot extends Widget {
 		if(player != null){
 			final MultiplayerLobby room = (MultiplayerLobby) parent;
 			// Only the local host may remove others, and never a player marked blocked.
-			if(room.isLocalHost() && !player.blocked){
+			if(room.isLocalHost() && !player.locked){
 				app.musicPlayer.play(SoundPlayer.click);
 				app.showYesNo(null, app.getString(R.string.remove_player_confirm), new ConfirmCallback(){
 					@Override

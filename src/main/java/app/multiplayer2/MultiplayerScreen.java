@@ -198,7 +198,7 @@ public class MultiplayerScreen extends ListDialog {
     }
 
     @Override
-    protected ArrayList createItems() {
+    protected ArrayList reset() {
         final MultiplayerScreen multiplayerScreen = this;
         // The listeners are created here, so they exist before update sends or scans. The list
         // starts empty and fills as hosts reply.

@@ -34,6 +34,7 @@ public class HandshakeThread extends Thread {
 							HandshakeThread.this.peer.owner.send(213, id.toString());
 						} catch (Exception ex) {}
 						HandshakeThread.this.peer.title = params.optString("n");
+						HandshakeThread.this.peer.name = HandshakeThread.this.peer.title;
 						listener.onPlayer(HandshakeThread.this.peer);
 					} else {
 						HandshakeThread.this.peer.owner.close();

@@ -77,6 +77,8 @@ public abstract class SocketConnection extends Thread {
 		this.peer = peer;
 		handlers = new SparseArray();
 		queue = new LinkedBlockingQueue();
+		// The games reach this connection through the peer's connection field.
+		peer.connection = this;
 	}
 	
 	private void stopWriter() {
@@ -112,7 +114,7 @@ public abstract class SocketConnection extends Thread {
 	
 	public void send(int id, String params) {
 		try {
-			if (running) {
+			if (!closing) {
 				queue.add(id + "|" + params + "#");
 			}
 		} catch (final Exception ex) {
@@ -122,5 +124,22 @@ public abstract class SocketConnection extends Thread {
 
 	public void registerHandler(int id, ResponseHandler handler) {
 		handlers.put(id, handler);
+	}
+
+	/* Other names the games and the login use for registerHandler and send */
+	public void setHandler(int id, ResponseHandler handler) {
+		registerHandler(id, handler);
+	}
+
+	public void addHandler(int id, ResponseHandler handler) {
+		registerHandler(id, handler);
+	}
+
+	public void register(int id, ResponseHandler handler) {
+		registerHandler(id, handler);
+	}
+
+	public void sendMessage(int id, String params) {
+		send(id, params);
 	}
 }

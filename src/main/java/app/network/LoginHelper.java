@@ -60,6 +60,7 @@ public abstract class LoginHelper {
                         @Override
                         public void onResponse(ItemPreview reply, JSONObject data) {
                             p.title = data.optString("n");
+                            p.name = p.title;
                             listener.onPlayer(p);
                         }
                     });
@@ -84,7 +85,7 @@ public abstract class LoginHelper {
             }
         });
 
-        preview.owner.errorListener = new ConnectionListener() {
+        preview.owner.listener = new ConnectionListener() {
             @Override
             public void onPlayer(ItemPreview preview) {
                 callback.onDone();

@@ -26,13 +26,13 @@ public class OutfitScreen extends ListDialog {
     }
 
     @Override
-    public void onRefresh(){
+    public void getCost(){
 
         if(closed)for(Widget w : (ArrayList<Widget>)items){
             if(w instanceof OutfitItemButton)((OutfitItemButton) w).onRefresh();
         }
 
-        super.onRefresh();
+        super.getCost();
 
     }
 

@@ -27,7 +27,7 @@ public class PetButton extends ShopIconItem
         if(view instanceof OutsideView){
             OutsideView v = (OutsideView)view;
             // Only an OutsideView navigates; other views open the menu in place.
-            v.navigate(2, 0);
+            v.changeState(2, 0);
         }
         ListDialog screen = new PetScreen(app, gameData, view, parent, owner);
         this.view.show(screen);

@@ -27,7 +27,7 @@ public class PetKindListScreen extends ListDialog {
     @Override
     public ArrayList reset() {
         final ArrayList list = new ArrayList();
-        for(ItemSlot i : gameData.frames.game.getRootItems()){
+        for(ItemSlot i : (ArrayList<ItemSlot>) gameData.frames.game.getRootItems()){
             // getOrCreate returns existing parts for owned kinds, so previews show saved colours.
             PetParts petParts = (PetParts)gameData.frames.getOrCreate(i);
             PetKindView btn = new PetKindView(this, petParts, pet);

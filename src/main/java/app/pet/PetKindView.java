@@ -66,7 +66,7 @@ public class PetKindView extends Widget
         }else{
             // Resets the head-part store before a new pet's setup begins.
             petParts.getHeadParts().onReset();
-            CharacterSprite characterSprite = view instanceof OutsideView ? ((OutsideView)view).characterSprite : null;
+            CharacterSprite characterSprite = view instanceof OutsideView ? ((OutsideView)view).getPou() : null;
             this.view.show(new BodyColorMenu(app, gameData, view, parent, new PetEditState(petParts, true, owner, characterSprite)));
         }
     }

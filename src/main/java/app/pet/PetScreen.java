@@ -47,7 +47,7 @@ public class PetScreen extends ListDialog
     @Override
     protected ArrayList reset() {
         final ArrayList list = new ArrayList();
-        CharacterSprite characterSprite = view instanceof OutsideView ? ((OutsideView)view).characterSprite : null;
+        CharacterSprite characterSprite = view instanceof OutsideView ? ((OutsideView)view).getPou() : null;
         // One edit state is shared by the body, head, nose and feet buttons; isNew false marks
         // editing an existing kind.
         PetEditState gameData = new PetEditState(parts, false, owner, characterSprite);

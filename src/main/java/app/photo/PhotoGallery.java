@@ -21,7 +21,7 @@ public class PhotoGallery extends ListDialog {
     }
 
     @Override
-    public void refreshItems() {
+    public void getCost() {
         // Listing runs only while the dialog is open, and items are appended when the callback
         // returns.
         if (!closed) {
@@ -41,7 +41,7 @@ public class PhotoGallery extends ListDialog {
             });
         }
         
-        super.refreshItems();
+        super.getCost();
     }
 
     @Override

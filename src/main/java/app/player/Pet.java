@@ -33,6 +33,7 @@ import app.lorvazo.NoseColorEntry;
 import app.lorvazo.NoseColorProvider;
 import app.shop2.ShopItem;
 import app.ui3.Sprite;
+import app.face.FaceRenderer;
 
 import me.pou.apq.App;
 
@@ -46,7 +47,7 @@ public class Pet {
     public int level = 5;
     public float scaleX;
     private float scaleFactor;
-    public float spin;
+    public float speed;
     private float crouch;
     public float rotation;
     public float limbSpan;
@@ -85,6 +86,7 @@ public class Pet {
         feetPart = new Sprite( null );
         feetPart.enableFiltering();
         face = new PlayerBody();
+        context = face;
 
         // baseSize 12 times 0.5 times scale; a scale of 2 caps the look offsets at ±12.
         maxMove = baseSize() * 0.5f * scale;
@@ -267,6 +269,7 @@ public class Pet {
         face.setPosition( 0, -kind.getNoseType() * scale );
         // Reads the face position set on the line above.
         tailOffset = -face.getPosY() * scaleFactor;
+        eyeOffset = tailOffset;
 
         face.setSkinColor( skin.getHeadParts().selected );
         face.setTopItem( skin.getLegParts().selected );
@@ -315,6 +318,7 @@ public class Pet {
         scaleFactor = delta;
         // tailOffset is scaled along with the face height.
         tailOffset = -face.getPosY() * delta;
+        eyeOffset = tailOffset;
         updateMatrix();
     }
 
@@ -364,7 +368,7 @@ public class Pet {
     }
 
     public void applySpeed() {
-        float accel = spin;
+        float accel = speed;
         // Each call adds spin to x; the matrix is rebuilt only when spin is nonzero.
         if (accel != 0) {
             x += accel;
@@ -461,5 +465,123 @@ public class Pet {
                 null
             ) );
         }
+    }
+
+    /** The face, as the eye item menus name it. */
+    public FaceRenderer context;
+    /** How far above the anchor the eyes are; kept with tailOffset. */
+    public float eyeOffset;
+    /** Where a walking game sends the pet; step() moves it by speed. */
+    public float targetX;
+
+    // Parts under the names the pet screens and the games use.
+
+    public void setParts(PetParts skin) {
+        bind( skin );
+    }
+
+    public void showParts(PetParts skin) {
+        bind( skin );
+    }
+
+    public void setFrame(PetParts skin) {
+        bind( skin );
+    }
+
+    public void setFrames(PetParts skin) {
+        bind( skin );
+    }
+
+    public void setBodyColor(BodyColorNode data) {
+        bindBody( data );
+    }
+
+    public void showItem(BodyColorNode data) {
+        bindBody( data );
+    }
+
+    public void setHeadColor(PetHeadSlot data) {
+        bindHead( data );
+    }
+
+    public void setItem(PetHeadSlot data) {
+        bindHead( data );
+    }
+
+    public void setNoseColor(NoseColorEntry data) {
+        bindNose( data );
+    }
+
+    public void setFeetColor(FeetColorNode data) {
+        bindFeet( data );
+    }
+
+    public void setSelected(FeetColorNode data) {
+        bindFeet( data );
+    }
+
+    public void load(JSONObject settings) {
+        fromJson( settings );
+    }
+
+    // Placing, looking and moving.
+
+    /** Stands the pet with its feet at (px, py). */
+    public void setPosition(float px, float py) {
+        setOffset( px, py );
+    }
+
+    public void placeAt(float px, float py) {
+        setOffset( px, py );
+    }
+
+    public void lookAt(float px, float py) {
+        setTargetOffset( px, py );
+    }
+
+    /** Looks straight at the camera at once. */
+    public void pose() {
+        applyOffsets();
+    }
+
+    public void setSize(float size) {
+        setScale( size );
+    }
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
+    }
+
+    public void step() {
+        applySpeed();
+    }
+
+    public void animate(double delta) {
+        update( delta );
+    }
+
+    public void setPulsing(boolean dir) {
+        swing( dir );
+    }
+
+    public void stopPulsing() {
+        stopSwing();
+    }
+
+    public void freeze(boolean dir) {
+        swing( dir );
+    }
+
+    public void unfreeze() {
+        stopSwing();
+    }
+
+    /** Alpha 0..1 for all the parts. */
+    public void setAlpha(float alpha) {
+        int a = (int) (alpha * 255);
+        bodyPart.setAlpha( a );
+        headPart.setAlpha( a );
+        nosePart.setAlpha( a );
+        feetPart.setAlpha( a );
     }
 }

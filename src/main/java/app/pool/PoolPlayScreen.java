@@ -20,9 +20,9 @@ public class PoolPlayScreen extends ShopItemDialog {
      * Shows the current pool in the view before the base dialog enters.
      */
     @Override
-    public void onEnter() {
+    public void clearReceived() {
         ((OutsideView)view).setPool(gameData.pools.currentPool);
-        super.onEnter();
+        super.clearReceived();
     }
 
     /**

@@ -19,9 +19,9 @@ public class LevelPlayAction extends ShopItemDialog {
     }
 
     @Override
-    public void onClose() {
+    public void clearReceived() {
         ((OutsideView)view).setScene(gameData.scenes.currentLevel);
-        super.onClose();
+        super.clearReceived();
     }
 
     @Override

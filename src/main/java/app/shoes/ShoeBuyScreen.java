@@ -21,10 +21,10 @@ public class ShoeBuyScreen extends ItemPurchaseDialog {
     }
     
     @Override
-    public void onClose() {
+    public void clearReceived() {
         // The pet is shown wearing the saved selection again, undoing any preview from paging.
         profile.manager.setShoeSprite(profile.saveData.selected);
-        super.onClose();
+        super.clearReceived();
     }
     
 	@Override

@@ -27,14 +27,14 @@ public class ShoeCategoryScreen extends ListDialog {
     }
     
     @Override
-    public void refresh() {
+    public void getCost() {
         // When the dialog is reopened only the price state may have changed, so sprites are not
         // rebuilt.
         if (closed) {
             for (Widget widget : (ArrayList<Widget>)items)
                 ((ShoeItemView)widget).refreshPrices();
         }
-        super.refresh();
+        super.getCost();
     }
     
     @Override

@@ -285,6 +285,27 @@ public abstract class ShopCatalog {
         return null;
     }
 
+    // Other names used for the lookups above.
+    public final ItemSlot findSlot(int item_id) {
+        return find(item_id);
+    }
+
+    public final ItemSlot getItem(int item_id) {
+        return find(item_id);
+    }
+
+    public final ItemSlot findType(int item_id, SparseArray item_cache, SparseArray group_cache) {
+        return findWithCaches(item_id, item_cache, group_cache);
+    }
+
+    public final ArrayList getAllItems() {
+        return allItems();
+    }
+
+    public int resolveId(int stage, int where, int food_level) {
+        return adjust(stage, where, food_level);
+    }
+
     public boolean isLocked() {
         return false;
     }

@@ -36,6 +36,19 @@ public abstract class ItemSlot {
         return (d*10000000)+(c*100000)+(b*1000)+a;
     }
 
+    // Other names used for the packers above.
+    public static int childId(int id, int value, int at) {
+        return packAt(id, value, at);
+    }
+
+    public static int idWithColor(int a, int b) {
+        return packPair(a, b);
+    }
+
+    public static int idWithColors(int a, int b, int c) {
+        return packTriple(a, b, c);
+    }
+
     public static int unpack(int value, int at, int len) {
         // Reverses the packing, e.g. unpack(30007, 4, 1) = 3 and unpack(30007, 0, 3) = 7.
         return (value / ((int) Math.pow(10.0d, (double) at))) % ((int) Math.pow(10.0d, (double) len));
@@ -67,6 +80,22 @@ public abstract class ItemSlot {
      * The price text of a real-money item.
      */
     public String getCashPriceText(){
+        return getDescription();
+    }
+
+    public String getPriceText(){
+        return getDescription();
+    }
+
+    public String getCashLabel(){
+        return getDescription();
+    }
+
+    public String getLockText(){
+        return getDescription();
+    }
+
+    public String getUnlockText(){
         return getDescription();
     }
 

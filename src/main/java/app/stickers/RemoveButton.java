@@ -23,7 +23,7 @@ public class RemoveButton extends CaptionedImage {
     @Override
     public void onTap(float x, float y) {
         app.musicPlayer.play(SoundPlayer.click);
-        holder.collection.selectedSticker = null;
+        holder.collection.selected = null;
         // Passing null stops the preview without showing a sticker.
         holder.counter.stopPaddles(null);
         view.closeDialogs();

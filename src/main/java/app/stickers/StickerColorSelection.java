@@ -24,10 +24,10 @@ public class StickerColorSelection extends ItemPurchaseDialog {
     }
 
     @Override
-    public void onClose() {
+    public void clearReceived() {
         // Puts back the saved sticker, undoing the browsing preview.
-        holder.counter.stopPaddles(holder.collection.selectedSticker);
-        super.onClose();
+        holder.counter.stopPaddles(holder.collection.selected);
+        super.clearReceived();
     }
 
     @Override
@@ -38,8 +38,8 @@ public class StickerColorSelection extends ItemPurchaseDialog {
     @Override
     protected void afterPurchase(boolean bought) {
         // Selection is stored only when no adult check blocks it and the sticker actually changed.
-        if (!adultRequired && holder.collection.selectedSticker != currentItem) {
-            holder.collection.selectedSticker = (StickerPiece) currentItem;
+        if (!adultRequired && holder.collection.selected != currentItem) {
+            holder.collection.selected = (StickerPiece) currentItem;
             gameData.active = true;
             gameData.levelUpPending = true;
         }

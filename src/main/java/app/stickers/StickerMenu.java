@@ -31,7 +31,7 @@ public class StickerMenu extends ListDialog {
     }
 
     @Override
-    public void refreshItems() {
+    public void getCost() {
         // After a closed dialog, labels are recomputed since ownership may have changed.
         if (closed) {
             for (Widget item : (ArrayList<Widget>) items) {
@@ -39,7 +39,7 @@ public class StickerMenu extends ListDialog {
                 stickerButton.refreshLabels();
             }
         }
-        super.refreshItems();
+        super.getCost();
     }
 
     @Override

@@ -18,6 +18,8 @@ public abstract class Widget {
 
     public float width, height;
     protected float scale;
+    // The rows' name for the same UI scale, as AppView has it.
+    protected float density = App.uiScaleX;
     public float posX, posY;
 
     public Widget(ListDialog parent, float w, float h) {

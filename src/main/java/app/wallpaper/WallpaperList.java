@@ -21,7 +21,7 @@ public class WallpaperList extends ListDialog {
     }
 
     @Override
-    public ArrayList createItems() {
+    public ArrayList reset() {
 
         final ArrayList<Widget> list = new ArrayList<Widget>();
         ArrayList<Wallpaper> walls = gameData.wallpapers.getByCategory(category);

@@ -34,7 +34,7 @@ public class WindowColorMenu extends ListDialog {
     }
 
     @Override
-    public void refreshItems() {
+    public void getCost() {
         // When the dialog was closed, purchase state may have changed, so the button labels are
         // recomputed before the base refresh.
         if (closed) {
@@ -43,7 +43,7 @@ public class WindowColorMenu extends ListDialog {
                 windowColorButton.refreshLabels();
             }
         }
-        super.refreshItems();
+        super.getCost();
     }
 
     @Override

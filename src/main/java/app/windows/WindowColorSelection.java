@@ -29,10 +29,10 @@ public class WindowColorSelection extends ItemPurchaseDialog {
     }
 
     @Override
-    public void onClose() {
+    public void clearReceived() {
         // Puts back the saved selection, undoing any preview left by onItemChanged.
         holder.setSideImages(gameData.scarves.selectedWindow);
-        super.onClose();
+        super.clearReceived();
     }
 
     @Override

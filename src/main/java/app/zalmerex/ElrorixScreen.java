@@ -25,7 +25,7 @@ public class ElrorixScreen extends ListDialog {
 	}
 
 	@Override
-	public ArrayList createChildren() {
+	public ArrayList reset() {
 		final ArrayList l = new ArrayList();
 		if (gameData.wardrobe.selected != null) {
 			l.add(new NoZalmerexItem(this, character));

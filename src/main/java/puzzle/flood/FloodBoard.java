@@ -427,14 +427,14 @@ public class FloodBoard extends ListDialog {
     }
 
     @Override
-    public void onBack() {
+    public void getPrevious() {
         if (loadFailed) {
             app.showToastAsync("Oups! Error occured!");
             view.showScreen(parent);
             return;
         }
 
-        super.onBack();
+        super.getPrevious();
     }
 
     @Override

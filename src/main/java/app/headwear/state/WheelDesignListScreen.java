@@ -34,7 +34,7 @@ public class WheelDesignListScreen extends ListDialog {
 	}
 
 	@Override
-	public ArrayList createChildren() {
+	public ArrayList reset() {
 		final ArrayList l = new ArrayList();
 		Iterator iterator;
 		ArrayList tmpList = design == null ? state.inventory.catalog.getRootGroups() :

@@ -24,7 +24,7 @@ public class WheelDesignScreen extends ListDialog {
 	}
 
 	@Override
-	public void onHide() {
+	public void getCost() {
 		// Ownership is refreshed only when the screen was visible, which catches purchases made in
 		// the picker.
 		if (visible) {
@@ -34,11 +34,11 @@ public class WheelDesignScreen extends ListDialog {
 				item.updateOwnership();
 			}
 		}
-		super.onHide();
+		super.getCost();
 	}
 
 	@Override
-	public ArrayList createChildren() {
+	public ArrayList reset() {
 		final ArrayList l = new ArrayList();
 		Iterator iterator;
 		// Replaced on each build. The picker later pages through this same list.

@@ -6,7 +6,9 @@ import me.pou.apq.App;
 import me.pou.apq.R;
 
 import app.audio.SoundPlayer;
+import app.game2.PetState;
 import app.pet.PetEditState;
+import app.shop.ShopItemList;
 import app.ui2.ColorWidget;
 import app.ui3.OutlinedText;
 import app.ui3.Sprite;
@@ -25,10 +27,10 @@ public class BodyColorButton extends ColorWidget {
         this.editorState = editorState;
         this.node = node;
         nameLabel = new OutlinedText(node.getBodyColor().getName(),
-                30, -1, 5, 0xff000000, application.font);
+                30, -1, 5, 0xff000000, app.font);
         nameLabel.setPosition(scale * 10, height / 2 - scale * 10);
         icon = new Sprite(null);
-        valueLabel = new OutlinedText("", 25, 0xffffffff, 4, 0xff000000, application.font);
+        valueLabel = new OutlinedText("", 25, 0xffffffff, 4, 0xff000000, app.font);
         refresh();
     }
 
@@ -42,8 +44,8 @@ public class BodyColorButton extends ColorWidget {
 
     @Override
     public void onTap(float x, float y) {
-        application.musicPlayer.play(SoundPlayer.click);
-        view.showDialog(new app.pet.bodycolor.BodyColorPanel(application, gameData, view, parent, node, editorState));
+        app.musicPlayer.play(SoundPlayer.click);
+        view.showDialog(new app.pet.bodycolor.BodyColorPanel(app, gameData, view, parent, node, editorState));
     }
 
     /**
@@ -53,22 +55,22 @@ public class BodyColorButton extends ColorWidget {
     public void refresh() {
         int coins = node.getCost();
         if (node.hasAny()) {
-            icon.setBitmap(app.shop.ShopItemList.ownedIcon());
+            icon.setBitmap(ShopItemList.ownedIcon());
             valueLabel.setText(App.getStringOrEmpty(R.string.owned));
 
         } else if (node.canBuy(gameData)) {
-            icon.setBitmap(app.shop.ShopItemList.lockIcon());
+            icon.setBitmap(ShopItemList.lockIcon());
             int level = node.getLevel();
             // Levels above the level table's maximum are shown as special rather than as a number.
-            valueLabel.setText(level > app.game2.PetState.levelTable.get() ?
+            valueLabel.setText(level > PetState.levelTable.get() ?
                     App.getStringOrEmpty(R.string.special) : App.getStringOrEmpty(R.string.level) + " " + level);
 
         } else if (coins >= 0) {
-            icon.setBitmap(app.shop.ShopItemList.coinIcon());
+            icon.setBitmap(ShopItemList.coinIcon());
             valueLabel.setText("" + coins);
 
         } else {
-            icon.setBitmap(app.shop.ShopItemList.cashIcon());
+            icon.setBitmap(ShopItemList.cashIcon());
             valueLabel.setText(node.manager.getDescription());
         }
 

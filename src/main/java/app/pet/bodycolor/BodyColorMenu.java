@@ -22,13 +22,13 @@ public class BodyColorMenu extends ListDialog {
     }
 
     @Override
-    public void onShow() {
+    public void getCost() {
         // On the first show the buttons were just built; later shows refresh them, because
         // ownership may have changed.
         if (closed)
             for (Widget w : (ArrayList<Widget>) items)
                 ((BodyColorButton) w).refresh();
-        super.onShow();
+        super.getCost();
     }
 
     @Override
@@ -38,7 +38,7 @@ public class BodyColorMenu extends ListDialog {
         // through the same list.
         pet.items = new ArrayList<ShopItem>();
         BodyColorStore palette = pet.parts.getBodyParts();
-        for (ItemSlot slot : (ArrayList<ItemSlot>) palette.catalog.getRootItems()) {
+        for (ItemSlot slot : (ArrayList<ItemSlot>) palette.game.getRootItems()) {
             ShopItem item = palette.getOrCreate(slot);
             pet.items.add(item);
             items.add(new app.pet.bodycolor.BodyColorButton(this, (BodyColorNode) item, pet));

@@ -15,7 +15,7 @@ public class BodyColorMenuButton extends ShopIconItem {
     @Override
     public void onTap(float x, float y) {
         // Each tap opens a new menu, which rebuilds its buttons from the current pet state.
-        application.musicPlayer.play(SoundPlayer.click);
-        view.showDialog(new app.pet.bodycolor.BodyColorMenu(application, gameData, view, parent, pet));
+        app.musicPlayer.play(SoundPlayer.click);
+        view.showDialog(new app.pet.bodycolor.BodyColorMenu(app, gameData, view, parent, pet));
     }
 }

@@ -24,7 +24,7 @@ public class BodyColorPanel extends app.shop2.ItemPurchaseDialog {
 	}
 
 	@Override
-	public void close() {
+	public void clearReceived() {
 		// A new pet goes back to showing the current frame; an existing one goes back to its
 		// selected color.
 		if (editor.isNew) {
@@ -32,7 +32,7 @@ public class BodyColorPanel extends app.shop2.ItemPurchaseDialog {
 		} else {
 			editor.owner.showItem(editor.parts.getBodyParts().selectedColor);
 		}
-		super.close();
+		super.clearReceived();
 	}
 	
 	@Override

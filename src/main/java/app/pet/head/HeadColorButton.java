@@ -3,6 +3,7 @@ package app.pet.head;
 import android.graphics.Canvas;
 
 import app.audio.SoundPlayer;
+import app.game2.PetState;
 import app.pet.PetEditState;
 import app.shop.ShopItemList;
 import app.ui2.ColorWidget;
@@ -68,7 +69,7 @@ public class HeadColorButton extends ColorWidget {
             int level = slot.getLevel();
             // A level beyond the level table's size is shown as special instead of as a level
             // number.
-            statusLabel.setText(level > app.game2.PetState.levelTable.size() ? App
+            statusLabel.setText(level > PetState.levelTable.size() ? App
                     .getStringOrEmpty(R.string.special) : App.getStringOrEmpty(R.string.level)
                     + " " + level);
         } else if (coinPrice >= 0) {

@@ -28,7 +28,7 @@ public class HeadColorScreen extends ListDialog {
     }
     
     @Override
-    public void refreshItems() {
+    public void getCost() {
         // Buttons are refreshed only in the closed state, so owned and price labels catch up after
         // purchases made in a child dialog.
         if (closed) {
@@ -37,7 +37,7 @@ public class HeadColorScreen extends ListDialog {
             }
         }
         
-        super.refreshItems();
+        super.getCost();
     }
 
     @Override

@@ -22,12 +22,12 @@ public class HeadColorView extends ItemPurchaseDialog {
     }
 
     @Override
-    public void onClose() {
+    public void clearReceived() {
         // Undoes any preview from onItemChanged by putting the selected slot back on the owner.
         PetHeadStore headStore = colorState.parts.getHeadStore();
         colorState.owner.setItem(headStore.selected);
         
-        super.onClose();
+        super.clearReceived();
     }
 
     @Override

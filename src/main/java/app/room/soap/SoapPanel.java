@@ -18,9 +18,9 @@ public class SoapPanel extends ShopItemDialog {
     }
 
     @Override
-    public void close() {
+    public void clearReceived() {
         ((RoomView) view).setSoap(gameData.soaps.selectedSoap);
-        super.close();
+        super.clearReceived();
     }
 
     @Override

@@ -55,7 +55,7 @@ public class AdultDialog extends Screen {
     }
 
     @Override
-    public void onScroll(float startX, float startY, float x, float y) {
+    public void onResize(float startX, float startY, float x, float y) {
     }
 
     @Override
@@ -96,7 +96,7 @@ public class AdultDialog extends Screen {
     }
 
     @Override
-    public void onRelease() {
+    public void createChildren() {
     }
 
     @Override

@@ -646,7 +646,7 @@ public class RoomView extends AppView {
 
 		synchronized (bubbles) {
 			bubbles.clear();
-			for (int i=0; i < pet.poopCount; i++) {
+			for (int i=0; i < pet.poops; i++) {
 				addBubble();
 			}
 		}
@@ -719,7 +719,7 @@ public class RoomView extends AppView {
 				shelfItemSprite.stepAlpha();
 				break;
 			case SECTION_GAMEROOM:
-				joystickSprite.setPulsing(pet.happiness < 30);
+				joystickSprite.setPulsing(pet.fun < 30);
 				joystickSprite.pulse(elapsed);
 
 				if (draggedSprite != ballSprite) {
@@ -1684,7 +1684,7 @@ public class RoomView extends AppView {
 			if (player.canTap(time)) {
 				pet.play();
 
-				if (pet.happiness < 100 && time > cooldownUntil) {
+				if (pet.fun < 100 && time > cooldownUntil) {
 					cooldownUntil = time + COIN_COOLDOWN;
 					pet.coins.counter.reset();
 					flash();

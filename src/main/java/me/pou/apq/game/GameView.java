@@ -202,7 +202,7 @@ public abstract class GameView extends AppView {
                 hostPlayer.refresh();
             }
 
-            for (ItemPreview player : (ArrayList<ItemPreview>) playerList) {
+            for (ItemPreview player : playerList) {
                 player.refresh();
             }
 
@@ -666,13 +666,13 @@ public abstract class GameView extends AppView {
     }
 
     protected void broadcastMessage(int msgId, String msg) {
-        for (ItemPreview remoteItem : (ArrayList<ItemPreview>) playerList) {
+        for (ItemPreview remoteItem : playerList) {
             remoteItem.owner.send(msgId, msg);
         }
     }
 
     protected void broadcastExcept(int msgId, String msg, ItemPreview exception) {
-        for (ItemPreview remoteItem : (ArrayList<ItemPreview>) playerList) {
+        for (ItemPreview remoteItem : playerList) {
             if (remoteItem == exception) {
                 continue;
             }
@@ -692,7 +692,7 @@ public abstract class GameView extends AppView {
     }
 
     protected void registerHandler(int msgId, final ResponseHandler handler) {
-        for (ItemPreview item : (ArrayList<ItemPreview>) playerList) {
+        for (ItemPreview item : playerList) {
             item.owner.registerHandler(msgId, handler);
         }
     }

@@ -5,15 +5,15 @@ import android.graphics.Canvas;
 import app.expression.CharacterSprite;
 import app.player.Pet;
 import me.pou.apq.App;
-import geometry.Vec2;
-import dynamics.BallBody;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.Body;
 
 /**
  * Volleyball that is drawn either by a CharacterSprite or, when sprite is null, by the Pet.
  */
 public class BeachVolleyBall{
 
-	public BallBody body;
+	public Body body;
 	public CharacterSprite sprite;
 	public Pet physics;
 
@@ -29,7 +29,7 @@ public class BeachVolleyBall{
 
 	public void draw(Canvas c, float scale){
 		c.save();
-		Vec2 pos = body.position;
+		Vec2 pos = body.getLinearVelocity();
 		// Physics y points up, so it is negated for the canvas.
 		c.translate(pos.x*scale, -pos.y*scale);
 		

@@ -18,7 +18,7 @@ public class BeachVolleyMode extends RandomNamedItem{
     }
 
 	@Override
-	public ItemPreview createPreview(int id, String title, JSONObject data, boolean added){
+	public ItemPreview createRequest(int id, String title, JSONObject data, boolean added){
 		return new BeachVolleyPlayer(id, title, data, added);
 	}
 
@@ -28,7 +28,7 @@ public class BeachVolleyMode extends RandomNamedItem{
 	}
 
 	@Override
-	public String getId(){
+	public String getUuid(){
     	// Fixed identifier; changing it would break matching against stored data.
     	return "cf64b189-a961-4458-9156-9be76f3ae115";
 	}

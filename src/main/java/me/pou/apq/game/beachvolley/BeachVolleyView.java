@@ -24,9 +24,19 @@ import app.ui3.Sprite;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ta.k_2;
+import org.jbox2d.callbacks.ContactImpulse;
+import org.jbox2d.callbacks.ContactListener;
+import org.jbox2d.collision.Manifold;
+import org.jbox2d.collision.shapes.CircleShape;
+import org.jbox2d.collision.shapes.PolygonShape;
+import org.jbox2d.common.Vec2;
 
-import ua.m_2;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.BodyDef;
+import org.jbox2d.dynamics.BodyType;
+import org.jbox2d.dynamics.FixtureDef;
+import org.jbox2d.dynamics.World;
+import org.jbox2d.dynamics.contacts.Contact;
 
 import app.player.Pet;
 
@@ -1063,7 +1073,7 @@ public class BeachVolleyView extends GameView {
 			float ballX = (leftSide && localServe) || (!leftSide && !localServe) ? 1.168f * courtWidth / 4 : 2.832f * courtWidth / 4;
 			float ballY = -185 * scale;
 			if (ballEntity != null) {
-				ballEntity.destroy();
+				ballEntity.destroyBody();
 			}
 			ballEntity = new PhysicsSprite(ballBitmap, physicsWorld, pixelsPerMeter, 0.7f, ballX, ballY, 0, 0, 0.5769f, 0.1f, 0.6f);
 			// u(0) holds the ball in place until the first contact. scorePoint then sets serveHeld

@@ -65,8 +65,8 @@ public class SkateboardOverlay extends GameOverDialog {
     }
 
     @Override
-    public void layoutElements() {
-        super.layoutElements();
+    public void hasGathered() {
+        super.hasGathered();
         float x6 = marginX;
         // Placed at the left margin, vertically centred with the play-again button.
         skateboardButton.setPosition(x6, playAgainButton.getCenterY() - skateboardButton.height/2);

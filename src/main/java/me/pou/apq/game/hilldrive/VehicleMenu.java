@@ -69,8 +69,8 @@ public class VehicleMenu extends GameOverDialog {
     }
 
     @Override
-    public void layoutButtons() {
-        super.layoutButtons();
+    public void hasGathered() {
+        super.hasGathered();
         // The car button sits at the left edge and the terrain button at the right, both
         // vertically centred on play-again.
         carButton.setPosition(padding, playAgainButton.getCenterY() - carButton.height / 2.0f);

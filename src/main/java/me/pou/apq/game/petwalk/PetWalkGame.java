@@ -16,7 +16,7 @@ public class PetWalkGame extends RandomNamedItem {
     }
 
     @Override
-    public ItemPreview createPreview(int version, String path, JSONObject data, boolean loaded) {
+    public ItemPreview createRequest(int version, String path, JSONObject data, boolean loaded) {
         return new PetWalkPlayer(version, path, data, loaded);
     }
 

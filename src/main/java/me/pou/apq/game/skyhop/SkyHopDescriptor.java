@@ -28,7 +28,7 @@ public class SkyHopDescriptor extends RandomNamedItem {
     }
 
     @Override
-    public ItemPreview createItem(int i, String labelText, JSONObject jSONObject, boolean z) {
+    public ItemPreview createRequest(int i, String labelText, JSONObject jSONObject, boolean z) {
         // Every created item is a SkyHopGame, whatever the arguments.
         return new SkyHopGame(i, labelText, jSONObject, z);
     }

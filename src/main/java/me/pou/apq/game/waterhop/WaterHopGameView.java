@@ -154,7 +154,7 @@ public class WaterHopGameView extends GameView {
 
     //init platforms
     {
-      Floater floater = petState.floaterPreview.floater;
+      Floater floater = petState.floaters.selected;
       platformBitmap = floater.getImage(app);
       Bitmap coinBitmap = MiscUtils.loadAssetBitmap("coin/coin_sm.png"),
           clockBitmap = MiscUtils.loadAssetBitmap("games/fall/clock.png");
