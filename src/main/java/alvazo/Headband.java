@@ -145,7 +145,7 @@ public class Headband extends ItemSlot {
 	}
 	
 	@Override
-	public int getCatalogId() {
+	public int getType() {
 		// This must match the catalog number passed in HeadbandProvider.
 		return 10;
 	}

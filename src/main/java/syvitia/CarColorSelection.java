@@ -33,7 +33,7 @@ public class CarColorSelection extends ItemCollection {
         if (!jsonData.equals("")) {
             try {
                 JSONObject obj = new JSONObject(jsonData);
-                loadItem(obj, catalog, index);
+                load(obj, catalog, index);
 
                 selected = get(obj.optInt("a"));
             } catch (Exception ex) {}

@@ -18,7 +18,7 @@ public class BirthYearButton extends LabeledRow {
 	}
 
 	@Override
-	public void onTouchUp(float x, float y) {
+	public void onTap(float x, float y) {
 		app.musicPlayer.play(SoundPlayer.click);
 		AppView v = view;
 		v.showScreen(new BirthYearScreen(app, gameData, v, parent, true, null));

@@ -17,7 +17,7 @@ public class BirthYearItem extends LabelItem {
 	}
 
 	@Override
-	public void onTouchUp(float x, float y) {
+	public void onTap(float x, float y) {
 		app.musicPlayer.play(SoundPlayer.click);
 		app.setBirthYear(year, true);
 		view.closeScreen();

@@ -36,7 +36,7 @@ public class BirthYearScreen extends ListDialog {
 	 */
 	private void onAgeSelected(boolean difference) {
 		if (difference) {
-			layoutChildren();
+			hasGathered();
 		}
 	}
 

@@ -146,8 +146,10 @@ public class CharacterSprite {
 	private void alignHeadSprite() {
 		if(hat != null) {
 			HatItem item = hat.getHat();
-			float wigLift = wig != null ? wig.getVariant().getShift() : 0;
-			hatSprite.setPosition(item.getXOffset() * density, (wigLift + item.getYOffset()) * density);
+			// HatItem's getXOffset is the height above the centre (about -150, the head top) and
+			// getYOffset the sideways shift; a wig's getOffsetY lifts the hat, its getShift is its height.
+			float wigLift = wig != null ? wig.getVariant().getOffsetY() : 0;
+			hatSprite.setPosition(item.getYOffset() * density, (wigLift + item.getXOffset()) * density);
 		}
 	}
 
@@ -862,7 +864,7 @@ public class CharacterSprite {
 				if(bitmap != null) {
 					wig = selection;
 					wigSprite.setBitmap(bitmap);
-					wigSprite.setPosition(item.getOffsetX() * density, item.getOffsetY() * density);
+					wigSprite.setPosition(item.getOffsetX() * density, item.getShift() * density);
 				} else {
 					wig = null;
 				}

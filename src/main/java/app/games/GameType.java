@@ -379,7 +379,7 @@ public class GameType extends ItemSlot {
     }
 
     @Override
-    public int getItemType() {
+    public int getType() {
         return 9;
     }
 

@@ -21,7 +21,7 @@ public class WigState extends ItemCollection
 	}
 
 	@Override
-	protected void onReset() {}
+	public void onReset() {}
 	
 	@Override
 	public void loadItem(String s, int level, int game)

@@ -15,7 +15,7 @@ public class ShoeCatalog extends ShopCatalog {
     }
     
     @Override
-    public String getCategoryName(int id, int level) {
+    public String getTitle(int id, int level) {
         return getName();
     }
     

@@ -18,6 +18,10 @@ public abstract class ItemGroup {
         return counter.get();
     }
 
+    public int getId() {
+        return getCount();
+    }
+
     public boolean isLocked() {
         return false;
     }

@@ -58,6 +58,10 @@ public abstract class ItemSlot {
         return counter.get();
     }
 
+    public int getId() {
+        return getCount();
+    }
+
     public abstract int getType();
 
     public abstract int getCoinPrice(ShopItem shopItem);

@@ -34,6 +34,14 @@ public abstract class LabeledRow extends Widget {
         bottom = height - scale;
     }
 
+    /** A row with the title alone, in the given typeface (the birth-year row in the settings). */
+    public LabeledRow(ListDialog parent, String title, android.graphics.Typeface typeface) {
+        this(parent, title, 0);
+        titleLabel = new OutlinedText(title, 43, 0xffffffff, 6, 0xff000000, typeface, 300 * scale);
+        titleLabel.setPosition(15 * scale, 65 * scale);
+        countLabel = new OutlinedText("", 40, 0xffffffff, 6, 0xff000000, typeface, 100 * scale);
+    }
+
     @Override
     public void draw(Canvas canvas) {
         titleLabel.draw(canvas);

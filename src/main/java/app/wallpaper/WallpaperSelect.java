@@ -27,27 +27,27 @@ public class WallpaperSelect extends ShopItemDialog {
 
             switch (view.getSection()) {
                 case 1:
-                    view.setKitchenWallpaper(settings.floor);
+                    view.setKitchenWallpaper(settings.wallpaperK);
                     break;
                 case 2:
-                    view.setBathroomWallpaper(settings.wall);
+                    view.setBathroomWallpaper(settings.wallpaperT);
                     break;
                 case 3:
-                    view.setLaboratoryWallpaper(settings.roof);
+                    view.setLaboratoryWallpaper(settings.wallpaperL);
                     break;
 
                 case 4:
-                    view.setGameRoomWallpaper(settings.window);
+                    view.setGameRoomWallpaper(settings.wallpaperG);
                     break;
                 case 5:
-                    view.setBedroomWallpaper(settings.door);
+                    view.setBedroomWallpaper(settings.wallpaperB);
                     break;
                 case 6:
-                    view.setHallWallpaper(settings.rug);
+                    view.setHallWallpaper(settings.wallpaperH);
                     break;
             }
         } else {
-            ((OutsideView) view).starButton.setItem(settings.lamp);
+            ((OutsideView) view).starButton.setItem(settings.wallpaperE);
         }
         super.clearReceived();
     }
@@ -64,28 +64,28 @@ public class WallpaperSelect extends ShopItemDialog {
 
             switch (view.getSection()) {
                 case 1:
-                    settings.floor = wallpaper;
+                    settings.wallpaperK = wallpaper;
                     break;
                 case 2:
-                    settings.wall = wallpaper;
+                    settings.wallpaperT = wallpaper;
                     break;
                 case 3:
-                    settings.roof = wallpaper;
+                    settings.wallpaperL = wallpaper;
                     break;
 
                 case 4:
-                    settings.window = wallpaper;
+                    settings.wallpaperG = wallpaper;
                     break;
                 case 5:
-                    settings.door = wallpaper;
+                    settings.wallpaperB = wallpaper;
                     break;
                 case 6:
-                    settings.rug = wallpaper;
+                    settings.wallpaperH = wallpaper;
                     break;
             }
             view.player.refresh();
         } else {
-            settings.lamp = wallpaper;
+            settings.wallpaperE = wallpaper;
             ((OutsideView) view).refreshTrigger.refresh();
         }
         // A level-up is flagged on every completed purchase, even when the same wallpaper is

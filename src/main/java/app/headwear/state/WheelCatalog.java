@@ -15,7 +15,7 @@ public class WheelCatalog extends ShopCatalog {
 	}
 
 	@Override
-	public String getName(int slot, int value) {
+	public String getTitle(int slot, int value) {
 		return getKey();
 	}
 
@@ -31,7 +31,7 @@ public class WheelCatalog extends ShopCatalog {
 	}
 
 	@Override
-	public String getKey() {
+	public String getName() {
 		return "sktbWl";
 	}
 

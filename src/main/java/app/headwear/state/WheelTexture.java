@@ -128,7 +128,7 @@ public class WheelTexture extends ItemSlot {
 	}
 
 	@Override
-	public int getCatalogId() {
+	public int getType() {
 		return 47;
 	}
 

@@ -165,6 +165,9 @@ SurfaceHolder.Callback, Serializable, GestureDetector.OnGestureListener {
 	private boolean showFrame;
 	
 	protected OutlinedText nameLabel;
+	/** nameLabel under the names the rooms and the outside read it by, for their photos; set
+	 * with it in updateNameLabel only. GameView has a hintLabel of its own, the game's name. */
+	protected OutlinedText hintLabel, infoLabel;
 
 	protected boolean showingDefaultTopBar;
 	
@@ -803,6 +806,29 @@ SurfaceHolder.Callback, Serializable, GestureDetector.OnGestureListener {
 		spawnCoin(realX, realY);
 	}
 	
+	protected void spawnParticles(float realX, float realY) {
+		spawnCoin(realX, realY);
+	}
+	
+	/* Other names the rooms and the outside use for updateNameLabel, before a photo */
+	protected void hideOverlay() {
+		updateNameLabel();
+	}
+	
+	protected void prepareCapture() {
+		updateNameLabel();
+	}
+	
+	/** Called by the pet state when the level changed */
+	public void onLevelChanged() {
+		refreshLevelText();
+	}
+	
+	/** Called by the pet state when the coins changed */
+	public void onCoinsChanged() {
+		refreshCoinText();
+	}
+	
 	/** Makes all coins disappear */
 	protected void clearCoinFlights() {
 		// y 0 marks a coin idle, so update stops moving it and draw skips it.
@@ -1067,6 +1093,7 @@ SurfaceHolder.Callback, Serializable, GestureDetector.OnGestureListener {
 		if (nameLabel == null)
 			nameLabel = new OutlinedText("", 30f, Color.WHITE, 7f, Color.BLACK,
 					app.font, 300 * uiScaleX);
+		hintLabel = infoLabel = nameLabel;
 		
 		// An empty nickname falls back to the localized default name followed by " !".
 		nameLabel.setText(app.nickname.equals("") ? App.getStringOrEmpty(R.string.pou)

@@ -214,7 +214,7 @@ public class RoomView extends AppView {
 
 		//////////////////////// KITCHEN ////////////////////////
 		kitchenPaint = new Paint();
-		setKitchenWallpaper(pet.wallpapers.kitchen);
+		setKitchenWallpaper(pet.wallpapers.wallpaperK);
 
 		fridgeInventory = pet.medicines;
 		fridgeSprite = new Sprite(MiscUtils.loadAssetBitmap("fridges/fridge.png")).enableFiltering();
@@ -251,7 +251,7 @@ public class RoomView extends AppView {
 		}
 
 		bathroomPaint = new Paint();
-		setBathroomWallpaper(pet.wallpapers.bathroom);
+		setBathroomWallpaper(pet.wallpapers.wallpaperT);
 
 		showerSprite = new Sprite(null).enableFiltering();
 		setShower(petState.showers.selected);
@@ -266,7 +266,7 @@ public class RoomView extends AppView {
 
 		//////////////////////// LAB ////////////////////////
 		labPaint = new Paint();
-		setLaboratoryWallpaper(pet.wallpapers.laboratory);
+		setLaboratoryWallpaper(pet.wallpapers.wallpaperL);
 
 		shelfSprite = new Sprite(MiscUtils.loadAssetBitmap("shelves/shelf.png")).enableFiltering();
 		shelfLabel = new OutlinedText(app.getString(R.string.shelf), 25, Color.BLACK, 4, Color.WHITE, app.font, 100*density);
@@ -281,7 +281,7 @@ public class RoomView extends AppView {
 
 		//////////////////////// GAME ROOM ////////////////////////
 		gameRoomPaint = new Paint();
-		setGameRoomWallpaper(pet.wallpapers.gameRoom);
+		setGameRoomWallpaper(pet.wallpapers.wallpaperG);
 
 		joystickSprite = new Sprite(MiscUtils.loadAssetBitmap("room/joystick.png")).enableFiltering();
 		gamesLabel = new OutlinedText(app.getString(R.string.games), 25, Color.BLACK, 4, Color.WHITE, app.font, 130*density);
@@ -294,7 +294,7 @@ public class RoomView extends AppView {
 
 		//////////////////////// BEDROOM ////////////////////////
 		bedroomPaint = new Paint();
-		setBedroomWallpaper(pet.wallpapers.bedroom);
+		setBedroomWallpaper(pet.wallpapers.wallpaperB);
 
 		pillowSprite = new Sprite(null);
 		setPillow(pet.mirrors.pillow);
@@ -309,7 +309,7 @@ public class RoomView extends AppView {
 
 		//////////////////////// HALL ////////////////////////
 		hallPaint = new Paint();
-		setHallWallpaper(pet.wallpapers.hall);
+		setHallWallpaper(pet.wallpapers.wallpaperH);
 		
 		if (app.hasMicrophone()) {
 			microSprite = new Sprite(MiscUtils.loadAssetBitmap("room/micro.png")).enableFiltering();

@@ -578,6 +578,11 @@ public abstract class GameView extends AppView {
         endGameWithExtra(won, message, null);
     }
 
+    /** Another name the games use for endGameWithExtra */
+    protected void endGameWithData(boolean won, String message, Object extra) {
+        endGameWithExtra(won, message, extra);
+    }
+
     protected void endGameWithExtra(boolean won, String message, Object extra) {
         app.musicPlayer.play(won ? SoundPlayer.win : SoundPlayer.lose);
         isActive = false;

@@ -7,8 +7,8 @@ import org.json.JSONObject;
 public class BeachVolleyPlayer extends StatefulItem{
 
 	public int touches;
-    public boolean hasScored;
-    public double elapsed;
+    public boolean onLeft;
+    public double lastTouchTime;
 	
 	public BeachVolleyPlayer(int id, String title, JSONObject data, boolean added){
 	    super(id, title, data, added);
@@ -18,16 +18,23 @@ public class BeachVolleyPlayer extends StatefulItem{
 	public void refresh(){
 		super.refresh();
 
-		if (sprite != null){
+		if (view != null){
 			// Sprite is shrunk to 0.4 after each refresh, because refresh may rebuild it.
-			sprite.setScale(0.4f);
+			view.setScale(0.4f);
 		}
 	}
 	
+	/**
+	 * Readies the player for a new game: refresh clears the score and coins.
+	 */
+	public void prepare(){
+		refresh();
+	}
+
 	public void reset(){
-		// hasScored is not cleared here.
+		// onLeft is not cleared here.
 		touches = 0;
-		elapsed = 0;
+		lastTouchTime = 0;
 	}
     
 }

@@ -16,22 +16,22 @@ import cars.CarModel;
 import cars.CarRecords;
 import app.player.Pet;
 
-import shapes.CircleShape;
-import shapes.PolygonShape;
-import shapes.Shape;
+import org.jbox2d.collision.shapes.CircleShape;
+import org.jbox2d.collision.shapes.PolygonShape;
+import org.jbox2d.collision.shapes.Shape;
 
-import geometry.Vec2;
+import org.jbox2d.common.Vec2;
 
-import physics.BallBody;
-import physics.BodyDef;
-import physics.BodyType;
-import physics.FixtureDef;
-import physics.PhysicsWorld;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.BodyDef;
+import org.jbox2d.dynamics.BodyType;
+import org.jbox2d.dynamics.FixtureDef;
+import org.jbox2d.dynamics.World;
 
-import joints.PrismaticJoint;
-import joints.PrismaticJointDef;
-import joints.RevoluteJoint;
-import joints.RevoluteJointDef;
+import org.jbox2d.dynamics.joints.PrismaticJoint;
+import org.jbox2d.dynamics.joints.PrismaticJointDef;
+import org.jbox2d.dynamics.joints.RevoluteJoint;
+import org.jbox2d.dynamics.joints.RevoluteJointDef;
 
 /**
  * Couples a physics car (chassis, two wheels, rider box and a sensor pivot) to the sprites that
@@ -42,18 +42,18 @@ public class HillDriveCar {
     private PetState gameState;
     private CarModel carModel;
 
-    private BallBody chassisBody;
-    public BallBody riderBody;
+    private Body chassisBody;
+    public Body riderBody;
 
-    private BallBody rearWheelBody;
-    private BallBody frontWheelBody;
+    private Body rearWheelBody;
+    private Body frontWheelBody;
 
     private RevoluteJoint riderJoint;
     private RevoluteJoint pivotJoint;
 
     private PrismaticJoint rearMotor;
     private PrismaticJoint frontMotor;
-    private PhysicsWorld physicsWorld;
+    private World physicsWorld;
     private CharacterSprite bodySprite;
     private Pet riderSprite;
 
@@ -63,7 +63,7 @@ public class HillDriveCar {
     private float scale;
     private float unitScale;
     private float sizeScale;
-    private BallBody frontPivotBody;
+    private Body frontPivotBody;
     private float radToDeg;
 
     private float wheelDensity;
@@ -75,7 +75,7 @@ public class HillDriveCar {
     private float motorSpeed;
     private float motorTorque;
 
-    public HillDriveCar(App app, PetState gameState, PhysicsWorld physicsWorld,
+    public HillDriveCar(App app, PetState gameState, World physicsWorld,
                         float unitScale, float sizeScale, float x, float startY,
                         CharacterSprite bodySprite, Pet riderSprite) {
         this.app = app;
@@ -149,9 +149,9 @@ public class HillDriveCar {
         chassisBody.createFixture(fixtureDef);
 
         Shape wheelShapeDef = new CircleShape();
-        wheelShapeDef.radius = carModel.getMass() * pMeters;
+        wheelShapeDef.m_radius = carModel.getMass() * pMeters;
         bodyDef.position.set(x + carModel.getDragCoefficient() * pMeters,
-                             y + wheelShapeDef.radius);
+                             y + wheelShapeDef.m_radius);
         rearWheelBody = physicsWorld.createBody(bodyDef);
         fixtureDef.shape = wheelShapeDef;
         fixtureDef.density = sizeScale * 1.0f;
@@ -160,9 +160,9 @@ public class HillDriveCar {
         rearWheelBody.createFixture(fixtureDef);
         // The same shape object is reused for the front wheel; the rear fixture was already
         // created from the old radius.
-        wheelShapeDef.radius = carModel.getWheelBase() * pMeters;
+        wheelShapeDef.m_radius = carModel.getWheelBase() * pMeters;
         bodyDef.position.set(x + carModel.getTrackWidth() * pMeters,
-                             y + wheelShapeDef.radius);
+                             y + wheelShapeDef.m_radius);
         frontWheelBody = physicsWorld.createBody(bodyDef);
         fixtureDef.shape = wheelShapeDef;
         fixtureDef.density = sizeScale * 1.0f;
@@ -213,7 +213,7 @@ public class HillDriveCar {
         revoluteJointDef.initialize(chassisBody, riderBody, riderBody.getWorldCenter());
         riderJoint = (RevoluteJoint) physicsWorld.createJoint(revoluteJointDef);
 
-        riderBody.userData = bodySprite;
+        riderBody.m_userData = bodySprite;
 
         //FrontPivot
         bodyDef.type = BodyType.DYNAMIC;
@@ -268,7 +268,7 @@ public class HillDriveCar {
     }
 
     public float getVelocityX() {
-        return chassisBody.linearVelocity.x;
+        return chassisBody.m_linearVelocity.x;
     }
 
     public void loadTrack(CarRecords records) {
@@ -319,7 +319,7 @@ public class HillDriveCar {
      * Physics y points up and screen y points down, so every y and every angle is negated; the
      * angle is also converted from radians to degrees.
      */
-    public void syncSprites(PhysicsWorld physicsWorld) {
+    public void syncSprites(World physicsWorld) {
         chassisSprite.x = chassisBody.getPosition().x * unitScale - chassisSprite.halfWidth;
         chassisSprite.y = -chassisBody.getPosition().y * unitScale - chassisSprite.height;
         chassisSprite.rotation = -chassisBody.getAngle() * radToDeg;
@@ -343,7 +343,7 @@ public class HillDriveCar {
             jointsPending = false;
             this.physicsWorld.destroyJoint(riderJoint);
             this.physicsWorld.destroyJoint(pivotJoint);
-            frontPivotBody.getBody().setActive(false);
+            frontPivotBody.setActive(false);
 
         }
     }

@@ -12,10 +12,14 @@ import org.json.JSONObject;
 
 public class PetWalkPlayer extends StatefulItem {
     public Pet petState;
-    public Counter pool;
-    public PetWalkIndex target;
-    public float speedX;
-    public float speedY;
+    public Counter row;
+    public PetWalkIndex pendingMove;
+    public float timeLeft;
+    public float shownTime;
+    // Set when the pet drops out of the race; finishPending holds the fall until finishTime.
+    public boolean finished;
+    public boolean finishPending;
+    public double finishTime;
 
     /**
      * The pet is created here with speed 0.5 and scale 1.0, before any saved data is loaded into
@@ -31,10 +35,11 @@ public class PetWalkPlayer extends StatefulItem {
     @Override
     public void refresh() {
         super.refresh();
-        scene.setFactor(0.3F);
-        pool = new Counter();
+        finished = false;
+        view.setFactor(0.3F);
+        row = new Counter();
         // Each refresh starts with no walk target and a fresh counter.
-        target = null;
+        pendingMove = null;
     }
 
     @Override

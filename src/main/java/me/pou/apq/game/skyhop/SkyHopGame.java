@@ -12,38 +12,40 @@ public class SkyHopGame extends StatefulItem {
     public float minHeight;
     public Sprite targetSprite;
     public float startHeight;
-    public Counter velocity;
-    public Counter position;
+    public Counter platformIndex;
+    public Counter column;
     public boolean jumping;
     public boolean landed;
-    public Counter gravityVector;
-    public Counter impulseVector;
-    public PlatformSpec lastPlatform;
+    public Counter fallColumn;
+    public Counter fallRow;
+    public PlatformSpec pendingEvent;
+    // The coin count is the counter the results carry as "cC".
+    public final Counter coinCounter = fadeTimer;
 
     public SkyHopGame(int parent, String name, JSONObject data, boolean isLocked) {
         super(parent, name, data, isLocked);
-        this.gravityVector = new Counter();
-        this.impulseVector = new Counter();
+        this.fallColumn = new Counter();
+        this.fallRow = new Counter();
     }
 
     @Override
     public void refresh() {
         // Runs the base refresh first, then resets per-run state so a replayed game starts clean.
         super.refresh();
-        tag.setScale(0.27f);
+        view.setScale(0.27f);
         // The start height depends on the scale set just before, so these two lines keep their
         // order.
-        startHeight = tag.computeRange(tag.baseScale());
-        this.impulseVector.setNonLocalized(0);
+        startHeight = view.computeRange(view.baseScale());
+        this.fallRow.setNonLocalized(0);
         // Lower bound mirrors the start height below zero.
         this.minHeight = -this.startHeight;
-        tag.velocityY = 0;
-        tag.zoomLevel = 10;
+        view.velocityY = 0;
+        view.zoomLevel = 10;
         landed = false;
-        lastPlatform = null;
+        pendingEvent = null;
         // Fresh counters rather than reuse, so no value carries over from the last run.
-        velocity = new Counter();
-        position = new Counter();
+        platformIndex = new Counter();
+        column = new Counter();
         targetSprite = null;
     }
 }

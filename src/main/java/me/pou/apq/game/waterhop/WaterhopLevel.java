@@ -25,7 +25,7 @@ public class WaterhopLevel extends StatefulItem
 	public void refresh()
 	{
 		super.refresh();
-		speedMax.setFactor(0.3f);
+		view.setFactor(0.3f);
 		particles = new Counter();
 		paused = false;
 		jumping = false;
