@@ -9,6 +9,7 @@ import app.callback.CanvasDrawer;
 import app.graphics.ColorUtils;
 import app.graphics.MiscUtils;
 import app.shop2.ItemSlot;
+import app.shop2.ShopItem;
 import app.ui3.Sprite;
 import me.pou.apq.App;
 
@@ -118,4 +119,19 @@ public abstract class CarModel extends ItemSlot {
     public abstract int getPartCost(int part);
 
     public abstract ArrayList getGraphPoints(float maxSpeed);
+
+    public abstract int getPrice(ShopItem item);
+
+    public abstract int getUnlockLevel(ShopItem item);
+
+    // The shop reads the coin price and the level requirement under these names.
+    @Override
+    public int getCoinPrice(ShopItem item) {
+        return getPrice(item);
+    }
+
+    @Override
+    public int getCashPrice(ShopItem item) {
+        return getUnlockLevel(item);
+    }
 }

@@ -92,7 +92,7 @@ public class Beard extends ItemSlot {
     }
 
     public int getRarity() {
-        return ColorUtils.getRarity(getStyleId());
+        return ColorUtils.getColorValue(getStyleId());
     }
 
     public int getStyleId() {

@@ -367,6 +367,28 @@ public class UpgradeList extends ArrayList {
 		}
 	}
 	
+	// Other names used for the checks above: on start every group is checked, after an event
+	// only its group.
+	public void attach(AppView view) {
+		unlockAvailable(view);
+	}
+
+	public void trigger(int group, AppView view) {
+		unlockGroup(group, view);
+	}
+
+	public void unlock(int group, AppView view) {
+		unlockGroup(group, view);
+	}
+
+	public void update(int group, AppView view) {
+		unlockGroup(group, view);
+	}
+
+	public ArrayList getChallenges(int group) {
+		return findByGroup(group);
+	}
+
 	/**
 	 * Returns the first challenge with this id, or null if none has it. The search is linear over
 	 * the whole list.

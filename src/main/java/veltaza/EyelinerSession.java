@@ -11,6 +11,9 @@ import app.dialog.ModalItem;
 public class EyelinerSession extends ModalItem {
     public EyelinerData data;
 
+    /** The choices of the open group, which the selector pages through. */
+    public java.util.ArrayList items;
+
     public EyelinerSession(EyelinerData eyelinerData, FaceRenderer faceRenderer, boolean placed, CharacterSprite characterSprite) {
         super(faceRenderer, placed, characterSprite);
         data = eyelinerData;

@@ -310,4 +310,13 @@ public class BallData extends ItemSlot {
 		return 1f;
 	}
 
+	// The rooms read the bounce sound and its playback rate under these names.
+	public int getBounceSound() {
+		return getTextColor();
+	}
+
+	public float getBounceRate() {
+		return getScale();
+	}
+
 }

@@ -6,6 +6,7 @@ import app.shop2.ItemSlot;
 import app.shop2.ShopItem;
 
 import org.json.JSONObject;
+import cars.CarModel;
 
 public class CarWheelState extends ItemCollection {
     public ShopItem selected;

@@ -14,6 +14,7 @@ import me.pou.apq.App;
 import me.pou.apq.AppView;
 import me.pou.apq.R;
 import me.pou.apq.outside.Plant;
+import cars.CarRecords;
 
 public class ColorSelectScreen extends ListDialog {
     private CarWheelCategory category;

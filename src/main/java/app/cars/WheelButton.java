@@ -8,6 +8,7 @@ import app.ui2.ListDialog;
 import app.ui2.Widget;
 
 import me.pou.apq.outside.Plant;
+import cars.CarRecords;
 
 public class WheelButton extends Widget {
     private Sprite baseImage;
@@ -35,9 +36,9 @@ public class WheelButton extends Widget {
 
     @Override
     public void onTap(float f, float f2) {
-        it.musicPlayer.play(SoundPlayer.click);
+        app.musicPlayer.play(SoundPlayer.click);
         // Opens the color choice for this design, passing on the listener that previews the wheel.
-        view.openScreen(new ColorSelectScreen(it, gameData, view, parent, category, carData, listener));
+        view.openScreen(new ColorSelectScreen(app, gameData, view, parent, category, carData, listener));
     }
 
     @Override

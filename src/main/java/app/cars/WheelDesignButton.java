@@ -5,6 +5,7 @@ import app.shop.ShopIconItem;
 import app.ui2.ListDialog;
 
 import me.pou.apq.outside.Plant;
+import cars.CarRecords;
 
 public class WheelDesignButton extends ShopIconItem {
     private CarRecords carData;
@@ -18,8 +19,8 @@ public class WheelDesignButton extends ShopIconItem {
 
     @Override
     public void onTap(float x, float y) {
-        it.musicPlayer.play(SoundPlayer.click);
+        app.musicPlayer.play(SoundPlayer.click);
         // Passes the car records and the preview listener on to the design list.
-        view.openScreen(new WheelDesignScreen(it, gameData, view, parent, carData, listener));
+        view.openScreen(new WheelDesignScreen(app, gameData, view, parent, carData, listener));
     }
 }

@@ -12,6 +12,7 @@ import me.pou.apq.App;
 import me.pou.apq.AppView;
 import me.pou.apq.R;
 import me.pou.apq.outside.Plant;
+import cars.CarRecords;
 
 public class WheelDesignScreen extends ListDialog {
     private CarRecords carRecords;

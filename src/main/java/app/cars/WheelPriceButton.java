@@ -32,10 +32,10 @@ public class WheelPriceButton extends ColorWidget {
         wheels = arrayList;
         wheel = shopItem;
         listener = leafListener;
-        nameLabel = new OutlinedText(((CarWheel) shopItem.manager).getName(), 30.0f, -1, 5.0f, -16777216, it.font);
+        nameLabel = new OutlinedText(((CarWheel) shopItem.manager).getName(), 30.0f, -1, 5.0f, -16777216, app.font);
         nameLabel.setPosition(scale * 10.0f, (height / 2.0f) - (scale * 10.0f));
         icon = new Sprite((Bitmap) null);
-        priceLabel = new OutlinedText("", 25.0f, -1, 4.0f, -16777216, it.font);
+        priceLabel = new OutlinedText("", 25.0f, -1, 4.0f, -16777216, app.font);
         updateLabels();
     }
 
@@ -49,8 +49,8 @@ public class WheelPriceButton extends ColorWidget {
 
     @Override
     public void onTap(float f, float f2) {
-        it.musicPlayer.play(SoundPlayer.click);
-        view.openScreen(new WheelSelectScreen(it, gameData, view, parent, wheels, wheel, listener));
+        app.musicPlayer.play(SoundPlayer.click);
+        view.openScreen(new WheelSelectScreen(app, gameData, view, parent, wheels, wheel, listener));
     }
 
     @Override

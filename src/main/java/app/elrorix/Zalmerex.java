@@ -75,7 +75,7 @@ public class Zalmerex extends ItemSlot {
     }
 
     public int getCost() {
-        return ColorUtils.getCostForLevel(getLevel());
+        return ColorUtils.getColorValue(getLevel());
     }
 
     public int getLevel() {

@@ -12,6 +12,9 @@ public class ZalmerexContext extends ModalItem {
 
     public ZalmerexManager manager5;
 
+    /** The items of the open set, which the purchase screen pages through. */
+    public java.util.ArrayList shopItems;
+
     public ZalmerexContext(ZalmerexManager manager5, FaceRenderer elrorix, boolean placed, CharacterSprite room) {
         super(elrorix, placed, room);
         this.manager5 = manager5;

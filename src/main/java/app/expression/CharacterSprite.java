@@ -1287,6 +1287,24 @@ public class CharacterSprite {
 		triggerPose();
 	}
 
+	// After a face item is bought (the face item menus).
+
+	public void show() {
+		triggerPose();
+	}
+
+	public void resetEyes() {
+		triggerPose();
+	}
+
+	public void save() {
+		triggerPose();
+	}
+
+	public void finish() {
+		triggerPose();
+	}
+
 	public void endDrag() {
 		triggerPose();
 	}
@@ -1435,6 +1453,18 @@ public class CharacterSprite {
 
 	public float boundsHeight(float factor) {
 		return computeBoundsHeight(factor);
+	}
+
+	public float computeRange(float factor) {
+		return computeBoundsWidth(factor);
+	}
+
+	public float baseScale() {
+		return getScale();
+	}
+
+	public void setFactor(float scale) {
+		setScale(scale);
 	}
 
 	// Worn items under the names the shops use.

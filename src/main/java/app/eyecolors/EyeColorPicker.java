@@ -31,10 +31,10 @@ public class EyeColorPicker extends ItemPurchaseDialog {
             this.state.store.selected = (EyeColorOption) current;
             // A change of color marks the pet for update and, when the state is placed, also sets
             // active.
-            this.pet.levelUpPending = true;
+            this.gameData.levelUpPending = true;
 
             if (this.state.placed) {
-                this.pet.active = true;
+                this.gameData.active = true;
             }
         }
 

@@ -15,6 +15,9 @@ public class EyeColorsState extends ModalItem {
      */
     public EyeColorsStore store;
 
+    /** The options the picker pages through, filled by the menu. */
+    public java.util.ArrayList options;
+
     public EyeColorsState(EyeColorsStore store, FaceRenderer face, boolean placed, CharacterSprite player) {
         super(face, placed, player);
 

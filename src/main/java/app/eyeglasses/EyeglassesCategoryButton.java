@@ -15,9 +15,9 @@ import app.ui2.TextImageWidget;
 public class EyeglassesCategoryButton extends TextImageWidget {
 
 	private EyeglassesCategory category;
-	private EyeglassesShop parentMenu;
+	private EyeglassesContext parentMenu;
 
-	public EyeglassesCategoryButton(ListDialog parent, EyeglassesCategory category, EyeglassesShop parentMenu) {
+	public EyeglassesCategoryButton(ListDialog parent, EyeglassesCategory category, EyeglassesContext parentMenu) {
 		super(parent, 440, 110, category.getName(), null, false);
 		this.category = category;
 		this.parentMenu = parentMenu;

@@ -10,8 +10,11 @@ import app.face.FaceRenderer;
  */
 public class EyeglassesContext extends ModalItem {
     public EyeglassesData data;
+    /** The same data, under the name the category menus use. */
+    public EyeglassesData collection;
     public EyeglassesContext(EyeglassesData manager, FaceRenderer room, boolean placed, CharacterSprite characterSprite) {
         super(room, placed, characterSprite);
         data = manager;
+        collection = manager;
     }
 }

@@ -18,9 +18,9 @@ import me.pou.apq.AppView;
 public class EyeglassesMenu extends ListDialog {
 
 	private EyeglassesCategory category;
-	private EyeglassesShop parentMenu;
+	private EyeglassesContext parentMenu;
 
-	public EyeglassesMenu(final App app, PetState gameData, AppView view, Screen screen, EyeglassesCategory category, EyeglassesShop parentMenu) {
+	public EyeglassesMenu(final App app, PetState gameData, AppView view, Screen screen, EyeglassesCategory category, EyeglassesContext parentMenu) {
 		super(app, gameData, view, screen, true, category.getName());
 		this.category = category;
 		this.parentMenu = parentMenu;

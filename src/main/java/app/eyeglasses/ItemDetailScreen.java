@@ -16,7 +16,7 @@ public class ItemDetailScreen extends ItemPurchaseDialog
 
     public ItemDetailScreen(App app, PetState gameData, AppView view, Screen parent, EyeglassesEntry item, EyeglassesContext manager)
     {
-        super(app, gameData, view, parent, manager.item, item, false);
+        super(app, gameData, view, parent, manager.entries, item, false);
         owner = manager;
     }
 
@@ -50,7 +50,7 @@ public class ItemDetailScreen extends ItemPurchaseDialog
         }
         if(!transfer){
             if(owner.isMovable())
-                owner.collection.refresh();
+                owner.manager.refresh();
         }
         super.afterPurchase(transfer);
     }

@@ -12,6 +12,9 @@ public class EyeshadowContext extends ModalItem
 {
 	public EyeshadowManager manager6;
 
+	/** The items of the open list, which the detail view pages through. */
+	public java.util.ArrayList shopItems;
+
 	public EyeshadowContext(EyeshadowManager manager6, FaceRenderer room, boolean placed, CharacterSprite modal)
 	{
 		super(room, placed, modal);

@@ -34,8 +34,8 @@ public class FoodRoom extends CountedItem {
     @Override
     public void onAcquired(App host, PetState state, AppView view, boolean bought) {
         super.onAcquired(host, state, view, bought);
-        state.medicines.refresh();
-        state.medicines.track(getItemCode());
+        state.medicines.refill();
+        state.medicines.selectById(getItemCode());
         if (view instanceof RoomView)
             ((RoomView) view).updateFridgeLabel();
     }

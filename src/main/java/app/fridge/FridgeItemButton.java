@@ -51,7 +51,7 @@ public class FridgeItemButton extends Widget
 	{
 		this.app.musicPlayer.play(SoundPlayer.click);
 		// The tapped ref becomes the current entry, and the label is refreshed before closing.
-		this.gameData.medicines.entries = this.item;
+		this.gameData.medicines.current = this.item;
 		((RoomView) this.view).updateFridgeLabel();
 		this.view.closeScreen();
 	}

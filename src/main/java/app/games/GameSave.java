@@ -113,4 +113,9 @@ public class GameSave extends ItemNode {
     public GameType getGameType() {
         return ((GameType) manager);
     }
+
+    /** The game's id, the number its type is known by (the name the server calls use). */
+    public int getGameId() {
+        return getCount();
+    }
 }

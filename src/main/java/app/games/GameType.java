@@ -415,4 +415,20 @@ public class GameType extends ItemSlot {
         }
         return null;
     }
+
+    /**
+     * Version of the match data that the turn-based games (8 and 9) send with each turn; their data
+     * has had one format so far.
+     */
+    public int getVersion() {
+        return 1;
+    }
+
+    /**
+     * Lowest score kept as a best score for the leaderboards: a game that ended without scoring
+     * has none.
+     */
+    public int getMinScore() {
+        return 1;
+    }
 }

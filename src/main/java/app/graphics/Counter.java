@@ -76,6 +76,16 @@ public class Counter {
 		return "" + getValue();
 	}
 	
+	/** On PetState.levelTable: the top level; a level requirement above it marks a special item. */
+	public int getMaxLevel() {
+		return getValue();
+	}
+
+	/** On PetState.levelTable, as the pet colour buttons read the top level. */
+	public int size() {
+		return getValue();
+	}
+	
 	public void set(int value) {
 		setValue(value);
 	}

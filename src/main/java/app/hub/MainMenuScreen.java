@@ -6,7 +6,7 @@ import app.bodycolor.BodyColorMenuButton;
 import app.eyecolors.EyeColorsCategoryButton;
 import app.eyecolors.EyeColorsState;
 import app.eyeglasses.EyeglassesButton;
-import app.eyeglasses.ItemSlot;
+import app.eyeglasses.EyeglassesContext;
 import app.elrorix.ZalmerexButton;
 import app.elrorix.ZalmerexContext;
 import veltaza.EyelinerButton;
@@ -31,7 +31,7 @@ import app.lorvolio.WigMenuButton;
 import evlevo.EvlevoButton;
 import lanvidex.LipstickMenuButton;
 import alvazo.AlvazoEntryButton;
-import app.hair.HairMenuButton;
+import mustache.MustacheMenuButton;
 
 import me.pou.apq.App;
 import me.pou.apq.AppView;
@@ -67,11 +67,11 @@ public class MainMenuScreen extends ListDialog {
         arrayList.add(new EyeshadowButton(this, new EyeshadowContext(gameData.pants, characterSprite.hairSprite2, true, characterSprite)));
         characterSprite = character;
         // The ItemSlot is built from gameData.glasses.
-        arrayList.add(new EyeglassesButton(this, new ItemSlot(gameData.glasses, characterSprite.hairSprite2, true, characterSprite)));
+        arrayList.add(new EyeglassesButton(this, new EyeglassesContext(gameData.glasses, characterSprite.hairSprite2, true, characterSprite)));
         characterSprite = character;
         // The MaskContext is built from gameData.jewelry.
         arrayList.add(new MaskCatalogButton(this, new MaskContext(gameData.jewelry, characterSprite.hairSprite2, true, characterSprite)));
-        arrayList.add(new HairMenuButton(this, character));
+        arrayList.add(new MustacheMenuButton(this, character));
         arrayList.add(new WigMenuButton(this, character));
         arrayList.add(new EvlevoButton(this, character));
         arrayList.add(new LipstickMenuButton(this, character));

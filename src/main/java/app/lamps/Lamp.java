@@ -111,14 +111,14 @@ public class Lamp extends ShopItem2 {
         int i = itemId - level;
         // These colors have their own artwork; the others are tinted from the red base.
         if (i == 1 || i == 6 || i == 18) {
-            return MiscUtils.loadAssetBitmap("lamps/" + level + "/" + ColorUtils.getColorName(i) + ".png");
+            return MiscUtils.loadAssetBitmap("lamps/" + level + "/" + ColorUtils.getColorKey(i) + ".png");
         }
         Bitmap loadCachedBitmap = App.loadCachedBitmap("lamps", itemId + "_base");
         if (loadCachedBitmap != null) {
             return loadCachedBitmap;
         }
         // Index 2 is tinted at half strength, all other tinted colors at full strength.
-        decodeStream = MiscUtils.tintBitmap(MiscUtils.loadAssetBitmap("lamps/" + level + "/red.png"), ColorUtils.getColor(i), i == 2 ? 0.5f : 1.0f);
+        decodeStream = MiscUtils.tintBitmap(MiscUtils.loadAssetBitmap("lamps/" + level + "/red.png"), ColorUtils.getHueAngle(i), i == 2 ? 0.5f : 1.0f);
         // A failed load or tint is not cached, so it is retried on the next call.
         if (decodeStream != null) {
             App.saveCachedBitmap(decodeStream, "lamps", itemId + "_base");

@@ -80,7 +80,7 @@ public class MaskPreview extends Widget{
         // draw may read it.
         Thread t = new Thread(){
             public void run(){
-                getSprite(MaskPreview.this).setBitmap(getMask(MaskPreview.this).getMask().tint(.7f));
+                getSprite(MaskPreview.this).setBitmap(getMask(MaskPreview.this).getMask().renderIcon(.7f));
                 getSprite(MaskPreview.this).setPosition(width/2,height/2);
 
                 // Shrinks to fit with a 30-unit margin; width is checked first, and height only

@@ -535,6 +535,11 @@ public class Pet {
         setOffset( px, py );
     }
 
+    /** Sits the pet on a car seat at (px, py). */
+    public void setSeat(float px, float py) {
+        setOffset( px, py );
+    }
+
     public void lookAt(float px, float py) {
         setTargetOffset( px, py );
     }

@@ -48,10 +48,10 @@ public abstract class PotionItem extends ShopItem2 {
     }
 
     /**
-     * Resets the spent counter and plays the potion sound; always reports success.
+     * Counts one more potion spent and plays the potion sound; always reports success.
      */
     public boolean buy(PetState g, CharacterSprite sprite, AppView view) {
-        spent.clear();
+        spent.increment();
         view.app.musicPlayer.play(SoundPlayer.potion);
         return true;
     }

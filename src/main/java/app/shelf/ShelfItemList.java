@@ -51,4 +51,11 @@ public class ShelfItemList extends ObjRefList {
     public void removeById(int id) {
         expireRef(findById(id));
     }
+
+    /**
+     * Takes one of the current potion off the shelf.
+     */
+    public boolean consume() {
+        return expireCurrent();
+    }
 }

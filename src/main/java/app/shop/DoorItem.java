@@ -44,7 +44,7 @@ public class DoorItem extends CaptionedImage {
                 @Override
                 public void onDone() {
                     app.currentView.showDialog(new ShopDialog(app, gameData, app.currentView, null,
-                            ((OutsideView) app.currentView).player));
+                            ((OutsideView) app.currentView).pou));
                 }
             });
         }

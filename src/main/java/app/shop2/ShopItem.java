@@ -186,13 +186,8 @@ public abstract class ShopItem {
 				app.musicPlayer.play(SoundPlayer.buy);
 				onAcquired(app, state, view, true);
 				callback.onDone();
-			} else if (view != null) {
-				view.setScreen(new CoinsRequiredDialog(app, state, view, parent, cost - balance, false, new IntCallback() {
-					@Override
-					public void onResult(int amount) {
-						view.setScreen(parent);
-					}
-				}));
+			} else {
+				askForCoins(app, state, view, parent, cost - balance, false);
 			}
 		} else {
 			app.purchaseProduct(manager.getSubtitle(), manager.getDescription(), manager.getTitle(), new PurchaseCallback() {
@@ -227,8 +222,15 @@ public abstract class ShopItem {
 			app.musicPlayer.play(SoundPlayer.success);
 			onUnlocked(app, state, view);
 			callback.onDone();
-		} else if (view != null) {
-			view.setScreen(new CoinsRequiredDialog(app, state, view, parent, price - balance, true, new IntCallback() {
+		} else {
+			askForCoins(app, state, view, parent, price - balance, true);
+		}
+	}
+
+	// Shows how many coins are missing; the coins screen leads back to parent.
+	private static void askForCoins(App app, PetState state, final AppView view, final Screen parent, int shortfall, boolean unlock) {
+		if (view != null) {
+			view.setScreen(new CoinsRequiredDialog(app, state, view, parent, shortfall, unlock, new IntCallback() {
 				@Override
 				public void onResult(int amount) {
 					view.setScreen(parent);

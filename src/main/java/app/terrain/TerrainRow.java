@@ -32,7 +32,7 @@ public class TerrainRow extends SpriteWidget {
 		this.tile = tile;
 		nameLabel = new OutlinedText(((TerrainType) tile.manager).getTerrainKey(), 30, 0xffffffff, 5, Color.BLACK, app.font);
 		nameLabel.setPosition(scale * 10, height / 2f - scale * 10);
-		scoreLabel = new OutlinedText("score x" + ((TerrainType) tile.manager).getDefenseBonus(), 22, 0xffffffff, 5, Color.BLACK, app.font);
+		scoreLabel = new OutlinedText("score x" + ((TerrainType) tile.manager).getScoreFactor(), 22, 0xffffffff, 5, Color.BLACK, app.font);
 		scoreLabel.setAlign(Paint.Align.RIGHT);
 		scoreLabel.setPosition(width - scale * 10, height / 2f + scale * 10);
 		statusIcon = new Sprite(null);

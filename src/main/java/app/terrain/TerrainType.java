@@ -42,7 +42,7 @@ public class TerrainType extends ItemSlot {
 		return PetState.levelTable.getWitherStage() + 1;
 	}
 	
-	public float getSpeedModifier() {
+	public float getFriction() {
 		int level = getCount();
 		if (level == 2) {
 			return 0.4f;
@@ -51,7 +51,7 @@ public class TerrainType extends ItemSlot {
 		}
 	}
 	
-	public float getRainChance() {
+	public float getSlopeIncrement() {
 		int level = getCount();
 		if (level == 1) {
 			return 0.03f;
@@ -64,7 +64,7 @@ public class TerrainType extends ItemSlot {
 		}
 	}
 	
-	public float getSlowFactor() {
+	public float getInitialSlope() {
 		int level = getCount();
 		if (level == 3) {
 			return 0.5f;
@@ -73,7 +73,7 @@ public class TerrainType extends ItemSlot {
 		}
 	}
 	
-	public float getFatigueRate() {
+	public float getMaxSlope() {
 		int level = getCount();
 		if (level == 1) {
 			return 7;
@@ -97,7 +97,7 @@ public class TerrainType extends ItemSlot {
 		return App.getStringByName("terrain_" + name);
 	}
 	
-	public int getMoveCost() {
+	public int getHazardInterval() {
 		int level = getCount();
 		if (level == 1) {
 			return 10;
@@ -110,7 +110,7 @@ public class TerrainType extends ItemSlot {
 		}
 	}
 	
-	public int getDifficulty() {
+	public int getBonusInterval() {
 		int level = getCount();
 		if (level == 1) {
 			return 2;
@@ -133,7 +133,7 @@ public class TerrainType extends ItemSlot {
 		return MiscUtils.loadAssetBitmap("games/terrains/patterns/" + level + ".png");
 	}
 	
-	public float getDefenseBonus() {
+	public float getScoreFactor() {
 		int level = getCount();
 		if (level == 2) {
 			return 1.5f;
@@ -144,7 +144,7 @@ public class TerrainType extends ItemSlot {
 		}
 	}
 	
-	public float getHealBonus() {
+	public float getSegmentWidth() {
 		int level = getCount();
 		if (level == 1) {
 			return 8f;

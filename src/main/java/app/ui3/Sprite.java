@@ -523,4 +523,32 @@ public class Sprite
     {
         setScale(scaleX, scaleY);
     }
+
+    public void dragTo(float x, float y, boolean setPosition)
+    {
+        setTarget(x, y, setPosition);
+    }
+
+    public void setVelocity(float velocityX, float velocityY)
+    {
+        this.velocityX = velocityX;
+        this.velocityY = velocityY;
+    }
+
+    // Speed of the drift that stepFloat applies on top of the velocity; it dies away step by step.
+    public float floatSpeedX, floatSpeedY;
+
+    /**
+     * Drifts by the float speed and slows the drift, so a floating sprite (a soap bubble) settles
+     * where it drifted to; the target follows so that stepPosition does not pull it back.
+     */
+    public void stepFloat()
+    {
+        x += floatSpeedX;
+        y += floatSpeedY;
+        floatSpeedX *= 0.95f;
+        floatSpeedY *= 0.95f;
+        targetX = x;
+        targetY = y;
+    }
 }

@@ -6,7 +6,7 @@ import app.game2.PetState;
 import app.shop2.ShopItem;
 import cars.CarModel;
 import cars.CarRecords;
-import app.geometry.Vec2;
+import org.jbox2d.common.Vec2;
 
 /**
  * Vehicle model built with super(4); only unlock level and the record-driven values are not

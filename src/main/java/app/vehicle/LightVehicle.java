@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import app.shop2.ShopItem;
 import cars.CarModel;
 import cars.CarRecords;
-import app.geometry.Vec2;
+import org.jbox2d.common.Vec2;
 
 /**
  * Vehicle model built with super(3); stats are constants apart from the record-driven values.

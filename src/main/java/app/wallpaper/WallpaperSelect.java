@@ -54,7 +54,7 @@ public class WallpaperSelect extends ShopItemDialog {
 
     @Override
     protected void finishPurchase(ShopItem2 item, boolean dailyByAd) {
-        // The purchase stores the wallpaper in the field for the current section, or in lamp when
+        // The purchase stores the wallpaper in the field for the current section, or in wallpaperE when
         // outside, and then refreshes the display before the base handling runs.
         Wallpaper wallpaper = (Wallpaper) item;
         WallpaperSettings settings = gameData.wallpapers;

@@ -360,14 +360,14 @@ public class WallpaperSettings
    * an empty string as "use defaults".
    */
   @Override
-  public String save()
+  public String getKey()
   {
     try
     {
       JSONStringer localJSONStringer = new JSONStringer();
       // The keys here must match the ones load() reads. Key "i" holds the item list and is not
       // read directly in load().
-      localJSONStringer.object().key("i").value(toJson()).key("k").value(this.wallpaperK.id).key("t").value(this.wallpaperT.id).key("l").value(this.wallpaperL.id).key("g").value(this.wallpaperG.id).key("b").value(this.wallpaperB.id).key("h").value(this.wallpaperH.id).key("e").value(this.wallpaperE.id).endObject();
+      localJSONStringer.object().key("i").value(toJson()).key("k").value(this.wallpaperK.itemId).key("t").value(this.wallpaperT.itemId).key("l").value(this.wallpaperL.itemId).key("g").value(this.wallpaperG.itemId).key("b").value(this.wallpaperB.itemId).key("h").value(this.wallpaperH.itemId).key("e").value(this.wallpaperE.itemId).endObject();
       String str = localJSONStringer.toString();
       return str;
     }
@@ -388,5 +388,15 @@ public class WallpaperSettings
     resetWallpaperB();
     resetRug();
     resetWallpaperE();
+  }
+
+  private void loadFromJson(JSONObject object, int minOnDuplicate, int interval)
+  {
+    applyJson(object, minOnDuplicate, interval);
+  }
+
+  public java.util.ArrayList getByCategory(int category)
+  {
+    return filterByType(category);
   }
 }

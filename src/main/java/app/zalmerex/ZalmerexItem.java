@@ -66,7 +66,7 @@ public class ZalmerexItem extends Widget {
 	 * 215 and a bitmap width of 430, the ratio is 0.5.
 	 */
 	public void updatePreview() {
-		Bitmap b = zalmerex.getZalmerex().getPreview();
+		Bitmap b = zalmerex.getZalmerex().loadBitmap();
 		preview.setBitmap(b);
 		preview.setPivot(width / 2, height / 2);
 		float ratio = width / preview.width;

@@ -21,7 +21,7 @@ public class ColorSwatchItem extends ColorWidget {
         super(menu, 215, 170, colorItem.getEyeColor().getColor() - 0xff000000, true);
         this.colorItem = colorItem;
         this.player = player;
-        label = new OutlinedText(colorItem.getEyeColor().getName(), 25F, -1, 5F,
+        label = new OutlinedText(colorItem.getEyeColor().getDisplayName(), 25F, -1, 5F,
                 0xff000000, menu.app.font);
         label.setAlign(Paint.Align.CENTER);
         // Label is centred, 10 scaled units below the middle.

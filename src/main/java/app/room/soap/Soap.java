@@ -36,7 +36,7 @@ public class Soap extends ShopItem2 {
 			Bitmap texture = App.loadCachedBitmap("soaps", id);
 			if (texture != null) return texture;
 			
-			texture = MiscUtils.tintBitmap(MiscUtils.loadAssetBitmap("soaps/" + level + "/red.png"), ColorUtils.colorOf(t), t == 2 ? 0.5f : 1);	
+			texture = MiscUtils.tintBitmap(MiscUtils.loadAssetBitmap("soaps/" + level + "/red.png"), ColorUtils.getHueAngle(t), t == 2 ? 0.5f : 1);	
 			if (texture != null) App.saveCachedBitmap(texture, "soaps", id);
 			return texture;
 		}
@@ -53,7 +53,7 @@ public class Soap extends ShopItem2 {
 			Bitmap texture = App.loadCachedBitmap("bubbles", id);
 			if (texture != null) return texture;
 			
-			texture = MiscUtils.tintBitmap(MiscUtils.loadAssetBitmap("soaps/bubble/red.png"), ColorUtils.colorOf(t), t == 2 ? 0.5f : 1);	
+			texture = MiscUtils.tintBitmap(MiscUtils.loadAssetBitmap("soaps/bubble/red.png"), ColorUtils.getHueAngle(t), t == 2 ? 0.5f : 1);	
 			if (texture != null) App.saveCachedBitmap(texture, "bubbles", id);
 			return texture;
 		}

@@ -76,4 +76,9 @@ public class IconRequest {
         }
         return null;
     }
+
+    /** The name the match board draws the opponent's pet by: renderBitmap. */
+    public Bitmap getBitmap(float size) {
+        return renderBitmap(size);
+    }
 }

@@ -80,7 +80,7 @@ public class UnlockAction {
                             save.hintsSpent.set(amount);
                             // Only kinds 42 and 44 schedule a save here; 43, 41, 33 and 22 leave
                             // persisting to other code.
-                            state.saveTask.schedule(null);
+                            app.saveStateThrottled();
                             if (view != null) {
                                 view.updateStats();
                             }
@@ -124,7 +124,7 @@ public class UnlockAction {
                                 state.progress.eighth.set(amount);
                                 break;
                         }
-                        state.saveTask.schedule(null);
+                        app.saveStateThrottled();
                         if (view != null) {
                             view.updateStats();
                         }
@@ -192,7 +192,7 @@ public class UnlockAction {
                 ItemCollection spec = state.getItemById(targetKind);
                 // This checks slots.findById, whereas apply uses getOrCreateById, so only existing
                 // slots pass.
-                if (spec != null && spec.slots.findById(targetId) != null) {
+                if (spec != null && spec.game.find(targetId) != null) {
                     return true;
                 }
                 return false;

@@ -105,7 +105,7 @@ import me.pou.apq.outside.OutsideView;
 import me.pou.apartment.room.FriendRoomView;
 import me.pou.apartment.room.RoomView;
 
-import app.shop3.LabeledIconRequest;
+import app.shop3.ShopItem;
 import app.audio.MusicPlayer;
 import app.audio.SoundPlayer;
 import billing.BillingHelper;
@@ -1602,7 +1602,7 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
     public void logout(boolean keepAccountLabel) {
         ServerClient client = serverClient;
         String empty = "";
-        LabeledIconRequest account;
+        ShopItem account;
         String label;
         if (client != null && (account = client.account) != null) {
             label = account.label;
@@ -2120,7 +2120,7 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
         if (failedToLoad) {
             if (!serverClient.session.equals("")) {
                 sessionRestored = true;
-                LabeledIconRequest account = serverClient.account;
+                ShopItem account = serverClient.account;
                 pendingNickname = account != null ? account.label : "";
             }
             gameState.reset();

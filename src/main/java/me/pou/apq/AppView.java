@@ -167,7 +167,7 @@ SurfaceHolder.Callback, Serializable, GestureDetector.OnGestureListener {
 	protected OutlinedText nameLabel;
 	/** nameLabel under the names the rooms and the outside read it by, for their photos; set
 	 * with it in updateNameLabel only. GameView has a hintLabel of its own, the game's name. */
-	protected OutlinedText hintLabel, infoLabel;
+	protected OutlinedText hintLabel, infoLabel, headerLabel;
 
 	protected boolean showingDefaultTopBar;
 	
@@ -819,6 +819,14 @@ SurfaceHolder.Callback, Serializable, GestureDetector.OnGestureListener {
 		updateNameLabel();
 	}
 	
+	protected void hideControls() {
+		updateNameLabel();
+	}
+	
+	protected void refreshUi() {
+		updateNameLabel();
+	}
+	
 	/** Called by the pet state when the level changed */
 	public void onLevelChanged() {
 		refreshLevelText();
@@ -1093,7 +1101,7 @@ SurfaceHolder.Callback, Serializable, GestureDetector.OnGestureListener {
 		if (nameLabel == null)
 			nameLabel = new OutlinedText("", 30f, Color.WHITE, 7f, Color.BLACK,
 					app.font, 300 * uiScaleX);
-		hintLabel = infoLabel = nameLabel;
+		hintLabel = infoLabel = headerLabel = nameLabel;
 		
 		// An empty nickname falls back to the localized default name followed by " !".
 		nameLabel.setText(app.nickname.equals("") ? App.getStringOrEmpty(R.string.pou)

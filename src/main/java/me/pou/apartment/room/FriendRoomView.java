@@ -99,22 +99,22 @@ public class FriendRoomView extends AppView {
         shadowPaint.setAlpha(100);
 
         kitchenPaint = new Paint();
-        setKitchenWallpaper(state.wallpapers.kitchen);
+        setKitchenWallpaper(state.wallpapers.wallpaperK);
 
         bathroomPaint = new Paint();
-        setBathroomWallpaper(state.wallpapers.bathroom);
+        setBathroomWallpaper(state.wallpapers.wallpaperT);
 
         laboratoryPaint = new Paint();
-        setLaboratoryWallpaper(state.wallpapers.laboratory);
+        setLaboratoryWallpaper(state.wallpapers.wallpaperL);
 
         gameRoomPaint = new Paint();
-        setGameRoomWallpaper(state.wallpapers.gameRoom);
+        setGameRoomWallpaper(state.wallpapers.wallpaperG);
 
         ball = new Sprite(null).enableFiltering();
         setBall(state.cosmetics.selected);
 
         bedroomPaint = new Paint();
-        setBedroomWallpaper(state.wallpapers.bedroom);
+        setBedroomWallpaper(state.wallpapers.wallpaperB);
 
         ballSkin = state.mirrors.pillow.getRenderer();
         leftBallShadow = new Sprite(ballSkin.getPreview(false));
@@ -125,7 +125,7 @@ public class FriendRoomView extends AppView {
         rightBallShadow.setScale(0.7f, 0.7f);
 
         hallPaint = new Paint();
-        setHallWallpaper(state.wallpapers.hall);
+        setHallWallpaper(state.wallpapers.wallpaperH);
 
         starButton = new Sprite(MiscUtils.loadAssetBitmap(
             "star/star" + (friendInfo.locked ? "L" : "") + (friendInfo.selected ? "R" : "") + ".png"));

@@ -813,16 +813,16 @@ public class RoomView extends AppView {
 			fridgeStatusLabel.setText(app.getString(R.string.fridge_empty));
 			fridgeStatusLabel.setPosition(centerX, height - density*30);
 		} else {
-			FridgeEntry ref = fridgeInventory.current;
+			ViewRef ref = fridgeInventory.current;
 			FoodRoom item = (FoodRoom)ref.ref.get();
 
-			fridgeItemSprite.setBitmap(item.getFood().getIcon());
+			fridgeItemSprite.setBitmap(item.getFood().getBitmap());
 			fridgeItemSprite.setPosition(centerX, height - density*80);
 
 			fridgeItemX = fridgeItemSprite.x;
 			fridgeItemY = fridgeItemSprite.y;
 
-			fridgeStatusLabel.setText(item.getFood().getName() + " x" + ref.count);
+			fridgeStatusLabel.setText(item.getFood().getDisplayName() + " x" + ref.count);
 			fridgeStatusLabel.setPosition(centerX, height - density*10);
 		}
 	}
@@ -948,7 +948,7 @@ public class RoomView extends AppView {
 			shelfStatusLabel.setText(app.getString(LAB_EMPTY));
 			shelfStatusLabel.setPosition(centerX, height - density*30);
 		} else {
-			ShelfEntry ref = shelfInventory.current;
+			ObjRef ref = shelfInventory.current;
 			PotionItem item = (PotionItem)ref.ref.get();
 
 			shelfItemSprite.setBitmap(item.loadIcon(app));
@@ -1565,8 +1565,8 @@ public class RoomView extends AppView {
 				FoodRoom fridgeItem = (FoodRoom)fridgeInventory.current.ref.get();
 
 				if (player.canDrop(fridgeItem, x, y)) {
-					fridgeItem.consume(pet, this);
-					fridgeInventory.take();
+					fridgeItem.refreshFoodView(pet, this);
+					fridgeInventory.expireCurrent();
 					updateFridgeLabel();
 					fridgeItemSprite.setAlpha(0);
 				}
@@ -1586,7 +1586,7 @@ public class RoomView extends AppView {
 				if (player.isTouchingPoint(shelfItemSprite)) {
 					PotionItem potionRef = (PotionItem)shelfInventory.current.ref.get();
 
-					if (potionRef.use(pet, player, this)) {
+					if (potionRef.buy(pet, player, this)) {
 						shelfItemSprite.setAlpha(0);
 						shelfInventory.consume();
 						updateShelfLabel();
@@ -1686,7 +1686,7 @@ public class RoomView extends AppView {
 
 				if (pet.fun < 100 && time > cooldownUntil) {
 					cooldownUntil = time + COIN_COOLDOWN;
-					pet.coins.counter.reset();
+					pet.coins.counter.increment();
 					flash();
 					spawnParticles(player.draw, player.drawAt);
 					app.musicPlayer.play(SoundPlayer.coin);
@@ -1709,6 +1709,11 @@ public class RoomView extends AppView {
 	
 	public int getSection() {
 		return currentRoom;
+	}
+
+	// Coins were earned: the top bar shows the new sum (spawnParticles flies a coin there)
+	private void flash() {
+		refreshCoinText();
 	}
 
 	

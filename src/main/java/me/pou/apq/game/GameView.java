@@ -588,7 +588,7 @@ public abstract class GameView extends AppView {
         isActive = false;
         // The result is handed to the play screen so it can show score and coins.
         showScreen(gameMode.createPlayScreen(app, pet, this, session,
-                new GameResult(won, message, scoreCounter.getValue(), coinCounter.getValue(), extra)));
+                new GameInfo(won, message, scoreCounter.getValue(), coinCounter.getValue(), extra)));
     }
 
     protected void sendResults() {
@@ -694,6 +694,11 @@ public abstract class GameView extends AppView {
         }
 
         return null;
+    }
+
+    /* The name beach volley uses for registerHandler */
+    protected void addMessageHandler(int msgId, final ResponseHandler handler) {
+        registerHandler(msgId, handler);
     }
 
     protected void registerHandler(int msgId, final ResponseHandler handler) {

@@ -164,9 +164,9 @@ public class BeachVolleyView extends GameView {
 		physicsWorld.setContinuousPhysics(true);
 		PetState localState = petState.copy();
 		localState.overall = 100;
-		localState.jumpy = false;
-		localState.hurt = false;
-		localState.tired = false;
+		localState.dirty = false;
+		localState.lowHealth = false;
+		localState.wantsSleep = false;
 		localState.sleeping = false;
 		localState.light = true;
 		CharacterSprite localSprite = new CharacterSprite(activity, localState);
@@ -187,7 +187,7 @@ public class BeachVolleyView extends GameView {
 		postRightMarker = new Object();
 		netSprite = new Sprite(MiscUtils.loadAssetBitmap("games/beachvolley/net.png")).enableFiltering();
 		netSpriteY = 200 * scale;
-		BallData ballData = petState.cosmetics.selected.getSelected();
+		BallData ballData = petState.cosmetics.selected.getBall();
 		ballBitmap = ballData.getBitmap();
 		effectX = ballData.getTextColor();
 		effectY = ballData.getScale();
@@ -504,7 +504,7 @@ public class BeachVolleyView extends GameView {
 		pointPending = true;
 		nextEventTime = 0;
 		if (!isMultiplayer) {
-			hitCount = matchConfig.skill.get();
+			hitCount = matchConfig.difficulty.get();
 			awaitingReturn = false;
 			aiLowerX = 0.75f * courtUnits;
 			aiCenterX = courtUnits * 0.48f;
@@ -1129,7 +1129,7 @@ public class BeachVolleyView extends GameView {
 						// step with the host.
 						ballEntity.body.setGravityScale(state.optInt("bGS"));
 						// replay the steps lost to network latency
-						for (double t = gameTime - localPlayer.latency; t <= gameTime; t += frameTime) {
+						for (double t = gameTime - localPlayer.weight; t <= gameTime; t += frameTime) {
 							stepSimulation();
 						}
 					}
@@ -1145,12 +1145,12 @@ public class BeachVolleyView extends GameView {
 						// Pushes the remote body forward by the distance it would have moved at
 						// moveSpeed during the sender's latency. The sign follows the direction: 1
 						// moves by -moveSpeed and 2 by +moveSpeed.
-						opponentPlayer.body.setTransform(new Vec2(opponentPlayer.body.m_xf.p.x - moveSpeed * opponentSide.latency, opponentPlayer.body.m_xf.p.y), 0);
+						opponentPlayer.body.setTransform(new Vec2(opponentPlayer.body.m_xf.p.x - moveSpeed * opponentSide.weight, opponentPlayer.body.m_xf.p.y), 0);
 						break;
 					case 2:
 						opponentPlayer.served = true;
 						opponentPlayer.hit = false;
-						opponentPlayer.body.setTransform(new Vec2(opponentPlayer.body.m_xf.p.x + moveSpeed * opponentSide.latency, opponentPlayer.body.m_xf.p.y), 0);
+						opponentPlayer.body.setTransform(new Vec2(opponentPlayer.body.m_xf.p.x + moveSpeed * opponentSide.weight, opponentPlayer.body.m_xf.p.y), 0);
 						break;
 					case 3:
 						opponentPlayer.served = false;
@@ -1167,11 +1167,11 @@ public class BeachVolleyView extends GameView {
 				// Moves the remote body to where a jump sent one latency ago would be now: y =
 				// ballStartY + jumpSpeed*t - gravity*t^2/2. For example, t = 0.1 gives ballStartY
 				// + 0.974.
-				float y = -gravity * 0.5f * opponentSide.latency * opponentSide.latency + jumpSpeed * opponentSide.latency + ballStartY;
+				float y = -gravity * 0.5f * opponentSide.weight * opponentSide.weight + jumpSpeed * opponentSide.weight + ballStartY;
 				opponentPlayer.body.setTransform(new Vec2(opponentPlayer.body.m_xf.p.x, y), 0);
 				// The velocity is advanced by the same latency, jumpSpeed - gravity*t, so the jump
 				// goes on from the predicted point.
-				opponentPlayer.body.setLinearVelocity(new Vec2(opponentPlayer.body.m_linearVelocity.x, -gravity * opponentSide.latency + jumpSpeed));
+				opponentPlayer.body.setLinearVelocity(new Vec2(opponentPlayer.body.m_linearVelocity.x, -gravity * opponentSide.weight + jumpSpeed));
 				if (opponentPlayer.frozen) {
 					opponentPlayer.unfreeze();
 				}

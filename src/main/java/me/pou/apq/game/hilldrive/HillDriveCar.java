@@ -273,7 +273,7 @@ public class HillDriveCar {
 
     public void loadTrack(CarRecords records) {
         CarModel model = this.carModel = records.getCar();
-        CarColor carColor = (CarColor) records.getTuningPage().holder.value;
+        CarColor carColor = (CarColor) records.getTuningPage().selected.manager;
         int colorIndex = carColor.getIndex();
         Bitmap bitmap = model.getPaintedBitmap(colorIndex);
         chassisSprite.setBitmap(bitmap);
@@ -281,7 +281,7 @@ public class HillDriveCar {
         // half the width and the full height.
         chassisSprite.setPivot(chassisSprite.halfWidth, chassisSprite.height);
 
-        CarWheel carWheel = (CarWheel) records.getPaintPage().holder.value;
+        CarWheel carWheel = (CarWheel) records.getPaintPage().selected.manager;
 
         Bitmap wheelBitmap = carWheel.renderWheel();
         // With no wheel bitmap, the wheel sprites keep their earlier bitmap and scale.

@@ -14,16 +14,16 @@ import android.util.SparseBooleanArray;
 import java.util.ArrayList;
 
 import app.audio.SoundPlayer;
-import callbacks.ContactImpulse;
-import callbacks.ContactListener;
+import org.jbox2d.callbacks.ContactImpulse;
+import org.jbox2d.callbacks.ContactListener;
 import app.expression.CharacterSprite;
-import collision.Manifold;
-import common.Vec2;
-import contacts.Contact;
-import dynamics.BallBody;
-import dynamics.BodyDef;
-import dynamics.FixtureDef;
-import dynamics.PhysicsWorld;
+import org.jbox2d.collision.Manifold;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.contacts.Contact;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.BodyDef;
+import org.jbox2d.dynamics.FixtureDef;
+import org.jbox2d.dynamics.World;
 import app.graphics.Counter;
 import app.graphics.Geometry;
 import app.graphics.MiscUtils;
@@ -34,7 +34,7 @@ import me.pou.apq.game.GameView;
 import app.player.Pet;
 import app.games.GameSave;
 import app.ui2.Screen;
-import shapes.EdgeShape;
+import org.jbox2d.collision.shapes.EdgeShape;
 import app.game2.PetState;
 import app.terrain.TerrainType;
 import app.ui3.OutlinedText;
@@ -45,7 +45,7 @@ public class HillDriveView extends GameView {
 	private HillDriveCar vehicle;
 	private PathSprite[] segments;
 	private int segmentCount;
-	private PhysicsWorld physicsWorld;
+	private World physicsWorld;
 	private float segmentWidth;
 	private float segmentSpacing;
 	private float heightScale;
@@ -124,7 +124,7 @@ public class HillDriveView extends GameView {
 		chassisState.light = true;
 		camera = new CharacterSprite(app, chassisState);
 		parallax = new Pet();
-		parallax.setFrames(gameState.frames.images);
+		parallax.setFrames(gameState.frames.current);
 		heightScale = 60 * onBack;
 		heights = new ArrayList<Float>();
 		builtSegments = new SparseBooleanArray();
@@ -175,24 +175,24 @@ public class HillDriveView extends GameView {
 			public void beginContact(Contact contact) {
 				// A pickup is flagged whichever fixture it is on and handled later in updateLogic,
 				// because bodies cannot be destroyed during a physics step.
-				Object userData = contact.fixtureA.body.userData;
+				Object userData = contact.m_fixtureA.m_body.m_userData;
 				if (userData != null) {
 					if (userData instanceof SwitchableSprite) {
 						((SwitchableSprite) userData).pendingUpdate = true;
 					} else if (userData instanceof CharacterSprite) {
-						Object userDataB = contact.fixtureB.body.userData;
+						Object userDataB = contact.m_fixtureB.m_body.m_userData;
 						if (!(userDataB instanceof SwitchableSprite)) {
 							// The character touching anything but a pickup counts as a crash.
 							HillDriveView.onVehicleHit(HillDriveView.this);
 						}
 					}
 				}
-				userData = contact.fixtureB.body.userData;
+				userData = contact.m_fixtureB.m_body.m_userData;
 				if (userData != null) {
 					if (userData instanceof SwitchableSprite) {
 						((SwitchableSprite) userData).pendingUpdate = true;
 					} else if (userData instanceof CharacterSprite) {
-						Object userDataA = contact.fixtureA.body.userData;
+						Object userDataA = contact.m_fixtureA.m_body.m_userData;
 						if (!(userDataA instanceof SwitchableSprite)) {
 							HillDriveView.onVehicleHit(HillDriveView.this);
 						}
@@ -356,7 +356,7 @@ public class HillDriveView extends GameView {
 	@Override
 	protected void resetGame() {
 		super.resetGame();
-		TerrainType terrain = (TerrainType) session.getGame().config.value;
+		TerrainType terrain = (TerrainType) session.getExtraState().currentTile.manager;
 		initialSlope = terrain.getInitialSlope();
 		maxSlope = terrain.getMaxSlope();
 		slopeIncrement = terrain.getSlopeIncrement();
@@ -410,12 +410,12 @@ public class HillDriveView extends GameView {
 		}
 		// The world is rebuilt each reset; segment bodies are cleared from the old world before it
 		// is replaced.
-		physicsWorld = new PhysicsWorld(new Vec2(0.0f, -5.0f));
+		physicsWorld = new World(new Vec2(0.0f, -5.0f));
 		physicsWorld.setWarmStarting(true);
 		physicsWorld.setContinuousPhysics(true);
 		physicsWorld.setSubStepping(false);
 		physicsWorld.setAllowSleep(true);
-		BallBody groundBody = physicsWorld.createBody(new BodyDef());
+		Body groundBody = physicsWorld.createBody(new BodyDef());
 		EdgeShape edgeShape = new EdgeShape();
 		// A vertical wall at x = 5 keeps the car from rolling backward off the start.
 		edgeShape.set(new Vec2(5.0f, 0.0f), new Vec2(5.0f, 20.0f));
@@ -525,19 +525,19 @@ public class HillDriveView extends GameView {
 					baseY = y0;
 					outline.lineTo(0.0f, baseY);
 					Paint linePaint = new Paint(1);
-					chosen.paint3 = linePaint;
+					chosen.pathPaint = linePaint;
 					Shader shader = new BitmapShader(hillTexture, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 					Matrix matrix = new Matrix();
 					// Shifting the texture by the segment's world offset, wrapped to the bitmap
 					// width, keeps the pattern continuous across neighbouring segments.
 					matrix.setTranslate(-lineOffset % hillTexture.getWidth(), 0.0f);
 					shader.setLocalMatrix(matrix);
-					chosen.paint3.setShader(shader);
+					chosen.pathPaint.setShader(shader);
 					float top = trackThickness - onBack;
 					Path fillPath = new Path();
 					fillPath.moveTo(0.0f, y0 + top);
 					// Chain of edges along the interpolated hill curve
-					BallBody body = physicsWorld.createBody(new BodyDef());
+					Body body = physicsWorld.createBody(new BodyDef());
 					EdgeShape edge = new EdgeShape();
 					FixtureDef fDef = new FixtureDef();
 					fDef.shape = edge;
@@ -553,8 +553,8 @@ public class HillDriveView extends GameView {
 					// the drawn paths are scaled by heightScale and flipped upward.
 					for (int j = 1; j <= 10; ++j) {
 						float t = j / 10.0f;
-						float cx = Geometry.interpolateX(t, xA, offset, nextOffset, xB);
-						float cy = Geometry.interpolateY(t, h2, h0, h1, h3);
+						float cx = Geometry.interpolateCubic(t, xA, offset, nextOffset, xB);
+						float cy = Geometry.interpolateCubicAlt(t, h2, h0, h1, h3);
 						edge.set(new Vec2(px, py), new Vec2(cx, cy));
 						body.createFixture(fDef);
 						float drawX = (cx - offset) * heightScale;

@@ -7,12 +7,12 @@ import android.graphics.Path;
 
 import app.ui3.Sprite;
 
-import physics.BallBody;
-import physics.PhysicsWorld;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.World;
 
 public class PathSprite extends Sprite {
 
-    public BallBody attachedBody;
+    public Body attachedBody;
     public Paint pathPaint;
     public Path outlinePath;
     public Path fillPath;
@@ -25,12 +25,12 @@ public class PathSprite extends Sprite {
     /**
      * Drops the reference without destroying the body, unlike attachBody.
      */
-    public void clearBody(PhysicsWorld world) {
+    public void clearBody(World world) {
         bodyIndex = -1;
         attachedBody = null;
     }
 
-    public void attachBody(BallBody body, PhysicsWorld world) {
+    public void attachBody(Body body, World world) {
         if(attachedBody != null) {
             world.destroyBody(attachedBody);
         }

@@ -2,12 +2,12 @@ package me.pou.apq.game.hilldrive;
 
 import android.graphics.Bitmap;
 
-import shapes.CircleShape;
+import org.jbox2d.collision.shapes.CircleShape;
 
-import physics.BallBody;
-import physics.BodyDef;
-import physics.FixtureDef;
-import physics.PhysicsWorld;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.BodyDef;
+import org.jbox2d.dynamics.FixtureDef;
+import org.jbox2d.dynamics.World;
 
 import app.ui3.Sprite;
 
@@ -20,7 +20,7 @@ public class SwitchableSprite extends Sprite {
     private Bitmap rightBitmap;
     private Bitmap leftBitmap;
     public boolean facingRight;
-    public BallBody body;
+    public Body body;
     public int stateIndex;
     public boolean pendingUpdate;
 
@@ -30,7 +30,7 @@ public class SwitchableSprite extends Sprite {
         this.leftBitmap = leftBitmap;
     }
 
-    public void initBody(boolean facingRight, int stateIndex, PhysicsWorld world, float x, float y) {
+    public void initBody(boolean facingRight, int stateIndex, World world, float x, float y) {
         this.facingRight = facingRight;
         setBitmap(facingRight ? rightBitmap : leftBitmap);
         this.stateIndex = stateIndex;
@@ -42,16 +42,16 @@ public class SwitchableSprite extends Sprite {
         BodyDef bodyDef = new BodyDef();
         body = world.createBody(bodyDef);
         CircleShape circle = new CircleShape();
-        circle.radius = 0.2f;
+        circle.m_radius = 0.2f;
         // The position goes on the circle's local offset; the body itself stays at the BodyDef
         // default position.
-        circle.position.x = x;
-        circle.position.y = y;
+        circle.m_p.x = x;
+        circle.m_p.y = y;
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = circle;
         fixtureDef.isSensor = true;
         body.createFixture(fixtureDef);
-        body.userData = this;
+        body.m_userData = this;
         pendingUpdate = false;
     }
 

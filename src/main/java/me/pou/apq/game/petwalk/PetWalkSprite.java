@@ -3,10 +3,10 @@ package me.pou.apq.game.petwalk;
 import app.ui3.Sprite;
 
 /**
- * Sprite with bitmap filtering enabled and a score field.
+ * Sprite with bitmap filtering enabled and the row it stands on.
  */
 public class PetWalkSprite extends Sprite {
-    public int score;
+    public int row;
 
     public PetWalkSprite() {
         super(null);

@@ -11,23 +11,23 @@ import app.ui3.Sprite;
  * bitmap.
  */
 public class SpritePair extends Sprite {
-    public Sprite leftSprite;
-    public boolean leftVisible;
+    public Sprite icon;
+    public boolean hasCoin;
     public Sprite rightSprite;
-    public boolean rightVisible;
-    public int spriteHeight;
-    public int spriteWidth;
+    public boolean hasClock;
+    public int coinTakerId;
+    public int clockTakerId;
     public int offsetX;
     public int offsetY;
 
     public SpritePair(Bitmap left, Bitmap right) {
         super((Bitmap) null);
-        this.leftSprite = new Sprite(left);
+        this.icon = new Sprite(left);
         this.rightSprite = new Sprite(right);
     }
 
     public void setRightVisible(boolean visible) {
-        this.rightVisible = visible;
+        this.hasClock = visible;
         if (visible) {
             // Centres the child horizontally and parks it just above this sprite's top, 5 scaled
             // units plus its own height up.
@@ -36,9 +36,9 @@ public class SpritePair extends Sprite {
     }
 
     public void setLeftVisible(boolean visible) {
-        this.leftVisible = visible;
+        this.hasCoin = visible;
         if (visible) {
-            this.leftSprite.teleportTo(this.halfWidth - this.leftSprite.halfWidth, (App.uiScaleX * -5.0f) - this.leftSprite.height);
+            this.icon.teleportTo(this.halfWidth - this.icon.halfWidth, (App.uiScaleX * -5.0f) - this.icon.height);
         }
     }
 
@@ -46,14 +46,14 @@ public class SpritePair extends Sprite {
     public void draw(Canvas canvas) {
         super.draw(canvas);
         // Left wins: when both flags are set only the left sprite is drawn.
-        if (this.leftVisible) {
+        if (this.hasCoin) {
             canvas.save();
             // Children use local coordinates, so the canvas is shifted to this sprite's position
             // and restored after.
             canvas.translate(this.x, this.y);
-            this.leftSprite.draw(canvas);
+            this.icon.draw(canvas);
             canvas.restore();
-        } else if (this.rightVisible) {
+        } else if (this.hasClock) {
             canvas.save();
             canvas.translate(this.x, this.y);
             this.rightSprite.draw(canvas);

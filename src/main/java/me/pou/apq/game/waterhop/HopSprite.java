@@ -11,8 +11,8 @@ import me.pou.apq.App;
 
 public class HopSprite extends Sprite
 {
-	public boolean showFrame1, showFrame2;
-	public int frameIndex, frameCount, frameTick;
+	public boolean showCoin, showClock;
+	public int hopIndex, coinOwnerId, clockOwnerId;
 	public Sprite frame1, frame2;
 
 	/**
@@ -36,7 +36,7 @@ public class HopSprite extends Sprite
 		// Frames are drawn after the body so they appear on top; frame1 wins when both flags are
 		// set, so only one frame ever shows.
 		super.draw(canvas);
-		if (showFrame1)
+		if (showCoin)
 		{
 			canvas.save();
 			// Frame positions are relative to this sprite, so the canvas is shifted to its
@@ -45,7 +45,7 @@ public class HopSprite extends Sprite
 			frame1.draw(canvas);
 			canvas.restore();
 		}
-		else if (showFrame2)
+		else if (showClock)
 		{
 			canvas.save();
 			canvas.translate(x, y);

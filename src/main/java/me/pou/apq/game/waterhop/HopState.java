@@ -3,7 +3,7 @@ package me.pou.apq.game.waterhop;
 public class HopState
 {
 	public int stage;
-	public boolean enabled, visible, locked;
+	public boolean coinFlag, visible, clockFlag;
 
 	/**
 	 * Parameter order is visible before enabled, unlike the field declaration order.
@@ -12,7 +12,7 @@ public class HopState
 	{
 		this.stage = stage;
 		this.visible = visible;
-		this.enabled = enabled;
-		this.locked = locked;
+		this.coinFlag = enabled;
+		this.clockFlag = locked;
 	}
 }

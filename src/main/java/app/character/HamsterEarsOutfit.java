@@ -8,6 +8,7 @@ import android.graphics.RectF;
 import me.pou.apq.App;
 
 import app.game2.PetState;
+import app.expression.CharacterSprite;
 import app.outfit5.TailRenderer;
 import app.ui3.Sprite;
 
@@ -15,7 +16,7 @@ import app.ui3.Sprite;
  * Draws two mirrored copies of one bitmap behind the body, then the body path, a scaled highlight
  * and an outlined oval.
  */
-public class CharacterSprite extends TailRenderer {
+public class HamsterEarsOutfit extends TailRenderer {
    private Paint fillPaint13;
    private Paint highlightPaint;
    private float labelOffset;
@@ -24,15 +25,15 @@ public class CharacterSprite extends TailRenderer {
    private Sprite rightSprite;
    private Sprite leftSprite;
 
-   public CharacterSprite(App app, app.expression.CharacterSprite petMetrics, PetState petState, int color, Bitmap bitmap) {
+   public HamsterEarsOutfit(App app, CharacterSprite petMetrics, PetState petState, int color, Bitmap bitmap) {
       super(app, petMetrics, petState);
       // the superclass colour setter; this class's override needs fillPaint13, which is not created yet
       super.setFillColor(color);
       // The oval spans twice halfWidth and twice halfHeight, centred above the origin by the head
       // offset.
-      float halfWidth = petMetrics.getMediumSize() * 2.3F * this.scale;
-      float halfHeight = petMetrics.getLargeSize() * 1.1F * this.scale;
-      float centerY = -petMetrics.getHeadOffset() * this.scale;
+      float halfWidth = CharacterSprite.getMediumSize() * 2.3F * this.scale;
+      float halfHeight = CharacterSprite.getLargeSize() * 1.1F * this.scale;
+      float centerY = -CharacterSprite.getHeadOffset() * this.scale;
       this.bounds = new RectF(-halfWidth, centerY - halfHeight, halfWidth, centerY + halfHeight);
       this.fillPaint13 = new Paint(1);
       this.strokePaint13 = new Paint(1);
