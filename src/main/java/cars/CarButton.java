@@ -22,7 +22,7 @@ public class CarButton extends ShopIconItem {
         app.musicPlayer.play(SoundPlayer.click);
         // Only the outside view can move; other views open the screen in place.
         if (view instanceof OutsideView) {
-            ((OutsideView) view).moveTo(5, 3);
+            ((OutsideView) view).changeState(5, 3);
         }
         view.open(new CarScreen(app, gameData, view, parent, garage));
     }

@@ -21,7 +21,7 @@ public class BallButton extends ShopIconItem {
 		if(view instanceof RoomView)
 			((RoomView)view).changeRoom(4);
 		else
-			((OutsideView)view).changeRoom(4, 1);
+			((OutsideView)view).changeState(4, 1);
 		
 		view.showScreen(new BallListScreen(app, gameData, view, parent, null, null));
 	}

@@ -116,7 +116,7 @@ public class CarWheel extends ItemSlot {
     }
 
     public int getTier() {
-        return ColorUtils.tierOf(getGroup());
+        return ColorUtils.getColorValue(getGroup());
     }
 
     /**

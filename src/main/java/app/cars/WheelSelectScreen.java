@@ -45,7 +45,7 @@ public class WheelSelectScreen extends ItemPurchaseDialog {
         }
         // Only the outside view has a car to redraw.
         if (view instanceof OutsideView) {
-            ((OutsideView) view).car.refresh();
+            ((OutsideView) view).getCar().refresh();
         }
         super.afterPurchase(bought);
     }

@@ -24,7 +24,7 @@ public class RemoveItemButton extends RemoveItem
         // Clears both the stored selection and the face preview so they stay consistent.
         owner.data.selected = null;
         owner.room.setSelected(null);
-        this.view.close();
+        this.view.closeScreen();
     }
 
 }

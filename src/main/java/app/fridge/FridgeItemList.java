@@ -27,25 +27,4 @@ public class FridgeItemList extends ViewRefList
 			addRef(new ViewRef((CountedItem) owned));
 		}
 	}
-
-	public void refresh()
-	{
-		refill();
-	}
-
-	/**
-	 * Makes the item with this code the current one.
-	 */
-	public void track(int code)
-	{
-		selectById(code);
-	}
-
-	/**
-	 * Takes one of the current item out of the fridge.
-	 */
-	public boolean take()
-	{
-		return expireCurrent();
-	}
 }

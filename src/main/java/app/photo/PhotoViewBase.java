@@ -173,7 +173,7 @@ public abstract class PhotoViewBase extends Screen {
         // hit.
         if (closeIcon.pressAt(x, y, false)) {
             app.musicPlayer.play(SoundPlayer.click);
-            view.close();
+            view.closeScreen();
         } else if (photosIcon.pressAt(x, y, false)) {
             app.musicPlayer.play(SoundPlayer.click);
             view.pushScreen(new PhotoGallery(app, gameData, view, this));

@@ -6,6 +6,8 @@ import me.pou.apq.App;
 import me.pou.apq.R;
 
 import app.audio.SoundPlayer;
+import app.game2.PetState;
+import app.shop.ShopItemList;
 import app.shop2.ItemCallback;
 import app.shop2.LockedDialog2;
 import app.shop2.PendingAction;
@@ -16,6 +18,8 @@ import app.ui3.Sprite;
 
 public class SoapButtonView extends Widget {
 	private Soap soap;
+	// The app, under the name these lines use
+	private final App application = app;
 
 	private Sprite soapIcon;
 	private OutlinedText nameLabel, statusLabel;
@@ -36,24 +40,24 @@ public class SoapButtonView extends Widget {
         // A soap with level above zero, or a soap that costs no coins, is shown as owned.
         if (soap.getLevel() <= 0 && soap.coinCost.get() != 0) { //allow free soap
             if (soap.locked) { //locked
-                statusIcon = new Sprite(app.shop.ShopItemList.lockIcon());
-                statusLabel = new OutlinedText(soap.levelRequirement.get() > app.game2.PetState.levelTable.get() ?
+                statusIcon = new Sprite(ShopItemList.lockIcon());
+                statusLabel = new OutlinedText(soap.levelRequirement.get() > PetState.levelTable.get() ?
                         App.getStringOrEmpty(R.string.special) : App.getStringOrEmpty(R.string.level) + " " + soap.levelRequirement.get(),
                         20, 0xffffffff, 4, 0xff000000, application.font);
                 
             } else { //unlocked
                 if (soap.coinCost.get() > 0) { //coin
-                    statusIcon = new Sprite(app.shop.ShopItemList.coinIcon());
+                    statusIcon = new Sprite(ShopItemList.coinIcon());
                     statusLabel = new OutlinedText("" + soap.coinCost.get(), 20, 0xffffffff, 4, 0xff000000, application.font);
                 } else { //cash
-                    statusIcon = new Sprite(app.shop.ShopItemList.cashIcon());
+                    statusIcon = new Sprite(ShopItemList.cashIcon());
                     // A zero or negative coin cost shows the cash price instead.
                     statusLabel = new OutlinedText(soap.price, 20, 0xffffffff, 4, 0xff000000, application.font);
                 }
             }
 
         } else { //owned
-            statusIcon = new Sprite(app.shop.ShopItemList.ownedIcon());
+            statusIcon = new Sprite(ShopItemList.ownedIcon());
             statusLabel = new OutlinedText(App.getStringOrEmpty(R.string.owned), 20, 0xffffffff, 4, 0xff000000, application.font);
         }
         statusIcon.teleportTo(nameLabel.textX, nameLabel.textY + 10 * scale);

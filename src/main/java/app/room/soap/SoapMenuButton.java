@@ -1,5 +1,6 @@
 package app.room.soap;
 
+import me.pou.apq.App;
 import me.pou.apq.AppView;
 import me.pou.apartment.room.RoomView;
 
@@ -8,6 +9,8 @@ import app.shop.ShopIconItem;
 import app.ui2.ListDialog;
 
 public class SoapMenuButton extends ShopIconItem {
+	// The app, under the name these lines use
+	private final App application = app;
 
 	public SoapMenuButton(ListDialog owner) {
 		super(owner, "soaps");

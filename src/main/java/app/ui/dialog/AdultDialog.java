@@ -62,7 +62,7 @@ public class AdultDialog extends Screen {
     public boolean onTouch(float x, float y) {
         if (closeButton.pressAt(x, y, false)) {
             app.musicPlayer.play(SoundPlayer.click);
-            view.close();
+            view.closeScreen();
             return true;
         }
         if (backButton != null) {
@@ -81,7 +81,7 @@ public class AdultDialog extends Screen {
             if (adultPotion.getCount() > 0) {
                 gameData.cleaners.use(7);
                 ((RoomView) view).updateShelfLabel();
-                view.close();
+                view.closeScreen();
             } else {
                 view.open(new PotionScreen(app, gameData, view, this));
             }
