@@ -42,7 +42,7 @@ public class MummyOutfit extends TailRenderer {
         Bitmap texture = null;
         
         if (variant == 6 || variant == 18) {  // these variants use a prepared image instead of a tinted one
-        	texture = MiscUtils.loadAssetBitmap("outfits/mummy/patch/" + ColorUtils.getColorName(variant) + ".png");
+        	texture = MiscUtils.loadAssetBitmap("outfits/mummy/patch/" + ColorUtils.getColorKey(variant) + ".png");
         } else {
 	        texture = App.loadCachedBitmap("outfits/mummy/patch/", "" + variant);
 	        if (texture == null) {
@@ -57,7 +57,7 @@ public class MummyOutfit extends TailRenderer {
         }
         
         if (variant == 6 || variant == 18) {
-        	texture = MiscUtils.loadAssetBitmap("outfits/mummy/ribbon/" + ColorUtils.getColorName(variant) + ".png");
+        	texture = MiscUtils.loadAssetBitmap("outfits/mummy/ribbon/" + ColorUtils.getColorKey(variant) + ".png");
         } else {
 	        texture = App.loadCachedBitmap("outfits/mummy/ribbon/", "" + variant);
 	        if (texture == null) {

@@ -15,8 +15,8 @@ import app.jersey.PlainJersey;
 import app.jersey.StripedJersey;
 import app.outfit.GhostRenderer;
 import app.outfit.angel.AngelOutfit;
-import app.outfit.body.LayeredOutfit;
-import app.outfit.body.SimpleBodyOutfit;
+import app.outfit.pumpkin.PumpkinStemOutfit;
+import app.outfit.pumpkin.PumpkinOutfit;
 import app.outfit.bunny.BunnyOutfit;
 import app.outfit.cap.PlainCapOutfit;
 import app.outfit.cat.CatOutfit;
@@ -25,9 +25,8 @@ import app.outfit.cow.CowSpotsOutfit;
 import app.outfit.devil.DevilOutfit;
 import app.outfit.dress.DressOutfit;
 import app.outfit.flag.FlagOutfit;
-import app.outfit.frog.FrogEyesOutfit;
+import app.game.draw.PointerGauge;
 import app.outfit.model.ModelOutfit;
-import app.outfit.mouse.MouseEarsOutfit;
 import app.outfit.part.PartOutfit;
 import app.outfit.plain.PlainOutfit;
 import app.outfit.police.PoliceOutfit;
@@ -39,7 +38,7 @@ import app.outfit.shirts.TShirt;
 import app.outfit.shirts.VNeckShirt;
 import app.outfit.simple.SimpleVariantOutfit;
 import app.outfit.split.SplitOutfit;
-import app.outfit.strap.StrapOutfit;
+import app.outfit.bat.BatOutfit;
 import app.outfit.superhero.SuperheroOutfit;
 import app.outfit.tiger.TigerOutfit;
 import app.outfit.triple.TripleOutfit;
@@ -491,11 +490,11 @@ public class Outfit extends ItemSlot {
 
       if(baseId == 672) {
          if(count == 672) {
-            return new DalmatianEars(app, sprite, petState, -5741790, -12706046, "brown");
+            return new BoxerEars(app, sprite, petState, -5741790, -12706046, "brown");
          }
 
          if(count == 673) {
-            return new DalmatianEars(app, sprite, petState, -1, -4210753, "white");
+            return new BoxerEars(app, sprite, petState, -1, -4210753, "white");
          }
 
          return null;
@@ -578,11 +577,11 @@ public class Outfit extends ItemSlot {
          }
       case 410:
          if(count == 411) {
-            return new MouseEarsOutfit(app, sprite, petState, -3176440, -267845, MiscUtils.loadAssetBitmap("outfits/mouse/brown ear.png"));
+            return new PointerGauge(app, sprite, petState, -3176440, -267845, MiscUtils.loadAssetBitmap("outfits/mouse/brown ear.png"));
          } else if(count == 412) {
-            return new MouseEarsOutfit(app, sprite, petState, -16744705, -2757889, MiscUtils.loadAssetBitmap("outfits/mouse/blue ear.png"));
+            return new PointerGauge(app, sprite, petState, -16744705, -2757889, MiscUtils.loadAssetBitmap("outfits/mouse/blue ear.png"));
          } else if(count == 413) {
-            return new MouseEarsOutfit(app, sprite, petState, -3209035, -7429, MiscUtils.loadAssetBitmap("outfits/mouse/purple ear.png"));
+            return new PointerGauge(app, sprite, petState, -3209035, -7429, MiscUtils.loadAssetBitmap("outfits/mouse/purple ear.png"));
          } else {
             return null;
          }
@@ -601,7 +600,7 @@ public class Outfit extends ItemSlot {
       case 504:
          return new FrankenpouSprite(app, sprite, petState);
       case 505:
-         return new SimpleBodyOutfit(app, sprite, petState);
+         return new PumpkinOutfit(app, sprite, petState);
       case 506:
          // For groups 506, 674 and 677, the group's own base id is itself a valid item.
          if(count == 506) {
@@ -635,7 +634,7 @@ public class Outfit extends ItemSlot {
       case 521:
          return new AngelOutfit(app, sprite, petState, count / 1000 % 100, count / 100000);
       case 522:
-         return new StrapOutfit(app, sprite, petState, count / 1000);
+         return new BatOutfit(app, sprite, petState, count / 1000);
       case 523:
          return new PartOutfit(app, sprite, petState, count / 1000);
       case 524:
@@ -653,7 +652,7 @@ public class Outfit extends ItemSlot {
       case 529:
          return new RobotOutfit(app, sprite, petState, this.extractField(count, 1), this.extractField(count, 2));
       case 530:
-         return new LayeredOutfit(app, sprite, petState, this.extractField(count, 1), this.extractField(count, 2));
+         return new PumpkinStemOutfit(app, sprite, petState, this.extractField(count, 1), this.extractField(count, 2));
       case 531:
          return new TripleOutfit(app, sprite, petState, this.extractField(count, 1), this.extractField(count, 2), this.extractField(count, 3));
       case 560:
@@ -723,36 +722,36 @@ public class Outfit extends ItemSlot {
             if(count != 678) {
                return null;
             } else {
-               return new BoxerEars(app, sprite, petState, "white");
+               return new DalmatianEars(app, sprite, petState, "white");
             }
          } else {
-            return new BoxerEars(app, sprite, petState, "black");
+            return new DalmatianEars(app, sprite, petState, "black");
          }
       case 700:
          switch(count) {
          case 701:
-            return new FrogEyesOutfit(app, sprite, petState, -16539600, -4129024, MiscUtils.loadAssetBitmap("outfits/frog/green eye.png"));
+            return new PointerGauge(app, sprite, petState, -16539600, -4129024, MiscUtils.loadAssetBitmap("outfits/frog/green eye.png"));
          case 702:
-            return new FrogEyesOutfit(app, sprite, petState, -26368, -196860, MiscUtils.loadAssetBitmap("outfits/frog/orange eye.png"));
+            return new PointerGauge(app, sprite, petState, -26368, -196860, MiscUtils.loadAssetBitmap("outfits/frog/orange eye.png"));
          case 703:
-            return new FrogEyesOutfit(app, sprite, petState, -783348, -196860, MiscUtils.loadAssetBitmap("outfits/frog/red eye.png"));
+            return new PointerGauge(app, sprite, petState, -783348, -196860, MiscUtils.loadAssetBitmap("outfits/frog/red eye.png"));
          case 704:
-            return new FrogEyesOutfit(app, sprite, petState, -4577569, -1202177, MiscUtils.loadAssetBitmap("outfits/frog/purple eye.png"));
+            return new PointerGauge(app, sprite, petState, -4577569, -1202177, MiscUtils.loadAssetBitmap("outfits/frog/purple eye.png"));
          case 705:
-            return new FrogEyesOutfit(app, sprite, petState, -16136249, -11730945, MiscUtils.loadAssetBitmap("outfits/frog/aqua eye.png"));
+            return new PointerGauge(app, sprite, petState, -16136249, -11730945, MiscUtils.loadAssetBitmap("outfits/frog/aqua eye.png"));
          default:
             return null;
          }
       case 800:
-         // The shirts keep only two digits of field 1 in both calls. The button shirt and V-neck
+         // The shirts keep only two digits of field 1 in both calls. The polo and button-up shirts
          // also read field 2 from count / 100000, and nothing above it is trimmed away.
          return new TShirt(app, sprite, petState, count / 1000 % 100, null);
       case 801:
-         return new PoloShirt(app, sprite, petState, count / 1000 % 100);
+         return new VNeckShirt(app, sprite, petState, count / 1000 % 100);
       case 802:
-         return new ButtonShirt(app, sprite, petState, count / 1000 % 100, count / 100000);
+         return new PoloShirt(app, sprite, petState, count / 1000 % 100, count / 100000);
       case 803:
-         return new VNeckShirt(app, sprite, petState, count / 1000 % 100, count / 100000);
+         return new ButtonShirt(app, sprite, petState, count / 1000 % 100, count / 100000);
       case 820:
          return new SimpleVariantOutfit(app, sprite, petState, count - baseId);
       case 840:

@@ -1666,8 +1666,8 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
                     editor.putString("check", App.this.makeCheckHash("4" + stateJson + App.this.serverClient.session));
                     editor.putString("session", App.this.serverClient.session);
                     editor.putString("nickname", App.this.nickname);
-                    editor.putBoolean("uploadMyState", App.this.gameState.uploadState);
-                    editor.putBoolean("uploadMyThumb", App.this.gameState.uploadThumb);
+                    editor.putBoolean("uploadMyState", App.this.gameState.levelUpPending);
+                    editor.putBoolean("uploadMyThumb", App.this.gameState.active);
                     editor.commit();
                     if (syncNow && !App.this.serverClient.session.equals("")) {
                         App app = App.this;
@@ -1677,8 +1677,8 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
                                     public void onDone() {
                                         App.setLastUploadTime(App.this, System.currentTimeMillis());
                                         PetState state = App.this.gameState;
-                                        state.uploadThumb = false;
-                                        state.uploadState = false;
+                                        state.active = false;
+                                        state.levelUpPending = false;
                                         SharedPreferences uploadPrefs = PreferenceManager.getDefaultSharedPreferences(App.current());
                                         if (uploadPrefs != null) {
                                             SharedPreferences.Editor uploadEditor = uploadPrefs.edit();
@@ -2129,11 +2129,11 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
         } else {
             gameState.advanceTo(System.currentTimeMillis() / 1000.0, null);
             try {
-                gameState.uploadState = prefs.getBoolean("uploadMyState", false);
+                gameState.levelUpPending = prefs.getBoolean("uploadMyState", false);
             } catch (Exception ignored) {
             }
             try {
-                gameState.uploadThumb = prefs.getBoolean("uploadMyThumb", false);
+                gameState.active = prefs.getBoolean("uploadMyThumb", false);
             } catch (Exception ignored) {
             }
             try {
@@ -2305,8 +2305,8 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
 
     @Override
     protected void onPause() {
-        saveAndUploadState(gameState.uploadState && lastUploadTime < System.currentTimeMillis() - 86400000L,
-                gameState.uploadThumb, true, false, null);
+        saveAndUploadState(gameState.levelUpPending && lastUploadTime < System.currentTimeMillis() - 86400000L,
+                gameState.active, true, false, null);
         if (wakeLock.isHeld()) {
             wakeLock.release();
         }
