@@ -161,7 +161,7 @@ public class HeadbandItemView extends Widget {
 			int level = option.getLevel();
 			// A level above the table's last stage shows "special" instead of a number.
 			statusText.setText(
-				level > PetState.levelTable.getWitherStage()
+				level > PetState.levelTable.getMaxLevel()
 				? App.getStringOrEmpty(R.string.special)
 				: App.getStringOrEmpty(R.string.level)+" "+level
 			);

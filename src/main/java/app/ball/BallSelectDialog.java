@@ -39,7 +39,7 @@ public class BallSelectDialog extends ItemPurchaseDialog {
 			if(view instanceof RoomView)
 				((RoomView)view).player.reset();
 			else
-				((OutsideView)view).ball.reset();
+				((OutsideView)view).pou.reset();
 		}
 		super.afterPurchase(buying);
 	}

@@ -384,10 +384,10 @@ public class FoodItem extends ItemSlot {
                         return 1;
                     case 411: case 412: case 413: case 414:
                         return 20;
-                    // Temaki cash cost tracks the pet's level: at level 9 it costs 10, so it rises
-                    // as the pet levels up instead of staying fixed.
+                    // Temaki needs one level above the top level, which the shop shows as special,
+                    // so no level unlocks it.
                     case 421: case 422: case 423:
-                        return PetState.levelTable.getLevel() + 1;
+                        return PetState.levelTable.getMaxLevel() + 1;
                 }
                 break;
             case 450:

@@ -278,4 +278,17 @@ public abstract class ColorUtils {
 	public static Bitmap recolorBitmap(Bitmap img, int c, boolean winter) { return applyColorEffect(img, c, winter); }
 	public static Bitmap applyColor(Bitmap img, int c, boolean winter) { return applyColorEffect(img, c, winter); }
 	public static Bitmap tintBitmap(Bitmap img, int c, boolean winter) { return applyColorEffect(img, c, winter); }
+
+	/**
+	 * A strip of count copies of the source laid side by side, as long stripe and explosion
+	 * strips are built from one tile.
+	 */
+	public static Bitmap frames(Bitmap source, int count) {
+		Bitmap strip = Bitmap.createBitmap(source.getWidth() * count, source.getHeight(), Bitmap.Config.ARGB_8888);
+		android.graphics.Canvas canvas = new android.graphics.Canvas(strip);
+		for (int i = 0; i < count; i++) {
+			canvas.drawBitmap(source, i * source.getWidth(), 0, null);
+		}
+		return strip;
+	}
 }

@@ -114,6 +114,10 @@ public class Counter {
 		setValue(0);
 	}
 	
+	public void reset() {
+		setValue(0);
+	}
+	
 	public boolean sameAs(Counter count) {
 		return isSameAs(count);
 	}

@@ -78,12 +78,12 @@ public class GhostRenderer extends TailRenderer {
     public float getRightBound() {
         // The bounds are widened to include the sprite, scaled like the model, so it is not
         // clipped or ignored in layout.
-        return Math.max(super.getRightBound(), (this.sprite.x + this.sprite.width) * this.model.scaleFactor);
+        return Math.max(super.getRightBound(), (this.sprite.x + this.sprite.width) * this.model.size);
     }
 
     @Override
     public float getLeftBound() {
-        return Math.min(super.getLeftBound(), this.sprite.x * this.model.scaleFactor);
+        return Math.min(super.getLeftBound(), this.sprite.x * this.model.size);
     }
 
     @Override

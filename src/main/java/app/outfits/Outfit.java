@@ -127,6 +127,11 @@ public class Outfit extends ItemSlot {
       return value3 * 1000 * 10000 + packTriple(id, value1, value2);
    }
 
+   /** Costume's name for packIdColored. */
+   public static int packQuadExtended(int id, int value1, int value2, int value3) {
+      return packIdColored(id, value1, value2, value3);
+   }
+
    // Ids keep two-digit values above their last three digits; index 1 is the lowest of them.
    private int extractField(int id, int index) {
       // Drops the three id digits. For example, for 30201840 the remainder is 30201, so field 1 is

@@ -32,7 +32,7 @@ public class OutfitButton extends CaptionedImage {
 
         // Groups with entries open a sub-group list; others list their items directly.
         if(entries!=null){
-            view.openScreen(new OutfitGroupScreen(app, gameData, view,parent,false,outfit,entries,editor));
+            view.openScreen(new OutfitShopDialog(app, gameData, view,parent,false,outfit,entries,editor));
         }
         else view.openScreen(new OutfitScreen(app, gameData, view, parent, outfit, editor));
 

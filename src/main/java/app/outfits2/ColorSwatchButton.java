@@ -57,7 +57,7 @@ public class ColorSwatchButton extends Widget {
             @Override
             public void run() {
                 // Render the preview off the UI thread
-                getPreview(ColorSwatchButton.this).setBitmap(getOutfit(ColorSwatchButton.this).getOutfit().render(ColorSwatchButton.this.app, ColorSwatchButton.this.gameData, null, 0.5f, getOutfit(ColorSwatchButton.this)));
+                getPreview(ColorSwatchButton.this).setBitmap(getOutfit(ColorSwatchButton.this).getOutfit().getPreview(ColorSwatchButton.this.app, ColorSwatchButton.this.gameData, null, 0.5f, getOutfit(ColorSwatchButton.this)));
                 // Centers the rendered preview inside the tile.
                 getPreview(ColorSwatchButton.this).setPosition(ColorSwatchButton.this.width / 2.0f, ColorSwatchButton.this.height / 2.0f);
             }
@@ -70,7 +70,7 @@ public class ColorSwatchButton extends Widget {
 
         // The outfit is worn only when size reaches its cost. Otherwise the dialog is shown and
         // nothing changes.
-        if (this.gameData.size >= this.outfit.getOutfit().cost) {
+        if (this.gameData.size >= this.outfit.getOutfit().scale) {
             this.gameData.necklaces.current = this.outfit;
             this.player.setHeadSprite(this.outfit);
             this.view.refresh();

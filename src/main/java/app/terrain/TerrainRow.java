@@ -83,7 +83,7 @@ public class TerrainRow extends SpriteWidget {
 		} else if (tile.canBuy(gameData)) {
 			statusIcon.setBitmap(ShopItemList.lockIcon());
 			int level = tile.getLevel();
-			statusLabel.setText(level > PetState.levelTable.getWitherStage()?
+			statusLabel.setText(level > PetState.levelTable.getMaxLevel()?
 					App.getStringOrEmpty(R.string.locked) : App.getStringOrEmpty(R.string.level) + " " + level);
 		} else {
 			if (coinPrice >= 0) {

@@ -39,7 +39,7 @@ public class TerrainType extends ItemSlot {
 	    if (tile.owner.owner.getCapacity() != 21) {
 	    	return 0;
 	    }
-		return PetState.levelTable.getWitherStage() + 1;
+		return PetState.levelTable.getMaxLevel() + 1;
 	}
 	
 	public float getFriction() {

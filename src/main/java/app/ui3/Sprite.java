@@ -551,4 +551,10 @@ public class Sprite
         targetX = x;
         targetY = y;
     }
+
+    /** Scales the sprite to fit a box of the given size, as fitTo. */
+    public void setSize(float width, float height)
+    {
+        fitTo(width, height);
+    }
 }

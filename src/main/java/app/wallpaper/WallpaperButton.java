@@ -26,6 +26,6 @@ public class WallpaperButton
       ((OutsideView)this.view).setState(1, 0);
     }
     AppView localAppView = this.view;
-    localAppView.showDialog(new WallpaperPanel(this.app, this.state, localAppView, this.screen));
+    localAppView.showDialog(new WallpaperPanel(this.app, this.gameData, localAppView, this.parent));
   }
 }

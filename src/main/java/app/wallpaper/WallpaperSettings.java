@@ -33,7 +33,7 @@ public class WallpaperSettings
     super(paramPetState);
     // The one item built with k as its last argument gets a value one past the level table's
     // count, so that value tracks the table's size instead of a fixed number.
-    int k = PetState.levelTable.count() + 1;
+    int k = PetState.levelTable.getMaxLevel() + 1;
     addItem(new Wallpaper(0, 4, -1, 49, 1));
     addItem(new Wallpaper(0, 2, -32640, 99, 1));
     addItem(new Wallpaper(0, 11, -16711681, 99, 1));

@@ -149,14 +149,14 @@ public class DressOutfit extends TailRenderer{
 
         // Sprite coordinates are unscaled, so they are multiplied by the zoom to match the
         // parent's bounds.
-        return Math.max(b, (dressSprite.x + dressSprite.width)*model.zoomLevel);
+        return Math.max(b, (dressSprite.x + dressSprite.width)*model.size);
     }
 
     @Override
     public float getLeftBound() {
         float b = super.getLeftBound();
 
-        return Math.min(b,(dressSprite.x)*model.zoomLevel);
+        return Math.min(b,(dressSprite.x)*model.size);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class FrankenpouSprite extends TailRenderer {
 
         // The ears follow the character offset by only 40% horizontally and 30% vertically, which
         // gives a parallax lag.
-        canvas.translate(this.character.offsetX * 0.4f, this.character.offsetY * 0.3f);
+        canvas.translate(this.metrics.offsetX * 0.4f, this.metrics.offsetY * 0.3f);
 
         this.earMirror.draw(canvas);
         Sprite earSprite = this.ear;
@@ -116,7 +116,7 @@ public class FrankenpouSprite extends TailRenderer {
         canvas.save();
 
         // Unlike the ears, the oval follows the full character offset.
-        canvas.translate(this.character.offsetX, this.character.offsetY);
+        canvas.translate(this.metrics.offsetX, this.metrics.offsetY);
 
         canvas.drawOval(this.bounds, this.fillPaint11);
         canvas.drawOval(this.bounds, this.strokePaint11);

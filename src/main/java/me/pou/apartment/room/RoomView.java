@@ -1092,6 +1092,11 @@ public class RoomView extends AppView {
 		checkRoomEvents();
 	}
 
+	// The room help dialog's </> buttons bring the room whose help they show
+	public void highlightRoom(int section) {
+		changeRoom(section);
+	}
+
 	@Override
 	public void onPause() {
 		super.onPause();

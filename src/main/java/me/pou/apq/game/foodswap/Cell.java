@@ -17,8 +17,8 @@ public class Cell extends Sprite {
     public int column;
     public int row;
     public Food food;
-    public boolean single;
-    public boolean doubled;
+    public boolean singleGoal;
+    public boolean doubleGoal;
     public boolean locked;
     public boolean iced;
     public boolean cleared;
@@ -30,6 +30,13 @@ public class Cell extends Sprite {
     public boolean splashed;
     public boolean hidden;
     public Counter tally;
+    public boolean marked;
+    public boolean horizontalFour;
+    public boolean verticalFour;
+    public boolean crossMatch;
+    public boolean fiveMatch;
+    public boolean visitedRight;
+    public boolean visitedDown;
 
     public Cell(BoardAssets assets, int column, int row) {
         super(null);
@@ -46,19 +53,19 @@ public class Cell extends Sprite {
     public boolean canSwap() {
         return !this.cleared
                 && !this.iced
-                && (this.food == null ? this.tally.get() < 6 : !this.food.crushed && !this.food.locked) ;
+                && (this.food == null ? this.tally.get() < 6 : !this.food.rainbow && !this.food.locked) ;
     }
 
     /**
      * Iced or locked squares report true before food is checked. Otherwise this reads food
      * directly, so food must be non-null there.
      */
-    public boolean canMoveTo() {
+    public boolean canClear() {
         if (this.cleared) return false;
         if (this.iced || this.locked) return true;
-        return !this.food.crushed
+        return !this.food.rainbow
                 && !this.food.locked
-                && !this.food.splashed;
+                && !this.food.detonating;
     }
 
     public boolean isIdle() {
@@ -76,13 +83,13 @@ public class Cell extends Sprite {
         }
     }
 
-    public void clearMarks() {
-        this.doubled = this.single = false;
+    public void clearGoal() {
+        this.doubleGoal = this.singleGoal = false;
         this.mark = null;
     }
 
-    public void clearAll() {
-        this.single = this.doubled = this.locked = this.iced = this.cleared = false;
+    public void reset3() {
+        this.singleGoal = this.doubleGoal = this.locked = this.iced = this.cleared = false;
         this.setBitmap(null);
         this.food = null;
         this.mark = this.lockOverlay = this.iceOverlay = null;
@@ -136,12 +143,12 @@ public class Cell extends Sprite {
      * reused.
      */
     public void setSingle(boolean single) {
-        this.single = single;
-        this.doubled = !this.single;
+        this.singleGoal = single;
+        this.doubleGoal = !this.singleGoal;
         if (this.mark == null) {
             this.mark = new Sprite(null);
         }
-        this.mark.setBitmap(this.single ? this.assets.singleImage : this.assets.doubleImage);
+        this.mark.setBitmap(this.singleGoal ? this.assets.singleImage : this.assets.doubleImage);
         this.mark.setPosition(this.assets.size, this.assets.size);
     }
 }

@@ -15,18 +15,22 @@ public class Food extends Sprite {
     private Sprite overlay;
     public boolean hasCoin;
     public Cell cell;
-    public boolean matched;
-    public boolean exploding;
-    public boolean bombed;
-    public boolean crushed;
+    public boolean horizontalStripe;
+    public boolean verticalStripe;
+    public boolean bomb;
+    public boolean rainbow;
     public boolean locked;
     public boolean iced;
-    public boolean splashed;
+    public boolean detonating;
     public boolean falling;
     public boolean hidden;
     public boolean dirty;
     public boolean striped;
     private int kind;
+    public boolean bigBomb;
+    public boolean shrinking;
+    public boolean bouncing;
+    public boolean bounceReady;
 
     public Food(BoardAssets assets, int imageIndex) {
         super(assets.pieceImages[imageIndex]);
@@ -60,7 +64,7 @@ public class Food extends Sprite {
     }
 
     public boolean isBusy() {
-        return this.matched || this.exploding || this.bombed;
+        return this.horizontalStripe || this.verticalStripe || this.bomb;
     }
 
     public void clearOverlay() {
@@ -68,7 +72,7 @@ public class Food extends Sprite {
     }
 
     public void setBombOverlay() {
-        this.bombed = true;
+        this.bomb = true;
         this.overlay = new Sprite(this.assets.bomb);
         this.overlay.setPosition(this.halfWidth, this.halfHeight);
     }
@@ -84,18 +88,18 @@ public class Food extends Sprite {
     }
 
     public void setMatched() {
-        this.matched = true;
+        this.horizontalStripe = true;
         this.applyKindOverlay();
     }
 
     public void setCrushed() {
-        this.crushed = true;
+        this.rainbow = true;
         // A crushed piece shows the kind-6 image, but its own kind is unchanged.
         this.setBitmap(this.assets.pieceImages[6]);
     }
 
     public void setExploding() {
-        this.exploding = true;
+        this.verticalStripe = true;
         this.applyKindOverlay();
         // Turns the stripe overlay sideways to tell an explosion apart from a plain match.
         this.overlay.rotation = 90.0f;

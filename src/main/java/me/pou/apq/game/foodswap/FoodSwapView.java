@@ -361,10 +361,10 @@ public class FoodSwapView extends GameView {
                 Cell neighbor = cellRight(cell);
                 if (!neighbor.cleared && neighbor.food != null && neighbor.food.falling) {
                     fromY = neighbor.food.getCenterY() - cellHeight;
-                    top.speedY = neighbor.food.speedY;
+                    top.velocityY = neighbor.food.velocityY;
                 } else {
                     fromY = destY - cellHeight;
-                    top.speedY = 0;
+                    top.velocityY = 0;
                 }
 
                 top.setPosition(destX, fromY);
@@ -596,13 +596,13 @@ public class FoodSwapView extends GameView {
         } else if (cell.locked) {
             cell.setLocked(false);
 
-            Sprite explosion = new Sprite(assets.brokenLines);
+            Sprite explosion = new Sprite(assets.unlockedImage);
             explosion.setPosition(cell.x + cellHalf, cell.y + cellHalf);
 
             explosion.targetAlpha = 0;
             explosion.alphaStep = -10;
 
-            explosion.initialScale = .5f;
+            explosion.scaleY = .5f;
             explosion.scaleX = .5f;
             explosion.scaleEase = 10f;
 
@@ -615,7 +615,7 @@ public class FoodSwapView extends GameView {
             Food fruit = cell.food;
 
             // A bomb does not clear its own cell at once. It blasts its neighbours, pulses, and
-            // queues a second blast 1.8 seconds of stateTime later. The bomb event then activates
+            // queues a second blast 1.8 seconds of gameTime later. The bomb event then activates
             // the cell itself and blasts the neighbours again.
             if (fruit.bomb) {
                 fruit.detonating = true;
@@ -626,7 +626,7 @@ public class FoodSwapView extends GameView {
 
                 // the bomb goes off a second time after a delay
                 Match match = new Match(eventBomb, cell);
-                match.time = stateTime + 1.8f;
+                match.time = gameTime + 1.8f;
 
                 events.add(match);
                 fruit.setPulsing(Boolean.TRUE);
@@ -680,7 +680,7 @@ public class FoodSwapView extends GameView {
             Sprite s = new Sprite(cell.food.getSplashBitmap());
             s.setPosition(cell.food.getCenterX(), cell.food.getCenterY());
 
-            s.initialScale = .33f;
+            s.scaleY = .33f;
             s.scaleX = .33f;
 
             PieceState p = new PieceState(s);
@@ -764,7 +764,7 @@ public class FoodSwapView extends GameView {
         Sprite s = new Sprite(assets.ring);
         s.setPosition(fruit.getCenterX(), fruit.getCenterY());
 
-        s.initialScale = 0;
+        s.scaleY = 0;
         s.scaleX = 0;
 
         PieceState p = new PieceState(s);
@@ -777,7 +777,7 @@ public class FoodSwapView extends GameView {
         Sprite s = new Sprite(assets.stars);
         s.setPosition(fruit.getCenterX(), fruit.getCenterY());
 
-        s.initialScale = 0;
+        s.scaleY = 0;
         s.scaleX = 0;
 
         PieceState p = new PieceState(s);
@@ -806,7 +806,7 @@ public class FoodSwapView extends GameView {
      */
     private void swapCells(Cell cell1, Cell cell2) {
         // Any hint pulse is stopped, and the next hint is pushed 6 seconds past the current
-        // stateTime.
+        // gameTime.
         for (Cell swap : (ArrayList<Cell>) possibleSwaps) {
             Sprite food = swap.food;
 
@@ -814,7 +814,7 @@ public class FoodSwapView extends GameView {
                 food.setPulsing(Boolean.FALSE);
             }
         }
-        hintTime = stateTime + 6;
+        hintTime = gameTime + 6;
 
         Counter tempTag = cell1.tally;
         cell1.tally = cell2.tally;
@@ -969,7 +969,7 @@ public class FoodSwapView extends GameView {
         Sprite s = new Sprite(assets.iceBrokenImage);
         s.setPosition(cell.x + cellHalf, cell.y + cellHalf);
 
-        s.initialScale = .5f;
+        s.scaleY = .5f;
         s.scaleX = .5f;
 
         PieceState p = new PieceState(s);
@@ -1027,7 +1027,7 @@ public class FoodSwapView extends GameView {
         Sprite s = new Sprite(assets.pieceSources[cell.tally.get()]);
         s.setPosition(cell.x + cellHalf, cell.y + cellHalf);
 
-        s.initialScale = .5f;
+        s.scaleY = .5f;
         s.scaleX = .5f;
 
         PieceState p = new PieceState(s);
@@ -1743,7 +1743,7 @@ public class FoodSwapView extends GameView {
 
                             processCleared(cell);
                         } else if (cell.horizontalFour) {
-                            fruit.setCrushed();
+                            fruit.setExploding();
                             app.soundPlayer.play(SoundPlayer.match);
 
                             processCleared(cell);
@@ -1753,7 +1753,7 @@ public class FoodSwapView extends GameView {
 
                             processCleared(cell);
                         } else if (cell.fiveMatch) {
-                            fruit.setExploding();
+                            fruit.setCrushed();
                             app.soundPlayer.play(SoundPlayer.sparkle2);
 
                             processCleared(cell);
@@ -1801,11 +1801,11 @@ public class FoodSwapView extends GameView {
 
                     // Speed builds by fallAccel toward the target until it reaches maxFallSpeed. A
                     // bounce reverses the sign, so the same step pulls the piece back.
-                    if (fruit.speedY < maxFallSpeed) {
+                    if (fruit.velocityY < maxFallSpeed) {
                         if (fruit.targetY > fruit.y) {
-                            fruit.speedY += accelerationDelta;
+                            fruit.velocityY += accelerationDelta;
                         } else {
-                            fruit.speedY -= accelerationDelta;
+                            fruit.velocityY -= accelerationDelta;
                         }
                     }
 
@@ -1814,18 +1814,18 @@ public class FoodSwapView extends GameView {
                     if (fruit.x != fruit.targetX) {
                         // A diagonal slide moves x at the same speed as y so the piece arrives on
                         // both axes together.
-                        fruit.speedX = fruit.targetX > fruit.x ? fruit.speedY : -fruit.speedY;
+                        fruit.velocityX = fruit.targetX > fruit.x ? fruit.velocityY : -fruit.velocityY;
                         fruit.moveX();
 
-                        if (Math.abs(fruit.x - fruit.targetX) < fruit.speedX) {
+                        if (Math.abs(fruit.x - fruit.targetX) < fruit.velocityX) {
                             fruit.x = fruit.targetX;
-                            fruit.speedX = 0;
+                            fruit.velocityX = 0;
                         }
                     }
 
                     // A falling piece first overshoots into one small bounce, then snaps onto its
                     // slot. A locked piece landing in the last screen row is collected.
-                    if (Math.abs(fruit.y - fruit.targetY) < fruit.speedY) {
+                    if (Math.abs(fruit.y - fruit.targetY) < fruit.velocityY) {
                         if (fruit.falling) {
                             fruit.falling = false;
 
@@ -1839,8 +1839,8 @@ public class FoodSwapView extends GameView {
                         } else {
                             fruit.bouncing = false;
 
-                            fruit.speedY = 0;
-                            fruit.speedX = 0;
+                            fruit.velocityY = 0;
+                            fruit.velocityX = 0;
                             fruit.y = fruit.targetY;
                             fruit.x = fruit.targetX;
                         }
@@ -1958,7 +1958,7 @@ public class FoodSwapView extends GameView {
                         fruit.bouncing = true;
                         fruit.bounceReady = false;
 
-                        fruit.speedY *= -.2f;
+                        fruit.velocityY *= -.2f;
 
                         if (!flustered) {
                             flustered = true;

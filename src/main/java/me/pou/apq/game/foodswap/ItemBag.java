@@ -7,12 +7,12 @@ import java.util.ArrayList;
  */
 public class ItemBag {
     public int limit;
-    public boolean loop;
+    public boolean horizontal;
     public ArrayList items;
 
     public ItemBag(int count, boolean loop) {
         this.limit = count;
-        this.loop = loop;
+        this.horizontal = loop;
     }
 
     public void add(Cell cell) {

@@ -10,18 +10,18 @@ public class Match {
     public int count;
     public int index;
     public double time;
-    public boolean vertical;
-    public boolean horizontal;
-    public boolean bomb;
+    public boolean verticalStripes;
+    public boolean horizontalStripes;
+    public boolean clearAll;
     public Food food;
-    public Food origin;
+    public Food other;
     public Cell cell;
     public ArrayList matches;
 
     public Match(int index, Cell cell) {
         this.index = index;
         this.cell = cell;
-        this.origin = cell.food;
+        this.food = cell.food;
         this.count = 1;
     }
 }

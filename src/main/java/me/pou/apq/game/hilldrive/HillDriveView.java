@@ -248,8 +248,8 @@ public class HillDriveView extends GameView {
 				// Pickups are not placed in the first stretch of track, which gives the car a
 				// clear start.
 				if (distance > 10.0f) {
-					bonusCooldown.tick();
-					hazardCooldown.tick();
+					bonusCooldown.decrement();
+					hazardCooldown.decrement();
 					// A bonus takes priority when both cooldowns run out on the same point; the
 					// hazard cooldown keeps its value of zero or less and fires on the next point.
 					if (bonusCooldown.getValue() <= 0) {
