@@ -287,13 +287,13 @@ public class Headband extends ItemSlot {
 		int colors = getCount() / 1000;
 		int p1 = colors % 100;
 		if(p1 != 0) {
-			String result = ColorUtils.colorName(p1);
+			String result = ColorUtils.getColorLabel(p1);
 			
 			int p2 = (colors / 100) % 100;
 			if(p2 != 0) {
 				int p3 = (colors / 10000) % 100;
 				// When a third colour is present, only that colour's name is shown.
-				return p3 == 0? result + "-" + ColorUtils.colorName(p2): ColorUtils.colorName(p3);
+				return p3 == 0? result + "-" + ColorUtils.getColorLabel(p2): ColorUtils.getColorLabel(p3);
 			}
 			else {
 				return result;

@@ -234,7 +234,7 @@ public class HeadbandGroup extends ItemGroup {
 		int p2 = getPart(id, 2);
 		// The caption shows the most specific colour chosen so far: the secondary if set,
 		// otherwise the primary.
-		return p1!=0? ColorUtils.colorName(p2==0? p1: p2): "";
+		return p1!=0? ColorUtils.getColorLabel(p2==0? p1: p2): "";
 	}
 	
 	/**
@@ -248,9 +248,9 @@ public class HeadbandGroup extends ItemGroup {
 		int p = getPart(id, 1);
 		if(p==0)
 			return App.getStringByName("select_color");
-		String result = ColorUtils.colorName(p);
+		String result = ColorUtils.getColorLabel(p);
 		p = getPart(id, 2);
-		return p==0? result: result + "-" + ColorUtils.colorName(p);
+		return p==0? result: result + "-" + ColorUtils.getColorLabel(p);
 	}
 	
 }

@@ -51,7 +51,7 @@ public class CarModelItem extends Widget {
             if (outsideModel != null) {
                 outsideModel.setData(car);
                 if (view instanceof OutsideView) {
-                    ((OutsideView) view).refreshView();
+                    ((OutsideView) view).updateCar();
                 }
             }
             // This becomes the current car, which CarScreen reads when it opens.

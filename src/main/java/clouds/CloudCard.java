@@ -61,8 +61,8 @@ public class CloudCard extends ColorWidget {
 				icon = new Sprite(ShopItemList.coinIcon());
 				valueLabel = new OutlinedText(cloud.coinCost.get() + "", 20, 0xFFFFFFFF, 4f, 0xFF000000,  app.font);
 			} else {
-				icon = new Sprite(ShopItemList.specialIcon());
-				valueLabel = new OutlinedText(cloud.unlockText, 20, 0xFFFFFFFF, 4f, 0xFF000000,  app.font);
+				icon = new Sprite(ShopItemList.cashIcon());
+				valueLabel = new OutlinedText(cloud.price, 20, 0xFFFFFFFF, 4f, 0xFF000000,  app.font);
 			}
 		}
 		// Positions depend on the freshly built icon, so they are recomputed on every refresh,

@@ -18,7 +18,7 @@ public class CloudMenuButton extends ShopIconItem {
 		// Switches the outside view to section 3 before opening the cloud list.
 		if (view instanceof OutsideView) {
 			OutsideView outside = (OutsideView) view;
-			outside.showSection(3, 0);
+			outside.changeState(3, 0);
 		}
 		// 100 is the only cloud category.
 		view.openScreen(new CloudCategory(app, gameData, (OutsideView) view, parent, 100));

@@ -47,7 +47,7 @@ public class CloudSelectScreen extends ShopItemDialog {
 		AppView view = this.view;
 		if (view instanceof OutsideView) {
 			OutsideView ov = (OutsideView) view;
-			ov.scenery.refresh();
+			ov.setCloud(clouds.selectedCloud);
 		}
 		
 		super.finishPurchase(item, playPurchaseEffects);

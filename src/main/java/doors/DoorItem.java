@@ -104,7 +104,7 @@ public class DoorItem extends ItemSlot{
     }
 
     public int getDoorCost(){
-        return ColorUtils.getPrice(getDoorType());
+        return ColorUtils.getColorValue(getDoorType());
     }
 
     /**

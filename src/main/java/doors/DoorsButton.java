@@ -22,7 +22,7 @@ public class DoorsButton extends ShopIconItem {
     public void onTap(float x, float y) {
         app.musicPlayer.play(SoundPlayer.click);
         // On the outside view the panel is switched before the design list is opened.
-        if(view instanceof OutsideView)((OutsideView)view).showPanel(1,0);
+        if(view instanceof OutsideView)((OutsideView)view).changeState(1,0);
         view.openScreen(new DoorGroupScreen(app, gameData, view, parent,listener));
     }
 

@@ -51,6 +51,18 @@ public class Floater extends ShopItem2 {
     	
 	}
 
+	/**
+	 * How far, in unscaled pixels, the floater's centre sits below the water line once it lands;
+	 * only category 100 has a floater.
+	 */
+	public int getOffset() {
+		switch (level) {
+		case 100:
+			return 2;
+		}
+		return 0;
+	}
+
 	public static String folderName(int t) {
 		switch (t) {
 		case 100:

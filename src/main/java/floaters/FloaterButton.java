@@ -19,7 +19,7 @@ public class FloaterButton extends ShopIconItem {
 		AppView v = view;
 		
 		if (v instanceof OutsideView) {
-			((OutsideView)v).placePaddlesIdle(4, 2);
+			((OutsideView)v).changeState(4, 2);
 		}
 		
 		v = view;

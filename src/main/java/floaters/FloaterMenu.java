@@ -23,7 +23,7 @@ public class FloaterMenu extends ListDialog {
         ArrayList gg = new ArrayList();
         // Lists only the floaters whose type matches this menu's category, in the order the
         // manager holds them.
-        for (ShopItem2 h : gameData.floaters.filterByType(category)) {
+        for (Object h : gameData.floaters.filterByType(category)) {
         	// The cast assumes the floater list holds only Floater items.
         	gg.add(new FloaterView(this, (Floater)h));
         }

@@ -41,7 +41,7 @@ public class FloaterSelector extends ShopItemDialog {
 		}
 		
 		if (view instanceof OutsideView) {
-			((OutsideView)view).transitions.draw();
+			((OutsideView)view).setFloater(gameData.floaters.selected);
 		}
 		
 		super.finishPurchase(item, sends);

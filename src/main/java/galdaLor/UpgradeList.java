@@ -336,7 +336,7 @@ public class UpgradeList extends ArrayList {
 						// With a null view the unlock still applies but no popup is shown. This
 						// lets the method run without any screen.
 						if(view != null) {
-							view.addChild(new ListCallback(view.assets, save, view,  view.gameData, chg, true));
+							view.showScreen(new ListCallback(view.app, save, view, view.currentScreen, chg, true));
 						}
 					}
 				} catch(Exception e) {
@@ -358,7 +358,7 @@ public class UpgradeList extends ArrayList {
 						chg.claimed = true;
 						chg.onUnlock(save, view);
 						if(view != null) {
-							view.addChild(new ListCallback(view.assets, save, view,  view.gameData, chg, true));
+							view.showScreen(new ListCallback(view.app, save, view, view.currentScreen, chg, true));
 						}
 					}
 				} catch(Exception e) {

@@ -21,7 +21,7 @@ public class GarageButton extends ShopIconItem {
 		// Paddle placement only applies when the current view is outside; other views skip it and
 		// still open the menu.
 		if (v instanceof OutsideView) {
-			((OutsideView)v).placePaddlesIdle(5, app.lastGameSlot);
+			((OutsideView)v).changeState(5, app.lastGameSlot);
 		}
 		
 		v = view;

@@ -18,7 +18,7 @@ public class GardenButton extends ShopIconItem {
 		// The camera move applies only when the current view is the outside view; the menu opens
 		// from any view.
 		if (view instanceof OutsideView) {
-			((OutsideView) view).moveTo(3, 0);
+			((OutsideView) view).changeState(3, 0);
 		}
 		view.showDialog(new GardenMenu(app, gameData, view, parent));
 	}

@@ -58,8 +58,8 @@ public class LipstickCard extends ColorWidget {
 				icon = new Sprite(ShopItemList.coinIcon());
 				statusLabel = new OutlinedText(lipstick.coinCost.get() + "", 25, 0xFFFFFFFF, 4f, 0xFF000000, app.font);
 			} else {
-				icon = new Sprite(ShopItemList.specialIcon());
-				statusLabel = new OutlinedText(lipstick.unlockText, 25, 0xFFFFFFFF, 4f, 0xFF000000, app.font);
+				icon = new Sprite(ShopItemList.cashIcon());
+				statusLabel = new OutlinedText(lipstick.price, 25, 0xFFFFFFFF, 4f, 0xFF000000, app.font);
 			}
 		}
 		// Offsets here differ from the cloud card (20 and 2 scaled units, not 10 and 6) to suit

@@ -18,7 +18,7 @@ public class RoofsButton extends ShopIconItem {
 		// Focus moves only in the outside view, but the cast below expects that view anyway.
 		if (view instanceof OutsideView) {
 			OutsideView wv = (OutsideView) view;
-			wv.focusOn(1, 0);
+			wv.changeState(1, 0);
 		}
 		view.openDialog(new RoofShapesPage(app, gameData, (OutsideView) view, parent));
 	}

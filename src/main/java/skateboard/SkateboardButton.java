@@ -19,7 +19,7 @@ public class SkateboardButton extends ShopIconItem {
         app.musicPlayer.play(SoundPlayer.click);
         // Tab selection only happens outdoors; the menu opens from any view.
         if(view instanceof OutsideView) {
-            ((OutsideView)view).selectTab(5, 4);
+            ((OutsideView)view).changeState(5, 4);
         }
         view.openScreen(new SkateboardMenu(app, gameData, view, parent));
     }

@@ -74,7 +74,7 @@ public class CarColorEditor extends ItemPurchaseDialog {
             gameData.levelUpPending = true;
         }
         if (view instanceof OutsideView)
-            ((OutsideView) view).tuningPanel.refresh();
+            ((OutsideView) view).updateCar();
         super.afterPurchase(allSet);
     }
 

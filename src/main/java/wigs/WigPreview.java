@@ -68,7 +68,7 @@ public class WigPreview extends Widget{
             public void run(){
                 // Runs off the UI thread, so draw may briefly see the sprite before its position
                 // and scale are set.
-                sprite.setBitmap(wig.getVariant().loadBitmap(true));
+                sprite.setBitmap(wig.getVariant().getIcon(true));
                 sprite.setPosition(width/2,height/2);
                 // Keeps a margin of 30 scale units; with width 215 and a sprite 300 wide at scale
                 // 1, s = 215/330, about 0.65. Width is checked first, and height only if width

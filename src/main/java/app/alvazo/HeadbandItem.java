@@ -57,7 +57,7 @@ public class HeadbandItem extends Widget {
         new Thread() {
             @Override
             public void run() {
-                preview.setBitmap(item.getHeadband().render(true));
+                preview.setBitmap(item.getHeadband().createPreview(true));
                 preview.setPosition(width / 2, height / 2);
                 // Adds a 30*scale margin. Width is checked first, so height is fitted only when
                 // the width already fits.

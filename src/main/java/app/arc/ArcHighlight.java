@@ -64,7 +64,7 @@ public class ArcHighlight extends TailRenderer {
         canvas.save();
         // Moving at 0.3 of the base offset gives the highlight a slower, parallax-like motion than
         // the arc drawn below.
-        canvas.translate(baseMetrics.offsetX * 0.3f, baseMetrics.offsetY * 0.3f);
+        canvas.translate(metrics.offsetX * 0.3f, metrics.offsetY * 0.3f);
         sprite.draw(canvas);
         canvas.restore();
         buildPath(canvas);
@@ -75,7 +75,7 @@ public class ArcHighlight extends TailRenderer {
             canvas.clipPath(path);
         }
         // The arc follows the full base offset, unlike the sprite's 0.3 factor.
-        canvas.translate(baseMetrics.offsetX, baseMetrics.offsetY);
+        canvas.translate(metrics.offsetX, metrics.offsetY);
         canvas.drawPath(arcPath, fillPaint16);
         canvas.restore();
         // The stroke is drawn after the clipped fill so the outline stays on top of the arc.

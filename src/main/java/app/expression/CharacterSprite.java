@@ -1305,6 +1305,10 @@ public class CharacterSprite {
 		triggerPose();
 	}
 
+	public void snapshot() {
+		triggerPose();
+	}
+
 	public void endDrag() {
 		triggerPose();
 	}
@@ -1510,6 +1514,10 @@ public class CharacterSprite {
 	}
 
 	public void setTilt(StickerPiece piece) {
+		setStickerRef(piece);
+	}
+
+	public void stopPaddles(StickerPiece piece) {
 		setStickerRef(piece);
 	}
 

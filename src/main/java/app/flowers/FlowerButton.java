@@ -21,7 +21,7 @@ public class FlowerButton extends ShopIconItem
 		// The view is only focused on the flower area when it is the outside view.
 		if (view instanceof OutsideView)
 		{
-			((OutsideView)view).focusArea(3, 0);
+			((OutsideView)view).changeState(3, 0);
 		}
 		
 		// The outside view cast is done even when the check above fails.

@@ -42,7 +42,7 @@ public class FlowerChooserView extends ShopItemDialog
 			gameData.levelUpPending = true;
 		}
 		
-		((OutsideView)view).flowerBed.update();
+		((OutsideView)view).updateFlowers();
 		super.finishPurchase(item, isCash);
 	}
 	

@@ -60,4 +60,9 @@ public class FoodGameState extends ItemCollection {
     public ShopItem findFood(ItemSlot item) {
         return getOrCreate(item);
     }
+
+    /** The eating record of a food, a fresh one when it was never eaten; the food challenges read it. */
+    public FoodRoom get(ItemSlot food) {
+        return (FoodRoom) getOrCreate(food);
+    }
 }

@@ -1,6 +1,7 @@
 package app.food;
 
 import app.game2.PetState;
+import app.graphics.Counter;
 import app.shop2.CountedItem;
 import app.shop2.ItemCollection;
 import app.shop2.ItemSlot;
@@ -12,8 +13,12 @@ import me.pou.apartment.room.RoomView;
 import org.json.JSONObject;
 
 public class FoodRoom extends CountedItem {
+    /** consumed, the times this food was eaten, under the name the food challenges read it by */
+    public Counter count;
+
     public FoodRoom(ItemSlot item, ItemCollection cat) {
         super(item, cat);
+        count = consumed;
     }
 
     /**

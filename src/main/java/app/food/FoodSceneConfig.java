@@ -69,6 +69,15 @@ public class FoodSceneConfig extends ShopCatalog {
         return null;
     }
 
+    /** Every food of every category, in category order. */
+    public ArrayList getItems() {
+        ArrayList items = new ArrayList();
+        for (Object category : getRootGroups()) {
+            items.addAll(((FoodCategory) category).getItems());
+        }
+        return items;
+    }
+
     @Override
     public String getName() {
         return "food";

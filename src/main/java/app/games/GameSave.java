@@ -25,6 +25,18 @@ public class GameSave extends ItemNode {
     public Counter hintsShared = new Counter();
     public int pendingOrder;
 
+    // The counters under the names the games and the outside read them by: "hS" is the best
+    // score (the legacy loader and the goals read it so), "hSR" the app revision the best was
+    // set at, "cS" the total of points scored, "nP" the rounds played, "cC" the coins won.
+    public Counter bestScore = hintsSpent;
+    public Counter recordMarker = hintsShared, recordFlag = hintsShared, bestVersion = hintsShared;
+    public Counter totalScore = coinsSpent;
+    public Counter timesPlayed = numPlayers;
+    public Counter wins = numWins;
+    public Counter coinsEarned = coinsCollected;
+    /** The points of the run in progress in the outside games (15 and 18); not saved. */
+    public Counter score = new Counter();
+
     public GameSave(ItemSlot manager, ItemCollection list) {
         super(manager, list);
     }
@@ -112,6 +124,19 @@ public class GameSave extends ItemNode {
 
     public GameType getGameType() {
         return ((GameType) manager);
+    }
+
+    // Other names the callers use for getGameType.
+    public GameType getGame() {
+        return getGameType();
+    }
+
+    public GameType getType() {
+        return getGameType();
+    }
+
+    public GameType getInfo() {
+        return getGameType();
     }
 
     /** The game's id, the number its type is known by (the name the server calls use). */

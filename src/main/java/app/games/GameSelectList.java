@@ -29,7 +29,7 @@ public class GameSelectList extends ListDialog {
     protected ArrayList reset() {
         final ArrayList items = new ArrayList();
         int index;
-        ArrayList children = gameData.coinMigrator.slots.toList();
+        ArrayList children = gameData.coinMigrator.game.getRootItems();
         // With the age gate on, multiplayer games are removed; the list is walked backward so
         // removals do not shift indices still to be visited.
         if (App.needsAgeGate) {

@@ -148,7 +148,7 @@ public class GameType extends ItemSlot {
         int count = getCount();
         if (count == 15) {
             if (app.currentView instanceof OutsideView) {
-                ((OutsideView) app.currentView).openArea(4, 1);
+                ((OutsideView) app.currentView).changeState(4, 1);
                 app.currentView.showScreen(createPlayScreen(app, data, app.currentView, save, null));
             } else {
                 app.openOutside(4, 1, data, new Callback() {
@@ -160,7 +160,7 @@ public class GameType extends ItemSlot {
             }
         } else if (count == 18) {
             if (app.currentView instanceof OutsideView) {
-                ((OutsideView) app.currentView).openArea(4, 2);
+                ((OutsideView) app.currentView).changeState(4, 2);
                 app.currentView.showScreen(createPlayScreen(app, data, app.currentView, save, null));
             } else {
                 app.openOutside(4, 2, data, new Callback() {
@@ -376,6 +376,33 @@ public class GameType extends ItemSlot {
             return new VehicleMenu(app, data, view, save, info);
         }
         return new GameOverDialog(app, data, view, save, info);
+    }
+
+    // Other names the callers use for createGameView, usesLandscape, createPlayScreen and
+    // createSpecialScreen.
+    public GameView createView(App app, PetState manager, GameSave s) {
+        return createGameView(app, manager, s);
+    }
+
+    public boolean isLandscape() {
+        return usesLandscape();
+    }
+
+    public Screen createMenuScreen(App app, PetState data, AppView view, GameSave save, GameInfo info) {
+        return createPlayScreen(app, data, view, save, info);
+    }
+
+    public Screen createMenu(App app, PetState data, AppView view, GameSave save, GameInfo info) {
+        return createPlayScreen(app, data, view, save, info);
+    }
+
+    public Screen createDialog(App app, PetState data, AppView view, GameSave save, GameInfo info) {
+        return createPlayScreen(app, data, view, save, info);
+    }
+
+    public Screen createMatchScreen(App app, PetState data, AppView view, Screen parentScreen,
+                                    MatchState gameState) {
+        return createSpecialScreen(app, data, view, parentScreen, gameState);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class CliffDash extends Challenge {
         // Only the draw-703 level grants an item; other levels give no reward here.
         if (draw == 703) {
             // unlocks the Jurassic scene
-            ps.scenes.get(705).locked = false;
+            ps.scenes.findById(705).locked = false;
         }
     }
 

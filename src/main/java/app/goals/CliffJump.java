@@ -32,7 +32,7 @@ public class CliffJump extends Challenge {
         // Only the draw-653 level grants an item; other levels give no reward here.
         if (draw == 653) {
             // unlocks the Volcano scene
-            ps.scenes.get(703).locked = false;
+            ps.scenes.findById(703).locked = false;
         }
     }
 

@@ -32,7 +32,7 @@ public class FoodDrop extends Challenge {
         // Only the draw-513 level grants an item; other levels give no reward here.
         if (draw == 513) {
             // unlocks the Chocolate scene
-            ps.scenes.get(704).locked = false;
+            ps.scenes.findById(704).locked = false;
         }
     }
 

@@ -39,7 +39,7 @@ public class HillDrive extends Challenge {
             ((GameSave) ps.coinMigrator.get(21)).getExtraState().findChild(3).markBlocked(ps, view);
         } else if (draw == 693) {
             // desert scene
-            ps.scenes.get(702).locked = false;
+            ps.scenes.findById(702).locked = false;
         }
     }
 

@@ -1,5 +1,6 @@
 package app.goals;
 
+import galdaLor.Challenge;
 import app.game2.PetState;
 import app.games.GameSave;
 import app.graphics.Counter;

@@ -32,7 +32,7 @@ public class WaterHop extends Challenge {
         // Only the draw-673 level grants an item; other levels give no reward here.
         if (draw == 673) {
             // unlocks the Ice scene
-            ps.scenes.get(701).locked = false;
+            ps.scenes.findById(701).locked = false;
         }
     }
 

@@ -1,5 +1,6 @@
 package app.goals;
 
+import galdaLor.Challenge;
 import android.util.SparseArray;
 
 import app.game2.PetState;

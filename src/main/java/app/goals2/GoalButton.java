@@ -16,11 +16,11 @@ public class GoalButton extends ShopIconItem {
 	 * The tutorial opens only on an outside view; the list always uses goal type 100.
 	 */
 	@Override
-	public void onClick(float x, float y) {
+	public void onTap(float x, float y) {
 		app.musicPlayer.play(SoundPlayer.click);
 		if (view instanceof OutsideView)
-			((OutsideView) view).openTutorial(4, 1);
-		view.showScreen(new GoalListScreen(app, pet, (OutsideView) view, parent, 100));
+			((OutsideView) view).changeState(4, 1);
+		view.showScreen(new GoalListScreen(app, gameData, (OutsideView) view, parent, 100));
 	}
 
 }

@@ -79,17 +79,17 @@ public class GoalCell extends ColorWidget {
 	}
 	
 	@Override
-	public void onClick(float x, float y) {
+	public void onTap(float x, float y) {
 		app.musicPlayer.play(SoundPlayer.click);
 		
 		if (item.locked)
-			view.showScreen(new LockedDialog2(app, pet, view, parent, new PendingAction(item, new ItemCallback() {
+			view.showScreen(new LockedDialog2(app, gameData, view, parent, new PendingAction(item, new ItemCallback() {
 				@Override
 				public void onComplete() {
 					updateContent();
 				}
 			})));
 		else
-			view.showScreen(new GoalSelectScreen(app, pet, (OutsideView) view, parent, item));
+			view.showScreen(new GoalSelectScreen(app, gameData, (OutsideView) view, parent, item));
 	}
 }

@@ -32,7 +32,7 @@ public class GoalSelectScreen extends ShopItemDialog {
 			gameData.goals.currentGoal = (Goal) item;
 		}
 		if (view instanceof OutsideView)
-			((OutsideView) view).goalChangeCallback.onComplete();
+			((OutsideView) view).setGoal(gameData.goals.currentGoal);
 		
 		super.finishPurchase(item, isOpen);
 	}

@@ -34,4 +34,20 @@ public abstract class Geometry {
 	public static double hypotenuse(float width, float height) {
 		return Math.sqrt(Math.pow(width, 2) + Math.pow(height, 2));
 	}
+
+	/** Length of the vector (x, y), as hypotenuse. */
+	public static double magnitude(float x, float y) {
+		return hypotenuse(x, y);
+	}
+
+	/**
+	 * Steps between two cells of a hex grid in doubled coordinates: rows and columns are both
+	 * counted in halves, so neighbours in a row are two columns apart and a row step moves by two
+	 * rows and one column.
+	 */
+	public static int hexDistance(int x1, int y1, int x2, int y2) {
+		int rows = Math.abs(x1 - x2) / 2;
+		int columns = Math.abs(y1 - y2);
+		return rows + Math.max(0, (columns - rows) / 2);
+	}
 }

@@ -22,7 +22,7 @@ public class HouseMenuButton extends ShopIconItem {
         AppView appView = view;
         // The section change applies only to an outside view, which HouseMenuView then relies on.
         if (appView instanceof OutsideView) {
-            ((OutsideView) appView).changeSection(1, 0);
+            ((OutsideView) appView).changeState(1, 0);
         }
         AppView currentView = view;
         currentView.showDialog(new HouseMenuView(app, gameData, currentView, parent));

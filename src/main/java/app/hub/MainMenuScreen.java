@@ -23,7 +23,7 @@ import app.outfits.OutfitsMenuButton;
 import app.shoes.ShoeMenuButton;
 import app.shoes.ShoeProfile;
 import app.stickers.StickerMenuButton;
-import app.stickers.StickerPrice;
+import app.stickers.StickerHolder;
 import app.ui2.ListDialog;
 import app.ui2.Screen;
 import app.lorvolio.WigMenuButton;
@@ -77,8 +77,8 @@ public class MainMenuScreen extends ListDialog {
         arrayList.add(new LipstickMenuButton(this, character));
         arrayList.add(new AlvazoEntryButton(this, character));
         arrayList.add(new HatMenuButton(this, character));
-        // StickerPrice is built from gameData.outfits.
-        arrayList.add(new StickerMenuButton(this, new StickerPrice(gameData.outfits, character)));
+        // StickerHolder is built from gameData.outfits.
+        arrayList.add(new StickerMenuButton(this, new StickerHolder(gameData.outfits, character)));
         // ShoeProfile is built from gameData.tubs.
         arrayList.add(new ShoeMenuButton(this, new ShoeProfile(gameData.tubs, character)));
         return arrayList;

@@ -34,7 +34,7 @@ public class LipstickSwatch extends ColorWidget {
         label = new OutlinedText(
                 dialog.app.getLocalizedName(
                         Lipstick.getTextureName(
-                                lipstick.textureId
+                                lipstick.level
                         )
                 ),
                 25,

@@ -494,11 +494,11 @@ public class MultiplayerLobby extends ListDialog {
                         if (statefulItem.locked) {
                             this.app.musicPlayer.play(this.readyPlayers.contains(statefulItem) ? SoundPlayer.success : SoundPlayer.failure);
                             int d = statefulItem.fadeTimer.get();
-                            this.room.data.coinsEarned.add(d);
+                            this.room.data.coinsCollected.add(d);
                             this.gameData.coins.total.add(d);
                             this.view.refresh();
                             if (this.readyPlayers.contains(statefulItem)) {
-                                this.room.data.wins.increment();
+                                this.room.data.numWins.increment();
                             }
                             // Only the first "locked" peer is credited.
                             break;
@@ -507,11 +507,11 @@ public class MultiplayerLobby extends ListDialog {
                 } else {
                     this.app.musicPlayer.play(this.readyPlayers.contains(itemPreview) ? SoundPlayer.success : SoundPlayer.failure);
                     int d2 = this.localPlayer.fadeTimer.get();
-                    this.room.data.coinsEarned.add(d2);
+                    this.room.data.coinsCollected.add(d2);
                     this.gameData.coins.total.add(d2);
                     this.view.refresh();
                     if (this.readyPlayers.contains(this.localPlayer)) {
-                        this.room.data.wins.increment();
+                        this.room.data.numWins.increment();
                     }
                 }
                 // The state save is throttled, so it may not write immediately.
@@ -604,7 +604,7 @@ public class MultiplayerLobby extends ListDialog {
                     public void onPlayer(ItemPreview itemPreview) {
                         MultiplayerLobby.this.app.showMessage("", MultiplayerLobby.this.app.getString(me.pou.apq.R.string.connection_lost));
                         AppView appView = MultiplayerLobby.this.view;
-                        appView.setScreen(MultiplayerLobby.this.room.info.createMenu(MultiplayerLobby.this.app, MultiplayerLobby.this.gameData, MultiplayerLobby.this.view, MultiplayerLobby.this.room.data, null));
+                        appView.setScreen(MultiplayerLobby.this.room.info.createPlayScreen(MultiplayerLobby.this.app, MultiplayerLobby.this.gameData, MultiplayerLobby.this.view, MultiplayerLobby.this.room.data, null));
                     }
                 };
                 this.localPlayer.owner.registerHandler(321, new ResponseHandler() {
@@ -613,7 +613,7 @@ public class MultiplayerLobby extends ListDialog {
                         MultiplayerLobby.this.app.showMessage("", MultiplayerLobby.this.app.getString(me.pou.apq.R.string.player_left_game).replace("#", MultiplayerLobby.this.localPlayer.title));
                         MultiplayerLobby.this.localPlayer.owner.close();
                         AppView appView = MultiplayerLobby.this.view;
-                        appView.setScreen(MultiplayerLobby.this.room.info.createMenu(MultiplayerLobby.this.app, MultiplayerLobby.this.gameData, MultiplayerLobby.this.view, MultiplayerLobby.this.room.data, null));
+                        appView.setScreen(MultiplayerLobby.this.room.info.createPlayScreen(MultiplayerLobby.this.app, MultiplayerLobby.this.gameData, MultiplayerLobby.this.view, MultiplayerLobby.this.room.data, null));
                     }
                 });
                 this.localPlayer.owner.registerHandler(323, new ResponseHandler() {
@@ -622,7 +622,7 @@ public class MultiplayerLobby extends ListDialog {
                         MultiplayerLobby.this.app.showMessage("", MultiplayerLobby.this.app.getString(me.pou.apq.R.string.removed_from_game));
                         MultiplayerLobby.this.localPlayer.owner.close();
                         AppView appView = MultiplayerLobby.this.view;
-                        appView.setScreen(MultiplayerLobby.this.room.info.createMenu(MultiplayerLobby.this.app, MultiplayerLobby.this.gameData, MultiplayerLobby.this.view, MultiplayerLobby.this.room.data, null));
+                        appView.setScreen(MultiplayerLobby.this.room.info.createPlayScreen(MultiplayerLobby.this.app, MultiplayerLobby.this.gameData, MultiplayerLobby.this.view, MultiplayerLobby.this.room.data, null));
                     }
                 });
             }

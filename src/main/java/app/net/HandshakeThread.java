@@ -28,14 +28,16 @@ public class HandshakeThread extends Thread {
 					String checkCode = params.optString("mC");
 					String validCode = MiscUtils.md5Hex("p0v" + HandshakeThread.this.peer.itemId + "s");
 					if (checkCode.equals(validCode)) {
+						// The listener sets up the peer's handlers before 213 tells it the handshake is
+						// done, so its first request (the lobby's 311) finds them.
+						HandshakeThread.this.peer.title = params.optString("n");
+						HandshakeThread.this.peer.name = HandshakeThread.this.peer.title;
+						listener.onPlayer(HandshakeThread.this.peer);
 						try {
 							JSONObject id = new JSONObject();
 							id.put("n", LoginHelper.makeName());
 							HandshakeThread.this.peer.owner.send(213, id.toString());
 						} catch (Exception ex) {}
-						HandshakeThread.this.peer.title = params.optString("n");
-						HandshakeThread.this.peer.name = HandshakeThread.this.peer.title;
-						listener.onPlayer(HandshakeThread.this.peer);
 					} else {
 						HandshakeThread.this.peer.owner.close();
 					}

@@ -876,7 +876,7 @@ public class Outfit extends ItemSlot {
 
          // The outfit is applied to the sprite passed in, so a caller-supplied sprite is changed
          // in place before the snapshot is taken.
-         sprite.offsetX((BodyColorItem)app.gameState.hairstyles.get(this.getSpriteIndex()));
+         sprite.offsetX((BodyColorItem)app.gameState.hairstyles.getOrCreateById(this.getSpriteIndex()));
          sprite.setHeadSprite(holder);
          bitmap = sprite.createSnapshot();
          App.saveCachedBitmap(bitmap, "outfits/previews", key);

@@ -21,7 +21,7 @@ public class PoolMenuButton extends ShopIconItem {
         if (view instanceof OutsideView) {
             OutsideView oview = (OutsideView)view;
             // An outside view moves to (4, 2) before the list dialog opens.
-            oview.moveTo(4, 2);
+            oview.changeState(4, 2);
         }
         view.showDialog(new PoolListScreen(app, gameData, (OutsideView)view, parent, 100));
     }

@@ -36,7 +36,7 @@ public class PoolPlayScreen extends ShopItemDialog {
             store.currentPool = (Pool)item;
         }
         if (view instanceof OutsideView) {
-            ((OutsideView) view).scene.refresh();
+            ((OutsideView) view).setPool(store.currentPool);
         }
         super.finishPurchase(item, isStoreMode);
     }

@@ -21,7 +21,7 @@ import galdaLor.Challenge;
  */
 public class CowTask extends Challenge {
     private Counter target;
-    public CowTask(int id_, int reward_, int target_) {
+    public CowTask(int id_, int target_, int reward_) {
         super(id_, 110, reward_);
         target = new Counter(target_);
     }

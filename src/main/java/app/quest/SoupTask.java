@@ -19,7 +19,7 @@ import galdaLor.Challenge;
  */
 public class SoupTask extends Challenge {
     private Counter target;
-    public SoupTask(int id_, int reward_, int target_) {
+    public SoupTask(int id_, int target_, int reward_) {
         super(id_, 190, reward_);
         target = new Counter(target_);
     }

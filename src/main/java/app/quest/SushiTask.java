@@ -20,7 +20,7 @@ import galdaLor.Challenge;
  */
 public class SushiTask extends Challenge {
     private Counter target;
-    public SushiTask(int id_, int reward_, int target_) {
+    public SushiTask(int id_, int target_, int reward_) {
         super(id_, 140, reward_);
         target = new Counter(target_);
     }

@@ -19,7 +19,7 @@ import galdaLor.Challenge;
  */
 public class VegetableTask extends Challenge {
     private Counter target;
-    public VegetableTask(int id_, int reward_, int target_) {
+    public VegetableTask(int id_, int target_, int reward_) {
         super(id_, 125, reward_);
         target = new Counter(target_);
     }

@@ -41,7 +41,7 @@ public class LevelPlayAction extends ShopItemDialog {
             gameData.levelUpPending = true;
         }
 
-        ((OutsideView)view).transition.start();
+        ((OutsideView)view).setScene(gameData.scenes.currentLevel);
         super.finishPurchase(item, purchased);
     }
 }

@@ -3,7 +3,7 @@ package app.stickers;
 import android.graphics.Bitmap;
 
 import app.graphics.ColorUtils;
-import app.graphics.CountryUtils;
+import app.graphics.Countries;
 import app.graphics.MiscUtils;
 import app.shop2.ItemGroup;
 import app.shop2.ItemSlot;
@@ -115,7 +115,7 @@ public class Sticker extends ItemSlot {
             }
             return bitmap;
         } else {
-            return CountryUtils.getCountryBitmap(getStickerGroup(sId));
+            return Countries.getFlagBitmap(getStickerGroup(sId));
         }
     }
 
@@ -127,7 +127,7 @@ public class Sticker extends ItemSlot {
             return ColorUtils.getShapeName(shapeType);
         } else {
             int cd = getStickerGroup(sId);
-            return CountryUtils.getCountryName(cd);
+            return Countries.getCountryName(cd);
         }
     }
 

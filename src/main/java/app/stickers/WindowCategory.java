@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.graphics.CountryUtils;
+import app.graphics.Countries;
 import app.shop.ShopCatalog;
 import app.shop2.ItemGroup;
 
@@ -82,7 +82,7 @@ public class WindowCategory extends ItemGroup {
             } else if (category == 5000) {
                 countryCat = 2;
             }
-            for (int cd : (List<Integer>) CountryUtils.getCountryIds(countryCat)) {
+            for (int cd : (List<Integer>) Countries.getPot(countryCat)) {
                 // Each country sticker id is cd*1000 + 900.
                 Sticker sticker = new Sticker(this, Sticker.encodeShapeSticker(900, cd));
                 items.add(sticker);

@@ -2,7 +2,7 @@ package app.stickers2;
 
 import app.audio.SoundPlayer;
 import app.expression.CharacterSprite;
-import app.stickers.StickerPrice;
+import app.stickers.StickerHolder;
 import app.stickers.StickerPurchase;
 import app.ui.dialog.MoreButton;
 import app.ui2.ListDialog;
@@ -23,6 +23,6 @@ public class BuyStickerButton extends MoreButton {
     @Override
     public void onTap(float x, float y) {
         app.musicPlayer.play(SoundPlayer.click);
-        view.showScreen(new StickerPurchase(app, gameData, view, parent, false, null, null, new StickerPrice(gameData.outfits, stickerListener)));
+        view.showScreen(new StickerPurchase(app, gameData, view, parent, false, null, null, new StickerHolder(gameData.outfits, stickerListener)));
     }
 }

@@ -73,7 +73,7 @@ public class StickerItem extends Widget {
      * scale 1 gives 143/230, about 0.62.
      */
     public void fitToBounds() {
-        renderer.setBitmap(sticker.getSticker().getBitmap());
+        renderer.setBitmap(sticker.getSticker().getStickerBitmap());
         renderer.setPosition(width / 2.0f, height / 2.0f);
 
         // Width is checked first, and height is checked only when the width already fits.

@@ -529,6 +529,11 @@ public class Sprite
         setTarget(x, y, setPosition);
     }
 
+    public void followTarget()
+    {
+        stepPosition();
+    }
+
     public void setVelocity(float velocityX, float velocityY)
     {
         this.velocityX = velocityX;
@@ -550,6 +555,36 @@ public class Sprite
         floatSpeedY *= 0.95f;
         targetX = x;
         targetY = y;
+    }
+
+    /** Sets the target a centre point, as setTargetPosition. */
+    public void setTarget(float x, float y)
+    {
+        setTargetPosition(x, y);
+    }
+
+    /** One step toward the target: eased by moveEase, or by the velocity when one is set. */
+    public void moveToTarget()
+    {
+        stepPosition();
+    }
+
+    /** Moves by the horizontal velocity. */
+    public void applyVelocityX()
+    {
+        moveX();
+    }
+
+    /** Moves by the vertical velocity. */
+    public void applyVelocityY()
+    {
+        moveY();
+    }
+
+    /** Spins by the rotation speed, or eases toward the target rotation. */
+    public void updateTransform()
+    {
+        stepRotation();
     }
 
     /** Scales the sprite to fit a box of the given size, as fitTo. */

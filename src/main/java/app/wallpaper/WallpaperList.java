@@ -46,7 +46,7 @@ public class WallpaperList extends ListDialog {
 
         } catch (OutOfMemoryError e) {
             app.showToastAsync("Oups, not enough memory! Try again");
-            view.releaseMemory();
+            view.closeCurrentScreen();
         }
         return list;
     }

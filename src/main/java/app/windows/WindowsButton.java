@@ -22,7 +22,7 @@ public class WindowsButton extends ShopIconItem {
     public void onTap(float x, float y) {
         app.musicPlayer.play(SoundPlayer.click);
         if (view instanceof OutsideView) {
-            ((OutsideView) view).moveCamera(1, 0);
+            ((OutsideView) view).changeState(1, 0);
         }
         view.showDialog(new WindowDesignMenu(app, gameData, view, parent, holder));
     }

@@ -20,7 +20,7 @@ public class ElrorixMenuButton extends ShopIconItem {
 	}
 
 	@Override
-	public void onTouchUp(float x, float y) {
+	public void onTap(float x, float y) {
 		app.musicPlayer.play(SoundPlayer.click);
 		AppView v = view;
 		// Passes the current screen as parent so closing the list returns here.

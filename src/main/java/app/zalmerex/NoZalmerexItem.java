@@ -18,7 +18,7 @@ public class NoZalmerexItem extends RemoveButton {
 	}
 
 	@Override
-	public void onTouchUp(float x, float y) {
+	public void onTap(float x, float y) {
 		app.musicPlayer.play(SoundPlayer.click);
 		gameData.wardrobe.selected = null;
 		data.sprite.setElrorix(null);

@@ -24,7 +24,7 @@ public class ZalmerexApplyButton extends MoreButton {
 	}
 
 	@Override
-	public void onTouchUp(float x, float y) {
+	public void onTap(float x, float y) {
 		app.musicPlayer.play(SoundPlayer.click);
 		final PetState s = gameData;
 		AppView canvas = view;

@@ -52,7 +52,7 @@ public class ZalmerexItem extends Widget {
 	}
 
 	@Override
-	public void onTouchUp(float x, float y) {
+	public void onTap(float x, float y) {
 		app.musicPlayer.play(SoundPlayer.click);
 		// Both the saved wardrobe and the live sprite are updated, so the change shows before the
 		// list closes.

@@ -76,7 +76,7 @@ public class FloodBoard extends ListDialog {
         locked = !state.isMyTurn();
 
         if (state.isLowMoves()) {
-            state.game.hud.update();
+            state.game.numMultiplayer.increment();
         }
 
         itemMargin = scale * 70f;

@@ -20,17 +20,17 @@ class WinCallback implements Callback {
 
     @Override
     public void onDone() {
-        // Level progress, coins and score are given only when the local player won.
+        // The coins won and the win are counted only when the local player won.
         if (state.isWinner()) {
-            // unlock new game stage
-            board.matchState.game.progress.complete(board.levelIndex);
+            // the coins won count toward this game
+            board.matchState.game.coinsCollected.add(board.levelIndex);
 
             // reward game coins
-            board.gameData.coins.rewards.award(board.levelIndex);
+            board.gameData.coins.total.add(board.levelIndex);
             board.view.refreshView();
 
-            // save local higscore
-            board.matchState.game.score.save();
+            // count the win
+            board.matchState.game.numWins.increment();
         }
 
         // A finished match opens a fresh play screen; otherwise the match list is reloaded.

@@ -21,14 +21,14 @@ public class CharacterPreviewButton extends ColorWidget
 
     public CharacterPreviewButton(ListDialog parent_, BodyColorItem character_, CharacterSprite outfit_)
         {
-        // Subtracting opaque black removes the alpha byte and passes only the RGB part to the
-        // swatch.
-        super(parent_, 215, 170, character_.getBodyColor().color-0xFF000000, true);
+        // Subtracting 0x1000000 from the plain RGB value sets the alpha byte to 0xff, so the
+        // swatch is opaque.
+        super(parent_, 215, 170, character_.getBodyColor().colorValue-0x1000000, true);
 
         character = character_;
         outfit = outfit_;
 
-        label = new OutlinedText(character.getBodyColor().getName(), 25, 0xFFFFFFFF, 5, 0xFF000000, parent_.app.font);
+        label = new OutlinedText(character.getBodyColor().localizedName(), 25, 0xFFFFFFFF, 5, 0xFF000000, parent_.app.font);
         label.setAlign(Paint.Align.CENTER);
         label.setPosition(width/2f, height/2f + scale*10);
         }

@@ -12,6 +12,11 @@ import app.game2.PetState;
 import app.outfit5.TailRenderer;
 import app.ui3.Sprite;
 
+/**
+ * Animal suit for the mouse and frog outfits: the body in the suit colour with a belly patch in
+ * the accent colour, the face left open as an oval, and two mirrored sprites (the ears or the
+ * eyes) on top of the head.
+ */
 public class PointerGauge extends TailRenderer {
    private RectF bounds;
    private Paint ovalFillPaint;

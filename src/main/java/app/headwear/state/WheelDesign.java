@@ -68,7 +68,6 @@ public class WheelDesign extends ItemGroup {
 		return l;
 	}
 
-	@Override
 	public ArrayList getSubgroups() {
 		ArrayList l;
 		int self = getId();
@@ -83,6 +82,11 @@ public class WheelDesign extends ItemGroup {
 			l = null;
 		}
 		return l;
+	}
+
+	@Override
+	public ArrayList getEntries() {
+		return getSubgroups();
 	}
 
 	public Bitmap renderBitmap(ShopCatalog data, SparseArray groupData, SparseArray itemData) {

@@ -24,7 +24,7 @@ public class WheelDesignButton extends CaptionedImage {
 	}
 
 	@Override
-	public void onTouchUp(float x, float y) {
+	public void onTap(float x, float y) {
 		app.musicPlayer.play(SoundPlayer.click);
 		ArrayList s = design.getSubgroups();
 
@@ -42,7 +42,7 @@ public class WheelDesignButton extends CaptionedImage {
 	 * gives a ratio of 0.5.
 	 */
 	public void loadBitmaps(SparseArray groupData, SparseArray itemData) {
-		Bitmap bitmap = design.renderBitmap(session.inventory.catalog, groupData, itemData);
+		Bitmap bitmap = design.renderBitmap(session.slot.game, groupData, itemData);
 		setImage(bitmap);
 		Sprite sprite = image;
 		if (sprite.height > scale * 100) {

@@ -12,7 +12,7 @@ import app.audio.SoundPlayer;
 import app.game2.PetState;
 import app.ui3.OutlinedText;
 import app.ui3.Sprite;
-import shop.ShopIcons;
+import app.shop.ShopItemList;
 import app.ui2.ListDialog;
 import app.ui2.Widget;
 
@@ -59,7 +59,7 @@ public class WheelDesignItem extends Widget {
 	}
 
 	@Override
-	public void onTouchUp(float x, float y) {
+	public void onTap(float x, float y) {
 		app.musicPlayer.play(SoundPlayer.click);
 		AppView canvas = view;
 		canvas.showScreen(new WheelPicker(app, gameData, canvas, parent, design, state));
@@ -86,11 +86,11 @@ public class WheelDesignItem extends Widget {
 	public void updateOwnership() {
 		int cost = design.getCost();
 		if (design.hasAny()) {
-			statusImage.setBitmap(ShopIcons.getOwnedIcon());
+			statusImage.setBitmap(ShopItemList.ownedIcon());
 			String text = App.getStringOrEmpty(R.string.owned);
 			statusLabel.setText(text);
 		} else if (design.isLevelLocked(gameData)) {
-			statusImage.setBitmap(ShopIcons.getLevelIcon());
+			statusImage.setBitmap(ShopItemList.lockIcon());
 			int level = design.getLevel();
 			String text;
 			if (level > PetState.levels.getMaxLevel()) {
@@ -100,10 +100,10 @@ public class WheelDesignItem extends Widget {
 			}
 			statusLabel.setText(text);
 		} else if (cost >= 0) {
-			statusImage.setBitmap(ShopIcons.getCoinIcon());
+			statusImage.setBitmap(ShopItemList.coinIcon());
 			statusLabel.setText("" + cost);
 		} else {
-			statusImage.setBitmap(ShopIcons.getLockedIcon());
+			statusImage.setBitmap(ShopItemList.cashIcon());
 			statusLabel.setText(design.type.getUnlockText());
 		}
 		statusImage.setPosition(nameLabel.textX, nameLabel.textY + scale * 20);

@@ -37,7 +37,7 @@ public class WheelDesignListScreen extends ListDialog {
 	public ArrayList reset() {
 		final ArrayList l = new ArrayList();
 		Iterator iterator;
-		ArrayList tmpList = design == null ? state.inventory.catalog.getRootGroups() :
+		ArrayList tmpList = design == null ? state.slot.game.getRootGroups() :
 			(designList != null ? designList : design.getSubgroups());
 		iterator = tmpList.iterator();
 

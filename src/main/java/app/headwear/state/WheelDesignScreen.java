@@ -27,7 +27,7 @@ public class WheelDesignScreen extends ListDialog {
 	public void getCost() {
 		// Ownership is refreshed only when the screen was visible, which catches purchases made in
 		// the picker.
-		if (visible) {
+		if (closed) {
 			Iterator iterator = items.iterator();
 			while (iterator.hasNext()) {
 				WheelDesignItem item = (WheelDesignItem) iterator.next();
@@ -49,7 +49,7 @@ public class WheelDesignScreen extends ListDialog {
 
 		while (iterator.hasNext()) {
 			final ItemSlot slot = (ItemSlot) iterator.next();
-			final ShopItem item = state.inventory.getItem(slot);
+			final ShopItem item = state.slot.getOrCreate(slot);
 			state.items.add(item);
 			final WheelDesignItem row = new WheelDesignItem(this, (WheelSelection) item, state);
 			l.add(row);

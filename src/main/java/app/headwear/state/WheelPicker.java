@@ -2,13 +2,13 @@ package app.headwear.state;
 
 import app.game2.PetState;
 import app.shop2.ShopItem;
-import app.shop.ShopItemList;
+import app.shop2.ItemPurchaseDialog;
 import app.ui2.Screen;
 
 import me.pou.apq.App;
 import me.pou.apq.AppView;
 
-public class WheelPicker extends ShopItemList {
+public class WheelPicker extends ItemPurchaseDialog {
 
 	private WheelSession state;
 
@@ -18,38 +18,38 @@ public class WheelPicker extends ShopItemList {
 	}
 
 	@Override
-	public void onClose() {
+	public void clearReceived() {
 		// Closing restores the saved selection over any preview.
-		state.character.setWheels(state.inventory.selected);
-		super.onClose();
+		state.outsideData.setLeafImages(state.slot.selectedItem);
+		super.clearReceived();
 	}
 
 	@Override
 	protected String getSubtitle() {
-		return ((WheelSelection) item).getWheel().getLabel();
+		return ((WheelSelection) currentItem).getWheel().getLabel();
 	}
 
 	@Override
-	protected void onItemChanged(boolean b) {
-		// The saved selection changes only on a real item change, and the game is marked dirty for
-		// saving.
-		if (!refreshed) {
-			WheelInventory inventory = state.inventory;
-			WheelSelection selection = inventory.selected;
-			ShopItem child = item;
+	protected void afterPurchase(boolean b) {
+		// The saved selection changes only on a real item change, and the change is marked for
+		// upload.
+		if (!adultRequired) {
+			HeadwearSlot inventory = state.slot;
+			WheelSelection selection = inventory.selectedItem;
+			ShopItem child = currentItem;
 			if (selection != child) {
-				inventory.selected = (WheelSelection) child;
-				gameData.dirty = true;
+				inventory.selectedItem = (WheelSelection) child;
+				gameData.levelUpPending = true;
 			}
 		}
-		if (!b && state.hasScene()) {
-			state.scene.refresh();
+		if (!b && state.hasManager()) {
+			state.manager.refresh();
 		}
-		super.onItemChanged(b);
+		super.afterPurchase(b);
 	}
 
 	@Override
-	protected void showPreview() {
-		state.character.setWheels((WheelSelection) item);
+	protected void onItemChanged() {
+		state.outsideData.setLeafImages((WheelSelection) currentItem);
 	}
 }

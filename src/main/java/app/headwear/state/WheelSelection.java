@@ -15,4 +15,9 @@ public class WheelSelection extends ItemNode {
 	public WheelTexture getWheel() {
 		return (WheelTexture) type;
 	}
+
+	/** The board's name for getWheel. */
+	public WheelTexture getImages() {
+		return getWheel();
+	}
 }

@@ -70,6 +70,11 @@ public class WheelTexture extends ItemSlot {
 		return result;
 	}
 
+	/** The board's name for renderAt. */
+	public Bitmap getBitmap(float d) {
+		return renderAt(d);
+	}
+
 	private Bitmap loadBase(int i, float d) {
 		// Colour 6 uses the untinted texture. All other values are tinted and cached per colour.
 		if (i == 6) {

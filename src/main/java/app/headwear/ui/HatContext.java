@@ -9,8 +9,12 @@ public class HatContext extends ManagedList {
 	 */
 	public HatManager manager3;
 
+	/** The same hat store, under the name the group buttons and colour screen use. */
+	public HatManager slot;
+
 	public HatContext(HatManager hatManager, CharacterSprite gameData) {
 		super(gameData);
 		manager3 = hatManager;
+		slot = hatManager;
 	}
 }

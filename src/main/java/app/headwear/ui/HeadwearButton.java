@@ -5,7 +5,6 @@ import android.util.SparseArray;
 import java.util.ArrayList;
 
 import app.audio.SoundPlayer;
-import app.headwear.state.HeadwearPicker;
 import app.ui2.CaptionedImage;
 import app.ui2.ListDialog;
 import me.pou.apq.AppView;
@@ -20,7 +19,7 @@ public class HeadwearButton extends CaptionedImage {
 	private Headwear headwear;
 
 	/** State sementara dari screen yang dimuat ini. */
-	private HeadwearPicker state;
+	private HatContext state;
 
 	/**
 	 * Instantiates a new headwear button.
@@ -29,7 +28,7 @@ public class HeadwearButton extends CaptionedImage {
 	 * @param category Jenis head wear
 	 * @param state State sementara dari screen yang dimuat ini
 	 */
-	public HeadwearButton(ListDialog parent, Headwear category, HeadwearPicker state) {
+	public HeadwearButton(ListDialog parent, Headwear category, HatContext state) {
 		super(parent, null, "");
 		this.headwear = category;
 		this.state = state;

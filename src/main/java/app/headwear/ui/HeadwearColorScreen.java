@@ -3,7 +3,6 @@ package app.headwear.ui;
 import java.util.ArrayList;
 
 import app.game2.PetState;
-import app.headwear.state.HeadwearPicker;
 import app.ui2.ListDialog;
 import app.ui2.Screen;
 import app.ui2.Widget;
@@ -14,9 +13,9 @@ import me.pou.apq.AppView;
 
 public class HeadwearColorScreen extends ListDialog {
 	private Headwear headwear;
-	private HeadwearPicker state;
+	private HatContext state;
 
-	public HeadwearColorScreen(App app, PetState data, AppView view, Screen parent, Headwear category, HeadwearPicker state) {
+	public HeadwearColorScreen(App app, PetState data, AppView view, Screen parent, Headwear category, HatContext state) {
 		super(app, data, view, parent, true, category.getTitle());
 		this.headwear = category;
 		this.state = state;

@@ -16,9 +16,9 @@ public class ColorSwatchItem extends ColorWidget {
     private OutlinedText label;
 
     public ColorSwatchItem(ListDialog menu, EyeColorOption colorItem, CharacterSprite player) {
-        // Subtracting 0xff000000 clears the alpha byte of an opaque color, giving a plain 0xRRGGBB
-        // value.
-        super(menu, 215, 170, colorItem.getEyeColor().getColor() - 0xff000000, true);
+        // Subtracting 0x1000000 from the plain 0xRRGGBB value sets the alpha byte to 0xff, so the
+        // swatch is opaque.
+        super(menu, 215, 170, colorItem.getEyeColor().getColor() - 0x1000000, true);
         this.colorItem = colorItem;
         this.player = player;
         label = new OutlinedText(colorItem.getEyeColor().getDisplayName(), 25F, -1, 5F,

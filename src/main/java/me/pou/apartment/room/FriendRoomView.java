@@ -91,7 +91,7 @@ public class FriendRoomView extends AppView {
         leftBall = new CharacterSprite(app, state);
         leftBall.setScale(0.7f);
 
-        rightBall = pet = new CharacterSprite(app, gameState);
+        rightBall = avatar = new CharacterSprite(app, gameState);
         rightBall.setScale(0.7f);
 
         shadowPaint = new Paint();
@@ -116,11 +116,11 @@ public class FriendRoomView extends AppView {
         bedroomPaint = new Paint();
         setBedroomWallpaper(state.wallpapers.wallpaperB);
 
-        ballSkin = state.mirrors.pillow.getRenderer();
+        ballSkin = state.mirrors.pillow.getPillow();
         leftBallShadow = new Sprite(ballSkin.getPreview(false));
         leftBallShadow.setScale(0.7f, 0.7f);
 
-        rightBallSkin = gameState.mirrors.pillow.getRenderer();
+        rightBallSkin = gameState.mirrors.pillow.getPillow();
         rightBallShadow = new Sprite(rightBallSkin.getPreview(false));
         rightBallShadow.setScale(0.7f, 0.7f);
 
@@ -414,7 +414,7 @@ public class FriendRoomView extends AppView {
         if (!super.onTouchMove(id, x1, y1, x2, y2)) {
             // Room switching only answers swipes that start above swipeLimitY and travel more than
             // half the screen width horizontally. Swiping right goes to the previous room.
-            if (y1 < swipeLimitY && currentScreen == null) {
+            if (y1 < topLimit && currentScreen == null) {
                 float dX = x2 - x1;
                 if (dX > centerX) {
                     goPreviousRoom();
@@ -554,9 +554,9 @@ public class FriendRoomView extends AppView {
                     // The labels are moved into photo positions just for the snapshot, then
                     // restored after the try block whether or not capture succeeded.
                     infoLabel.setPosition(scale * 15.f, roomNameLabel.textY);
-                    float roomLabelY = titleLabel.y;
-                    titleLabel.setPosition(width - infoLabel.x, infoLabel.y);
-                    titleLabel.setAlign(Paint.Align.RIGHT);
+                    float roomLabelY = homeLabel.textY;
+                    homeLabel.setPosition(width - infoLabel.textX, infoLabel.textY);
+                    homeLabel.setAlign(Paint.Align.RIGHT);
 
                     float roomLabelX = roomNameLabel.textX;
                     roomNameLabel.setPosition(centerX, roomLabelY);
@@ -572,9 +572,9 @@ public class FriendRoomView extends AppView {
                     } catch (OutOfMemoryError t) {
                         app.showToastAsync("Oups, not enough memory! Try again");
                     }
-                    titleLabel.setPosition(centerX, roomNameLabel.textY);
-                    titleLabel.setAlign(Paint.Align.CENTER);
-                    roomNameLabel.setPosition(roomLabelX, infoLabel.y);
+                    homeLabel.setPosition(centerX, roomNameLabel.textY);
+                    homeLabel.setAlign(Paint.Align.CENTER);
+                    roomNameLabel.setPosition(roomLabelX, infoLabel.textY);
                 }
             }
         }

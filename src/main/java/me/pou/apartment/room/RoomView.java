@@ -512,7 +512,7 @@ public class RoomView extends AppView {
 	}
 
 	private void checkRoomEvents() {
-		if (app.sessionRestored && app.serverClient.email.equals("")) {
+		if (app.sessionRestored && app.serverClient.session.equals("")) {
 			app.sessionRestored = false;
 			app.requestEmail(new App.StringCallback() {
 				@Override

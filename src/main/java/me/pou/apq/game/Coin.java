@@ -212,4 +212,39 @@ public class Coin extends Sprite {
         super.setAlpha(alpha);
         paint2.setAlpha(this.alpha);
     }
+
+    // Names the tile games use for the Sprite steps
+
+    /** Puts the pivot for scaling back at the centre, so a tile or effect grows about it. */
+    public void prepare() {
+        enablePivot();
+    }
+
+    /** The hint highlight is the pulse. */
+    public void setHighlighted(Boolean highlighted) {
+        setPulsing(highlighted);
+    }
+
+    public void advance(double time) {
+        pulse(time);
+    }
+
+    /** One step of the fall into the cell, then the snap onto it. */
+    public void stepMotion() {
+        moveY();
+    }
+
+    public void applyMotion() {
+        arrivedY();
+    }
+
+    /** The eyes follow a touch. */
+    public void handleTouch(float x, float y) {
+        updatePupils(x, y);
+    }
+
+    /** Eases a turned tile toward its target rotation. */
+    public void settle() {
+        stepRotation();
+    }
 }

@@ -35,7 +35,7 @@ import app.multiplayer.MultiplayerMenu;
 import galdaLor.Challenge;
 import challenge.ChallengeScreen;
 import app.coins.CoinStore;
-import shop.ShopItem;
+import app.shop3.ShopItem;
 
 /**
  * Shows either the end-of-round summary (when a GameInfo is passed) or the pre-game intro with the
@@ -469,7 +469,7 @@ public class GameOverDialog extends Screen {
 
                     // the first unfinished challenge, else the last one
                     for (Challenge a : challenges)
-                        if (!a.completed) {
+                        if (!a.claimed) {
                             challenge = a;
                             break;
                         }
@@ -479,7 +479,7 @@ public class GameOverDialog extends Screen {
 
                     if (challenge != null) {
                         progressIcon.setBitmap(challenge.getIcon());
-                        if (!challenge.completed) {
+                        if (!challenge.claimed) {
                             // An unfinished challenge shows a faded icon with percent progress,
                             // e.g. 0.42 becomes "42%"; a finished one shows its full icon without
                             // text.

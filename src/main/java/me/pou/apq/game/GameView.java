@@ -540,6 +540,10 @@ public abstract class GameView extends AppView {
         spawnCoin(x, y);
     }
 
+    protected void spawnAt(float x, float y) {
+        spawnCoin(x, y);
+    }
+
     protected void setCoinsText(int coins) {
         coinText.setText("" + coins);
     }

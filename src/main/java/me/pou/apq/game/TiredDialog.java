@@ -42,7 +42,7 @@ public class TiredDialog extends Screen{
 		title = new OutlinedText(app.getResources().getString(R.string.too_tired), 40, 0xffffffff, 8, 0xffff0000, app.font);
 		title.setAlign(Paint.Align.CENTER);
 		
-		freeButton = new Sprite(gameData.lamps.currentLamp.getIcon(app));
+		freeButton = new Sprite(gameData.lamps.currentLamp.getOnBitmap(app));
 		// The free button pulses only when no ad is offered, leaving the potion button to draw
 		// attention otherwise.
 		freeButton.setPulsing(!adsAvailable);
@@ -50,7 +50,7 @@ public class TiredDialog extends Screen{
 		
 		potionButton = new Sprite(adsAvailable
 	    	? MiscUtils.loadAssetBitmap("potions/4_ad.png")
-	    	: ((PotionItem)gameData.potions.get(4)).loadIcon(app));
+	    	: ((PotionItem)gameData.potions.findById(4)).loadIcon(app));
 		potionButton.setPulsing(true);
 		potionButton.enableFiltering();
 	}

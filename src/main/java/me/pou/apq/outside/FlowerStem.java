@@ -158,6 +158,11 @@ public class FlowerStem extends Sprite {
 		}
 	}
 
+	/** Shows again the flower that is stored for this slot. */
+	public void reload() {
+		setImage(level.flowers.getByIndex(index));
+	}
+
 	/**
 	 * Bends the head one degree per call up to 100 degrees away from the target, then stops;
 	 * seconds is not used.

@@ -75,13 +75,33 @@ public class Ground {
 	}
 
 	public void setTopImage(DoorSelection data) {
-		topSprite.setBitmap(data.getDoor().getBitmap());
+		topSprite.setBitmap(data.getDoor().renderCurrent());
 		topSprite.teleportTo(-topSprite.halfWidth, -topSprite.height);
 	}
 
 	public void setOffset(float x, float y) {
 		offsetX = x;
 		offsetY = y;
+		lightTop = y + top;
+	}
+
+	// The top of the house on screen, where the outside view puts the sun.
+	public float lightTop;
+
+	/** Shows again the roof, wall, door and windows that are stored as chosen. */
+	public void refresh() {
+		setPathStyle(level.roofs.selectedRoof);
+		setBorderStyle(level.wallpapers.wallpaperE);
+		setTopImage(level.caps.selectedDoor);
+		setSideImages(level.scarves.selectedWindow);
+	}
+
+	public void setItem(Wallpaper wall) {
+		setBorderStyle(wall);
+	}
+
+	public void showRoof(RoofTile roof) {
+		setPathStyle(roof);
 	}
 
 	public void setPathStyle(RoofTile roof) {
@@ -113,7 +133,7 @@ public class Ground {
 	}
 
 	public void setSideImages(WindowPiece scarf) {
-		Bitmap b = (scarf.getImage()).getBitmap();
+		Bitmap b = scarf.getWindow().getBitmap();
 		leftSprite.setBitmap(b);
 		rightSprite.setBitmap(b);
 		leftSprite.setPosition(-100 * unit, -135 * unit);

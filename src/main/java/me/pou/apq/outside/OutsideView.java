@@ -23,20 +23,20 @@ import app.ball.BallData;
 import app.ball.BallSelection;
 import app.expression.CharacterSprite;
 import clouds.Cloud;
-import data.GameData;
-import dialogs.BaseDialog;
-import dialogs.CameraDialog;
+import app.game2.PetState;
+import app.ui2.Screen;
+import app.ui2.EmptyScreen;
 import floaters.Floater;
 import app.flowers.FlowerItem;
 import app.games.GameSave;
 import app.games.GameSelectList;
-import goals.Goal;
+import app.goals2.Goal;
 import app.graphics.MiscUtils;
 import app.player.Pet;
 import app.phone2.PhoneMenu;
 import app.phone.PhoneModel;
 import app.photo.NewPhotoView;
-import pools.Pool;
+import app.pool.Pool;
 import app.scene.SceneLevel;
 import ui.settings.SettingsDialog;
 import app.shop.ShopDialog;
@@ -74,15 +74,17 @@ public class OutsideView extends AppView {
     // characters
     public CharacterSprite pou;
     private float pouScale;
-    public House house;
+    public Ground house;
+    // the house under the names the house shop reads it by
+    public Ground starButton, hud, refreshTrigger;
     private Pet pet;
-    private Car car;
-    private Skateboard skateboard;
+    private Plant car;
+    private Blossom skateboard;
 
     // garden
     private Sprite dirt;
     private int num_flowers;
-    private ArrayList<Flower> flowers;
+    private ArrayList<FlowerStem> flowers;
     private Sprite cloud;
     private OutlinedText cloud_label;
     private float cloudX, cloudY;
@@ -138,7 +140,7 @@ public class OutsideView extends AppView {
     private Sprite walkButton;
     private OutlinedText walk_label;
 
-    public OutsideView(App app, GameData data, int section, int subsection) {
+    public OutsideView(App app, PetState data, int section, int subsection) {
         super(app, data);
         pendingSection = section;
         pendingSubsection = subsection;
@@ -150,7 +152,7 @@ public class OutsideView extends AppView {
         sun_rect = new RectF(0, 0, 0, 0);
         scenery = new Sprite((Bitmap) null);
         starsImg = MiscUtils.loadBitmap("scenes/stars.png");
-        setScene(data.sceneSlot.selected);
+        setScene(data.scenes.currentLevel);
 
         // HUD
         hud_label = new OutlinedText("", 28, Color.WHITE, 7, Color.BLACK, app.font, scaleX * 170);
@@ -165,7 +167,7 @@ public class OutsideView extends AppView {
         phone = new Sprite((Bitmap) null);
         phone.enablePivot();
         phone_label = new OutlinedText(app.getString(R.string.phone), 25, Color.BLACK, 4, Color.WHITE, app.font, scaleX * 130);
-        setPhone(data.phoneSlot.selected);
+        setPhone(data.phones.currentPhone);
 
         shop = new Sprite(MiscUtils.loadBitmap("shop/shop.png"));
         shop.enablePivot();
@@ -173,11 +175,12 @@ public class OutsideView extends AppView {
         shop_label.setAlign(Paint.Align.RIGHT);
 
         pou = new CharacterSprite(app, data);
-        character = pou;
+        avatar = pou;
         pouScale = 0.5f;
         pou.setScale(0.5f);
 
-        house = new House(app, data);
+        house = new Ground(app, data);
+        starButton = hud = refreshTrigger = house;
 
         door = new Sprite(MiscUtils.loadBitmap("room/door.png"));
         door.enablePivot();
@@ -189,14 +192,14 @@ public class OutsideView extends AppView {
         num_flowers = 5;
         flowers = new ArrayList<>(num_flowers);
         for (int i = 0; i < num_flowers; i++) {
-            flowers.add(new Flower(app, data, i, data.flowersNeedRain));
+            flowers.add(new FlowerStem(app, data, i, data.withered));
         }
 
         cloud = new Sprite((Bitmap) null);
         cloud.enablePivot();
         cloud_label = new OutlinedText(app.getString(R.string.cloud), 25, Color.BLACK, 4, Color.WHITE, app.font, scaleX * 180);
         cloud_label.setAlign(Paint.Align.CENTER);
-        setCloud(data.cloudSlot.selected);
+        setCloud(data.clouds.selectedCloud);
 
         // rain drops are reused in a ring
         num_drops = (int) (App.screenScale * 60 / 1.667f);
@@ -211,27 +214,27 @@ public class OutsideView extends AppView {
         // playground, goal
         score_label = new OutlinedText("", 25, Color.BLACK, 4, Color.WHITE, app.font, scaleX * 180);
         score_label.setAlign(Paint.Align.CENTER);
-        goalGame = (GameSave) data.games.get(15);
+        goalGame = (GameSave) data.coinMigrator.get(15);
         goal = new Sprite((Bitmap) null);
         goalWinLabel = new OutlinedText(App.getStr(R.string.goal_win), 75, Color.GREEN, 10, Color.BLACK, app.font);
         goalWinLabel.setAlign(Paint.Align.CENTER);
-        setGoal(data.goalSlot.selected);
+        setGoal(data.goals.currentGoal);
         goalAreaPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         goalAreaPaint.setColor(0x6600FF00);
         goalPouScale = 0.3f;
         pouGravity = scaleX * 0.5f;
         ball = new Sprite((Bitmap) null);
         ball.enablePivot();
-        setBall(data.ballSlot.value);
+        setBall(data.cosmetics.selected);
         ballFloorRatio = 0.5f;
         ballRadius = scaleX * 25;
         ballGravity = scaleY * 0.5f;
 
         // playground, pool
-        poolGame = (GameSave) data.games.get(18);
+        poolGame = (GameSave) data.coinMigrator.get(18);
         pool_back = new Sprite((Bitmap) null);
         pool_front = new Sprite((Bitmap) null);
-        setPool(data.poolSlot.selected);
+        setPool(data.pools.currentPool);
         bobSpeed = scaleX * 0.1f;
         score_back = new Sprite(MiscUtils.loadBitmap("pools/score back.png"));
         score_front = new Sprite(MiscUtils.loadBitmap("pools/score front.png"));
@@ -241,15 +244,15 @@ public class OutsideView extends AppView {
         pouPoolGravity = s * 2.5f;
         float_ball = new Sprite((Bitmap) null);
         float_ball.enablePivot();
-        setFloater(data.floaterSlot.selected);
+        setFloater(data.floaters.selected);
         floaterLandScale = 0.6f;
         touchRangeY = scaleX * 50;
         tiredLabel = new OutlinedText(app.getString(R.string.too_tired), 25, Color.BLACK, 4, Color.WHITE, app.font, scaleX * 180);
         tiredLabel.setAlign(Paint.Align.CENTER);
 
         // garage & pet
-        car = new Car(app, data);
-        skateboard = new Skateboard(1, data.skateboardSlot.value, data.skateboardStyleSlot.value);
+        car = new Plant(app, data);
+        skateboard = new Blossom(1, data.rugs.selectedDeck, data.curtains.selectedItem);
         vehicle = new Sprite((Bitmap) null);
         vehicle_label = new OutlinedText("", 25, Color.BLACK, 4, Color.WHITE, app.font, scaleX * 180);
         vehicle_label.setAlign(Paint.Align.CENTER);
@@ -258,16 +261,16 @@ public class OutsideView extends AppView {
         walk_label = new OutlinedText(app.getString(R.string.walk_pet), 25, Color.BLACK, 4, Color.WHITE, app.font, scaleX * 180);
         walk_label.setAlign(Paint.Align.CENTER);
 
-        data.isOutside = true;
-        data.onOutside();
+        data.light = true;
+        data.wakeUp();
         pou.init();
 
         // load car and pet in the background
         new Thread(new Runnable() {
             @Override
             public void run() {
-                car.load(db.carSlot.value);
-                pet.load(db.petSlot.value);
+                car.setData(db.decorations.car);
+                pet.bind(db.frames.current);
                 if (state == 5 && sub_state == 3) {
                     placeInCar();
                 }
@@ -323,7 +326,7 @@ public class OutsideView extends AppView {
                 pet.draw(canvas);
                 break;
             case 3:
-                for (Flower flower : flowers) {
+                for (FlowerStem flower : flowers) {
                     flower.draw(canvas);
                 }
                 dirt.draw(canvas);
@@ -491,7 +494,7 @@ public class OutsideView extends AppView {
             mainAlpha = 0.6f;
         }
 
-        int color = scene.getSkyColor();
+        int color = scene.getBgColor();
         // A non-negative color has a zero alpha byte; subtracting 0x1000000 sets the alpha to 0xFF
         // as long as that byte was zero, making the sky color opaque.
         if (color >= 0) {
@@ -513,15 +516,15 @@ public class OutsideView extends AppView {
         }
 
         // The ground color gets the same alpha byte treatment as the sky color.
-        int groundColor = scene.getGroundColor() - 16777216;
+        int groundColor = scene.getAccentColor() - 16777216;
         ground_paint.setColor(mainAlpha != 1 ? MiscUtils.dimColor(groundColor, mainAlpha) : groundColor);
-        Bitmap bitmap = scene.getBitmap(app);
+        Bitmap bitmap = scene.loadPreview(app);
         if (mainAlpha != 1) {
             scenery.setBitmap(MiscUtils.dimBitmap(bitmap, mainAlpha));
         } else {
             scenery.setBitmap(bitmap);
         }
-        groundY = topHeight + scene.getHorizon() * scaleX;
+        groundY = topHeight + scene.getOffset() * scaleX;
         scenery.setCenter(centerX, topHeight);
 
         // The sun fades in as the light dims: fully transparent at alpha 1.0, about 40 percent
@@ -532,10 +535,10 @@ public class OutsideView extends AppView {
     private void placeInCar() {
         pou.scale = 0.3f;
         pou.speedY = 0;
-        pou.targetX = car.getDriverX();
-        pou.targetY = car.getDriverY();
+        pou.targetX = car.getMinX();
+        pou.targetY = car.getMinY();
         pou.speedX = 0;
-        pet.setSeat(car.getPetX(), car.getPetY());
+        pet.setOffset(car.getMaxX(), car.getMaxY());
         pet.setScale(0.5f);
     }
 
@@ -570,7 +573,7 @@ public class OutsideView extends AppView {
     private void setupGame(boolean centerPou) {
         // When too tired, both playground games are locked: pou walks and the door and tired label
         // are drawn in place of the ball.
-        if (db.tooTired) {
+        if (db.energy <= 30) {
             canPlay = false;
             setupWalk();
         } else {
@@ -591,8 +594,8 @@ public class OutsideView extends AppView {
                 ball.velocityX = 0;
                 ball.rotationSpeed = 0;
                 ball.rotation = 0;
-                ball.accelY = 0;
-                ball.accelX = 0;
+                ball.scaleVelY = 0;
+                ball.scaleVelX = 0;
                 ball.scaleY = 1;
                 ball.scaleX = 1;
                 int score = goalGame.score.get();
@@ -653,8 +656,8 @@ public class OutsideView extends AppView {
                 float_ball.velocityX = 0;
                 float_ball.rotationSpeed = 0;
                 float_ball.rotation = 0;
-                float_ball.accelY = 0;
-                float_ball.accelX = 0;
+                float_ball.scaleVelY = 0;
+                float_ball.scaleVelX = 0;
                 float_ball.scaleY = 1;
                 float_ball.scaleX = 1;
                 int score = poolGame.score.get();
@@ -768,7 +771,7 @@ public class OutsideView extends AppView {
                 }
                 touchRangeX = scaleX * 80;
             }
-            app.playgroundSubsection = sub;
+            app.lastPlayerSlot = sub;
         } else if (state == 5) {
             // garage: 3 car, 4 skateboard
             if (sub == 0) {
@@ -777,7 +780,7 @@ public class OutsideView extends AppView {
             if (sub != 3 && sub != 4) {
                 sub = 4;
             }
-            app.garageSubsection = sub;
+            app.lastGameSlot = sub;
         }
         sub_state = sub;
     }
@@ -786,9 +789,9 @@ public class OutsideView extends AppView {
     protected void layoutElements() {
         super.layoutElements();
 
-        groundY = topHeight + scene.getHorizon() * scaleX;
+        groundY = topHeight + scene.getOffset() * scaleX;
         scenery.setCenter(centerX, topHeight);
-        house.setPosition(centerX, height * 0.75f);
+        house.setOffset(centerX, height * 0.75f);
         RectF rect = sun_rect;
         rect.right = width;
         float lightTop = house.lightTop;
@@ -797,32 +800,32 @@ public class OutsideView extends AppView {
         // the full width.
         rect.bottom = (rect.top = lightTop - 45 * s) + 100 * s;
 
-        dirt.setPosition(s * 25, height * 0.73f);
+        dirt.teleportTo(s * 25, height * 0.73f);
         float dirtY = dirt.getCenterY();
-        for (Flower flower : flowers) {
-            flower.setBase(dirt.x, dirtY);
+        for (FlowerStem flower : flowers) {
+            flower.placeAt(dirt.x, dirtY);
         }
 
         float iconY = 85 * scaleX;
         float gap = scaleX * 15;
-        cam_icon.setPosition(gap, iconY);
-        help_icon.setPosition(width - cam_icon.x - help_icon.width, iconY);
-        prev_icon.setPosition(cam_icon.x + cam_icon.width + gap, iconY);
-        next_icon.setPosition(help_icon.x - gap - next_icon.width, iconY);
+        cam_icon.teleportTo(gap, iconY);
+        help_icon.teleportTo(width - cam_icon.x - help_icon.width, iconY);
+        prev_icon.teleportTo(cam_icon.x + cam_icon.width + gap, iconY);
+        next_icon.teleportTo(help_icon.x - gap - next_icon.width, iconY);
         float titleLeft = prev_icon.x + prev_icon.width;
         hud_label.setPosition(titleLeft + (next_icon.x - titleLeft) / 2, scaleX * 124);
-        prev_nake.setPosition(0, topHeight);
-        next_nake.setPosition(width - next_nake.width, prev_nake.y);
+        prev_nake.teleportTo(0, topHeight);
+        next_nake.teleportTo(width - next_nake.width, prev_nake.y);
 
         float labelY = height - scaleX * 10;
         float buttonBottom = labelY - 20 * scaleX;
-        phone.setPosition(scaleX * 15, buttonBottom - phone.height);
+        phone.teleportTo(scaleX * 15, buttonBottom - phone.height);
         phone_label.setPosition(phone.x, labelY);
-        shop.setPosition(width - scaleX * 15 - shop.width, buttonBottom - shop.height);
+        shop.teleportTo(width - scaleX * 15 - shop.width, buttonBottom - shop.height);
         shop_label.setPosition(width - scaleX * 15, labelY);
-        door.setPosition(centerX - door.halfWidth, buttonBottom - door.height);
+        door.teleportTo(centerX - door.halfWidth, buttonBottom - door.height);
         door_label.setPosition(centerX, labelY);
-        cloud.setPosition(cloudX = centerX - cloud.halfWidth, cloudY = buttonBottom - cloud.height);
+        cloud.teleportTo(cloudX = centerX - cloud.halfWidth, cloudY = buttonBottom - cloud.height);
         cloud_label.setPosition(centerX, labelY);
 
         // Drops right of this x fall on pou, drops left of it on the flowers; pou stands at 0.8 of
@@ -840,7 +843,7 @@ public class OutsideView extends AppView {
         startY = h - scaleX * 80;
 
         // goal
-        goal.setPosition(centerX - goal.halfWidth, h * 0.7f - goal.height);
+        goal.teleportTo(centerX - goal.halfWidth, h * 0.7f - goal.height);
         pouGoalY = (goalBottom = goal.y + goal.height) + scaleX * 10 - pou.getHeight(goalPouScale);
         float inset = 16 * scaleX;
         float goalX = goal.x;
@@ -868,7 +871,7 @@ public class OutsideView extends AppView {
 
         // garage & pet
         car.setPosition(centerX, height * 0.76f);
-        skateboard.setPosition(width * 0.32f, car.baseY);
+        skateboard.setPosition(width * 0.32f, car.posY);
         placePet();
         walkButton.setCenter(centerX, buttonBottom - walkButton.halfHeight);
         walk_label.setPosition(centerX, height - scaleX * 10);
@@ -959,12 +962,12 @@ public class OutsideView extends AppView {
             case 3:
                 pou.moveX();
                 pou.moveY();
-                for (Flower flower : flowers) {
-                    flower.grow(time);
+                for (FlowerStem flower : flowers) {
+                    flower.sway(time);
                 }
-                cloud.setActive(db.pouNeedsRain || db.flowersNeedRain);
-                cloud.update(time);
-                cloud.move();
+                cloud.setPulsing(db.dirty || db.withered);
+                cloud.pulse(time);
+                cloud.stepPosition();
                 for (int i = 0; i < num_drops; i++) {
                     Sprite drop = drops[i];
                     if (drop.y < height) {
@@ -994,7 +997,7 @@ public class OutsideView extends AppView {
         // ready timer run.
         if (!ready && !waiting) {
             if (thrown) {
-                db.keepAwake();
+                db.tick();
                 pou.moveX();
                 // pou is moved toward a target on the ground but falls freely while jumping.
                 if (pou.speedY == 0) {
@@ -1049,8 +1052,8 @@ public class OutsideView extends AppView {
                     // The shot ends when the ball passes the target line or one second after the
                     // throw.
                     if (y < ballTargetY || time > landTime) {
-                        ball.accelY = 0;
-                        ball.accelX = 0;
+                        ball.scaleVelY = 0;
+                        ball.scaleVelX = 0;
                         float goalX = goal.x;
                         // Outcome by where the ball is: right of the goal is a miss, the inner
                         // frame edges hit the frame, only inside the moving target area scores.
@@ -1076,7 +1079,7 @@ public class OutsideView extends AppView {
                                         goalGame.bestScore.set(score);
                                         goalGame.recordFlag.set(267);
                                         db.achievements.unlock(630, this);
-                                        db.changed = true;
+                                        db.levelUpPending = true;
                                     }
                                     score_label.setText(App.getStr(R.string.goals_score) + ": " + score);
                                     pou.cheer();
@@ -1197,7 +1200,7 @@ public class OutsideView extends AppView {
     private void updatePool(double time) {
         if (!ready && !waiting) {
             if (thrown) {
-                db.keepAwake();
+                db.tick();
                 pou.moveX();
                 if (pou.speedY == 0) {
                     pou.moveY();
@@ -1238,8 +1241,8 @@ public class OutsideView extends AppView {
                     // Same rule as the goal: the shot ends when the floater passes the water line
                     // or one second after the throw.
                     if (y < floaterThrowY || time > landTime) {
-                        float_ball.accelY = 0;
-                        float_ball.accelX = 0;
+                        float_ball.scaleVelY = 0;
+                        float_ball.scaleVelX = 0;
                         if (x > galdaLor) {
                             missed = true;
                         } else if (x > poolLeft) {
@@ -1258,7 +1261,7 @@ public class OutsideView extends AppView {
                                     poolGame.recordFlag.set(267);
                                     // Pool best scores unlock achievement 660.
                                     db.achievements.unlock(660, this);
-                                    db.changed = true;
+                                    db.levelUpPending = true;
                                 }
                                 score_label.setText(App.getStr(R.string.score) + ": " + score);
                                 app.sounds.play(SoundPlayer.REWARD);
@@ -1532,7 +1535,7 @@ public class OutsideView extends AppView {
     }
 
     public void updateFlowers() {
-        for (Flower flower : flowers) {
+        for (FlowerStem flower : flowers) {
             flower.reload();
         }
     }
@@ -1572,10 +1575,10 @@ public class OutsideView extends AppView {
                 changeState(3, 0);
                 break;
             case 3:
-                changeState(4, app.playgroundSubsection);
+                changeState(4, app.lastPlayerSlot);
                 break;
             case 4:
-                changeState(5, app.garageSubsection);
+                changeState(5, app.lastGameSlot);
                 break;
             case 5:
                 changeState(1, 0);
@@ -1624,9 +1627,9 @@ public class OutsideView extends AppView {
     @Override
     public void onBack() {
         app.sounds.play(SoundPlayer.CLICK);
-        BaseDialog dialog = this.dialog;
+        Screen dialog = this.dialog;
         if (dialog != null) {
-            BaseDialog parent = dialog.parent;
+            Screen parent = dialog.parent;
             if (parent != null) {
                 showDialog(parent);
             } else {
@@ -1641,7 +1644,7 @@ public class OutsideView extends AppView {
         rightSection = state;
         switch (state) {
             case 1:
-                changeState(5, app.garageSubsection);
+                changeState(5, app.lastGameSlot);
                 break;
             case 2:
                 changeState(1, 0);
@@ -1653,7 +1656,7 @@ public class OutsideView extends AppView {
                 changeState(3, 0);
                 break;
             case 5:
-                changeState(4, app.playgroundSubsection);
+                changeState(4, app.lastPlayerSlot);
                 break;
         }
         leftSection = state;
@@ -1668,7 +1671,7 @@ public class OutsideView extends AppView {
 
     @Override
     public void onMenu() {
-        BaseDialog dialog = this.dialog;
+        Screen dialog = this.dialog;
         if (dialog == null || !(dialog instanceof SettingsDialog)) {
             app.sounds.play(SoundPlayer.CLICK);
             showDialog(new SettingsDialog(app, db, this, this.dialog));
@@ -1724,9 +1727,9 @@ public class OutsideView extends AppView {
                 // rubbing pou
                 double now = SystemClock.elapsedRealtime() / 1000.0;
                 if (pou.rub(now)) {
-                    db.onPouRubbed();
-                    GameData data = db;
-                    if (data.mood < 100.0 && now > nextRubReward) {
+                    db.play();
+                    PetState data = db;
+                    if (data.fun < 100.0 && now > nextRubReward) {
                         nextRubReward = now + 2.0;
                         data.stats.rubs.increment();
                         refreshCoins();
@@ -1822,7 +1825,7 @@ public class OutsideView extends AppView {
                 pou.pose();
                 pet.lookAt(0, 0);
                 pet.pose();
-                showDialog(new CameraDialog(app, db, this));
+                showDialog(new EmptyScreen(app, db, this));
 
                 // title on the left, info on the right while taking the picture
                 float oldX = hud_label.textX;
@@ -1842,7 +1845,7 @@ public class OutsideView extends AppView {
                     hud_label.draw(canvas);
                     showDialog(new NewPhotoView(app, db, this, bitmap));
                 } catch (OutOfMemoryError e) {
-                    app.showToast("Oups, not enough memory! Try again");
+                    app.showToastAsync("Oups, not enough memory! Try again");
                 }
                 hud_label.textX = oldX;
                 hud_label.setAlign(Paint.Align.CENTER);
@@ -1860,7 +1863,7 @@ public class OutsideView extends AppView {
                     case 2:
                         if (walkButton.contains(x, y, false)) {
                             app.sounds.play(SoundPlayer.CLICK);
-                            app.startGame((GameSave) db.games.get(24), db);
+                            app.startGame((GameSave) db.coinMigrator.get(24), db);
                         } else if (help_icon.contains(x, y, false)) {
                             app.sounds.play(SoundPlayer.CLICK);
                             app.showHelp(R.string.pet, R.string.pet_tip, true);
@@ -1873,7 +1876,7 @@ public class OutsideView extends AppView {
                         }
                         break;
                     case 4:
-                        if (db.tooTired && door.contains(x, y, false)) {
+                        if (db.energy <= 30 && door.contains(x, y, false)) {
                             app.sounds.play(SoundPlayer.CLICK);
                             app.openRoom(5, db, null);
                         } else if (help_icon.contains(x, y, false)) {
@@ -1886,7 +1889,7 @@ public class OutsideView extends AppView {
                         if (vehicle.contains(x, y, false)) {
                             app.sounds.play(SoundPlayer.CLICK);
                             if (sub_state == 3) {
-                                app.startGame((GameSave) db.games.get(21), db);
+                                app.startGame((GameSave) db.coinMigrator.get(21), db);
                             } else {
                                 showDialog(new GameSelectList(app, db, this, null,
                                         new ArrayList<>(Arrays.asList(new Integer[]{17, 22}))));
@@ -1903,7 +1906,7 @@ public class OutsideView extends AppView {
     }
 
     public void setBall(BallSelection selection) {
-        BallData data = selection.getData();
+        BallData data = selection.getBall();
         float x = ball.getCenterX();
         float y = ball.getCenterY();
         ball.setBitmap(data.getBitmap());
@@ -1913,40 +1916,40 @@ public class OutsideView extends AppView {
     }
 
     public void setCloud(Cloud item) {
-        cloud.setBitmap(item.getBitmap(app));
+        cloud.setBitmap(item.loadBitmap(app));
         // The cloud rests above the button row; this x and y are where it returns after a drag.
-        cloud.setPosition(cloudX = centerX - cloud.halfWidth, cloudY = height - scaleX * 30 - cloud.height);
+        cloud.teleportTo(cloudX = centerX - cloud.halfWidth, cloudY = height - scaleX * 30 - cloud.height);
     }
 
     public void setFloater(Floater item) {
         float x = float_ball.getCenterX();
         float y = float_ball.getCenterY();
-        float_ball.setBitmap(item.getBitmap(app));
+        float_ball.setBitmap(item.getImage(app));
         float_ball.setCenter(x, y);
         floaterOffset = item.getOffset() * scaleX;
     }
 
     public void setFlower(FlowerItem item, int index) {
-        flowers.get(index).setFlower(item);
+        flowers.get(index).setImage(item);
     }
 
     public void setGoal(Goal item) {
-        goal.setBitmap(item.getBitmap(app));
-        goal.setPosition(centerX - goal.halfWidth, height * 0.7f - goal.height);
+        goal.setBitmap(item.loadBitmap(app));
+        goal.teleportTo(centerX - goal.halfWidth, height * 0.7f - goal.height);
         pouGoalY = (goalBottom = goal.y + goal.height) + scaleX * 10 - pou.getHeight(goalPouScale);
     }
 
     public void setPhone(PhoneModel model) {
-        phone.setBitmap(model.getBitmap(app));
+        phone.setBitmap(model.loadImage(app));
         float s = scaleX;
-        phone.setPosition(15 * s, height - s * 30 - phone.height);
+        phone.teleportTo(15 * s, height - s * 30 - phone.height);
     }
 
     public void setPool(Pool pool) {
         pool_back.setBitmap(pool.getBackBitmap(app));
-        waterLevel = pool.getWaterLevel() * scaleX;
-        standLevel = pool.getStandLevel() * scaleX;
-        edgeWidth = pool.getEdgeWidth() * scaleX;
+        waterLevel = pool.getPanelTop() * scaleX;
+        standLevel = pool.getPanelWidth() * scaleX;
+        edgeWidth = pool.getPanelHeight() * scaleX;
         pool_back.setCenter(centerX, height * 0.7f);
         waterY = (poolBottomY = pool_back.y + pool_back.height) - waterLevel;
         float left = poolLeft = pool_back.x + edgeWidth * 2;
@@ -1973,7 +1976,7 @@ public class OutsideView extends AppView {
             Sprite target = dragTarget;
             if (target != null && target == cloud && y < rainMaxY) {
                 if (x > rainSplitX) {
-                    if (db.pouNeedsRain) {
+                    if (db.dirty) {
                         dropRain();
                         if (pou.wash(this)) {
                             showCoinsAt(pou.x, pou.y);
@@ -1982,16 +1985,16 @@ public class OutsideView extends AppView {
                             pou.cheer();
                         }
                     }
-                } else if (db.flowersNeedRain) {
+                } else if (db.withered) {
                     dropRain();
                     // Watering happens on every other rain move, since toggled flips each time.
                     if (toggled ^= true) {
-                        for (Flower flower : flowers) {
-                            flower.water();
+                        for (FlowerStem flower : flowers) {
+                            flower.animateBend();
                         }
                         // Coins are given only for the first watering, judged by the first flower.
-                        if (!flowers.get(0).wasWatered) {
-                            db.waterFlowers(this, false);
+                        if (!flowers.get(0).moving) {
+                            db.applyCare(this, false);
                             showCoinsAt(flowers.get(2).getCenterX(), flowers.get(2).getCenterY());
                             refreshCoins();
                             app.sounds.play(SoundPlayer.WATERED);
@@ -2024,7 +2027,7 @@ public class OutsideView extends AppView {
         return true;
     }
 
-    public Car getCar() {
+    public Plant getCar() {
         return car;
     }
 
@@ -2040,7 +2043,7 @@ public class OutsideView extends AppView {
         return section == 0 ? state : section;
     }
 
-    public Skateboard getSkateboard() {
+    public Blossom getSkateboard() {
         return skateboard;
     }
 
@@ -2051,5 +2054,25 @@ public class OutsideView extends AppView {
     @Override
     protected String getUiCoinBitmap() {
         return "coin/coin_sm.png";
+    }
+
+    /** Called by the pet state when the garden runs dry: the flowers wilt. */
+    public void onWithered() {
+        for (FlowerStem flower : flowers) {
+            flower.startSway();
+        }
+    }
+
+    /** The section that the help dialog's arrows lead to. */
+    public void highlightHouse(int section, int subsection) {
+        changeState(section, subsection);
+    }
+
+    public void setState(int section, int subsection) {
+        changeState(section, subsection);
+    }
+
+    public void refreshCar() {
+        updateCar();
     }
 }

@@ -101,6 +101,11 @@ public class Plant {
 		setLeafImage(data.getPaintPage().selected);
 	}
 
+	/** Shows again the paint and wheels that are stored as chosen for the car. */
+	public void refresh() {
+		setData(records);
+	}
+
 	public void setPosition(float x, float y) {
 		posX = x;
 		posY = y;

@@ -510,7 +510,7 @@ public class CliffDashView extends GameView {
 						rock.velocityX = -scale * 5;
 						rock.rotationSpeed = -5;
 					} else {
-						rock.angle = 0;
+						rock.rotation = 0;
 						rock.rotationSpeed = 0;
 						rock.velocityX = 0;
 					}

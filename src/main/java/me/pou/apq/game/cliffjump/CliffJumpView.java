@@ -84,7 +84,7 @@ public class CliffJumpView extends GameView {
         physics.setScale(.2f);
 
         jumpVelocity = 0.42f;
-        player = new OutsideActor(jumpVelocity,p.rugs.value,p.curtains.value, physics);
+        player = new OutsideActor(jumpVelocity,p.rugs.selectedDeck,p.curtains.selectedItem, physics);
 
         startOffset = density * 50;
 
@@ -280,7 +280,7 @@ public class CliffJumpView extends GameView {
         targetCoin = null;
 
         physics.moveTo(viewWidth, 0);
-        cloud.setPosition(startX, startY * 0.7f);
+        cloud.setPosition(centerX, centerY * 0.7f);
     }
 
     private boolean lastPlatformHigh;

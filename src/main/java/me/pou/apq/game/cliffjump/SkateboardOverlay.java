@@ -75,6 +75,6 @@ public class SkateboardOverlay extends GameOverDialog {
     @Override
     protected float buttonWidth() {
         // Three buttons fit across the view with 50 dp left over for margins.
-        return (appView.viewWidth - density * 50) / 3f;
+        return (view.viewWidth - scale * 50) / 3f;
     }
 }

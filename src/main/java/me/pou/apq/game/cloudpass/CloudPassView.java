@@ -220,7 +220,7 @@ public class CloudPassView extends GameView
 			// Columns are placed edge to edge: the first at x 0, each later one columnWidth_ right
 			// of the previous, so there is no spacing between them. Wind shifts the whole gap up
 			// or down.
-			tc.teleportTo(lastColumn == null ? 0 : lastColumn.x + columnWidth_, baseY + gapHeight / 2 + wind);
+			tc.teleportTo(lastColumn == null ? 0 : lastColumn.x + columnWidth_, centerY + gapHeight / 2 + wind);
 			bottomColumns[i].teleportTo(tc.x, tc.y - gapHeight - columnHeight_);
 
 			lastColumn = tc;

@@ -363,7 +363,7 @@ public class ColorMatchView extends GameView
 			showLabel = false;
 		}
 		
-		refreshIcon.teleportTo(anchorSprite.x-10*unit-refreshIcon.width, anchorSprite.y);
+		refreshIcon.teleportTo(pauseButton.x-10*unit-refreshIcon.width, pauseButton.y);
 		
 		// init board position
     	float offsetY = 0;

@@ -440,7 +440,7 @@ public class ConnectView extends GameView {
 	public void updateLogic(double elapsedSeconds) {
 		if (roundPending) {
 			roundPending = false;
-			score.reset();
+			score.increment();
 			// The round label and grid size come from score's count, which moves from 5x5 up to
 			// 8x8 every 20 rounds.
 			final int s = score.getCount();

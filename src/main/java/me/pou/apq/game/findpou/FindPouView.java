@@ -56,12 +56,12 @@ public class FindPouView extends GameView {
 
         PetState actorModel = pet.copy();
         actorModel.size = 80;
-        actorModel.blinking = false;
-        actorModel.eating = false;
+        actorModel.wantsSleep = false;
+        actorModel.hungry = false;
         actorModel.sleeping = false;
         actorModel.dirty = false;
-        actorModel.sick = false;
-        actorModel.happy = true;
+        actorModel.lowHealth = false;
+        actorModel.light = true;
         pouActor = new CharacterSprite(act, actorModel);
 
         Bitmap cupBitmap = MiscUtils.loadAssetBitmap("games/cups/cup.png");
@@ -172,7 +172,7 @@ public class FindPouView extends GameView {
 
     private void startRound(int round, double waitSeconds) {
         roundCounter.set(round);
-        titleLabel.setText(roundLabel + " " + round);
+        scoreText.setText(roundLabel + " " + round);
         state = 2; // WAIT_PEEK
         roundDeadline = gameTime + waitSeconds;
 
@@ -207,7 +207,7 @@ public class FindPouView extends GameView {
                 cups[i].setScale(cupScale, cupScale);
                 cups[i].setPosition(getCupX(i), cupStartY);
                 cups[i].targetY = coveredY;
-                cups[i].speed = 7;
+                cups[i].moveEase = 7;
                 cups[i].velocityY = 0;
                 cups[i].velocityX = 0;
 
@@ -450,7 +450,7 @@ public class FindPouView extends GameView {
         // Only the first waypoint is set here; tick advances stepIndex and loads later waypoints
         // and speeds once the cup comes within one density unit of each target.
         cups[cupIndex].setTarget(sx[0], sy[0]);
-        cups[cupIndex].speed = ss[0];
+        cups[cupIndex].moveEase = ss[0];
         stepIndex[cupIndex] = 0;
     }
 
@@ -473,7 +473,7 @@ public class FindPouView extends GameView {
             // Sending the chosen cup back up to cupStartY reveals what lies below; tick then waits
             // in state 1 until every cup has settled before ending or advancing.
             cup.setTargetY(cupStartY);
-            cup.speed = 7;
+            cup.moveEase = 7;
             state = 1; // CUP_FALL
             if (cupIndex == correctCup) {
                 score.add(1);
@@ -557,7 +557,7 @@ public class FindPouView extends GameView {
                         stepIndex[i]++;
                         if (stepIndex[i] < stepCount[i]) {
                             cup.setTarget(stepX[i][stepIndex[i]], stepY[i][stepIndex[i]]);
-                            cup.speed = stepScale[i][stepIndex[i]];
+                            cup.moveEase = stepScale[i][stepIndex[i]];
                         } else {
                             moving++;
                         }

@@ -23,7 +23,7 @@ import me.pou.apq.R;
 import me.pou.apq.game.GameView;
 
 import app.game2.PetState;
-import app.games.PetData;
+import app.games.GameSave;
 
 /**
  * Catch game: food and junk fall from the top, and the player slides along the cloth line to catch
@@ -65,7 +65,7 @@ public class FoodDropView extends GameView {
     private boolean dragging;
     private int comboLeft;
 
-    public FoodDropView(App app, PetState state, PetData pet) {
+    public FoodDropView(App app, PetState state, GameSave pet) {
         super(app, state, pet);
         // Draws the player from a copy of the state forced to full health, clean, awake and lit.
         // The real pet state is left unchanged.
@@ -137,7 +137,7 @@ public class FoodDropView extends GameView {
         super.layoutElements();
         // Dragging can only start from a touch below the top bar, so touches on the bar never move
         // the player.
-        this.dragStartY = this.topBarBottom;
+        this.dragStartY = this.topBarHeight;
         this.scoreLabel.setPosition(this.scoreText.textX, this.scoreText.textY + this.scale * 35.0f);
         this.coinIcon.y = this.scoreLabel.textY + 9.0f * this.scale;
         this.coinText.textY = this.coinIcon.y + this.scale * 18.0f;

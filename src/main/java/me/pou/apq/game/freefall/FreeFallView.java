@@ -197,7 +197,7 @@ public class FreeFallView extends GameView {
         for(int i = 0; i < coinCount; ++i) coins[i].teleportTo(width, -height);
 
         // Spawn the ball.
-        ball.setPosition(touchX, ballStartY);
+        ball.setPosition(centerX, ballStartY);
         ball.velocityX = 0;
         targetCloud = null;
     }

@@ -348,7 +348,7 @@ public class JetPouView extends GameView
 		groundA.offsetY = groundB.offsetY = ceilingY;
 
 		cliff.setOffsetX(-groundOffset);
-		cloud.setPosition(0.7f * screenWidth, 0.7f * skyHeight);
+		cloud.setPosition(0.7f * screenWidth, 0.7f * ceilingY);
 
 		standingCoin = null;
 

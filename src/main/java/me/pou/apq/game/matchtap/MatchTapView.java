@@ -164,10 +164,10 @@ public class MatchTapView extends GameView {
         Coin effect = new Coin(board, 0, 0);
         effect.copyFrom(coin);
         effect.setCoinVisible(false);
-        effect.placeAt(coin.posX, coin.posY);
-        effect.alphaOffset = EFFECT_FADE_STEP;
-        effect.driftY = EFFECT_DRIFT;
-        effect.driftX = EFFECT_DRIFT;
+        effect.teleportTo(coin.x, coin.y);
+        effect.alphaStep = EFFECT_FADE_STEP;
+        effect.scaleVelY = EFFECT_DRIFT;
+        effect.scaleVelX = EFFECT_DRIFT;
         effect.prepare();
         synchronized (effects) {
             effects.add(effect);
@@ -182,11 +182,11 @@ public class MatchTapView extends GameView {
         }
 
         score.add(coin.slotY);
-        hud.setText(scoreTitle + ": " + score.text());
+        hud.setText(scoreTitle + ": " + score.getText());
 
         if (matchResult && coin.coinVisible) {
             addCoins(1);
-            spawnEffect(coin.posX, boardTop + coin.posY);
+            spawnEffect(coin.x, boardTop + coin.y);
         }
 
         // Drop tiles above into this cell
@@ -198,7 +198,7 @@ public class MatchTapView extends GameView {
         }
 
         Coin top = tiles[coin.homeY];
-        top.setColorIndex((int) (Math.random() * (double) palette.next()));
+        top.setColorIndex((int) (Math.random() * (double) palette.getValue()));
         top.setCoinVisible(Math.random() < coinVisibleChance);
         // The new top tile falls one row more than the tile below it, so it starts above the board
         // and drops in with the rest.
@@ -207,7 +207,7 @@ public class MatchTapView extends GameView {
 
     private void shuffleTiles() {
         for (int i = 0; i < tileCount; i++) {
-            tiles[i].setColorIndex((int) (Math.random() * (double) palette.next()));
+            tiles[i].setColorIndex((int) (Math.random() * (double) palette.getValue()));
             tiles[i].setCoinVisible(Math.random() < coinVisibleChance);
         }
     }
@@ -275,7 +275,7 @@ public class MatchTapView extends GameView {
             int base = i * tileCols;
             for (int j = 0; j < tileCols; j++) {
                 Coin coin = tiles[base + j];
-                coin.placeAt(x, y);
+                coin.teleportTo(x, y);
                 x += cellWidth;
             }
             y += cellHeight;
@@ -425,8 +425,8 @@ public class MatchTapView extends GameView {
                     // Lifts each tile by the rows it must fall, so the motion step animates it
                     // back down into its cell. Moving the tile data first and then offsetting its
                     // drawn position keeps the array in final order during the animation.
-                    coin.posY -= (float) coin.slotZ * cellHeight;
-                    coin.settleProgress = fallSpeed;
+                    coin.y -= (float) coin.slotZ * cellHeight;
+                    coin.velocityY = fallSpeed;
                 }
             }
 
@@ -498,9 +498,9 @@ public class MatchTapView extends GameView {
             }
         }
 
-        // Limits the colours to 4 per game; palette.next() supplies the bound for the random
+        // Limits the colours to 4 per game; palette.getValue() supplies the bound for the random
         // colour index.
-        palette.reset(4);
+        palette.setValue(4);
 
         // Shuffle until there's at least one match on board
         do {
@@ -530,11 +530,11 @@ public class MatchTapView extends GameView {
         for (int i = 0; i < tileCount; i++) {
             Coin coin = tiles[i];
             coin.updateBlink(time);
-            if (coin.settleProgress != 0.0F) {
+            if (coin.velocityY != 0.0F) {
                 coin.stepMotion();
                 coin.applyMotion();
             }
-            if (coin.animating) {
+            if (coin.pulsing) {
                 coin.advance(time);
             }
         }
@@ -547,7 +547,7 @@ public class MatchTapView extends GameView {
                     Coin effect = (Coin) iterator.next();
                     effect.stepScale();
                     effect.stepAlpha();
-                    if (effect.lifeTicks == 0) {
+                    if (effect.alpha == 0) {
                         iterator.remove();
                     }
                 }

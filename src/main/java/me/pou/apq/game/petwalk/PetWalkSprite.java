@@ -12,4 +12,9 @@ public class PetWalkSprite extends Sprite {
         super(null);
         enableFiltering();
     }
+
+    /** Sets the rotation at once, with no easing. */
+    public void setRotation(float degrees) {
+        setTargetRotation(degrees);
+    }
 }

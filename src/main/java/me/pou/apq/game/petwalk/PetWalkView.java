@@ -110,6 +110,8 @@ public class PetWalkView extends GameView {
 
     private OutlinedText leaderLabel;
     private float swipeThreshold;
+    // Guards pendingMove, which a network handler writes and the game loop reads.
+    private final Object syncLock = new Object();
 
     public PetWalkView(App app, PetState petData, GameSave save) {
         super(app, petData, save);
@@ -119,11 +121,11 @@ public class PetWalkView extends GameView {
         // Dedicated copy of the pet for the game.
         PetState gamePet = petData.copy();
         gamePet.overall = 100.0;
-        gamePet.needsSleep = false;
-        gamePet.isSick = false;
-        gamePet.sick = false;
-        gamePet.asleep = false;
-        gamePet.headsUp = true;
+        gamePet.wantsSleep = false;
+        gamePet.lowHealth = false;
+        gamePet.dirty = false;
+        gamePet.sleeping = false;
+        gamePet.light = true;
 
         pet = new CharacterSprite(app, gamePet);
         pet.setScale(0.3f);
@@ -177,8 +179,8 @@ public class PetWalkView extends GameView {
     protected void layoutElements() {
         super.layoutElements();
         horizonOffset = 0.12f * screenWidth;
-        groundTile1.viewWidth = screenWidth;
-        groundTile2.viewWidth = screenWidth;
+        groundTile1.width = screenWidth;
+        groundTile2.width = screenWidth;
         float barHeight = 45f * uiScale;
         barTop = hudTop;
         barBottom = hudTop + barHeight;
@@ -723,7 +725,7 @@ public class PetWalkView extends GameView {
             // scale; alpha fades independently.
             if (scene.y != scene.targetY) scene.easeY();
             else if (scene.rotation != 0f) scene.stepRotation();
-            else if (scene.scale != 1f) scene.stepScale();
+            else if (scene.scaleX != 1f) scene.stepScale();
             if (scene.alphaStep != 0) scene.stepAlpha();
         }
         if (!finished && raceStarted) {
@@ -1149,7 +1151,7 @@ public class PetWalkView extends GameView {
         if (rowTypes.get(newRow) == 3) {
             PetWalkSprite scene = findSpriteAt(newRow);
             // A scale of 0 makes the anthill grow back through stepScale in updateLogic.
-            if (scene != null) scene.scale = 0f;
+            if (scene != null) scene.scaleX = scene.scaleY = 0f;
             advanceRow();
         } else {
             penalizePlayer();

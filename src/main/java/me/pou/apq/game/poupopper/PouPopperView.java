@@ -231,7 +231,7 @@ public class PouPopperView extends GameView {
         int maxColors;
         // Round n uses n + 1 colours, capped by the palette size. For example, round 1 uses 2
         // colours.
-        int min = Math.min(roundNumber + 1, grid.palette.get());
+        int min = Math.min(roundNumber + 1, grid.animation.get());
         colorBag.set(min);
         colorCounts = new int[min];
 
@@ -266,11 +266,11 @@ public class PouPopperView extends GameView {
     }
 
     private void onBubblePopped(Coin bubble) {
-        scoreText.add(3);
-        label.setText(slidingScene + ": " + scoreText.get());
+        score.add(3);
+        label.setText(slidingScene + ": " + score.get());
         if (bubble.coinVisible) {
             addCoins(1);
-            spawnCoin(bubble.posX, boardTop + bubble.posY);
+            spawnCoin(bubble.x, boardTop + bubble.y);
             popped = true;
         }
     }
@@ -327,7 +327,7 @@ public class PouPopperView extends GameView {
     @Override
     protected void layoutElements() {
         super.layoutElements();
-        scoreText2.setPosition(label.labelX, ((float) height) - 15 * density);
+        scoreText2.setPosition(label.textX, ((float) height) - 15 * density);
         // The launch area takes the bottom 75 density units plus one row. The board sits directly
         // above it.
         aimLimitY = (((float) height) - 75 * density) - rowSpacing;
@@ -488,7 +488,7 @@ public class PouPopperView extends GameView {
                 bubble.updateBlink(deltaTime);
                 bubble.stepPosition();
                 if (phase == phaseShooting) {
-                    bubble.updatePupils(shooter.posX, shooter.posY);
+                    bubble.updatePupils(shooter.x, shooter.y);
                 }
             }
         }
@@ -499,21 +499,21 @@ public class PouPopperView extends GameView {
             shooter.stepPosition();
             // Side bounces reflect both the velocity and the position. These checks use the view
             // width, not the board walls.
-            if (shooter.posX < 0.0f) {
+            if (shooter.x < 0.0f) {
                 shooter.velocityX = -shooter.velocityX;
-                shooter.posX = -shooter.posX;
-            } else if (shooter.posX + shooter.spriteWidth > width) {
+                shooter.x = -shooter.x;
+            } else if (shooter.x + shooter.width > width) {
                 shooter.velocityX = -shooter.velocityX;
-                shooter.posX -= (shooter.posX + shooter.spriteWidth) - width;
+                shooter.x -= (shooter.x + shooter.width) - width;
             }
 
             // Once the shot passes above the board top, it sticks in the top row at the column
             // under its centre.
-            if (shooter.posY < 0.0f) {
+            if (shooter.y < 0.0f) {
                 snapShotTo(bubbles[(int) (shooter.getCenterX() / bubbleSize)]);
-            } else if (shooter.posY < boardHeight) {
+            } else if (shooter.y < boardHeight) {
                 // Only the shot's row and the neighbouring columns are tested for a collision.
-                int startRow = (int) (shooter.posY / rowSpacing);
+                int startRow = (int) (shooter.y / rowSpacing);
                 int startCol = (int) (shooter.getCenterX() / bubbleSize);
                 int low = Math.min(startCol + 1, cols - 1);
                 for (int i3 = Math.max(0, startCol - 1); i3 <= low; i3++) {
@@ -521,7 +521,7 @@ public class PouPopperView extends GameView {
                     if (bubble2.active && bubble2.distanceTo(shooter.getCenterX(), shooter.getCenterY()) < collideDistance) {
                         // When the shot is mostly below the hit bubble, the cell beneath is tried
                         // first.
-                        if (shooter.posY - bubble2.posY > Math.abs(shooter.getCenterX() - bubble2.getCenterX()) && bubble2.homeX + 1 <= rows - 1) {
+                        if (shooter.y - bubble2.y > Math.abs(shooter.getCenterX() - bubble2.getCenterX()) && bubble2.homeX + 1 <= rows - 1) {
                             Coin target = bubbles[(bubble2.homeX + 1) * cols + bubble2.homeY];
                             if (!target.active) {
                                 snapShotTo(target);
@@ -530,7 +530,7 @@ public class PouPopperView extends GameView {
                         }
                         // The side is chosen by which side of the hit bubble the shot is on. The
                         // same-row neighbour is tried, then the one below it.
-                        if (shooter.posX < bubble2.posX) {
+                        if (shooter.x < bubble2.x) {
                             int adjX = bubble2.homeY - 1;
                             if (adjX >= 0) {
                                 Coin target2 = bubbles[bubble2.homeX * cols + adjX];
@@ -593,7 +593,7 @@ public class PouPopperView extends GameView {
                     colorCounts[bubble4.colorIndex] = colorCounts[bubble4.colorIndex] - 1;
 
                     Coin popping = new Coin(grid, 0, 0);
-                    popping.teleportTo(bubble4.posX, bubble4.posY);
+                    popping.teleportTo(bubble4.x, bubble4.y);
                     popping.setColorIndex(bubble4.colorIndex);
                     popping.startSpin();
                     popping.alphaStep = -10;
@@ -620,7 +620,7 @@ public class PouPopperView extends GameView {
                         colorCounts[bubble5.colorIndex] = colorCounts[bubble5.colorIndex] - 1;
 
                         Coin falling = new Coin(grid, 0, 0);
-                        falling.teleportTo(bubble5.posX, bubble5.posY);
+                        falling.teleportTo(bubble5.x, bubble5.y);
                         falling.setColorIndex(bubble5.colorIndex);
                         falling.startSpin();
                         falling.velocityY = density * 20.0f;
@@ -707,7 +707,7 @@ public class PouPopperView extends GameView {
                     Coin bubble8 = (Coin) it.next();
                     bubble8.stepScale();
                     bubble8.stepPosition();
-                    if (bubble8.posY > height) {
+                    if (bubble8.y > height) {
                         it.remove();
                     }
                 }

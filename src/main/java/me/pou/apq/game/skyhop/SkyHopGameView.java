@@ -688,7 +688,7 @@ public class SkyHopGameView extends GameView {
 	protected void layoutElements() {
 		super.layoutElements();
 		cameraButton.teleportTo(scoreText.textX, scoreText.textY + onBack * 10);
-		cameraButton.teleportTo(width - onBack * 15 - cameraButton.width, hudBaseY);
+		cameraButton.teleportTo(width - onBack * 15 - cameraButton.width, pauseButton.y + pauseButton.height + onBack * 10);
 		tapThresholdY = cameraButton.y + cameraButton.height + onBack * 10;
 		unitWidth = width / 10.0f;
 		floorHeight = height / 3.0f;

@@ -29,10 +29,10 @@ public class SkyJumpAssets {
     public Bitmap springLightBitmap;
     public Bitmap umbrellaBitmap;
 
-    public ArrayList groundBitmaps;
+    public ArrayList<Bitmap> groundBitmaps;
     public int groundCount;
 
-    public ArrayList rockBitmaps;
+    public ArrayList<Bitmap> rockBitmaps;
     public int rockCount;
 
     public SkyJumpAssets() {

@@ -362,7 +362,7 @@ public class SkyJumpView extends GameView {
         if (scrollDelta > 0) {
             float scrollAmount = scrollDelta / 2;
 
-            player.drawAt = groundY;
+            player.drawAt = centerY;
             // Score grows by scrolled distance in scale-free units; the display shows a hundredth
             // of it.
             this.score = (int) (this.score + scrollDelta / scale);
@@ -450,7 +450,7 @@ public class SkyJumpView extends GameView {
         player.applyVelocityY();
         // Anything above the ground line becomes next step's scroll, keeping the player from going
         // higher on screen.
-        scrollDelta = (player.drawAt < groundY) ? (groundY - player.drawAt) : 0f;
+        scrollDelta = (player.drawAt < centerY) ? (centerY - player.drawAt) : 0f;
 
         playerBottom = player.drawAt + playerRadius;
         SkyJumpPlatform platform;

@@ -402,7 +402,7 @@ public class StarPopperView extends GameView {
     protected void layoutElements() {
         super.layoutElements();
 
-        scoreText3.setPosition(Hud.x, height - density * 15f);
+        scoreText3.setPosition(Hud.textX, height - density * 15f);
 
         launchY = height - density * 75f - bubbleSize * 0.9f;
         boardTop = launchY - boardHeight;
@@ -417,10 +417,10 @@ public class StarPopperView extends GameView {
         scaledRowHeight = scale * rowHeight;
         scaledBoardWidth = scale * boardWidth;
         scaledBoardHeight = scale * boardHeight;
-        boardLeft = midX - scaledBoardWidth / 2f;
+        boardLeft = width / 2f - scaledBoardWidth / 2f;
         boardRightMargin = width - boardLeft;
 
-        centerX = midX;
+        centerX = width / 2f;
         centerY = boardHeight / 2f;
 
         // Half a grid width, because a row holds columns / 2 bubbles. This centers the grid on the
@@ -652,9 +652,9 @@ public class StarPopperView extends GameView {
                     it.remove();
                     if (b == shooter) {
                         loadNextBubble();
-                        // A miss still goes through the bonus path, and the score is then clamped
+                        // A miss costs 50 points, and the score is then clamped
                         // so it never shows below zero.
-                        Score.addBonus(50);
+                        Score.subtract(50);
                         int score = Score.getValue();
                         if (score < 0) {
                             Score.setValue(score = 0);

@@ -265,7 +265,7 @@ public class SudokuView extends GameView {
 		}
 		// The score is the time taken in seconds.
 		scoreCounter.setScore((int)gameTime);
-		scoreText.setText(((SudokuSave) gameSave).getDifficultyName() + ": " + MiscUtils.formatDuration((int)gameTime));
+		scoreText.setText(((SudokuStats) gameSave).getDifficultyName() + ": " + MiscUtils.formatDuration((int)gameTime));
 		// The win screen opens 4 seconds later, in updateLogic.
 		winTime = gameTime + 4;
 		solved = true;
@@ -274,7 +274,7 @@ public class SudokuView extends GameView {
 			cell.setSameDigit(true);
 			cell.matchesSelected = true;
 		}
-		int reward = ((SudokuSave) gameSave).calculateReward(gameTime);
+		int reward = ((SudokuStats) gameSave).calculateReward(gameTime);
 		setCoinsText(reward);
 		addCoins(reward);
 		app.soundPlayer.play(SoundPlayer.potion);
@@ -392,8 +392,8 @@ public class SudokuView extends GameView {
 	@Override
 	protected void resetGame() {
 		super.resetGame();
-		scoreText.text = ((SudokuSave) gameSave).getDifficultyName();
-		setCoinsText(((SudokuSave) gameSave).calculateReward(0));
+		scoreText.text = ((SudokuStats) gameSave).getDifficultyName();
+		setCoinsText(((SudokuStats) gameSave).calculateReward(0));
 		boolean okay;
 		// Tries again until the puzzle generates without a StackOverflowError, so a failed deep
 		// recursion leads to a new puzzle. fillSingles on a copy gives the solution used by
@@ -402,7 +402,7 @@ public class SudokuView extends GameView {
 			okay = false;
 			try {
 				generator.clear();
-				generator.generate(((SudokuSave) gameSave).getDifficultyFactor());
+				generator.generate(((SudokuStats) gameSave).getDifficultyFactor());
 				remainingCells = generator.countEmpty();
 				SudokuBoard filter = generator.copy();
 				filter.fillSingles();
@@ -578,11 +578,11 @@ public class SudokuView extends GameView {
 		if (!solved) {
 			if (time > nextMessageTime) {
 				nextMessageTime = time + 1;
-				scoreText.setText(((SudokuSave) gameSave).getDifficultyName() + ": " + MiscUtils.formatDuration((int)gameTime));
+				scoreText.setText(((SudokuStats) gameSave).getDifficultyName() + ": " + MiscUtils.formatDuration((int)gameTime));
 			}
 			if (time > nextTimerUpdate) {
 				nextTimerUpdate = time + 60;
-				setCoinsText(((SudokuSave) gameSave).calculateReward(time));
+				setCoinsText(((SudokuStats) gameSave).calculateReward(time));
 			}
 		} else if (time > winTime) {
 			endGame(true, me.pou.apq.App.getStringOrEmpty(me.pou.apq.R.string.game_you_win));

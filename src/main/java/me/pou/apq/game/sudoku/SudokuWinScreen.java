@@ -27,10 +27,13 @@ public class SudokuWinScreen extends GameOverDialog {
     private TextButton difficultyButton;
     private OutlinedText timeLabel, bestLabel, newBestLabel;
     private boolean newBestRecord;
+    // Set only when a result came in and the puzzle was solved.
+    private boolean won;
 
     public SudokuWinScreen(App app, PetState petState, AppView appView, GameSave gameSave, GameInfo gameInfo) {
         super(app, petState, appView, gameSave, gameInfo);
         stats = (SudokuStats) gameSave;
+        won = gameInfo != null && gameInfo.success;
         difficulty = stats.difficulty.get();
         difficultyButton = new TextButton(stats.getDifficultyName(), 27, 0xFF4EF5FF, app.font, buttonWidth());
         float labelMaxWidth = 230 * scale;
@@ -38,7 +41,7 @@ public class SudokuWinScreen extends GameOverDialog {
             // Remembered so the time and new-best labels only show while the selected difficulty
             // still matches the one this game was played at.
             difficultyAtStart = difficulty;
-            timeSeconds = gameInfo.time;
+            timeSeconds = gameInfo.score;
             timeLabel = new OutlinedText(MiscUtils.formatDuration(timeSeconds), 45, 0xFFFFFFFF, 6, 0xFF000000, app.font, labelMaxWidth);
             timeLabel.setAlign(Paint.Align.CENTER);
             int bestTime = stats.getBestTime();
@@ -124,8 +127,8 @@ public class SudokuWinScreen extends GameOverDialog {
         }
         // The play-again button is pushed to the right edge to free the left side for the
         // difficulty button, which is vertically centred on it.
-        playAgainButton.setLeft(right - margin - playAgainButton.width);
-        difficultyButton.setPosition(margin, playAgainButton.getCenterY() - difficultyButton.height / 2f);
+        playAgainButton.setLeft(right - marginX - playAgainButton.width);
+        difficultyButton.setPosition(marginX, playAgainButton.getCenterY() - difficultyButton.height / 2f);
     }
 
     @Override
