@@ -16,8 +16,8 @@ public class MenuButton extends ShopIconItem {
 
     @Override
     public void onTap(float f, float f2) {
-        it.musicPlayer.play(SoundPlayer.click);
+        app.musicPlayer.play(SoundPlayer.click);
         // A fresh menu is built on each tap, so its buttons read the current game data.
-        view.openScreen(new MainMenuScreen(it, gameData, view, parent, character));
+        view.openScreen(new MainMenuScreen(app, gameData, view, parent, character));
     }
 }

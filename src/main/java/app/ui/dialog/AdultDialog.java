@@ -108,7 +108,7 @@ public class AdultDialog extends Screen {
         centerX = view.width / 2f;
         centerY = view.height / 2f;
         // Square dialog sized from the smaller screen side
-        float halfSize = ((view.width < view.height ? view.width : view.height) - margin * 2) / 2f;
+        float halfSize = ((view.width < view.height ? view.width : view.height) - marginX * 2) / 2f;
         left = centerX - halfSize;
         right = centerX + halfSize;
         top = centerY - halfSize;

@@ -164,16 +164,16 @@ public class TiredDialog extends Screen{
 	}
 	
 	/**
-	 * Uses cleaner id 4 first, then 8; if neither is owned, opens the potion shop. Assumes the
-	 * current view is a RoomView when an item is removed.
+	 * Puts energy potion 4, else 8, up on the shelf to be given; if neither is owned, opens the
+	 * potion shop. Assumes the current view is a RoomView when a potion is put up.
 	 */
 	private void useRecoveryItem(){
 		if (gameData.cleaners.getById(4) != null){
-			gameData.cleaners.removeById(4);
+			gameData.cleaners.use(4);
 			((RoomView)app.currentView).updateShelfLabel();
 			
 		} else if (gameData.cleaners.getById(8) != null){
-			gameData.cleaners.removeById(8);
+			gameData.cleaners.use(8);
 			((RoomView)app.currentView).updateShelfLabel();
 			
 		} else{

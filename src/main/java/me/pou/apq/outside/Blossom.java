@@ -39,7 +39,7 @@ public class Blossom extends Sprite {
 		if (wheel == null) {
 			return;
 		}
-		Bitmap leftLeaf = wheel.getImages().getBitmap(scale);
+		Bitmap leftLeaf = wheel.getWheel().renderAt(scale);
 		this.leftLeaf.setBitmap(leftLeaf);
 		this.rightLeaf.setBitmap(leftLeaf);
 		this.leftLeaf.teleportTo(-70 * epsilon * scale - this.leftLeaf.halfWidth, -this.leftLeaf.height);
