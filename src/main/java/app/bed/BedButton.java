@@ -18,7 +18,7 @@ public class BedButton extends ShopIconItem {
 	public void onTap(float x0, float y0) {
 		app.musicPlayer.play(SoundPlayer.click);
 		if (view instanceof OutsideView) {
-			((OutsideView) view).changeState(4, 0);
+			((OutsideView) view).changeState(4, app.lastPlayerSlot);
 		}
 		view.setScreen(new PlaygroundMenu(app, gameData, view, parent));
 	}

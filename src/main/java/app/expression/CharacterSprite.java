@@ -1357,6 +1357,61 @@ public class CharacterSprite {
 		setPosition(x, y);
 	}
 
+	// The friend's outside view names these its own way.
+
+	public void lookTowards(float x, float y) {
+		dragTo(x, y);
+	}
+
+	public float getFaceOffset() {
+		return getTiltRange();
+	}
+
+	/** Height of the face above the centre at the given scale. */
+	public float getFaceHeight(float scale) {
+		return getHeadOffset() * scale * density;
+	}
+
+	public float getCurrentScale() {
+		return getScale();
+	}
+
+	public void resetLook() {
+		applyOffsets();
+	}
+
+	public void updateFace() {
+		updateBlink();
+	}
+
+	public void updateBody() {
+		updateMood();
+	}
+
+	public void moveHorizontally() {
+		easeX();
+	}
+
+	public void moveToTarget() {
+		easeY();
+	}
+
+	public void moveVertically() {
+		applyVelocityY();
+	}
+
+	public boolean tickle(double elapsedSeconds) {
+		return tryBlink(elapsedSeconds);
+	}
+
+	public boolean react(double elapsedSeconds) {
+		return trySound(elapsedSeconds);
+	}
+
+	public void smile() {
+		triggerPose();
+	}
+
 	public void lookAt(float x, float y) {
 		dragTo(x, y);
 	}

@@ -17,31 +17,31 @@ import me.pou.apq.App;
 import me.pou.apq.AppView;
 import me.pou.apq.R;
 
-import balls.Ball;
-import balls.BallItem;
+import app.ball.BallData;
+import app.ball.BallSelection;
 import app.callback.Callback;
-import character.PouSprite;
+import app.expression.CharacterSprite;
 import clouds.Cloud;
 import floaters.Floater;
-import flowers.Flower;
-import friends.FriendMenu;
-import games.Game;
-import goals.Goal;
-import guestbook.GuestbookListener;
+import app.flowers.FlowerItem;
+import ui.settings.SettingsDialog;
+import app.games.GameSave;
+import app.goals2.Goal;
+import app.guestbook.MessagesListener;
 import app.guestbook.GuestbookView;
-import menus.FlashMenu;
-import menus.Menu;
-import model.Pou;
+import app.ui2.EmptyScreen;
+import app.ui2.Screen;
+import app.game2.PetState;
 import app.player.Pet;
-import photo.PhotoMenu;
-import pools.Pool;
-import scenes.Scene;
-import social.Friend;
-import social.Server;
+import app.photo.NewPhotoView;
+import app.pool.Pool;
+import app.scene.SceneLevel;
+import app.server.api.IconRequest;
+import app.server.api.ServerClient;
 import app.audio.SoundPlayer;
 import app.ui3.Sprite;
-import ui.TextLabel;
-import util.Images;
+import app.ui3.OutlinedText;
+import app.graphics.MiscUtils;
 
 /**
  * Outdoor view of a friend's place with five sections: 1 house front, 2 pets, 3 garden, 4 sports
@@ -49,7 +49,7 @@ import util.Images;
  * pool under section 4, 3 seat and 4 playset under section 5.
  */
 public class FriendOutsideView extends AppView {
-    private Scene scene;
+    private SceneLevel scene;
     private float goalInnerLeft;
     private Sprite draggedSprite;
     private float goalInnerTop;
@@ -125,8 +125,8 @@ public class FriendOutsideView extends AppView {
     private double nextPetReward;
     private boolean myJumping;
     private boolean mySwimming;
-    private Friend friend;
-    private Pou myPou;
+    private IconRequest friend;
+    private PetState myPou;
     private int startSection;
     private int startSubGame;
     private Paint skyPaint;
@@ -135,20 +135,20 @@ public class FriendOutsideView extends AppView {
     private RectF lightOval;
     private Sprite sceneSprite;
     private Bitmap starsBitmap;
-    private TextLabel titleLabel;
+    private OutlinedText titleLabel;
     private Sprite cameraButton;
     private Sprite nextButton;
     private Sprite prevButton;
     private Sprite nextSubButton;
     private Sprite prevSubButton;
     private float pouScale;
-    private PouSprite friendSprite;
-    private PouSprite chaser;
-    private PouSprite mySprite;
+    private CharacterSprite friendSprite;
+    private CharacterSprite chaser;
+    private CharacterSprite mySprite;
     private Sprite starButton;
-    private TextLabel starCountLabel;
+    private OutlinedText starCountLabel;
     private Sprite guestbookButton;
-    public HouseFront houseFront;
+    public Ground houseFront;
     private Sprite doorButton;
     private Sprite flowerDirt;
     private int flowerCount;
@@ -156,10 +156,10 @@ public class FriendOutsideView extends AppView {
     private Sprite cloud;
     private int dropCount;
     private Sprite[] drops;
-    private TextLabel scoreLabel;
-    private Game goalGame;
+    private OutlinedText scoreLabel;
+    private GameSave goalGame;
     private Sprite goalSprite;
-    private TextLabel goalWinLabel;
+    private OutlinedText goalWinLabel;
     private Paint targetPaint;
     private float goalPouScale;
     private float jumpGravity;
@@ -167,7 +167,7 @@ public class FriendOutsideView extends AppView {
     private float ballFloorFactor;
     private float ballRadius;
     private float ballGravity;
-    private Game poolGame;
+    private GameSave poolGame;
     private Sprite poolSprite;
     private Sprite poolFrontSprite;
     private float floatForce;
@@ -179,9 +179,9 @@ public class FriendOutsideView extends AppView {
     private Sprite floaterSprite;
     private float floaterLandedScale;
     private float touchRadiusY;
-    private TextLabel tiredLabel;
-    private Seat seat;
-    private Playset playset;
+    private OutlinedText tiredLabel;
+    private Plant seat;
+    private Blossom playset;
     private Pet friendPet;
     private Pet myPet;
 
@@ -189,10 +189,10 @@ public class FriendOutsideView extends AppView {
      * startSection and startSubGame are stored here and applied on the first layoutElements(), because
      * positions depend on width and height, which are only known once layoutElements() has run.
      */
-    public FriendOutsideView(App app, Pou friendPou, int startSection, int startSubGame) {
+    public FriendOutsideView(App app, PetState friendPou, int startSection, int startSubGame) {
         super(app, friendPou);
-        friend = friendPou.friend;
-        myPou = app.pou;
+        friend = friendPou.listener;
+        myPou = app.gameState;
         this.startSection = startSection;
         this.startSubGame = startSubGame;
         skyPaint = new Paint(1);
@@ -201,46 +201,46 @@ public class FriendOutsideView extends AppView {
         lightPaint.setColor(-256);
         lightOval = new RectF(0.0F, 0.0F, 0.0F, 0.0F);
         sceneSprite = new Sprite(null);
-        starsBitmap = Images.loadBitmap("scenes/stars.png");
-        setScene(friendPou.scene.current);
-        titleLabel = new TextLabel("", 28.0F, -1, 7.0F, -16777216, app.font, this.scale * 170.0F);
+        starsBitmap = MiscUtils.loadBitmap("scenes/stars.png");
+        setScene(friendPou.scenes.currentLevel);
+        titleLabel = new OutlinedText("", 28.0F, -1, 7.0F, -16777216, app.font, this.scale * 170.0F);
         Paint.Align align = Paint.Align.CENTER;
         titleLabel.setAlign(align);
-        cameraButton = new Sprite(Images.loadBitmap("icons/camera.png"));
-        nextButton = new Sprite(Images.loadBitmap("icons/next.png"));
-        prevButton = new Sprite(Images.loadBitmap("icons/prev.png"));
-        nextSubButton = new Sprite(Images.loadBitmap("icons/next_naked.png"));
-        prevSubButton = new Sprite(Images.loadBitmap("icons/prev_naked.png"));
+        cameraButton = new Sprite(MiscUtils.loadBitmap("icons/camera.png"));
+        nextButton = new Sprite(MiscUtils.loadBitmap("icons/next.png"));
+        prevButton = new Sprite(MiscUtils.loadBitmap("icons/prev.png"));
+        nextSubButton = new Sprite(MiscUtils.loadBitmap("icons/next_naked.png"));
+        prevSubButton = new Sprite(MiscUtils.loadBitmap("icons/prev_naked.png"));
         pouScale = 0.5F;
-        friendSprite = new PouSprite(app, friendPou);
+        friendSprite = new CharacterSprite(app, friendPou);
         friendSprite.setScale(pouScale);
         // Both the chaser and mySprite start as the player's sprite. aimKeepers later repoints
         // chaser to whichever keeper goes after the ball.
-        mySprite = chaser = new PouSprite(app, myPou);
-        mainSprite = mySprite;
+        mySprite = chaser = new CharacterSprite(app, myPou);
+        avatar = mySprite;
         mySprite.setScale(pouScale);
-        starButton = new Sprite(Images.loadBitmap("star/star" + (friend.starred ? "L" : "")
-                + (friend.starredBack ? "R" : "") + ".png"));
+        starButton = new Sprite(MiscUtils.loadBitmap("star/star" + (friend.locked ? "L" : "")
+                + (friend.selected ? "R" : "") + ".png"));
         starButton.centerOrigin();
-        starCountLabel = new TextLabel("x" + friend.stars, 20.0F, -16777216, 4.0F, -1, app.font, this.scale * 150.0F);
+        starCountLabel = new OutlinedText("x" + friend.gameType, 20.0F, -16777216, 4.0F, -1, app.font, this.scale * 150.0F);
         starCountLabel.setAlign(align);
-        guestbookButton = new Sprite(Images.loadBitmap("guestbook/guestbook.png"));
-        houseFront = new HouseFront(app, friendPou);
-        doorButton = new Sprite(Images.loadBitmap("room/door.png"));
+        guestbookButton = new Sprite(MiscUtils.loadBitmap("guestbook/guestbook.png"));
+        houseFront = new Ground(app, friendPou);
+        doorButton = new Sprite(MiscUtils.loadBitmap("room/door.png"));
         doorButton.centerOrigin();
-        flowerDirt = new Sprite(Images.loadBitmap("flowers/dirt.png"));
+        flowerDirt = new Sprite(MiscUtils.loadBitmap("flowers/dirt.png"));
         flowerCount = 5;
         flowers = new ArrayList<>(flowerCount);
         for (int index = 0; index < flowerCount; index++) {
-            flowers.add(new GardenFlower(app, friendPou, index, myPou.hasCloud));
+            flowers.add(new FlowerStem(app, friendPou, index, myPou.witheredFriend));
         }
         cloud = new Sprite(null);
         cloud.centerOrigin();
-        setCloud(friendPou.cloud.current);
+        setCloud(friendPou.clouds.selectedCloud);
         // The number of drops grows with screen density. At density 2 it is (int)(120 / 1.667) =
         // 71 sprites, which are recycled as a ring by spawnDrop.
-        dropCount = (int) (App.density * 60.0F / 1.667F);
-        Bitmap dropBitmap = Images.loadBitmap("clouds/raindrop.png");
+        dropCount = (int) (App.screenScale * 60.0F / 1.667F);
+        Bitmap dropBitmap = MiscUtils.loadBitmap("clouds/raindrop.png");
         drops = new Sprite[dropCount];
         for (int index = 0; index < dropCount; index++) {
             Sprite drop = new Sprite(dropBitmap);
@@ -249,45 +249,45 @@ public class FriendOutsideView extends AppView {
             drop.velocityY = this.scale * 7.0F;
             drops[index] = drop;
         }
-        scoreLabel = new TextLabel("", 25.0F, -16777216, 4.0F, -1, app.font, this.scale * 180.0F);
+        scoreLabel = new OutlinedText("", 25.0F, -16777216, 4.0F, -1, app.font, this.scale * 180.0F);
         Paint.Align center = Paint.Align.CENTER;
         scoreLabel.setAlign(center);
-        goalGame = (Game) myPou.games.get(15);
+        goalGame = (GameSave) myPou.coinMigrator.get(15);
         goalSprite = new Sprite(null);
-        goalWinLabel = new TextLabel(App.text(R.string.goal_win), 75.0F, -16711936, 10.0F, -16777216, app.font);
+        goalWinLabel = new OutlinedText(App.text(R.string.goal_win), 75.0F, -16711936, 10.0F, -16777216, app.font);
         goalWinLabel.setAlign(center);
-        setGoal(friendPou.goal.current);
+        setGoal(friendPou.goals.currentGoal);
         targetPaint = new Paint(1);
         targetPaint.setColor(1711341312);
         goalPouScale = 0.3F;
         jumpGravity = this.scale * 0.25F;
         ball = new Sprite(null);
         ball.centerOrigin();
-        setBall(friendPou.ball.selected);
+        setBall(friendPou.cosmetics.selected);
         ballFloorFactor = 0.5F;
         ballRadius = this.scale * 25.0F;
         ballGravity = verticalScale * 0.5F;
-        poolGame = (Game) myPou.games.get(18);
+        poolGame = (GameSave) myPou.coinMigrator.get(18);
         poolSprite = new Sprite(null);
         poolFrontSprite = new Sprite(null);
-        setPool(friendPou.pool.current);
+        setPool(friendPou.pools.currentPool);
         floatForce = this.scale * 0.1F;
-        scoreBack = new Sprite(Images.loadBitmap("pools/score back.png"));
-        scoreFront = new Sprite(Images.loadBitmap("pools/score front.png"));
+        scoreBack = new Sprite(MiscUtils.loadBitmap("pools/score back.png"));
+        scoreFront = new Sprite(MiscUtils.loadBitmap("pools/score front.png"));
         float s = this.scale;
         scoreTargetWidth = 100.0F * s;
         poolPouScale = 0.27F;
         diveGravity = s * 2.5F;
         floaterSprite = new Sprite(null);
         floaterSprite.centerOrigin();
-        setFloater(friendPou.floater.current);
+        setFloater(friendPou.floaters.selected);
         floaterLandedScale = 0.6F;
         touchRadiusY = this.scale * 50.0F;
-        tiredLabel = new TextLabel(app.getString(R.string.too_tired), 25.0F, -16777216, 4.0F, -1, app.font,
+        tiredLabel = new OutlinedText(app.getString(R.string.too_tired), 25.0F, -16777216, 4.0F, -1, app.font,
                 this.scale * 180.0F);
         tiredLabel.setAlign(center);
-        seat = new Seat(app, friendPou);
-        playset = new Playset(0.85F, friendPou.firstToy.selected, friendPou.secondToy.selected);
+        seat = new Plant(app, friendPou);
+        playset = new Blossom(0.85F, friendPou.rugs.selectedDeck, friendPou.curtains.selectedItem);
         friendPet = new Pet();
         friendPet.setScale(0.7F);
         myPet = new Pet();
@@ -296,9 +296,9 @@ public class FriendOutsideView extends AppView {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                seat.load(FriendOutsideView.this.pou.seatItem.selected);
-                friendPet.load(FriendOutsideView.this.pou.petItem.selected);
-                myPet.load(myPou.petItem.selected);
+                seat.setData(FriendOutsideView.this.pou.decorations.car);
+                friendPet.bind(FriendOutsideView.this.pou.frames.current);
+                myPet.bind(myPou.frames.current);
             }
         }).start();
     }
@@ -372,7 +372,7 @@ public class FriendOutsideView extends AppView {
             friendPet.draw(canvas);
             myPet.draw(canvas);
         } else if (section == 3) {
-            for (GardenFlower flower : (ArrayList<GardenFlower>) flowers) {
+            for (FlowerStem flower : (ArrayList<FlowerStem>) flowers) {
                 flower.draw(canvas);
             }
             flowerDirt.draw(canvas);
@@ -550,12 +550,12 @@ public class FriendOutsideView extends AppView {
         } else {
             light = 0.6F;
         }
-        int skyColor = scene.getSkyColor();
+        int skyColor = scene.getBgColor();
         // A non-negative sky colour is stored without its alpha byte. Subtracting 0x1000000 as an
         // int sets alpha to 0xFF.
         if (skyColor >= 0) {
             int color = skyColor - 16777216;
-            skyPaint.setColor(light != 1.0F ? Images.shadeColor(color, light) : color);
+            skyPaint.setColor(light != 1.0F ? MiscUtils.dimColor(color, light) : color);
             skyPaint.setShader(null);
         } else if (light == 0.6F) {
             if (starsBitmap != null) {
@@ -573,15 +573,15 @@ public class FriendOutsideView extends AppView {
         }
         // The ground colour is also stored without alpha, which is added here the same way as for
         // the sky.
-        int groundColor = scene.getGroundColor() - 16777216;
-        groundPaint.setColor(light != 1.0F ? Images.shadeColor(groundColor, light) : groundColor);
-        Bitmap bitmap = scene.loadBitmap(app);
+        int groundColor = scene.getAccentColor() - 16777216;
+        groundPaint.setColor(light != 1.0F ? MiscUtils.dimColor(groundColor, light) : groundColor);
+        Bitmap bitmap = scene.loadPreview(app);
         if (light != 1.0F) {
-            sceneSprite.setBitmap(Images.shadeBitmap(bitmap, light));
+            sceneSprite.setBitmap(MiscUtils.dimBitmap(bitmap, light));
         } else {
             sceneSprite.setBitmap(bitmap);
         }
-        horizonY = top + scene.getHorizon() * scale;
+        horizonY = top + scene.getOffset() * scale;
         sceneSprite.placeAt(centerX, top);
         // The house light's oval becomes more opaque as it gets darker. It is fully transparent at
         // light 1.0 and reaches alpha 102 at 0.6.
@@ -601,7 +601,7 @@ public class FriendOutsideView extends AppView {
      * tired label shows and the pous stand aside. The initial parameter is not read.
      */
     private void resetBallGame(boolean initial) {
-        if (myPou.tired) {
+        if (myPou.energy <= 30) {
             gameReady = false;
             placePous();
         } else {
@@ -625,8 +625,8 @@ public class FriendOutsideView extends AppView {
                 ball.velocityX = 0.0F;
                 ball.rotationSpeed = 0.0F;
                 ball.rotation = 0.0F;
-                ball.scaleSpeedY = 0.0F;
-                ball.scaleSpeedX = 0.0F;
+                ball.scaleVelY = 0.0F;
+                ball.scaleVelX = 0.0F;
                 ball.scaleY = 1.0F;
                 ball.scaleX = 1.0F;
                 int score = goalGame.score.get();
@@ -691,8 +691,8 @@ public class FriendOutsideView extends AppView {
                 floaterSprite.velocityX = 0.0F;
                 floaterSprite.rotationSpeed = 0.0F;
                 floaterSprite.rotation = 0.0F;
-                floaterSprite.scaleSpeedY = 0.0F;
-                floaterSprite.scaleSpeedX = 0.0F;
+                floaterSprite.scaleVelY = 0.0F;
+                floaterSprite.scaleVelX = 0.0F;
                 floaterSprite.scaleY = 1.0F;
                 floaterSprite.scaleX = 1.0F;
                 int score = poolGame.score.get();
@@ -738,10 +738,10 @@ public class FriendOutsideView extends AppView {
         friendSprite.scale = 0.3F;
         mySprite.velocityY = 0.0F;
         friendSprite.velocityY = 0.0F;
-        friendSprite.targetX = seat.getFirstX();
-        friendSprite.targetY = seat.getFirstY();
-        mySprite.targetX = seat.getSecondX();
-        mySprite.targetY = seat.getSecondY();
+        friendSprite.targetX = seat.getMinX();
+        friendSprite.targetY = seat.getMinY();
+        mySprite.targetX = seat.getMaxX();
+        mySprite.targetY = seat.getMaxY();
         mySprite.speedX = 0.0F;
         friendSprite.speedX = 0.0F;
         lookAhead();
@@ -833,7 +833,7 @@ public class FriendOutsideView extends AppView {
                 }
                 touchRadiusX = scale * 80.0F;
             }
-            app.sportsSubGame = value;
+            app.lastPlayerSlot = value;
         } else if (section == 5) {
             if (value == 0) {
                 value = 3;
@@ -841,7 +841,7 @@ public class FriendOutsideView extends AppView {
             if (value != 3 && value != 4) {
                 value = 4;
             }
-            app.playSubGame = value;
+            app.lastGameSlot = value;
         }
         subGame = value;
     }
@@ -849,36 +849,36 @@ public class FriendOutsideView extends AppView {
     @Override
     protected void layoutElements() {
         super.layoutElements();
-        horizonY = this.top + scene.getHorizon() * this.scale;
+        horizonY = this.top + scene.getOffset() * this.scale;
         sceneSprite.placeAt(centerX, this.top);
         // Everything below is positioned from width, height and scale, so it is recomputed on
         // every layout.
-        houseFront.setPosition(centerX, this.height * 0.75F);
+        houseFront.setOffset(centerX, this.height * 0.75F);
         RectF oval = lightOval;
         oval.right = width;
-        float houseY = houseFront.y;
+        float houseY = houseFront.lightTop;
         float s = this.scale;
         oval.bottom = (oval.top = houseY - 45.0F * s) + 100.0F * s;
-        flowerDirt.setPosition(s * 98.0F, this.height * 0.73F);
+        flowerDirt.teleportTo(s * 98.0F, this.height * 0.73F);
         float dirtY = flowerDirt.getAnchorY();
-        for (GardenFlower flower : (ArrayList<GardenFlower>) flowers) {
-            flower.setBase(flowerDirt.x, dirtY);
+        for (FlowerStem flower : (ArrayList<FlowerStem>) flowers) {
+            flower.placeAt(flowerDirt.x, dirtY);
         }
         float buttonY = 85.0F * this.scale;
         float margin = this.scale * 15.0F;
-        cameraButton.setPosition(margin, buttonY);
-        prevButton.setPosition(cameraButton.x + cameraButton.width + margin, buttonY);
-        nextButton.setPosition(width - cameraButton.x - nextButton.width, buttonY);
+        cameraButton.teleportTo(margin, buttonY);
+        prevButton.teleportTo(cameraButton.x + cameraButton.width + margin, buttonY);
+        nextButton.teleportTo(width - cameraButton.x - nextButton.width, buttonY);
         float prevRight = prevButton.x + prevButton.width;
         titleLabel.setPosition(prevRight + (nextButton.x - prevRight) / 2.0F, this.scale * 124.0F);
-        prevSubButton.setPosition(0.0F, this.top);
-        nextSubButton.setPosition(width - nextSubButton.width, prevSubButton.y);
+        prevSubButton.teleportTo(0.0F, this.top);
+        nextSubButton.teleportTo(width - nextSubButton.width, prevSubButton.y);
         float bottomRow = this.height - 65.0F * this.scale;
         starButton.placeAt(this.scale * 64.0F, bottomRow);
         starCountLabel.setPosition(starButton.getAnchorX(), this.height - this.scale * 12.0F);
         guestbookButton.placeAt(width - 15.0F * this.scale - guestbookButton.width / 2.0F, this.scale * 10.0F + bottomRow);
-        doorButton.setPosition(centerX - doorButton.halfWidth, bottomRow - doorButton.halfHeight + this.scale * 5.0F);
-        cloud.setPosition(cloudHomeX = centerX - cloud.halfWidth + this.scale * 10.0F,
+        doorButton.teleportTo(centerX - doorButton.halfWidth, bottomRow - doorButton.halfHeight + this.scale * 5.0F);
+        cloud.teleportTo(cloudHomeX = centerX - cloud.halfWidth + this.scale * 10.0F,
                 cloudHomeY = bottomRow - cloud.halfHeight + this.scale * 10.0F);
         gardenRight = (gardenLeft = flowerDirt.x) + flowerDirt.width;
         rainMaxY = this.height * 0.6F;
@@ -889,7 +889,7 @@ public class FriendOutsideView extends AppView {
         scoreLabel.setPosition(centerX, this.height - this.scale * 10.0F);
         float h = this.height;
         ballRestY = h - this.scale * 80.0F;
-        goalSprite.setPosition(centerX - goalSprite.halfWidth, h * 0.7F - goalSprite.height);
+        goalSprite.teleportTo(centerX - goalSprite.halfWidth, h * 0.7F - goalSprite.height);
         friendGoalY = (goalBottom = goalSprite.y + goalSprite.height) + this.scale * 10.0F
                 - friendSprite.getHeight(goalPouScale);
         myGoalY = goalBottom + this.scale * 10.0F - mySprite.getHeight(goalPouScale);
@@ -916,7 +916,7 @@ public class FriendOutsideView extends AppView {
         floaterSprite.placeAt(centerX, floatY);
         tiredLabel.setPosition(centerX, this.height - this.scale * 30.0F);
         seat.setPosition(centerX, this.height * 0.76F);
-        playset.setPosition(centerX, seat.y);
+        playset.setPosition(centerX, seat.posY);
         friendPet.setPosition(width * 0.6F, this.height * 0.76F);
         myPet.setPosition(width * 0.4F, friendPet.y);
         // Pous are placed for the current section before any pending start section. setSection
@@ -1004,12 +1004,12 @@ public class FriendOutsideView extends AppView {
             friendSprite.moveToTarget();
             mySprite.moveHorizontally();
             mySprite.moveToTarget();
-            for (GardenFlower flower : (ArrayList<GardenFlower>) flowers) {
-                flower.grow(time);
+            for (FlowerStem flower : (ArrayList<FlowerStem>) flowers) {
+                flower.sway(time);
             }
-            cloud.setVisible(myPou.hasCloud);
-            cloud.update(time);
-            cloud.move();
+            cloud.setPulsing(myPou.witheredFriend);
+            cloud.pulse(time);
+            cloud.stepPosition();
             for (int index = 0; index < dropCount; index++) {
                 Sprite drop = drops[index];
                 if (drop.y < this.height) {
@@ -1039,7 +1039,7 @@ public class FriendOutsideView extends AppView {
         if (!aiming && !waitingReset) {
             if (ballInPlay) {
                 // Every frame of play tires the player's pou.
-                myPou.tire();
+                myPou.tick();
                 friendSprite.moveHorizontally();
                 // A keeper with vertical velocity is in a jump and is moved by physics. Only a
                 // grounded keeper walks to its target.
@@ -1104,8 +1104,8 @@ public class FriendOutsideView extends AppView {
                     // The shot is judged when the ball passes the landing line or after one
                     // second, whichever comes first.
                     if (ballY < ballLandingY || time > shotEndTime) {
-                        ball.scaleSpeedY = 0.0F;
-                        ball.scaleSpeedX = 0.0F;
+                        ball.scaleVelY = 0.0F;
+                        ball.scaleVelX = 0.0F;
                         float goalX = goalSprite.x;
                         // Classification runs from right to left: outside the frame is out, on the
                         // right post is a miss, inside the posts is checked against the net, on
@@ -1123,18 +1123,18 @@ public class FriendOutsideView extends AppView {
                                 if (ballX >= targetLeft && ballX <= targetRight) {
                                     landedInside = true;
                                     goalGame.score.increment();
-                                    goalGame.total.increment();
+                                    goalGame.totalScore.increment();
                                     myPou.stats.sportsPoints.increment();
                                     spawnCoins(ballX, ballY);
                                     refreshCoins();
                                     int score = goalGame.score.get();
-                                    if (score > goalGame.best.get()) {
-                                        goalGame.best.set(score);
+                                    if (score > goalGame.bestScore.get()) {
+                                        goalGame.bestScore.set(score);
                                         // 267 is stored along with each new best. Achievement 630
                                         // is checked on each new best.
                                         goalGame.bestVersion.set(267);
                                         myPou.achievements.unlock(630, this);
-                                        myPou.dirty = true;
+                                        myPou.levelUpPending = true;
                                     }
                                     scoreLabel.setText(App.text(R.string.goals_score) + ": " + score);
                                     friendSprite.cheer();
@@ -1143,7 +1143,7 @@ public class FriendOutsideView extends AppView {
                                     app.server.scores.submit(goalGame, score);
                                 } else {
                                     missed = true;
-                                    PouSprite keeper = chaser;
+                                    CharacterSprite keeper = chaser;
                                     // On a save, if the chaser is still farther than its own
                                     // height from the ball, the keepers re-aim without jumping.
                                     // The ball is then pushed away from the chaser at twice its
@@ -1198,7 +1198,7 @@ public class FriendOutsideView extends AppView {
                         shotEndTime = time + 1.0;
                     }
                 } else {
-                    ball.updateScale();
+                    ball.followTarget();
                     ball.velocityY += ballGravity;
                     ball.damp(0.99F);
                     if (ball.y > ballFloorY) {
@@ -1242,7 +1242,7 @@ public class FriendOutsideView extends AppView {
             mySprite.moveToTarget();
             ball.move();
             ball.rotate();
-            ball.updateScale();
+            ball.followTarget();
             if (gameReady) {
                 float speed = targetSpeed;
                 if (speed != 0.0F) {
@@ -1269,7 +1269,7 @@ public class FriendOutsideView extends AppView {
     private void updatePoolGame(double time) {
         if (!aiming && !waitingReset) {
             if (ballInPlay) {
-                myPou.tire();
+                myPou.tick();
                 friendSprite.moveHorizontally();
                 if (friendSprite.velocityY == 0.0F) {
                     friendSprite.moveToTarget();
@@ -1314,8 +1314,8 @@ public class FriendOutsideView extends AppView {
                         }
                     }
                     if (floatY < floaterLandingY || time > shotEndTime) {
-                        floaterSprite.scaleSpeedY = 0.0F;
-                        floaterSprite.scaleSpeedX = 0.0F;
+                        floaterSprite.scaleVelY = 0.0F;
+                        floaterSprite.scaleVelX = 0.0F;
                         if (floatX > poolInnerRight) {
                             wentOut = true;
                         } else if (floatX > poolInnerLeft) {
@@ -1325,18 +1325,18 @@ public class FriendOutsideView extends AppView {
                             if (onFloater) {
                                 poolScored = true;
                                 poolGame.score.increment();
-                                poolGame.total.increment();
+                                poolGame.totalScore.increment();
                                 myPou.stats.sportsPoints.increment();
                                 spawnCoins(floatX, floatY);
                                 refreshCoins();
                                 int score = poolGame.score.get();
-                                if (score > poolGame.best.get()) {
-                                    poolGame.best.set(score);
+                                if (score > poolGame.bestScore.get()) {
+                                    poolGame.bestScore.set(score);
                                     // 267 is stored along with each new best. Achievement 660 is
                                     // checked on each new best.
                                     poolGame.bestVersion.set(267);
                                     myPou.achievements.unlock(660, this);
-                                    myPou.dirty = true;
+                                    myPou.levelUpPending = true;
                                 }
                                 scoreLabel.setText(App.text(R.string.score) + ": " + score);
                                 app.soundPlayer.play(SoundPlayer.success);
@@ -1373,7 +1373,7 @@ public class FriendOutsideView extends AppView {
                         shotEndTime = time + 1.2;
                     }
                 } else {
-                    floaterSprite.updateScale();
+                    floaterSprite.followTarget();
                     // a floater in the water bobs around the surface
                     if (poolScored || landedInside) {
                         // A floating floater is pulled toward the water line from either side, so
@@ -1459,7 +1459,7 @@ public class FriendOutsideView extends AppView {
             mySprite.moveToTarget();
             floaterSprite.move();
             floaterSprite.rotate();
-            floaterSprite.updateScale();
+            floaterSprite.followTarget();
             if (gameReady) {
                 float speed = floaterSpeed;
                 if (speed != 0.0F) {
@@ -1637,8 +1637,8 @@ public class FriendOutsideView extends AppView {
     }
 
     public void refreshFlowers() {
-        for (GardenFlower flower : (ArrayList<GardenFlower>) flowers) {
-            flower.refresh();
+        for (FlowerStem flower : (ArrayList<FlowerStem>) flowers) {
+            flower.reload();
         }
     }
 
@@ -1694,9 +1694,9 @@ public class FriendOutsideView extends AppView {
     @Override
     public void onBack() {
         app.soundPlayer.play(SoundPlayer.click);
-        Menu current = this.menu;
+        Screen current = this.menu;
         if (current != null) {
-            Menu parent = current.parent;
+            Screen parent = current.parent;
             if (parent != null) {
                 openMenu(parent);
             } else {
@@ -1704,17 +1704,17 @@ public class FriendOutsideView extends AppView {
             }
         } else {
             // Back with no menu open returns to the player's own room.
-            app.showRoom(myPou.getRoom(), myPou, null);
+            app.showRoom(myPou.getStateCode(), myPou, null);
         }
     }
 
     @Override
     public void onMenu() {
-        Menu current = this.menu;
+        Screen current = this.menu;
         // Opens the friend menu unless it is already open. Any other open menu becomes its parent.
-        if (current == null || !(current instanceof FriendMenu)) {
+        if (current == null || !(current instanceof SettingsDialog)) {
             app.soundPlayer.play(SoundPlayer.click);
-            openMenu(new FriendMenu(app, myPou, this, this.menu));
+            openMenu(new SettingsDialog(app, myPou, this, this.menu));
         }
     }
 
@@ -1729,10 +1729,10 @@ public class FriendOutsideView extends AppView {
             } else if (mySprite.contains(lastX, lastY) && mySprite.contains(x, y)) {
                 double now = SystemClock.elapsedRealtime() / 1000.0;
                 if (mySprite.tickle(now)) {
-                    myPou.pet();
-                    Pou own = myPou;
+                    myPou.play();
+                    PetState own = myPou;
                     // Pet rewards are limited to one per 2 s, and only while mood is below 100.
-                    if (own.mood < 100.0 && now > nextPetReward) {
+                    if (own.fun < 100.0 && now > nextPetReward) {
                         nextPetReward = now + 2.0;
                         own.stats.petCount.increment();
                         spawnCoins(mySprite.x, mySprite.y);
@@ -1764,7 +1764,7 @@ public class FriendOutsideView extends AppView {
                             ballInPlay = true;
                             // A game counts as played when the first shot of a streak is kicked.
                             if (goalGame.score.get() == 0) {
-                                goalGame.played.increment();
+                                goalGame.timesPlayed.increment();
                             }
                             subNavEnabled = false;
                         }
@@ -1788,7 +1788,7 @@ public class FriendOutsideView extends AppView {
                     aiming = false;
                     ballInPlay = true;
                     if (poolGame.score.get() == 0) {
-                        poolGame.played.increment();
+                        poolGame.timesPlayed.increment();
                     }
                     subNavEnabled = false;
                 }
@@ -1810,9 +1810,9 @@ public class FriendOutsideView extends AppView {
         } else if (current == 2) {
             setSection(3, 0);
         } else if (current == 3) {
-            setSection(4, app.sportsSubGame);
+            setSection(4, app.lastPlayerSlot);
         } else if (current == 4) {
-            setSection(5, app.playSubGame);
+            setSection(5, app.lastGameSlot);
         } else if (current == 5) {
             setSection(1, 0);
         }
@@ -1838,7 +1838,7 @@ public class FriendOutsideView extends AppView {
         int current = section;
         rightSection = current;
         if (current == 1) {
-            setSection(5, app.playSubGame);
+            setSection(5, app.lastGameSlot);
         } else if (current == 2) {
             setSection(1, 0);
         } else if (current == 3) {
@@ -1846,7 +1846,7 @@ public class FriendOutsideView extends AppView {
         } else if (current == 4) {
             setSection(3, 0);
         } else if (current == 5) {
-            setSection(4, app.sportsSubGame);
+            setSection(4, app.lastPlayerSlot);
         }
         leftSection = section;
         sectionOffset = 0.0F;
@@ -1874,27 +1874,27 @@ public class FriendOutsideView extends AppView {
                 app.soundPlayer.play(SoundPlayer.click);
                 prevSubGame();
             } else if (starButton.contains(x, y, false)) {
-                app.soundPlayer.play(friend.starred ? SoundPlayer.click : SoundPlayer.sparkle1);
-                Server server = app.server;
-                Friend info = friend;
+                app.soundPlayer.play(friend.locked ? SoundPlayer.click : SoundPlayer.sparkle1);
+                ServerClient server = app.server;
+                IconRequest info = friend;
                 // The star's image and count are refreshed only in the server callback, once the
                 // new state is known.
-                server.setStar(info, !info.starred, new Callback() {
+                server.setLike(info, !info.locked, new Callback() {
                     @Override
                     public void onDone() {
-                        starButton.setBitmap(Images.loadBitmap("star/star" + (friend.starred ? "L" : "")
-                                + (friend.starredBack ? "R" : "") + ".png"));
-                        starCountLabel.setText("x" + friend.stars);
-                        if (friend.starred) {
+                        starButton.setBitmap(MiscUtils.loadBitmap("star/star" + (friend.locked ? "L" : "")
+                                + (friend.selected ? "R" : "") + ".png"));
+                        starCountLabel.setText("x" + friend.gameType);
+                        if (friend.locked) {
                             friendSprite.react(SystemClock.elapsedRealtime() / 1000.0);
                         }
                     }
                 });
             } else if (guestbookButton.contains(x, y, false)) {
                 app.soundPlayer.play(SoundPlayer.click);
-                app.server.loadGuestbook(friend, 0, new GuestbookListener() {
+                app.server.loadMessages(friend, 0, new MessagesListener() {
                     @Override
-                    public void onLoaded(ArrayList list, int count) {
+                    public void onMessagesLoaded(ArrayList list, int count) {
                         FriendOutsideView view = FriendOutsideView.this;
                         view.openMenu(new GuestbookView(view.app, view.pou, (AppView) view, null, friend, list, count,
                                 null));
@@ -1918,14 +1918,14 @@ public class FriendOutsideView extends AppView {
                     friendPet.pose();
                     myPet.pose();
                 }
-                openMenu(new FlashMenu(app, pou, this));
+                openMenu(new EmptyScreen(app, pou, this));
                 refreshUi();
                 // rearrange the labels for the photo, then restore them
-                headerLabel.setPosition(scale * 15.0F, titleLabel.y);
-                float subY = subheaderLabel.y;
-                subheaderLabel.setPosition(width - headerLabel.x, headerLabel.y);
-                subheaderLabel.setAlign(Paint.Align.RIGHT);
-                float titleX = titleLabel.x;
+                headerLabel.setPosition(scale * 15.0F, titleLabel.textY);
+                float subY = homeLabel.textY;
+                homeLabel.setPosition(width - headerLabel.textX, headerLabel.textY);
+                homeLabel.setAlign(Paint.Align.RIGHT);
+                float titleX = titleLabel.textX;
                 titleLabel.setPosition(centerX, subY);
                 try {
                     // A full-screen bitmap in RGB_565 uses 2 bytes per pixel. If memory runs out,
@@ -1935,49 +1935,49 @@ public class FriendOutsideView extends AppView {
                     draw(canvas, 0.0F);
                     headerLabel.draw(canvas);
                     titleLabel.draw(canvas);
-                    openMenu(new PhotoMenu(app, pou, this, bitmap));
+                    openMenu(new NewPhotoView(app, pou, this, bitmap));
                 } catch (OutOfMemoryError error) {
-                    app.showMessage("Oups, not enough memory! Try again");
+                    app.showToastAsync("Oups, not enough memory! Try again");
                 }
-                subheaderLabel.setPosition(centerX, titleLabel.y);
-                subheaderLabel.setAlign(Paint.Align.CENTER);
-                titleLabel.setPosition(titleX, headerLabel.y);
+                homeLabel.setPosition(centerX, titleLabel.textY);
+                homeLabel.setAlign(Paint.Align.CENTER);
+                titleLabel.setPosition(titleX, headerLabel.textY);
             } else if (section == 1 && doorButton.contains(x, y, false)) {
                 app.soundPlayer.play(SoundPlayer.click);
-                app.openRoom(1, pou);
+                app.showFriendRoom(1, pou);
             }
         }
         return true;
     }
 
-    public void setBall(BallItem item) {
-        Ball info = item.getBall();
+    public void setBall(BallSelection item) {
+        BallData info = item.getBall();
         float x = ball.getAnchorX();
         float y = ball.getAnchorY();
         ball.setBitmap(info.getBitmap());
         ball.placeAt(x, y);
-        ballSoundId = info.getSoundId();
-        ballSoundVolume = info.getVolume();
+        ballSoundId = info.getBounceSound();
+        ballSoundVolume = info.getBounceRate();
     }
 
     public void setCloud(Cloud item) {
         cloud.setBitmap(item.loadBitmap(app));
         // Setting a cloud places it lower than layoutElements() does (55 scaled px above the bottom,
         // against bottomRow − 10). The next layout moves it back.
-        cloud.setPosition(cloudHomeX = centerX - cloud.halfWidth + 10.0F * scale,
+        cloud.teleportTo(cloudHomeX = centerX - cloud.halfWidth + 10.0F * scale,
                 cloudHomeY = height - cloud.halfHeight - scale * 55.0F);
     }
 
     public void setFloater(Floater item) {
         float x = floaterSprite.getAnchorX();
         float y = floaterSprite.getAnchorY();
-        floaterSprite.setBitmap(item.loadBitmap(app));
+        floaterSprite.setBitmap(item.getImage(app));
         floaterSprite.placeAt(x, y);
         floaterOffset = item.getOffset() * scale;
     }
 
-    public void setFlower(Flower flower, int index) {
-        ((GardenFlower) flowers.get(index)).setFlower(flower);
+    public void setFlower(FlowerItem flower, int index) {
+        ((FlowerStem) flowers.get(index)).setImage(flower);
     }
 
     /**
@@ -1985,27 +1985,27 @@ public class FriendOutsideView extends AppView {
      */
     public void setGoal(Goal goal) {
         goalSprite.setBitmap(goal.loadBitmap(app));
-        goalSprite.setPosition(centerX - goalSprite.halfWidth, height * 0.7F - goalSprite.height);
+        goalSprite.teleportTo(centerX - goalSprite.halfWidth, height * 0.7F - goalSprite.height);
         friendGoalY = (goalBottom = goalSprite.y + goalSprite.height) + scale * 10.0F
                 - friendSprite.getHeight(goalPouScale);
         myGoalY = goalBottom + scale * 10.0F - mySprite.getHeight(goalPouScale);
     }
 
     public void setPool(Pool pool) {
-        poolSprite.setBitmap(pool.loadBitmap(app));
-        poolWaterDepth = pool.getWaterDepth() * scale;
-        poolFloorHeight = pool.getFloorHeight() * scale;
-        poolWallWidth = pool.getWallWidth() * scale;
+        poolSprite.setBitmap(pool.getBackBitmap(app));
+        poolWaterDepth = pool.getPanelTop() * scale;
+        poolFloorHeight = pool.getPanelWidth() * scale;
+        poolWallWidth = pool.getPanelHeight() * scale;
         poolSprite.placeAt(centerX, height * 0.7F);
         waterY = (poolBottom = poolSprite.y + poolSprite.height) - poolWaterDepth;
         float innerLeft = poolInnerLeft = poolSprite.x + poolWallWidth * 2.0F;
         poolInnerRight = width - innerLeft;
-        poolFrontSprite.setBitmap(pool.loadFrontBitmap(app));
+        poolFrontSprite.setBitmap(pool.getFrontBitmap(app));
         poolFrontSprite.x = poolSprite.x;
         poolFrontSprite.y = poolSprite.y;
     }
 
-    public void setScene(Scene scene) {
+    public void setScene(SceneLevel scene) {
         this.scene = scene;
         updateSky();
     }
@@ -2025,19 +2025,19 @@ public class FriendOutsideView extends AppView {
             // Rain falls only while the cloud is dragged above 60% of the height and within the
             // garden's width, and only if the player owns a cloud.
             if (dragged != null && dragged == cloud && y < rainMaxY && x > gardenLeft && x < gardenRight
-                    && myPou.hasCloud) {
+                    && myPou.witheredFriend) {
                 spawnDrop();
                 // every second drop waters the flowers
                 if (dropToggle ^= true) {
-                    for (GardenFlower flower : (ArrayList<GardenFlower>) flowers) {
-                        flower.water();
+                    for (FlowerStem flower : (ArrayList<FlowerStem>) flowers) {
+                        flower.animateBend();
                     }
                     // Flower 0 no longer needing water is taken as a sign the whole garden is
                     // watered. The reward then appears at flower 2.
-                    if (!((GardenFlower) flowers.get(0)).needsWater) {
-                        myPou.waterFlowers(this, true);
-                        spawnCoins(((GardenFlower) flowers.get(2)).getAnchorX(),
-                                ((GardenFlower) flowers.get(2)).getAnchorY());
+                    if (!((FlowerStem) flowers.get(0)).moving) {
+                        myPou.applyCare(this, true);
+                        spawnCoins(((FlowerStem) flowers.get(2)).getAnchorX(),
+                                ((FlowerStem) flowers.get(2)).getAnchorY());
                         friendSprite.cheer();
                         mySprite.cheer();
                         app.soundPlayer.play(SoundPlayer.sparkle1);
@@ -2119,5 +2119,12 @@ public class FriendOutsideView extends AppView {
     @Override
     protected String getUiCoinBitmap() {
         return "coin/coin_sm.png";
+    }
+
+    /** Called by the pet state when the player may water a friend's garden again: it wilts. */
+    public void onWithered() {
+        for (FlowerStem flower : (ArrayList<FlowerStem>) flowers) {
+            flower.startSway();
+        }
     }
 }

@@ -1992,7 +1992,7 @@ public class OutsideView extends AppView {
                         for (FlowerStem flower : flowers) {
                             flower.animateBend();
                         }
-                        // Coins are given only for the first watering, judged by the first flower.
+                        // Once the first flower stands again the garden counts as watered: coins, once.
                         if (!flowers.get(0).moving) {
                             db.applyCare(this, false);
                             showCoinsAt(flowers.get(2).getCenterX(), flowers.get(2).getCenterY());

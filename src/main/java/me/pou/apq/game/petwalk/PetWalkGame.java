@@ -35,7 +35,7 @@ public class PetWalkGame extends RandomNamedItem {
         try {
             // A JSONException is swallowed, so the data is returned without the "pet" entry and
             // load falls back to its default kind.
-            json.put("pet", Pet.toJson(save.petData.kind));
+            json.put("pet", Pet.toJson(save.frames.current));
         } catch (JSONException e) {}
         return json;
     }

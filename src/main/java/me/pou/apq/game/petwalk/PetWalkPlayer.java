@@ -6,7 +6,7 @@ import app.items.StatefulItem;
 import app.pet.PetKind;
 import app.pet.PetKindRegistry;
 import app.pet.PetParts;
-import registry.Registry;
+import app.shop.ShopCatalog;
 
 import org.json.JSONObject;
 
@@ -51,7 +51,7 @@ public class PetWalkPlayer extends StatefulItem {
         }
         try {
             json = json.getJSONObject("pet");
-            Registry registry = new PetKindRegistry();
+            ShopCatalog registry = new PetKindRegistry();
             // optInt gives 0 when "knd" is missing, so that lookup may return null, which the
             // fallback below handles.
             PetKind item = (PetKind)registry.find(json.optInt("knd"));

@@ -1106,8 +1106,8 @@ public class SkyHopGameView extends GameView {
 	}
 
 	@Override
-	protected void onGameStart() {
-		super.onGameStart();
+	protected void onGameEnded() {
+		super.onGameEnded();
 		canDrop = true;
 		for (ItemPreview pt : playerList)
 			((SkyHopGame) pt).landed = true;
@@ -1165,7 +1165,7 @@ public class SkyHopGameView extends GameView {
 		}
 		visibleEnd = -1;
 		visibleFirst = -1;
-		// In multiplayer drops stay blocked until onGameStart, so no one can hop before the round
+		// In multiplayer drops stay blocked until onGameEnded, so no one can hop before the round
 		// begins.
 		canDrop = !isMultiplayer;
 		dropInProgress = false;
