@@ -719,6 +719,13 @@ SurfaceHolder.Callback, Serializable, GestureDetector.OnGestureListener {
 		refreshCoinText();
 	}
 	
+	/** Called by PetState when the pet grew or shrank: the view's own pet shows the new size */
+	public void onSizeChanged(float size) {
+		if (avatar != null) {
+			avatar.setSize(size);
+		}
+	}
+
 	/** Resets the top bar, and shows the current screen again: a list is rebuilt, so that it
 	 * follows the selection that was just made */
 	public void refresh() {

@@ -37,7 +37,7 @@ public class BeachVolleyGame extends GameOverDialog{
 		if (gameOver){
 			startDifficulty = difficulty;
 
-			titleText2 = new OutlinedText(gameInfo.name + " - " + ((BeachVolleyLevel)gameInfo.level).level,
+			titleText2 = new OutlinedText(gameInfo.score + " - " + ((BeachVolleyLevel)gameInfo.extra).level,
 				45, 0xffffffff, 6, 0xff000000, app.font, titleWidth);
 			titleText2.setAlign(Paint.Align.CENTER);
 		}
