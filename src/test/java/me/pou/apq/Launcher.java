@@ -67,7 +67,12 @@ public class Launcher {
             view.draw(new Canvas(screen), 0f);
         }
         controller.pause().stop();
-        shadowOf(Looper.getMainLooper()).idle();
+        // App saves on a thread of its own; the process lives on until the saved game is written.
+        File saved = new File(prefs, app.getPackageName() + "_preferences.xml");
+        for (int i = 0; i < 50 && !(saved.exists() && new String(Files.readAllBytes(saved.toPath())).contains("\"check\"")); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         copy(prefs, kept);
 
         File out = new File("target/app-screen.png").getAbsoluteFile();
