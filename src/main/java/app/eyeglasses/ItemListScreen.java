@@ -42,7 +42,7 @@ public class ItemListScreen extends ListDialog
         }
         // A non-null itemList overrides the filter's own entries, but only when a filter is given.
         ArrayList itemList = kindFilter == null ?
-            owner.data.game.getAllItems()
+            owner.data.game.getRootGroups()
           : this.itemList != null ?
             this.itemList
           : kindFilter.getEntries();

@@ -496,7 +496,7 @@ public class MultiplayerLobby extends ListDialog {
                             int d = statefulItem.fadeTimer.get();
                             this.room.data.coinsCollected.add(d);
                             this.gameData.coins.total.add(d);
-                            this.view.refresh();
+                            this.view.refreshCoinText();
                             if (this.readyPlayers.contains(statefulItem)) {
                                 this.room.data.numWins.increment();
                             }
@@ -509,7 +509,7 @@ public class MultiplayerLobby extends ListDialog {
                     int d2 = this.localPlayer.fadeTimer.get();
                     this.room.data.coinsCollected.add(d2);
                     this.gameData.coins.total.add(d2);
-                    this.view.refresh();
+                    this.view.refreshCoinText();
                     if (this.readyPlayers.contains(this.localPlayer)) {
                         this.room.data.numWins.increment();
                     }

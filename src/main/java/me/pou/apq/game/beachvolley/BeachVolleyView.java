@@ -1261,7 +1261,7 @@ public class BeachVolleyView extends GameView {
 				// a finished match pays at least 10 coins
 				int coinReward = 10 - coinCounter.get();
 				if (coinReward > 0) {
-					coinCounter.add(coinReward);
+					addCoins(coinReward);
 				}
 				boolean localWon = scoreCounter.get() > opponentSide.score.get();
 				endGameWithData(localWon, App.getStringOrEmpty(localWon ? R.string.game_you_win : R.string.game_you_lose), new BeachVolleyLevel(opponentSide.score.get()));

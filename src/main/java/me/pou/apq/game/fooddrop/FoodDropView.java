@@ -91,7 +91,7 @@ public class FoodDropView extends GameView {
         }
 
         FoodSceneConfig config = new FoodSceneConfig();
-        this.foodTypes = config.getRootItems();
+        this.foodTypes = config.getItems();
         this.foodTypeCount = this.foodTypes.size();
         // Sprites are pooled and reused round-robin, so at most 10 food items can be on screen at
         // once. A new spawn recycles the oldest slot even if that item is still falling.

@@ -28,8 +28,8 @@ import org.jbox2d.dynamics.BodyType;
 import org.jbox2d.dynamics.FixtureDef;
 import org.jbox2d.dynamics.World;
 
-import org.jbox2d.dynamics.joints.PrismaticJoint;
-import org.jbox2d.dynamics.joints.PrismaticJointDef;
+import org.jbox2d.dynamics.joints.WheelJoint;
+import org.jbox2d.dynamics.joints.WheelJointDef;
 import org.jbox2d.dynamics.joints.RevoluteJoint;
 import org.jbox2d.dynamics.joints.RevoluteJointDef;
 
@@ -51,8 +51,8 @@ public class HillDriveCar {
     private RevoluteJoint riderJoint;
     private RevoluteJoint pivotJoint;
 
-    private PrismaticJoint rearMotor;
-    private PrismaticJoint frontMotor;
+    private WheelJoint rearMotor;
+    private WheelJoint frontMotor;
     private World physicsWorld;
     private CharacterSprite bodySprite;
     private Pet riderSprite;
@@ -170,26 +170,26 @@ public class HillDriveCar {
         fixtureDef.filter.groupIndex = -1;
         frontWheelBody.createFixture(fixtureDef);
 
-        PrismaticJointDef prismaticJointDef = new PrismaticJointDef();
+        WheelJointDef prismaticJointDef = new WheelJointDef();
         Vec2 axis = new Vec2(0.0f, 1.0f);
-        // Both wheels slide along world vertical relative to the chassis, with travel limited to 0
-        // through 10 units.
+        // Both wheels turn on their axle and ride along world vertical relative to the chassis on
+        // an undamped 10 Hz spring.
         prismaticJointDef.initialize(chassisBody, rearWheelBody, rearWheelBody.getPosition(), axis);
-        prismaticJointDef.lowerTranslation = 0f;
-        prismaticJointDef.upperTranslation = 10.0f;
+        prismaticJointDef.dampingRatio = 0f;
+        prismaticJointDef.frequencyHz = 10.0f;
         // Only the rear joint's motor starts enabled; accelerate, reverse and stopMotor act on the
         // rear joint alone.
         prismaticJointDef.enableMotor = true;
-        prismaticJointDef.maxMotorForce = motorTorque;
+        prismaticJointDef.maxMotorTorque = motorTorque;
         prismaticJointDef.motorSpeed = wheelDensity;
-        rearMotor = (PrismaticJoint) physicsWorld.createJoint(prismaticJointDef);
+        rearMotor = (WheelJoint) physicsWorld.createJoint(prismaticJointDef);
         prismaticJointDef.initialize(chassisBody, frontWheelBody, frontWheelBody.getPosition(), axis);
-        prismaticJointDef.lowerTranslation = 0f;
-        prismaticJointDef.upperTranslation = 10.0f;
+        prismaticJointDef.dampingRatio = 0f;
+        prismaticJointDef.frequencyHz = 10.0f;
         prismaticJointDef.enableMotor = false;
-        prismaticJointDef.maxMotorForce = motorTorque;
+        prismaticJointDef.maxMotorTorque = motorTorque;
         prismaticJointDef.motorSpeed = wheelDensity;
-        frontMotor = (PrismaticJoint) physicsWorld.createJoint(prismaticJointDef);
+        frontMotor = (WheelJoint) physicsWorld.createJoint(prismaticJointDef);
 
         RevoluteJointDef revoluteJointDef;
 
