@@ -56,12 +56,14 @@ public class SettingsDialog extends ListDialog
 
 
     /**
-     * Expects the last item to be GameColorsScreen, but in most lists the ad entry comes last, so
-     * this may remove the wrong item.
+     * Puts a new GameColorsScreen row in the place of the old one, so it shows the chosen colors;
+     * the ad entry after it stays.
      */
     public void refreshLastItem()
         {
-        removeItemAt(items.size()-1);
-        addItem(new GameColorsScreen(this));
+        int index = items.size()-1;
+        while(!(items.get(index) instanceof GameColorsScreen)) index--;
+        removeItemAt(index);
+        insertItemAt(new GameColorsScreen(this), index);
         }
     }

@@ -112,4 +112,162 @@ public final class TestSupport {
         view.draw(new Canvas(bitmap), 0f);
         return bitmap;
     }
+
+    /** A field of an object (its own or a superclass's, private or not), as a test reads a layout. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object object, String name) {
+        for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(object);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    /** A tap on the middle of the sprite that the view holds in the named field. */
+    public static void tapSprite(AppView view, String name) {
+        app.ui3.Sprite sprite = field(view, name);
+        tap(view, sprite.x + sprite.width / 2, sprite.y + sprite.height / 2);
+    }
+
+    /** The view that App shows after a switch away from the given one (App builds it on a thread
+     * of its own), shown. */
+    public static AppView next(App app, AppView before) {
+        for (int i = 0; i < 3000 && (app.currentView == before || app.currentView == null); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            idle(10);
+        }
+        return show(app.currentView);
+    }
+
+    /** A tap on an item of a list screen, after scrolling the list (a slow drag in steps of half
+     * an item, that leaves it still) so that the item is in view. */
+    public static void tapItem(AppView view, app.ui2.ListDialog list, app.ui2.Widget item) {
+        float top = field(list, "viewTop");
+        float bottom = field(list, "viewBottom");
+        float x = (float) field(list, "viewLeft") + item.posX + item.width / 2;
+        float y = top + (float) field(list, "scrollOffset") + item.posY + item.height / 2;
+        if (y - item.height / 2 < top || y + item.height / 2 > bottom) {
+            float middle = (top + bottom) / 2;
+            float step = y > middle ? -10 : 10;
+            touch(view, MotionEvent.ACTION_DOWN, x, middle);
+            frames(view, 0.016);
+            touch(view, MotionEvent.ACTION_MOVE, x, middle + step);
+            frames(view, 0.016);
+            for (float to = middle + step; Math.abs(to - (middle + step + middle - y)) > 0.5f; ) {
+                to += Math.max(-item.height / 2, Math.min(item.height / 2, middle + step + middle - y - to));
+                touch(view, MotionEvent.ACTION_MOVE, x, to);
+                frames(view, 0.016);
+            }
+            touch(view, MotionEvent.ACTION_MOVE, x, middle + step + middle - y + step / 1000);
+            frames(view, 0.016);
+            touch(view, MotionEvent.ACTION_UP, x, middle + step + middle - y + step / 1000);
+            frames(view, 0.1);
+            y = top + (float) field(list, "scrollOffset") + item.posY + item.height / 2;
+        }
+        tap(view, x, y);
+    }
+
+    /** Goes the player's way to a game: the game room's joystick, the game list, the game's
+     * item; gives the view that App then shows. */
+    public static AppView startGame(App app, int gameId) {
+        me.pou.apartment.room.RoomView room = (me.pou.apartment.room.RoomView) app.currentView;
+        room.changeRoom(4);
+        tapSprite(room, "joystickSprite");
+        app.ui2.ListDialog list = (app.ui2.ListDialog) room.currentScreen;
+        for (Object item : (java.util.List<?>) field(list, "items")) {
+            if (((app.games.GameSave) field(item, "state")).getGameId() == gameId) {
+                tapItem(room, list, (app.ui2.Widget) item);
+            }
+        }
+        return next(app, room);
+    }
+
+    /** A tap on the middle of a text button. */
+    public static void tapButton(AppView view, app.ui3.TextButton button) {
+        android.graphics.RectF bounds = field(button, "bounds");
+        tap(view, bounds.centerX(), bounds.centerY());
+    }
+
+    /** Pauses, stops and destroys App, waits until it has written the saved game, and starts it
+     * again with the preferences as they are: a restart as the player does it. */
+    public static App restart() {
+        android.content.SharedPreferences prefs =
+                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().remove("check").commit();
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 500 && !prefs.contains("check"); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            idle(10);
+        }
+        return launch();
+    }
+
+    /** A tap on the n-th item (from 0) of the given kind in the list screen that the view shows. */
+    public static void pick(AppView view, Class<?> kind, int n) {
+        app.ui2.ListDialog list = (app.ui2.ListDialog) view.currentScreen;
+        for (Object item : (java.util.List<?>) field(list, "items")) {
+            if (kind.isInstance(item) && n-- == 0) {
+                tapItem(view, list, (app.ui2.Widget) item);
+                return;
+            }
+        }
+        throw new AssertionError("no " + kind.getSimpleName() + " in " + list.getClass().getSimpleName());
+    }
+
+    /** A tap on the middle of the named sprite of the screen that the view shows. */
+    public static void tapOn(AppView view, String sprite) {
+        app.ui3.Sprite s = field(view.currentScreen, sprite);
+        tap(view, s.x + s.width / 2, s.y + s.height / 2);
+    }
+
+    /** A tap on the text button that an item of a list screen (one in view) holds in the named field. */
+    public static void tapItemButton(AppView view, app.ui2.ListDialog list, app.ui2.Widget item, String button) {
+        android.graphics.RectF bounds = field(field(item, button), "bounds");
+        tap(view, (float) field(list, "viewLeft") + item.posX + bounds.centerX(),
+                (float) field(list, "viewTop") + (float) field(list, "scrollOffset") + item.posY + bounds.centerY());
+    }
+
+    /** Runs the main looper until the condition holds (a reply of a thread of App's own, e.g. the
+     * server's), for at most 5 s; gives the condition. */
+    public static boolean await(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            idle(10);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Drives the view's frames until the condition holds (e.g. a reply from the other side of a
+     * local multiplayer link, read on threads of their own), for at most 20 s; gives the condition. */
+    public static boolean until(AppView view, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            frames(view, 0.05);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return condition.getAsBoolean();
+    }
 }

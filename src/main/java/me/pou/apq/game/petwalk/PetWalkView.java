@@ -984,7 +984,7 @@ public class PetWalkView extends GameView {
             } else {
                 lastPlayerStanding = true;
             }
-        } else if (remaining == 0) {
+        } else if (remaining == 0 && isActive) {
             sendResults();
         }
     }

@@ -200,7 +200,7 @@ public class SkyHopGameView extends GameView {
 			} else {
 				fallArmed = true;
 			}
-		} else if (totalAlive == 0) {
+		} else if (totalAlive == 0 && isActive) {
 			sendResults();
 		}
 	}

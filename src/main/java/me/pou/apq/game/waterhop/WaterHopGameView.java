@@ -1190,7 +1190,7 @@ public class WaterHopGameView extends GameView {
       } else {
         lastHopPending = true;
       }
-    } else if (aliveCount == 0) {
+    } else if (aliveCount == 0 && isActive) {
       sendResults();
     }
   }

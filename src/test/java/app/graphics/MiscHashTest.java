@@ -1,0 +1,17 @@
+package app.graphics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import org.junit.Test;
+
+public class MiscHashTest {
+
+    @Test
+    public void sameStringSameDigestOtherStringOtherDigest() {
+        assertEquals(MiscUtils.hash("p@v_4{\"coins\":200}"), MiscUtils.hash("p@v_4{\"coins\":200}"));
+        assertNotEquals(MiscUtils.hash("p@v_4{\"coins\":200}"), MiscUtils.hash("p@v_4{\"coins\":201}"));
+        // The MD5 digest of "a", whose leading zero the hex text keeps
+        assertEquals("0cc175b9c0f1b6a831c399e269772661", MiscUtils.hash("a"));
+    }
+}
