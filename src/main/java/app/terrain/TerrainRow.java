@@ -100,6 +100,6 @@ public class TerrainRow extends SpriteWidget {
 	
 	private void chooseTerrain() {
 		((TerrainSelection) tile.owner). currentTile = tile;
-        view.closeDialog();
+        view.showScreen(parent.parent);
 	}
 }

@@ -5,12 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.coins.CoinPack;
+import app.coins.CoinPackButton;
 import app.coins.CoinsDialog;
 import app.food.FoodButton;
 import app.food.FoodRoom;
-import app.potions.PotionMenuButton;
 import app.ui2.ListDialog;
 import app.ui2.Widget;
+import app.ui3.OutlinedText;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import java.util.Collections;
@@ -46,6 +47,16 @@ public class ShopBuyTest {
         return (Widget) ((List<?>) TestSupport.field(list, "items")).get(index);
     }
 
+    /** The row of a list that holds the given item in the named field, tapped. */
+    private static void tapRowOf(AppView room, Object item, String field) {
+        ListDialog list = (ListDialog) room.currentScreen;
+        for (Object row : (List<?>) TestSupport.field(list, "items")) {
+            if (TestSupport.field(row, field) == item) {
+                TestSupport.tapItem(room, list, (Widget) row);
+            }
+        }
+    }
+
     private static void setBalance(App app, int coins) {
         app.gameState.coins.coins.add(coins - app.gameState.coins.getBalance());
     }
@@ -60,6 +71,7 @@ public class ShopBuyTest {
         TestSupport.tapItemButton(app.currentView, foods, row, "buyButton");
         assertEquals(200 - food.getPrice(), app.gameState.coins.getBalance());
         assertEquals(1, food.getOwnedCount());
+        assertEquals("" + (200 - food.getPrice()), ((OutlinedText) TestSupport.field(app.currentView, "coinText")).text);
 
         setBalance(app, 1);
         TestSupport.tapItemButton(app.currentView, foods, row, "buyButton");
@@ -91,16 +103,6 @@ public class ShopBuyTest {
         assertEquals(foods, room.currentScreen);
     }
 
-    /** The row of a list that holds the given item in the named field, tapped. */
-    private static void tapRowOf(AppView room, Object item, String field) {
-        ListDialog list = (ListDialog) room.currentScreen;
-        for (Object row : (List<?>) TestSupport.field(list, "items")) {
-            if (TestSupport.field(row, field) == item) {
-                TestSupport.tapItem(room, list, (Widget) row);
-            }
-        }
-    }
-
     @Test
     public void wallpaperIsBoughtWithCoinsAndALockedOneUnlocked() {
         App app = TestSupport.start();
@@ -118,7 +120,7 @@ public class ShopBuyTest {
         open(room, path);
         tapRowOf(room, locked, "wallpaper");
         setBalance(app, 2000);
-        TestSupport.tapButton(room, TestSupport.field(room.currentScreen, "unlockButton"));
+        TestSupport.tapButton(room, TestSupport.field((LockedDialog2) room.currentScreen, "unlockButton"));
         assertFalse(locked.locked);
         assertTrue(locked.purchased);
         assertEquals(1, app.gameState.coins.getBalance());
@@ -132,7 +134,9 @@ public class ShopBuyTest {
         CoinsDialog dialog = (CoinsDialog) room.currentScreen;
         Widget row = null;
         for (Object o : (List<?>) TestSupport.field(dialog, "items")) {
-            row = row == null && o instanceof app.coins.CoinPackButton ? (Widget) o : row;
+            if (row == null && o instanceof CoinPackButton) {
+                row = (Widget) o;
+            }
         }
         CoinPack pack = TestSupport.field(row, "pack");
 

@@ -270,4 +270,137 @@ public final class TestSupport {
         }
         return condition.getAsBoolean();
     }
+
+    /** Runs the main looper until the condition holds and no thread of the game server's client
+     * (app.server.api, which posts its replies to the main looper) is still at work; at most 5 s;
+     * gives the condition. */
+    public static boolean awaitServer(java.util.function.BooleanSupplier condition) {
+        return await(() -> {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.isAlive() && thread.getClass().getName().startsWith("app.server.api.")) {
+                    return false;
+                }
+            }
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The newest dialog that App shows (its loading spinner aside) and that holds a view of the
+     * given id, or (id 0) the newest message or yes/no dialog; waits for it. */
+    public static android.app.AlertDialog dialog(int id) {
+        android.app.AlertDialog[] found = new android.app.AlertDialog[1];
+        awaitServer(() -> {
+            java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
+                android.app.Dialog dialog = shown.get(i);
+                if (dialog.isShowing() && !(dialog instanceof android.app.ProgressDialog) && (id == 0
+                        ? shadowOf((android.app.AlertDialog) dialog).getView() == null : dialog.findViewById(id) != null)) {
+                    found[0] = (android.app.AlertDialog) dialog;
+                }
+            }
+            return found[0] != null;
+        });
+        if (found[0] == null) {
+            throw new AssertionError("no dialog with view " + id);
+        }
+        return found[0];
+    }
+
+    /** Types the text into the field of the dialog that holds it and presses the dialog's button. */
+    public static void answer(int field, String text, int button) {
+        android.app.AlertDialog dialog = dialog(field);
+        ((android.widget.EditText) dialog.findViewById(field)).setText(text);
+        dialog.findViewById(button).performClick();
+        idle(10);
+    }
+
+    /** Presses the button (e.g. AlertDialog.BUTTON_POSITIVE) of the newest message or yes/no dialog. */
+    public static void press(int button) {
+        dialog(0).getButton(button).performClick();
+        idle(10);
+    }
+
+    /** A tap on the first item of the given kind in the list screen the view shows. */
+    public static void choose(AppView view, Class<?> kind) {
+        app.ui2.ListDialog list = (app.ui2.ListDialog) view.currentScreen;
+        for (Object item : (java.util.List<?>) field(list, "items")) {
+            if (kind.isInstance(item)) {
+                app.ui2.Widget widget = (app.ui2.Widget) item;
+                float y = (float) field(list, "viewTop") + (float) field(list, "scrollOffset") + widget.posY + widget.height / 2;
+                if (y > (float) field(list, "viewTop") && y < (float) field(list, "viewBottom")) {
+                    tap(view, (float) field(list, "viewLeft") + widget.posX + widget.width / 2, y);
+                } else {
+                    tapItem(view, list, widget);
+                }
+                return;
+            }
+        }
+        throw new AssertionError("no " + kind.getSimpleName() + " in " + list.getClass().getSimpleName());
+    }
+
+    /** Opens the info menu by the pet icon of the view App shows and taps its item of the given
+     * kind (Account, Friends, Go home...); gives the view. */
+    public static AppView menu(App app, Class<?> item) {
+        AppView view = current(app);
+        tapSprite(view, "pouIcon");
+        choose(view, item);
+        return view;
+    }
+
+    /** Starts the stand-in game server on its port, keeping its data in a fresh folder, that
+     * starts with the given test resource as the server's data when not null. Stop it after. */
+    public static server.StandInServer standIn(String data) throws java.io.IOException {
+        java.io.File dir = java.nio.file.Files.createTempDirectory("stand-in").toFile();
+        if (data != null) {
+            try (java.io.InputStream in = TestSupport.class.getResourceAsStream(data)) {
+                java.nio.file.Files.copy(in, new java.io.File(dir, "server.json").toPath());
+            }
+        }
+        for (int i = 0; ; i++) {
+            try {
+                return server.StandInServer.start(server.StandInServer.DEFAULT_PORT, dir);
+            } catch (java.net.BindException e) {
+                // another run on this machine holds the port: wait for it, at most a minute
+                if (i == 600) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException interrupted) {
+                    throw new IllegalStateException(interrupted);
+                }
+            }
+        }
+    }
+
+    /** Signs up the player's way: Account in the info menu, e-mail, yes, the captcha (read from the
+     * stand-in), a password and a nickname; leaves the account screen open. */
+    public static void signUp(App app, server.StandInServer server, String email, String password, String nickname) {
+        AppView view = menu(app, app.phonemenu.AccountItem.class);
+        answer(R.id.emailDialog_email, email, R.id.emailDialog_confirm);
+        press(android.app.AlertDialog.BUTTON_POSITIVE);
+        dialog(R.id.captchaDialog_input);
+        answer(R.id.captchaDialog_input, server.captchaCode(server.lastCaptchaId()), R.id.captchaDialog_confirm);
+        answer(R.id.passwordDialog_password, password, R.id.passwordDialog_confirm);
+        answer(R.id.inputDialog_input, nickname, R.id.inputDialog_confirm);
+        awaitServer(() -> view.currentScreen instanceof app.account.AccountScreen);
+    }
+
+    /** Signs in the player's way (Account in the info menu, e-mail, password); gives the view App
+     * then shows, that of the account's saved game. */
+    public static AppView signIn(App app, String email, String password) {
+        AppView view = menu(app, app.phonemenu.AccountItem.class);
+        answer(R.id.emailDialog_email, email, R.id.emailDialog_confirm);
+        answer(R.id.passwordDialog_password, password, R.id.passwordDialog_confirm);
+        return next(app, view);
+    }
+
+    /** Logs out by the button of the account screen that the view App shows holds; gives the view
+     * App then shows. */
+    public static AppView logOut(App app) {
+        AppView view = app.currentView;
+        choose(view, app.account.LogoutButton.class);
+        press(android.app.AlertDialog.BUTTON_POSITIVE);
+        return next(app, view);
+    }
 }

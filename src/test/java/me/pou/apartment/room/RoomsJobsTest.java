@@ -7,17 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.media.AudioTrack;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
+import app.food.FoodItemButton;
+import app.food.FoodItemView;
+import app.food.FoodRoom;
+import app.fridge.AddItemButton;
 import app.name.NameButton;
 import app.phonemenu.SettingsItem;
 import app.photo.NewPhotoView;
 import app.photo.PhotoThumbnail;
 import app.photo.PhotoViewer;
+import app.potions.PotionEntry;
+import app.potions.PotionItem;
+import app.shelf.ShelfMoreButton;
+import app.ui.dialog.ClosetDialog;
+import app.ui3.OutlinedText;
+import app.ui3.Sprite;
 import app.wallpaper.Wallpaper;
 import app.wallpaper.WallpaperButton;
 import app.wallpaper.WallpaperCategoryButton;
@@ -25,36 +36,28 @@ import app.wallpaper.WallpaperItem;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.CopyOnWriteArrayList;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowAudioTrack;
-import ui.settings.MusicToggle;
-import ui.settings.NotificationsToggle;
-import ui.settings.PersonalizedAdsToggle;
-import ui.settings.SettingsDialog;
-import ui.settings.SoundToggle;
-import android.content.DialogInterface;
-import app.food.FoodItemButton;
-import app.food.FoodItemView;
-import app.food.FoodRoom;
-import app.fridge.AddItemButton;
-import app.potions.PotionEntry;
-import app.potions.PotionItem;
-import app.shelf.ShelfMoreButton;
-import app.ui.dialog.ClosetDialog;
-import app.ui3.Sprite;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import me.pou.apq.R;
 import me.pou.apq.TestSupport;
 import menu.PouMenuDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
+import me.pou.apq.App;
+import ui.settings.HighGraphicsToggle;
+import ui.settings.MusicToggle;
+import ui.settings.NotificationsToggle;
+import ui.settings.PersonalizedAdsToggle;
+import ui.settings.SettingsDialog;
+import ui.settings.SoundToggle;
 
 /** Each job of the rooms, run from RoomView as a user does it. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,7 +190,10 @@ public class RoomsJobsTest extends RoomsUser {
     public void statusIconsShowTheFourStats() {
         TestSupport.tap(room, (float) field(room, "fullnessLeft") + 5, (float) field(room, "barTop") + 5);
         assertTrue(room.childScreen instanceof PouMenuDialog);
-        assertEquals(4, ((List<?>) field(room.childScreen, "items")).size());
+        List<?> rows = (List<?>) field(room.childScreen, "items");
+        assertEquals(4, rows.size());
+        TestSupport.frames(room, 0.05);
+        assertEquals((int) pet.health + "%", ((OutlinedText) field(rows.get(1), "valueText")).text);
     }
 
     /** The speaker: keeps what is written to an AudioTrack. */
@@ -258,7 +264,7 @@ public class RoomsJobsTest extends RoomsUser {
     }
 
     @Test
-    public void settingsToggles() {
+    public void settingsToggles() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         tap(field(room, "pouIcon"));
         tapItem(SettingsItem.class);
@@ -279,7 +285,17 @@ public class RoomsJobsTest extends RoomsUser {
         boolean ads = app.disablePersonalizedAds;
         tapItem(PersonalizedAdsToggle.class);
         assertEquals(!ads, app.disablePersonalizedAds);
-
+        // the graphics change builds the room anew, in the same room
+        boolean graphics = App.highGraphics;
+        int section = room.getSection();
+        tapItem(HighGraphicsToggle.class);
+        assertEquals(!graphics, App.highGraphics);
+        for (int i = 0; i < 100 && app.currentView == room; i++) {
+            Thread.sleep(10);
+            TestSupport.idle(10);
+        }
+        assertEquals(section, ((RoomView) app.currentView).getSection());
+        assertTrue(app.currentView != room);
     }
 
     @Test

@@ -135,5 +135,4 @@ public abstract class RoomsUser {
     static AlertDialog latestDialog() {
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
-
 }

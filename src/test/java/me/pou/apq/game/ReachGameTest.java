@@ -42,7 +42,8 @@ public class ReachGameTest {
      * time bar runs out; gives the game-over dialog, past its first second. */
     static GameOverDialog play(GameView game, int points) {
         Coin[] tiles = field(game, "tiles");
-        while (game.scoreCounter.getValue() < points) {
+        while (game.scoreCounter.getValue() < points && game.currentScreen == null) {
+            frames(game, 0.016);
             for (Coin tile : tiles) {
                 if (tile.flashing) {
                     tapTile(game, tile.homeX, tile.homeY);
@@ -50,6 +51,7 @@ public class ReachGameTest {
                 }
             }
         }
+        assertEquals(points, game.scoreCounter.getValue());
         while (game.currentScreen == null) {
             for (Coin tile : tiles) {
                 if (!tile.flashing && tile.homeX == 2 && tile.homeY >= 2 && tile.homeY <= 3) {
@@ -102,10 +104,31 @@ public class ReachGameTest {
     }
 
     @Test
-    public void aNewBestScoreIsKeptAcrossARestart() {
+    public void theAchievementsListsNameAndPictureEveryGroup() {
+        App app = start();
+        AppView room = app.currentView;
+        tapSprite(room, "pouIcon");
+        pick(room, app.phonemenu.AchievementsItem.class, 0);
+        for (int folder : new int[] {0, 4}) {
+            pick(room, galdaLor.UpgradeItem.class, folder);
+            for (Object item : (List<?>) field(room.currentScreen, "items")) {
+                assertNotNull(field(field(item, "image"), "bitmap"));
+                assertFalse(((OutlinedText) field(item, "label")).text.isEmpty());
+            }
+            tapOn(room, "backButton");
+        }
+    }
+
+    @Test
+    public void aNewBestScoreAndThePlayOrderAreKeptAcrossARestart() {
         App app = start();
         play(startSadTap(app), 12);
         app = restart();
+        RoomView room = (RoomView) app.currentView;
+        room.changeRoom(4);
+        tapSprite(room, "joystickSprite");
+        assertEquals(5, ((GameSave) field(((List<?>) field(room.currentScreen, "items")).get(0), "state")).getGameId());
+        tapOn(room, "closeButton");
         GameOverDialog intro = (GameOverDialog) startGame(app, 5).currentScreen;
         assertFalse(intro.gameOver);
         assertEquals(12, intro.score);
@@ -169,6 +192,12 @@ public class ReachGameTest {
         assertFalse(intro.gameOver);
         frames(game, 3);
         assertSame(intro, game.currentScreen);
+        tapButton(game, intro.playAgainButton);
+        android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+        app.onKeyDown(back.getKeyCode(), back);
+        assertTrue(game.currentScreen instanceof PauseMenu);
+        app.onKeyDown(back.getKeyCode(), back);
+        assertEquals(4, (int) field(next(app, game), "currentRoom"));
     }
 
     @Test
@@ -191,6 +220,23 @@ public class ReachGameTest {
         tapOn(game, "freeButton");
         RoomView room = (RoomView) next(app, game);
         assertEquals(5, (int) field(room, "currentRoom"));
+    }
+
+    @Test
+    public void goalAndPoolStartInThePlaygroundOutside() {
+        App app = start();
+        AppView outside = startGame(app, 15);
+        assertTrue(outside instanceof me.pou.apq.outside.OutsideView);
+        assertEquals(15, ((GameOverDialog) outside.currentScreen).game.getGameId());
+        tapOn(outside, "gamesButton");
+        GameSelectList list = (GameSelectList) outside.currentScreen;
+        for (Object item : (List<?>) field(list, "items")) {
+            if (((GameSave) field(item, "state")).getGameId() == 18) {
+                tapItem(outside, list, (app.ui2.Widget) item);
+            }
+        }
+        assertSame(outside, app.currentView);
+        assertEquals(18, ((GameOverDialog) outside.currentScreen).game.getGameId());
     }
 
     @Test
