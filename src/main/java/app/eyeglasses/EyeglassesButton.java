@@ -21,7 +21,7 @@ public class EyeglassesButton extends ShopIconItem
     public void onTap(float x, float y)
     {
         app.musicPlayer.play(SoundPlayer.click);
-        // A null filter and null list make the screen show every eyeglasses item.
+        // A null filter and null list make the screen start at the catalog's root categories.
         ListDialog screen = new ItemListScreen(app, gameData, view, parent, true, null, null, owner);
         this.view.show(screen);
     }

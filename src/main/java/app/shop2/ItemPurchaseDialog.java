@@ -447,7 +447,7 @@ public abstract class ItemPurchaseDialog extends Screen
 			if (this.view instanceof RoomView)
 			{
 				((RoomView) this.view).changeRoom(3);
-				AdultPotion ap = (AdultPotion) this.gameData.potions.get(7);
+				AdultPotion ap = (AdultPotion) this.gameData.potions.getById(7);
 				// With a potion in stock, it is used at once. Without one, the potion screen opens
 				// instead.
 				if (ap.getCount() > 0)
@@ -469,7 +469,7 @@ public abstract class ItemPurchaseDialog extends Screen
 					@Override
 					public void onDone()
 					{
-						AdultPotion ap = (AdultPotion) ItemPurchaseDialog.this.gameData.potions.get(7);
+						AdultPotion ap = (AdultPotion) ItemPurchaseDialog.this.gameData.potions.getById(7);
 						if (ap.getCount() > 0)
 						{
 							ItemPurchaseDialog.this.gameData.cleaners.use(7);

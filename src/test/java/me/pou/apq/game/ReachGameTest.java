@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import app.game2.PetState;
 import app.games.GameSave;
 import app.games.GameSelectList;
-import app.ui2.Dialog2;
 import app.ui3.OutlinedText;
 import galdaLor.ListCallback;
 import me.pou.apartment.room.RoomView;
@@ -24,9 +23,9 @@ import me.pou.apq.AppView;
 @RunWith(RobolectricTestRunner.class)
 public class ReachGameTest {
 
-    /** Sad Tap started from the game list, its intro's play button tapped. */
-    static GameView startSadTap(App app) {
-        GameView game = (GameView) startGame(app, 5);
+    /** A game started from the game list, its intro's play button tapped. */
+    static GameView startRound(App app, int gameId) {
+        GameView game = (GameView) startGame(app, gameId);
         tapButton(game, ((GameOverDialog) game.currentScreen).playAgainButton);
         return game;
     }
@@ -62,18 +61,23 @@ public class ReachGameTest {
             frames(game, 0.1);
         }
         frames(game, 1);
-        for (Object screen = game.currentScreen; ; screen = ((app.ui2.Screen) screen).parent) {
-            if (screen instanceof GameOverDialog) {
-                return (GameOverDialog) screen;
-            }
+        return dialog(game);
+    }
+
+    /** The game-over dialog that the game shows, under any achievement popups. */
+    static GameOverDialog dialog(GameView game) {
+        app.ui2.Screen screen = game.currentScreen;
+        while (screen instanceof ListCallback) {
+            screen = screen.parent;
         }
+        return (GameOverDialog) screen;
     }
 
     @Test
     public void aRoundFromTheGameListEndsInGameOverWithItsScoreAndCoins() {
         App app = start();
         int balance = app.gameState.coins.getBalance();
-        GameView game = startSadTap(app);
+        GameView game = startRound(app, 5);
         GameOverDialog over = play(game, 10);
         assertSame(over, game.currentScreen);
         assertTrue(over.gameOver);
@@ -91,7 +95,7 @@ public class ReachGameTest {
         App app = start();
         PetState pet = app.gameState;
         int balance = pet.coins.getBalance();
-        GameView game = startSadTap(app);
+        GameView game = startRound(app, 5);
         GameOverDialog over = play(game, 30);
         ListCallback popup = (ListCallback) game.currentScreen;
         assertTrue(((String) field(popup, "message")).contains("50"));
@@ -122,7 +126,7 @@ public class ReachGameTest {
     @Test
     public void aNewBestScoreAndThePlayOrderAreKeptAcrossARestart() {
         App app = start();
-        play(startSadTap(app), 12);
+        play(startRound(app, 5), 12);
         app = restart();
         RoomView room = (RoomView) app.currentView;
         room.changeRoom(4);
@@ -139,7 +143,7 @@ public class ReachGameTest {
     public void scoresKeepTheBestAndPayATierOnce() {
         App app = start();
         PetState pet = app.gameState;
-        GameView game = startSadTap(app);
+        GameView game = startRound(app, 5);
         GameOverDialog first = play(game, 26);
         assertNull(first.newBestText);
         tapButton(game, field(game.currentScreen, "okButton"));
@@ -160,7 +164,7 @@ public class ReachGameTest {
     @Test
     public void aLostRoundOffersTheGameDescription() {
         App app = start();
-        GameView game = startSadTap(app);
+        GameView game = startRound(app, 5);
         GameOverDialog over = play(game, 1);
         tapOn(game, "helpButton");
         GameDescriptionDialog description = (GameDescriptionDialog) game.currentScreen;
@@ -173,7 +177,7 @@ public class ReachGameTest {
     @Test
     public void thePauseMenuPausesResumesAndQuits() {
         App app = start();
-        GameView game = startSadTap(app);
+        GameView game = startRound(app, 5);
         frames(game, 1);
         tapSprite(game, "pauseButton");
         assertTrue(game.currentScreen instanceof PauseMenu);
@@ -201,10 +205,26 @@ public class ReachGameTest {
     }
 
     @Test
+    public void gameColoursChosenFromThePauseMenuRecolourTheRunningGame() {
+        App app = start();
+        GameView game = startRound(app, 5);
+        CoinSprites grid = field(game, "grid");
+        tapSprite(game, "pauseButton");
+        PauseMenu pause = (PauseMenu) game.currentScreen;
+        tapButton(game, field(pause, "settingsButton"));
+        pick(game, app.menu.gamecolor.GameColorsScreen.class, 0);
+        pick(game, app.menu.gamecolor.ColorSetButton.class, 2);
+        assertEquals(3, app.gameColors);
+        assertArrayEquals(ColorPalettes.paletteFor(3), grid.colors);
+        tapOn(game, "backButton");
+        assertSame(pause, game.currentScreen);
+    }
+
+    @Test
     public void lowEnergyOpensTheTiredDialogInsteadOfARound() {
         App app = start();
         app.gameState.energy = 20;
-        GameView game = startSadTap(app);
+        GameView game = startRound(app, 5);
         GameOverDialog intro = field(game.currentScreen, "returnScreen");
         assertFalse(game.isActive);
         tapOn(game, "potionButton");
