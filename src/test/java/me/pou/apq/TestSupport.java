@@ -322,9 +322,15 @@ public final class TestSupport {
 
     /** A tap on the first item of the given kind in the list screen the view shows. */
     public static void choose(AppView view, Class<?> kind) {
+        choose(view, kind, 0);
+    }
+
+    /** A tap on the n-th item (from 0) of the given kind in the list screen the view shows; unlike
+     * pick, it does not scroll to an item whose middle is in view. */
+    public static void choose(AppView view, Class<?> kind, int n) {
         app.ui2.ListDialog list = (app.ui2.ListDialog) view.currentScreen;
         for (Object item : (java.util.List<?>) field(list, "items")) {
-            if (kind.isInstance(item)) {
+            if (kind.isInstance(item) && n-- == 0) {
                 app.ui2.Widget widget = (app.ui2.Widget) item;
                 float y = (float) field(list, "viewTop") + (float) field(list, "scrollOffset") + widget.posY + widget.height / 2;
                 if (y > (float) field(list, "viewTop") && y < (float) field(list, "viewBottom")) {
@@ -387,12 +393,14 @@ public final class TestSupport {
     }
 
     /** Signs in the player's way (Account in the info menu, e-mail, password); gives the view App
-     * then shows, that of the account's saved game. */
+     * then shows, that of the account's saved game when it has one. */
     public static AppView signIn(App app, String email, String password) {
+        app.game2.PetState before = app.gameState;
         AppView view = menu(app, app.phonemenu.AccountItem.class);
         answer(R.id.emailDialog_email, email, R.id.emailDialog_confirm);
         answer(R.id.passwordDialog_password, password, R.id.passwordDialog_confirm);
-        return next(app, view);
+        awaitServer(() -> app.serverClient.account != null);
+        return app.gameState == before ? view : next(app, view);
     }
 
     /** Logs out by the button of the account screen that the view App shows holds; gives the view

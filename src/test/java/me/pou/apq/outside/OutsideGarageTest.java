@@ -49,7 +49,7 @@ public class OutsideGarageTest {
         assertEquals(3, outside.getSubsection());
     }
 
-    /** The car of another model, bought in the garage's shop, stands in the garage in its paint. */
+    /** The car of another model, bought in the garage's shop, stands in the garage. */
     @Test
     public void boughtCarModelStandsInTheGarage() {
         openCarShop();
@@ -61,8 +61,7 @@ public class OutsideGarageTest {
         CarRecords car = db.decorations.car;
         assertNotSame(before, car);
         assertTrue(car.hasAny());
-        Plant shown = outside.getCar();
-        assertSame(car, field(shown, "records"));
+        assertSame(car, field(outside.getCar(), "records"));
     }
 
     /** A paint bought for the car is the car's colour. */
@@ -93,17 +92,19 @@ public class OutsideGarageTest {
         assertTrue(shown(outside.getCar(), "leftLeaf").sameAs(((CarWheel) wheels.manager).renderWheel()));
     }
 
-    /** The engine's next level, bought after the question, is the car's engine. */
+    /** The engine's next level, bought (for coins) after the question, is the car's engine. */
     @Test
     public void boughtEngineLevel() {
         openCarShop();
         int level = db.decorations.car.engineAverage.getValue();
+        int balance = db.coins.getBalance();
         pick(outside, EngineShopButton.class, 0);
         tapOn(outside, "plusButton");
         idle(50);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(50);
         assertEquals(level + 1, db.decorations.car.engineAverage.getValue());
+        assertTrue(db.coins.getBalance() < balance);
     }
 
     /** A deck bought in the skateboard shop is the skateboard's deck. */
