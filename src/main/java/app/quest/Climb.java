@@ -1,58 +1,13 @@
 package app.quest;
 
-import java.util.ArrayList;
-
-import app.food.FoodCategory;
-import app.game2.PetState;
-import app.graphics.Counter;
-import app.shop2.ItemSlot;
-
-import me.pou.apq.App;
 import me.pou.apq.R;
-
-import galdaLor.Challenge;
 
 /**
  * Challenge over fruits (food category 300): every one of them eaten at least target times. Group 120 is the row
  * FoodItem.getTextureRow gives that category, so eating one of them checks these tiers.
  */
-public class Climb extends Challenge {
-    private Counter target;
+public class Climb extends FoodCategoryChallenge {
     public Climb(int id_, int target_, int reward_) {
-        super(id_, 120, reward_);
-        target = new Counter(target_);
-    }
-
-    @Override
-    public String getDescription() {
-        // Id 121 is the single-time variant and its text has no "#".
-        boolean once = id == 121;
-        String text = App.getStringOrEmpty(once ? R.string.eat_each_kind_1_time : R.string.eat_each_kind_N_times)
-                .replace("@", App.getStringOrEmpty(R.string.fruits));
-        if (!once)
-            text = text.replace("#", "" + target.getValue());
-        return text;
-    }
-
-    @Override
-    public float getProgress(PetState petState) {
-        int total = 0;
-        int target_ = target.getValue();
-        ArrayList<ItemSlot> fruits = new FoodCategory(300).getItems();
-        for (ItemSlot food : fruits) {
-            total += Math.min(petState.foods.get(food).count.getValue(), target_);
-        }
-        return (float) total / (target_ * fruits.size());
-    }
-
-    @Override
-    public boolean isReached(PetState petState) {
-        int target_ = target.getValue();
-        ArrayList<ItemSlot> fruits = new FoodCategory(300).getItems();
-        for (ItemSlot food : fruits) {
-            if (petState.foods.get(food).count.getValue() < target_)
-                return false;
-        }
-        return true;
+        super(id_, 120, reward_, target_, 300, R.string.fruits);
     }
 }

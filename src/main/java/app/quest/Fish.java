@@ -1,58 +1,13 @@
 package app.quest;
 
-import java.util.ArrayList;
-
-import app.food.FoodCategory;
-import app.game2.PetState;
-import app.graphics.Counter;
-import app.shop2.ItemSlot;
-
-import me.pou.apq.App;
 import me.pou.apq.R;
-
-import galdaLor.Challenge;
 
 /**
  * Challenge over desserts (food category 120): every one of them eaten at least target times. Group 175 is the row
  * FoodItem.getTextureRow gives that category, so eating one of them checks these tiers.
  */
-public class Fish extends Challenge {
-    private Counter target;
+public class Fish extends FoodCategoryChallenge {
     public Fish(int id_, int target_, int reward_) {
-        super(id_, 175, reward_);
-        target = new Counter(target_);
-    }
-
-    @Override
-    public String getDescription() {
-        // Id 176 is the single-time variant and its text has no "#".
-        boolean once = id == 176;
-        String text = App.getStringOrEmpty(once ? R.string.eat_each_kind_1_time : R.string.eat_each_kind_N_times)
-                .replace("@", App.getStringOrEmpty(R.string.desserts));
-        if (!once)
-            text = text.replace("#", "" + target.getValue());
-        return text;
-    }
-
-    @Override
-    public float getProgress(PetState petState) {
-        int total = 0;
-        int target_ = target.getValue();
-        ArrayList<ItemSlot> desserts = new FoodCategory(120).getItems();
-        for (ItemSlot food : desserts) {
-            total += Math.min(petState.foods.get(food).count.getValue(), target_);
-        }
-        return (float) total / (target_ * desserts.size());
-    }
-
-    @Override
-    public boolean isReached(PetState petState) {
-        int target_ = target.getValue();
-        ArrayList<ItemSlot> desserts = new FoodCategory(120).getItems();
-        for (ItemSlot food : desserts) {
-            if (petState.foods.get(food).count.getValue() < target_)
-                return false;
-        }
-        return true;
+        super(id_, 175, reward_, target_, 120, R.string.desserts);
     }
 }
