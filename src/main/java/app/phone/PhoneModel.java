@@ -18,7 +18,7 @@ public class PhoneModel extends ShopItem2 {
         int i = this.itemId - this.level;
         // these colours ship as ready-made images; the others are tinted from the red one and cached
         if (i == 1 || i == 2 || i == 6 || i == 18 || i == 19) {
-            return MiscUtils.loadAssetBitmap("phones/" + this.level + "/" + ColorUtils.getColorName(i) + ".png");
+            return MiscUtils.loadAssetBitmap("phones/" + this.level + "/" + ColorUtils.getColorKey(i) + ".png");
         }
         String str = "" + this.itemId;
         Bitmap loadCachedBitmap = App.loadCachedBitmap("phones", str);
