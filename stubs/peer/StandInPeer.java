@@ -17,6 +17,8 @@
 // searcher whose DHCP netmask is 255.0.0.0 sends them) and for links; guests() lists the accepted guests;
 // startRound(data) sends 341 and, 2 s later, 342; sendScores(...) sends 391. A host answers 221 with 222 and
 // 351 with 352 (gameData) by itself.
+// Over Bluetooth (the pipes of Robolectric's ShadowBluetoothSocket): a Link made of the socket's streams,
+// then handshakeAsGuest and join as a guest, or hostOver(link, ...) as a host.
 package peer;
 
 import java.io.ByteArrayOutputStream;
@@ -400,22 +402,7 @@ public class StandInPeer {
             public void run() {
                 while (hosting) {
                     try {
-                        Socket socket = server.accept();
-                        final Link link = Link.over(socket);
-                        new Thread(new Runnable() {
-                            @Override
-                            public void run() {
-                                try {
-                                    if (handshakeAsHost(link)) {
-                                        admit(link, title, gameId, gameVersion, maxPlayers, password);
-                                    } else {
-                                        link.close();
-                                    }
-                                } catch (Exception e) {
-                                    link.close();
-                                }
-                            }
-                        }, "stand-in peer guest").start();
+                        hostOver(Link.over(server.accept()), title, gameId, gameVersion, maxPlayers, password);
                     } catch (IOException e) {
                         return;
                     }
@@ -424,6 +411,30 @@ public class StandInPeer {
         }, "stand-in peer host");
         acceptor.setDaemon(true);
         acceptor.start();
+    }
+
+    /**
+     * Takes a guest on an open link (a socket, or the pipes of Robolectric's ShadowBluetoothSocket):
+     * the host's half of the handshake, then the guest's joins, on a thread of its own.
+     */
+    public void hostOver(final Link link, final String title, final int gameId, final int gameVersion, final int maxPlayers, final String password) {
+        hosting = true;
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (handshakeAsHost(link)) {
+                        admit(link, title, gameId, gameVersion, maxPlayers, password);
+                    } else {
+                        link.close();
+                    }
+                } catch (Exception e) {
+                    link.close();
+                }
+            }
+        }, "stand-in peer guest");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     private void listen(final DatagramSocket socket, final DatagramSocket replies, final int gameId, final String title) {

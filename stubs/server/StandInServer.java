@@ -1,7 +1,8 @@
 // Stand-in for the game's server, which can't be had here: a plain HTTP server on the JDK's own
 // com.sun.net.httpserver that answers the client's calls (app.server.api.ServerClient, paths under /ajax/) from
 // what it keeps (ServerData, one JSON file, so sessions and the rest outlive a restart). It listens on
-// 127.0.0.1 only. It ignores the request signatures (c=, ch=). Sign-up asks for a captcha (CaptchaImage); the
+// 127.0.0.1 only. It refuses a signed request (c=, ch=) whose signature is not the client's check hash of what
+// it signs (App.makeCheckHash: the MD5 hex of "p@v_" and that text). Sign-up asks for a captcha (CaptchaImage); the
 // code of the last one made can be read through captchaCode, and the mails it would send (a new password) go
 // to outbox and to standard output. Grants for a user are queued with grant and handed out with the replies
 // that carry unclaimedNotifications.
@@ -378,6 +379,7 @@ public class StandInServer {
     }
 
     private JSONObject saveState(Request r) throws Failure, JSONException, IOException {
+        checkSigned(r, "c", body(r) + r.session);
         JSONObject body = jsonBody(r);
         r.user.state = body.optString("state");
         r.user.minInfo = body.optString("minInfo");
@@ -388,6 +390,7 @@ public class StandInServer {
     }
 
     private JSONObject saveScores(Request r) throws Failure, JSONException, IOException {
+        checkSigned(r, "c", body(r) + r.session);
         JSONArray list = jsonBody(r).optJSONArray("scores");
         long now = System.currentTimeMillis();
         for (int i = 0; list != null && i < list.length(); i++) {
@@ -456,7 +459,8 @@ public class StandInServer {
         return new JSONObject().put("success", true);
     }
 
-    private JSONObject deleteAccount(Request r) throws JSONException, IOException {
+    private JSONObject deleteAccount(Request r) throws Failure, JSONException, IOException {
+        checkSigned(r, "c", r.session);
         data.deleteUser(r.user.id);
         save();
         return new JSONObject().put("success", true);
@@ -716,6 +720,7 @@ public class StandInServer {
     }
 
     private JSONObject editSession(Request r) throws Failure, JSONException, IOException {
+        checkSigned(r, "ch", body(r) + param(r, "v"));
         ServerData.Match match = myMatch(r);
         boolean gaveUp = intParam(r, "c") == 1;
         if (match.finished || (!gaveUp && match.turnIndex != match.seatOf(r.user.id))) {
@@ -735,6 +740,7 @@ public class StandInServer {
     }
 
     private JSONObject storeThumb(Request r) throws Failure, JSONException, IOException {
+        checkSigned(r, "c", body(r));
         byte[] png;
         try {
             png = Base64.getMimeDecoder().decode(new String(r.body, StandardCharsets.US_ASCII));
@@ -894,6 +900,17 @@ public class StandInServer {
         try {
             return new JSONObject(new String(r.body, StandardCharsets.UTF_8));
         } catch (JSONException e) {
+            throw new Failure("InvalidArgumentFormat");
+        }
+    }
+
+    private static String body(Request r) {
+        return new String(r.body, StandardCharsets.UTF_8);
+    }
+
+    /** Refuses the request unless its parameter holds the client's check hash of the signed text. */
+    private static void checkSigned(Request r, String name, String signed) throws Failure {
+        if (!param(r, name).equals(md5Hex("p@v_" + signed))) {
             throw new Failure("InvalidArgumentFormat");
         }
     }

@@ -440,7 +440,7 @@ public class MultiplayerLobby extends ListDialog {
         } catch (Exception unused3) {
         }
         try {
-            itemPreview.owner.close();
+            itemPreview.owner.requestClose();
         } catch (Exception unused4) {
         }
     }

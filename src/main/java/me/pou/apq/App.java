@@ -1090,7 +1090,7 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
     }
 
     private static void onYesClicked(ConfirmCallback callback, DialogInterface dialog, int which) {
-        dialog.cancel();
+        dialog.dismiss();
         if (callback != null) {
             callback.onResult(true);
         }
@@ -1105,7 +1105,7 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
     }
 
     private static void onNoClicked(ConfirmCallback callback, DialogInterface dialog, int which) {
-        dialog.cancel();
+        dialog.dismiss();
         if (callback != null) {
             callback.onResult(false);
         }
