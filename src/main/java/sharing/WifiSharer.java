@@ -256,7 +256,7 @@ public class WifiSharer {
                 }
                 // Closing the socket here also ends the receive thread, whose blocked receive
                 // throws.
-                stopBroadcast();
+                broadcastSocket.close();
             }
         });
         worker.start();
