@@ -285,8 +285,8 @@ public class StandInServer {
             case "account/logout": return logout(r);
             case "account/delete": return deleteAccount(r);
             case "notification/claim": return claim(r);
-            case "user/favorites": return favorites(r);
-            case "user/likers": return likers(r);
+            case "user/favorites": return likes(r, true);
+            case "user/likers": return likes(r, false);
             case "user/visitors": return visitors(r);
             case "user/like": return like(r, true);
             case "user/unlike": return like(r, false);
@@ -478,7 +478,8 @@ public class StandInServer {
         throw new Failure("ObjectNotFound");
     }
 
-    private JSONObject favorites(Request r) throws Failure, JSONException {
+    /** The players the owner likes (favorites), or those who like the owner (likers), newest first. */
+    private JSONObject likes(Request r, boolean byOwner) throws Failure, JSONException {
         ServerData.User owner = target(r);
         if (owner == null) {
             throw new Failure("ObjectNotFound");
@@ -486,23 +487,8 @@ public class StandInServer {
         List<ServerData.User> list = new ArrayList<>();
         for (int i = data.likes.size() - 1; i >= 0; i--) {
             ServerData.Like like = data.likes.get(i);
-            if (like.from == owner.id) {
-                list.add(data.users.get(like.to));
-            }
-        }
-        return page(r, list).put("count", list.size());
-    }
-
-    private JSONObject likers(Request r) throws Failure, JSONException {
-        ServerData.User owner = target(r);
-        if (owner == null) {
-            throw new Failure("ObjectNotFound");
-        }
-        List<ServerData.User> list = new ArrayList<>();
-        for (int i = data.likes.size() - 1; i >= 0; i--) {
-            ServerData.Like like = data.likes.get(i);
-            if (like.to == owner.id) {
-                list.add(data.users.get(like.from));
+            if ((byOwner ? like.from : like.to) == owner.id) {
+                list.add(data.users.get(byOwner ? like.to : like.from));
             }
         }
         return page(r, list).put("count", list.size());
