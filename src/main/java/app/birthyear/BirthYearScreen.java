@@ -82,9 +82,10 @@ public class BirthYearScreen extends ListDialog {
 		// Keeps the list below the top inset, and the privacy label is placed under the list after
 		// layout.
 		top = scale * 70.0F + app.getTopInset();
+		itemMargin = privacyLabel.height + padding * 2;
 		super.hasGathered();
 
-		privacyLabel.setPosition(centerX - privacyLabel.width * 0.5f, bottom + padding);
+		privacyLabel.setPosition(centerX - privacyLabel.width * 0.5f, viewBottom + padding);
 	}
 
 	@Override

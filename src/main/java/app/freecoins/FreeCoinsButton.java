@@ -15,8 +15,9 @@ import me.pou.apq.App;
 import me.pou.apq.R;
 
 /**
- * Row of the coins dialog: the free-coins offer, shown through an ad. Once it was seen, the app
- * tops the bonus coins up to their cap when it comes back to the front.
+ * Row of the coins dialog: the free-coins offer, the app's Twitter page (as the info menu's
+ * TwitterItem opens it). When the player comes back from it, the app tops the bonus coins up to
+ * their cap.
  */
 public class FreeCoinsButton extends Widget {
     private Sprite icon;
@@ -56,7 +57,8 @@ public class FreeCoinsButton extends Widget {
         if (getButton.contains(x, y)) {
             app.musicPlayer.play(SoundPlayer.click);
             getButton.alpha = 0;
-            app.showRewardedAdAsync(() -> app.pendingBonusCoins = true);
+            app.openUrl("https://www.twitter.com/exampleapp");
+            app.pendingBonusCoins = true;
         }
     }
 }

@@ -14,12 +14,12 @@ public class GoalSelectScreen extends ShopItemDialog {
 	}
 	
 	/**
-	 * Shows the current goal on the outside view before the dialog opens.
+	 * Shows the current goal on the outside view again when the dialog closes.
 	 */
 	@Override
-	public void onOpen() {
+	public void clearReceived() {
 		((OutsideView) view).setGoal(gameData.goals.currentGoal);
-		super.onOpen();
+		super.clearReceived();
 	}
 	
 	@Override

@@ -383,7 +383,7 @@ public abstract class MiscUtils
 		
 		CharacterSprite cS = new CharacterSprite(App.getAppInstance(), cPetState);
 		cS.setScale(ppuX / App.uiScaleX);
-		cS.moveTo(cX, cY);
+		cS.setPosition(cX, cY);
 		cS.draw(bmpCanvas);
 		
 		return bmp;
@@ -421,7 +421,7 @@ public abstract class MiscUtils
 		
 		cS.setScale(scale / App.uiScaleX);
 		// Centered across, with its anchor 35 percent of the height above the bottom.
-		cS.moveTo(sW / 2.0f, sH - (h * 35 / 100.0f));
+		cS.setPosition(sW / 2.0f, sH - (h * 35 / 100.0f));
 		cS.draw(canvas);
 		
 		return bmp;

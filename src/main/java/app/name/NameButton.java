@@ -29,12 +29,13 @@ public class NameButton extends LabeledRow {
 					app.nickname = text;
 					view.updateNameLabel();
 				} else {
-					app.serverClient.setNickname(text, new Callback() {
+					// The change writes the loaded account's title, so the account comes first.
+					app.serverClient.loadAccount(account -> app.serverClient.setNickname(text, new Callback() {
 						@Override
 						public void onDone() {
 							view.updateNameLabel();
 						}
-					});
+					}));
 				}
 			}
 		}, app.nickname, false, false);

@@ -19,10 +19,10 @@ public class ShowerPurchase extends ShopItemDialog
 	}
 
 	@Override
-	public void createChildren() {
+	public void clearReceived() {
 		((RoomView)view).setShower(gameData.showers.selected);
 
-		super.createChildren();
+		super.clearReceived();
 	}
 
 	@Override

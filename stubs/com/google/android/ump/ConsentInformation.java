@@ -1,12 +1,22 @@
 // Stand-in for the UMP consent SDK's ConsentInformation: no consent service is reached, so an info update
-// succeeds (told on the main thread), ads may be requested, and no privacy options form is required.
+// succeeds (told on the main thread) and ads may be requested. As the real service decides by the user's
+// region, privacy options are required where the device's country (the default locale's) is in the EEA or
+// the UK, and not elsewhere.
 package com.google.android.ump;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
 public class ConsentInformation {
+    private static final List<String> REGULATED_COUNTRIES = Arrays.asList(
+            "AT", "BE", "BG", "HR", "CY", "CZ", "DK", "EE", "FI", "FR", "DE", "GR", "HU", "IE", "IT",
+            "LV", "LT", "LU", "MT", "NL", "PL", "PT", "RO", "SK", "SI", "ES", "SE", "IS", "LI", "NO", "GB");
+
     public enum PrivacyOptionsRequirementStatus {
         UNKNOWN, NOT_REQUIRED, REQUIRED
     }
@@ -30,7 +40,8 @@ public class ConsentInformation {
     }
 
     public PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {
-        return PrivacyOptionsRequirementStatus.NOT_REQUIRED;
+        return REGULATED_COUNTRIES.contains(Locale.getDefault().getCountry())
+                ? PrivacyOptionsRequirementStatus.REQUIRED : PrivacyOptionsRequirementStatus.NOT_REQUIRED;
     }
 
     public void reset() {

@@ -1,5 +1,5 @@
 // Stand-in for the UMP consent SDK's UserMessagingPlatform: one consent information for the app, and no form
-// is ever required or shown, so the dismissed listener is told at once (on the main thread) without an error.
+// is ever shown, so the dismissed listener is told at once (on the main thread) without an error.
 package com.google.android.ump;
 
 import android.app.Activity;

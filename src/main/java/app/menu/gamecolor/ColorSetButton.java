@@ -30,8 +30,8 @@ public class ColorSetButton extends Widget {
         paints = new Paint[colorCount];
         for (int i = 0; i < colorCount; i++) {
             Paint p = new Paint();
-            // Drops the alpha byte from each color, as in the grid preview.
-            p.setColor(colors[i] - 0xff000000);
+            // Makes each color opaque, as in the grid preview.
+            p.setColor(colors[i] | 0xff000000);
             paints[i] = p;
         }
         // Strips split the row evenly, so 440 wide gives 55 per strip.

@@ -36,9 +36,8 @@ public class GameColorsScreen extends TextImageWidget {
         int[] colors = ColorPalettes.paletteFor(app.gameColors);
         for (int i = 0; i < colorCount; i++) {
             int color = colors[i];
-            // Drops the alpha byte; for opaque entries this leaves 0xRRGGBB, whose alpha of 0
-            // would draw fully transparent.
-            paints[i].setColor(color - 0xff000000);
+            // The palette holds 0xRRGGBB with no alpha byte; setting all alpha bits makes it opaque.
+            paints[i].setColor(color | 0xff000000);
         }
     }
 

@@ -203,7 +203,7 @@ public class GamesPlayTest {
         frames(v, .1);
     }
 
-    /** Pou sounds: the four pets sit in the quarters of the play area (0 top left, 1 top right,
+    /** The sounds game: the four pets sit in the quarters of the play area (0 top left, 1 top right,
      * 2 bottom left, 3 bottom right). */
     private static void tapQuadrant(GameView v, int index) {
         float top = f(v, "topY"), mid = f(v, "midY"), bottom = f(v, "bottomY");

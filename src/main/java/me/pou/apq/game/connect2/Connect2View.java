@@ -407,7 +407,7 @@ public class Connect2View extends GameView {
                 colorLocked = true;
                 // Entering an already highlighted tile closes a loop; the background takes a
                 // desaturated version of that tile's color as feedback.
-                backgroundPaint.setColor(MiscUtils.desaturateColor(board.colors[currentTile.colorIndex] - 0xff000000, 0.4f));
+                backgroundPaint.setColor(MiscUtils.desaturateColor(board.colors[currentTile.colorIndex] | 0xff000000, 0.4f));
                 context.sounds.play(SoundPlayer.sparkle2);
             }
             currentTile.highlighted = true;

@@ -52,9 +52,8 @@ public class Tile extends Coin {
         // The parent constructor may call setColorIndex before linePaint is created, hence the
         // null check.
         if (linePaint != null) {
-            // Subtracting 0xff000000 strips the alpha byte from the color, so the link lines are
-            // drawn without that opaque alpha.
-            linePaint.setColor(owner.colors[this.colorIndex] - 0xff000000);
+            // The palette color has no alpha byte; setting it makes the link lines opaque.
+            linePaint.setColor(owner.colors[this.colorIndex] | 0xff000000);
         }
     }
 

@@ -143,7 +143,7 @@ public class FoodDropView extends GameView {
         this.coinText.textY = this.coinIcon.y + this.scale * 18.0f;
         // The cloth line sits at 90% of the height. Items are scored when their centre crosses it.
         this.clothY = this.height * 0.9f;
-        this.player.moveTo(this.centerX, this.clothY);
+        this.player.setPosition(this.centerX, this.clothY);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class FoodDropView extends GameView {
             this.shoePool[i].teleportTo(this.width, this.height);
         }
         this.playerX = this.width / 2.0f;
-        this.player.moveTo(this.playerX, this.clothY);
+        this.player.setPosition(this.playerX, this.clothY);
         this.grabbedItem = null;
     }
 
@@ -230,7 +230,7 @@ public class FoodDropView extends GameView {
         if (this.overlay == null) {
             if (this.dragging) {
                 this.playerX = x;
-                this.player.moveTo(x, this.clothY);
+                this.player.setPosition(x, this.clothY);
             } else if (y > this.dragStartY) {
                 this.dragging = true;
             }
