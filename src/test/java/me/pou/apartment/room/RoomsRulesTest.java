@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.KeyEvent;
 import app.fridge.FridgeItemButton;
 import app.menu.gamecolor.ColorSetButton;
@@ -147,6 +149,10 @@ public class RoomsRulesTest extends RoomsUser {
         assertEquals(count, rows.size());
         assertTrue(rows.get(count - 1) instanceof PersonalizedAdsToggle);
         assertEquals(1, rows.stream().filter(GameColorsScreen.class::isInstance).count());
+        // the picked palette's strips and the row's preview are drawn opaque
+        for (Object shown : new Object[] {second, rows.stream().filter(GameColorsScreen.class::isInstance).findFirst().get()}) {
+            assertEquals(255, Color.alpha(((Paint[]) field(shown, "paints"))[0].getColor()));
+        }
     }
 
     @Test

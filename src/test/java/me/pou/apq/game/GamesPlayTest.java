@@ -115,6 +115,12 @@ public class GamesPlayTest {
             Object before = read(game, probe(id));
             input(game, id);
             assertNotEquals("game " + id + " takes its input", before, read(game, probe(id)));
+            if (id == 1) {
+                assertEquals("the pet follows the finger", f(game, "playerX"), f(field(game, "player"), "posX"), 1);
+            } else if (id == 32) {
+                assertEquals("link lines are opaque", 255, android.graphics.Color.alpha(
+                        ((android.graphics.Paint) field(((Object[]) field(game, "tiles"))[0], "linePaint")).getColor()));
+            }
 
             for (int s = 0; s < 500 && !(game.currentScreen instanceof GameOverDialog); s++) {
                 if (game.currentScreen instanceof Dialog2) {
