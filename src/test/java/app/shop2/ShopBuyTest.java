@@ -3,12 +3,17 @@ package app.shop2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import app.coins.CoinPack;
 import app.coins.CoinPackButton;
+import app.coins.CoinStore;
 import app.coins.CoinsDialog;
 import app.food.FoodButton;
 import app.food.FoodRoom;
+import app.freecoins.FreeCoinsButton;
 import app.ui2.ListDialog;
 import app.ui2.Widget;
 import app.ui3.OutlinedText;
@@ -154,5 +159,16 @@ public class ShopBuyTest {
             BillingClient.setTestPurchases(Collections.emptyList());
         }
         assertEquals(200 + pack.coins.get(), app.gameState.coins.getBalance());
+
+        // Free coins: the row opens the Twitter page; back from it, the bonus is paid once, up to its cap
+        int before = app.gameState.coins.getBalance();
+        Widget free = (Widget) ((List<?>) TestSupport.field(dialog, "items")).stream()
+                .filter(FreeCoinsButton.class::isInstance).findFirst().get();
+        TestSupport.tapItemButton(room, dialog, free, "getButton");
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(Uri.parse("https://www.twitter.com/exampleapp"), page == null ? null : page.getData());
+        TestSupport.controller.pause().resume();
+        TestSupport.controller.pause().resume();
+        assertEquals(before + CoinStore.getBonusCoinsCap(), app.gameState.coins.getBalance());
     }
 }

@@ -37,6 +37,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import me.pou.apq.R;
 import me.pou.apq.TestSupport;
@@ -56,6 +57,7 @@ import ui.settings.HighGraphicsToggle;
 import ui.settings.MusicToggle;
 import ui.settings.NotificationsToggle;
 import ui.settings.PersonalizedAdsToggle;
+import ui.settings.PrivacyOptionsButton;
 import ui.settings.SettingsDialog;
 import ui.settings.SoundToggle;
 
@@ -266,9 +268,20 @@ public class RoomsJobsTest extends RoomsUser {
     @Test
     public void settingsToggles() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // on a device in the EEA the list has the privacy options row, and a tap on it asks for the
+        // consent form; elsewhere the row is absent
+        Locale home = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        tap(field(room, "pouIcon"));
+        tapItem(SettingsItem.class);
+        tapItem(PrivacyOptionsButton.class);
+        Locale.setDefault(home);
+        room.closeScreen();
         tap(field(room, "pouIcon"));
         tapItem(SettingsItem.class);
         assertTrue(room.childScreen instanceof SettingsDialog);
+        assertFalse(((List<?>) field(room.childScreen, "items")).stream()
+                .anyMatch(PrivacyOptionsButton.class::isInstance));
         tapItem(NameButton.class);
         AlertDialog dialog = latestDialog();
         ((EditText) dialog.findViewById(R.id.inputDialog_input)).setText("Bobo");
