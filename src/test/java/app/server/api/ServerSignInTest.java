@@ -155,6 +155,11 @@ public class ServerSignInTest {
         me.pou.apq.AppView view = menu(app, app.phonemenu.FriendsItem.class);
         assertTrue(awaitServer(() -> view.currentScreen instanceof friends.FriendsScreen));
         assertEquals("Annie", app.serverClient.account.title);
+        // after another restart the nickname is changed in the settings, before anything loads the account
+        App again = restart();
+        choose(menu(again, app.phonemenu.SettingsItem.class), app.name.NameButton.class);
+        answer(R.id.inputDialog_input, "Anna", R.id.inputDialog_confirm);
+        assertTrue(awaitServer(() -> "Anna".equals(again.nickname)));
     }
 
     /** A session the server no longer knows drops the local game and asks to sign in again with

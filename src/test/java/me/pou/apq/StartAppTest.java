@@ -45,6 +45,9 @@ public class StartAppTest {
         App app = TestSupport.launch();
         RoomView room = (RoomView) app.currentView;
         ListDialog question = (BirthYearScreen) room.currentScreen;
+        // the privacy link under the year list opens the policy
+        TestSupport.tapButton(room, TestSupport.field(question, "privacyLabel"));
+        assertEquals("http://help.example/privacy-policy.php", shadowOf(app).getNextStartedActivity().getDataString());
         for (Object item : (List<?>) TestSupport.field(question, "items")) {
             if ((int) TestSupport.field(item, "year") == 2000) {
                 TestSupport.tapItem(room, question, (Widget) item);

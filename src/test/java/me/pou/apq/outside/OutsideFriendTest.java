@@ -105,6 +105,9 @@ public class OutsideFriendTest {
         assertEquals(1, message.getInt("from"));
         assertEquals(2, message.getInt("to"));
         assertTrue(((List<?>) field(guestbook, "items")).get(1) instanceof GuestbookMessageItem);
+        // the row's picture shows the pet in its middle, not only a corner of it
+        android.graphics.Bitmap picture = field(field(((List<?>) field(guestbook, "items")).get(1), "picture"), "bitmap");
+        assertNotEquals(0, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2) >>> 24);
     }
 
     /** Rain from the dragged cloud held over the friend's withered garden revives it. */
