@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.media.AudioTrack;
 import android.net.Uri;
@@ -26,6 +27,8 @@ import app.photo.PhotoViewer;
 import app.potions.PotionEntry;
 import app.potions.PotionItem;
 import app.shelf.ShelfMoreButton;
+import app.shower.ShowerButton;
+import app.shower.ShowerWidget;
 import app.ui.dialog.ClosetDialog;
 import app.ui3.OutlinedText;
 import app.ui3.Sprite;
@@ -130,6 +133,15 @@ public class RoomsJobsTest extends RoomsUser {
         int coins = pet.coins.getTotal();
         rub("showerSprite", -40, () -> pet.coins.getTotal() != coins);
         assertEquals(coins + 5, pet.coins.getTotal());
+
+        // another shower looked at in the shop, not bought: closing the shop shows the own one again
+        pet.setLevel(20);
+        pet.refreshItems();
+        tapOn("shopSprite");
+        tapItem(ShowerButton.class);
+        tapItem(ShowerWidget.class);
+        tap(field(room.childScreen, "closeButton"));
+        assertTrue(((Bitmap) field(sprite("showerSprite"), "bitmap")).sameAs(pet.showers.selected.loadBitmap(app)));
     }
 
     @Test

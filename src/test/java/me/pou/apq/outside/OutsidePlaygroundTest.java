@@ -108,6 +108,13 @@ public class OutsidePlaygroundTest {
         PetState db = app.gameState;
         assertEquals(104, db.goals.currentGoal.itemId);
         assertTrue(shown(outside, "goal").sameAs(db.goals.currentGoal.loadBitmap(app)));
+        // another goal looked at, not bought: closing the shop shows the own goal again
+        tapSprite(outside, "shop");
+        pick(outside, BedButton.class, 0);
+        pick(outside, GoalButton.class, 0);
+        pick(outside, GoalCell.class, 6);
+        tapOn(outside, "closeButton");
+        assertTrue(shown(outside, "goal").sameAs(db.goals.currentGoal.loadBitmap(app)));
     }
 
     /** A ball bought in the playground shop is the ball to kick. */
