@@ -570,8 +570,8 @@ public abstract class MiscUtils
 	}
 	
 	/**
-	 * Shared across calls without locking, so encodeBase94 must only be called from one thread at
-	 * a time.
+	 * Shared across calls, so encodeBase94 is synchronized: the preview threads of the shop lists
+	 * build counters while the UI thread does.
 	 */
 	private static StringBuilder strBuilder = new StringBuilder();
 	
@@ -579,7 +579,7 @@ public abstract class MiscUtils
 	 * Writes digits least significant first, so parseBase94 reads them back by ascending power;
 	 * zero is the single digit "~", and a negative number gets an extra trailing '~'.
 	 */
-	public static String encodeBase94(int number)
+	public static synchronized String encodeBase94(int number)
 	{
 		if (number == 0) return "~";
 		
