@@ -791,6 +791,12 @@ public class CharacterSprite {
 		hairSprite2.drawEyeBalls(canvas, true);
 		bodyDrawable.drawFront(canvas);
 		expression.draw(canvas);
+		if(wig != null) {
+			wigSprite.draw(canvas);
+		}
+		if(hat != null) {
+			hatSprite.draw(canvas);
+		}
 		return bitmap;
 	}
 
