@@ -15,7 +15,7 @@ public class Transform implements Serializable {
 	private static final long serialVersionUID = 1L;
 
     /**
-     * Shared by every mulTransforms call, which writes t2.position minus t1.position into it
+     * Shared by every mulTransforms call, which copies t2.position into it
      * between its two steps.
      */
     private static Vec2 scratch = new Vec2();
@@ -92,8 +92,8 @@ public class Transform implements Serializable {
       */
      public static final void mulTransforms(Transform t1, Transform t2, Transform self) {
         Mat22.mul( t1.rotation, t2.rotation, self.rotation );
-        scratch.setVec( t2.position ).subtract( t1.position );
-        Mat22.mulVec( t1.rotation, scratch, self.position );
+        scratch.setVec( t2.position );
+        transformPoint( t1, scratch, self.position );
     }
 
     
