@@ -42,19 +42,19 @@ public abstract class Countries {
 	public static List getPot(int potNum) {
 		List pot = getPotTeams(null);
 		
-		// With 87 teams mod is 29: pot 0 is indexes 0 to 29 (30 teams), pot 1 is 30 to 58, and pot
-		// 2 is 59 to 86. Any other potNum returns pot 0's range.
+		// With 87 teams mod is 29: pot 0 is indexes 0 to 28, pot 1 is 29 to 57, and pot
+		// 2 is 58 to 86. Any other potNum returns pot 0's range.
 		int start = 0;
 		int mod = pot.size() / 3;
-		int end = mod;
+		int end = mod - 1;
 		
 		switch (potNum) {
 		case 1:
-			start = mod + 1;
-			end = mod * 2;
+			start = mod;
+			end = mod * 2 - 1;
 			break;
 		case 2:
-			start = mod * 2 + 1;
+			start = mod * 2;
 			end = pot.size() - 1;
 			break;
 		}
