@@ -227,7 +227,7 @@ public class StandInServer {
     private static void send(HttpExchange exchange, int status, String type, byte[] body, String session) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         if (session != null) {
-            // exactly this form: the client's cookie parser refuses other attributes
+            // exactly this form: the client's cookie parser refuses most other attributes
             exchange.getResponseHeaders().add("Set-Cookie", "unn_session=" + session + "; path=/");
         }
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);

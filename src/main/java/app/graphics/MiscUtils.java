@@ -754,6 +754,8 @@ public abstract class MiscUtils
 					continue;
 				}
 				
+				if (cpName.equalsIgnoreCase("httponly")) continue;
+				
 				if (crumbs.length != 2) throw new Exception("Invalid cookie: attribute not a flag or missing value.");
 				
 				String cpValue = crumbs[1].trim();
@@ -768,8 +770,8 @@ public abstract class MiscUtils
 				else if (cpName.equalsIgnoreCase("max-age"))
 				{
 					long maxAge = Long.parseLong(cpValue);
-					// Max-Age is added as milliseconds, not seconds, as it stands.
-					cookie.setExpiryDate(new Date(System.currentTimeMillis() + maxAge));
+					// Max-Age is in seconds, so it is converted to milliseconds.
+					cookie.setExpiryDate(new Date(System.currentTimeMillis() + maxAge * 1000L));
 				}
 				else if (cpName.equalsIgnoreCase("domain"))
 				{
@@ -782,6 +784,10 @@ public abstract class MiscUtils
 				else if (cpName.equalsIgnoreCase("comment"))
 				{
 					cookie.setComment(cpValue);
+				}
+				else if (cpName.equalsIgnoreCase("samesite"))
+				{
+					// Not kept by BasicClientCookie
 				}
 				else
 				{
