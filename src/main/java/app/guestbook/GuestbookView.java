@@ -44,6 +44,9 @@ public class GuestbookView extends ListDialog {
 
                while(iterator.hasNext()) {
                   GuestbookMessage message = (GuestbookMessage)iterator.next();
+                  if (!message.isValidType()) {
+                     continue;
+                  }
                   GuestbookMessageItem item = new GuestbookMessageItem(GuestbookView.this, message, GuestbookView.this.guestbook);
                   // Insert before the trailing "load more" button
                   GuestbookView.this.insertItemAt(item, GuestbookView.this.itemCount - 1);
