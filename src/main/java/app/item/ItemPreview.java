@@ -73,9 +73,8 @@ public abstract class ItemPreview {
             if (obesity < 0.0 || obesity > 100.0) {
                 obesity = 100.0;
             }
-            // Sizes outside 0.5 to 1.0 fall back to 1.0; NaN passes through unchanged, as with
-            // obesity.
-            if (size < 0.5 || size > 1.0) {
+            // Sizes outside 0.5 to 1.0, and a NaN from a missing key, fall back to 1.0.
+            if (!(size >= 0.5 && size <= 1.0)) {
                 size = 1.0;
             }
             pet.size = (float)size;
