@@ -58,6 +58,7 @@ public abstract class SocketConnection extends Thread {
             while (true) {
                 int v = input.read();
                 if (v == -1) {
+                    shutdown();
                     break;
                 }
 				if (v == '#') {
