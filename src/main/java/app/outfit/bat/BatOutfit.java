@@ -137,7 +137,7 @@ public class BatOutfit extends TailRenderer {
     }
 
     @Override public float getLeftBound() {
-        return Math.max(super.getLeftBound(), leftWing.x);
+        return Math.min(super.getLeftBound(), leftWing.x);
     }
 
     @Override public float getRightBound() {
