@@ -200,8 +200,8 @@ public class SuperheroOutfit extends TailRenderer {
     @Override
     public float getLeftBound() {
         float bound=super.getLeftBound();
-        // Uses max, not min, so the mirrored cape only moves the left bound to the right.
-        return Math.max(bound,mirroredCape.x);
+        // Uses min so the mirrored cape can extend the left bound further left.
+        return Math.min(bound,mirroredCape.x);
     }
 
     @Override
