@@ -123,8 +123,8 @@ public class WingOutfit extends TailRenderer {
 	
 	@Override
 	public float getLeftBound() {
-		// The left bound is negative, so max keeps the less extreme of the two values.
-		return Math.max(super.getLeftBound(), mirroredWing.x);
+		// The left bound is negative, so min keeps the more extreme of the two values.
+		return Math.min(super.getLeftBound(), mirroredWing.x);
 	}
 	
 	@Override
