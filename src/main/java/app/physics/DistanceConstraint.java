@@ -205,8 +205,8 @@ public class DistanceConstraint extends Constraint {
             float omega = this.frequency * 6.2831855F; // 2 * pi * frequency
             float d = 2.f * mass * dampingRatio * omega;
             float k = mass * omega * omega;
-            float h = data.step.inverseDt;
-            // gamma and bias come from d, k and the step's inverse dt. gamma is then added to
+            float h = 1.0f / data.step.inverseDt;
+            // gamma and bias come from d, k and the step's dt. gamma is then added to
             // invMass to soften the effective mass.
             gamma = h * (d + h * k);
             // A zero gamma stays zero rather than dividing by zero.
