@@ -50,7 +50,7 @@ class LoadMessagesThread extends Thread
 
                     int senderId = obj.optInt("sI");
 
-                    IconRequest gotItem = new IconRequest(senderId == outer.account.id,
+                    IconRequest gotItem = new IconRequest(outer.account != null && senderId == outer.account.id,
                             senderId, obj.optString("sN"), obj.optString("sMinI"));
 
                     GuestbookMessage iconRequest = new GuestbookMessage(
