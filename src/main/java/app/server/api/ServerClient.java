@@ -57,7 +57,7 @@ public class ServerClient
     public LocalScoreStore scoreboard;
     public LocalScoreStore scores;
     public LocalScoreStore leaderboards;
-    private int activeRequests;
+    private volatile int activeRequests;
 
     private String apiBase;
     private String listThumbBase;
@@ -1327,7 +1327,9 @@ public class ServerClient
             @Override
             public void run() {
 
-                activeRequests++;
+                synchronized (ServerClient.this) {
+                    activeRequests++;
+                }
 
                 try {
 
@@ -1349,7 +1351,9 @@ public class ServerClient
                     // possibly network error
                 }
 
-                activeRequests--;
+                synchronized (ServerClient.this) {
+                    activeRequests--;
+                }
             }
 
         }.start();
