@@ -2,6 +2,7 @@ package app.ui3;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
@@ -288,6 +289,8 @@ public class Sprite
             float dy = y - this.y;
             if (dx >= 0 && dx <= width && dy >= 0 && dy <= height)
             {
+                if (checkAlpha && bitmap != null && Color.alpha(bitmap.getPixel((int) dx, (int) dy)) == 0)
+                    return false;
                 touchOffsetX = dx;
                 touchOffsetY = dy;
                 return true;
