@@ -13,7 +13,7 @@ public class PackedKey implements Comparable {
 	public int compare(PackedKey other) {
 		int o1 = this.toInt();
 		int o2 = other.toInt();
-		return o1 - o2;
+		return Integer.compare(o1, o2);
 
 	}
 
@@ -41,11 +41,11 @@ public class PackedKey implements Comparable {
 		int byte0i, byte1i, byte2i, byte3i;
 
 		
-		// Bytes are signed, so each shift sign-extends a negative byte.
+		// Bytes are signed, so the lower bytes are masked to stop sign extension.
 		byte0i = byte0 << 24;
-		byte1i = byte1 << 16;
-		byte2i = byte2 << 8;
-		byte3i = byte3;
+		byte1i = (byte1 & 0xFF) << 16;
+		byte2i = (byte2 & 0xFF) << 8;
+		byte3i = byte3 & 0xFF;
 
 		
 		int result = byte0i | byte1i | byte2i | byte3i;
