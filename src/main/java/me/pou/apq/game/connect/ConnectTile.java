@@ -81,6 +81,8 @@ public class ConnectTile extends Coin {
 		if (!highlighted) {
 			c.drawLine(0, gridLineY, gridLength, gridLineY, gridPaint);
 			c.drawLine(0, gridLineY, 0, gridEndY, gridPaint);
+		} else {
+			c.drawRect(0, gridLineY, width, highlightY, highlightPaint);
 		}
 		if (north)
 			c.drawLine(halfWidth, halfHeight, halfWidth, 0, strokePaint);
