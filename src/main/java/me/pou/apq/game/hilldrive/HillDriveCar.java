@@ -117,12 +117,14 @@ public class HillDriveCar {
     }
 
     public void spawn(float x, float y) {
-        // Respawn replaces the chassis and both wheels; the rider and pivot bodies and every joint
-        // are not destroyed here.
+        // Respawn replaces the chassis, both wheels and the rider and pivot bodies; their joints
+        // go with them.
         if (chassisBody != null) {
             physicsWorld.destroyBody(chassisBody);
             physicsWorld.destroyBody(rearWheelBody);
             physicsWorld.destroyBody(frontWheelBody);
+            physicsWorld.destroyBody(riderBody);
+            physicsWorld.destroyBody(frontPivotBody);
         }
 
         // converts the car model's sizes into world units
