@@ -474,8 +474,8 @@ public class PouPopperView extends GameView {
             }
             shooter.updatePupils(adjustedX, adjustedY);
             nextBubble.updatePupils(adjustedX, adjustedY);
-            // Bounds the aim's y by boardWidth before computing the aim line.
-            updateAim(adjustedX, Math.min(adjustedY, boardWidth));
+            // Bounds the aim's y by boardHeight before computing the aim line.
+            updateAim(adjustedX, Math.min(adjustedY, boardHeight));
         }
     }
 
@@ -497,14 +497,14 @@ public class PouPopperView extends GameView {
 
         if (phase == phaseShooting) {
             shooter.stepPosition();
-            // Side bounces reflect both the velocity and the position. These checks use the view
-            // width, not the board walls.
+            // Side bounces reflect both the velocity and the position. These checks use the board
+            // edges.
             if (shooter.x < 0.0f) {
                 shooter.velocityX = -shooter.velocityX;
                 shooter.x = -shooter.x;
-            } else if (shooter.x + shooter.width > width) {
+            } else if (shooter.x + shooter.width > boardWidth) {
                 shooter.velocityX = -shooter.velocityX;
-                shooter.x -= (shooter.x + shooter.width) - width;
+                shooter.x -= (shooter.x + shooter.width) - boardWidth;
             }
 
             // Once the shot passes above the board top, it sticks in the top row at the column
