@@ -303,8 +303,10 @@ public class SkyHopGameView extends GameView {
 				opp.pendingEvent = new PlatformSpec(pi, teLeft, c, cl);
 			}
 		}
-		if (c) coinFlags.put(adjustedIndex, false);
-		if (cl) clockFlags.put(adjustedIndex, false);
+		synchronized (coinFlags) {
+			if (c) coinFlags.put(adjustedIndex, false);
+			if (cl) clockFlags.put(adjustedIndex, false);
+		}
 	}
 
 	private void clearSlot(int cellIndex) {
@@ -351,10 +353,14 @@ public class SkyHopGameView extends GameView {
 						// coin and a clock.
 						if (coinBudget.get() <= 0) {
 							coinBudget.set(5);
-							coinFlags.put(idx, true);
+							synchronized (coinFlags) {
+								coinFlags.put(idx, true);
+							}
 						} else if (clockBudget.get() <= 0) {
 							clockBudget.set(20);
-							clockFlags.put(idx, true);
+							synchronized (coinFlags) {
+								clockFlags.put(idx, true);
+							}
 						}
 					}
 				}
@@ -784,7 +790,10 @@ public class SkyHopGameView extends GameView {
 			int cellCount = wideRow ? 3 : 4;
 			for (int col = 0; col < cellCount; col++) {
 				int tileIndex = base + col;
-				boolean cloud = !platformFlags.get(tileIndex);
+				boolean cloud;
+				synchronized (coinFlags) {
+					cloud = !platformFlags.get(tileIndex);
+				}
 				// Row 0 shows only starter platforms, with no clouds drawn around them.
 				if (cloud && strip == 0) continue;
 				// A cell cleared after someone fell through it stays empty.
@@ -1025,12 +1034,16 @@ public class SkyHopGameView extends GameView {
 	@Override
 	protected void onNewGameData(JSONObject json) {
 		applyInitialLayout(json.optJSONArray("pO"));
-		applyGameState(json.optJSONObject("fR"));
+		synchronized (coinFlags) {
+			applyGameState(json.optJSONObject("fR"));
+		}
 	}
 
 	@Override
 	protected void onRemoteGameData(JSONObject json) {
-		applyGameState(json);
+		synchronized (coinFlags) {
+			applyGameState(json);
+		}
 		JSONArray playerArr = json.optJSONArray("pS");
 		if (playerArr != null) {
 			int count = playerArr.length();
@@ -1183,7 +1196,9 @@ public class SkyHopGameView extends GameView {
 		localPlayer.connection.setHandler(411, new ResponseHandler() {
 			@Override
 			public void onResponse(ItemPreview item, JSONObject json) {
-				applyGameState(json);
+				synchronized (coinFlags) {
+					applyGameState(json);
+				}
 			}
 		});
 		localPlayer.connection.setHandler(422, new ResponseHandler() {
