@@ -336,14 +336,14 @@ public class StarPopperView extends GameView {
         Hud.setText(slidingScene + ": " + Score.getValue());
         if (c.coinVisible) {
             addCoins(1);
-            // The popped cell's position is in the rotated board frame, so it is rotated by +angle
-            // and offset by boardTop to give a screen position for the coin.
+            // The popped cell's position is in the rotated board frame, so it is rotated by +angle,
+            // scaled and offset by boardLeft and boardTop to give a screen position for the coin.
             double radians = Math.toRadians(angle);
             float x0 = c.getCenterX();
             float y0 = c.getCenterY();
             double cos = Math.cos(radians) * x0 - Math.sin(radians) * y0;
             double sin = x0 * Math.sin(radians) + y0 * Math.cos(radians);
-            spawnCoinAt(centerX + (float) cos, boardTop + centerY + (float) sin);
+            spawnCoinAt(boardLeft + scale * (centerX + (float) cos), boardTop + scale * (centerY + (float) sin));
             hasDropped = true;
         }
     }
@@ -420,7 +420,7 @@ public class StarPopperView extends GameView {
         boardLeft = width / 2f - scaledBoardWidth / 2f;
         boardRightMargin = width - boardLeft;
 
-        centerX = width / 2f;
+        centerX = boardWidth / 2f;
         centerY = boardHeight / 2f;
 
         // Half a grid width, because a row holds columns / 2 bubbles. This centers the grid on the
@@ -725,6 +725,9 @@ public class StarPopperView extends GameView {
                             stuckBubble = closestNonactive;
                             state = stateResolving;
                         }
+                    } else if (b == shooter && !removeSprite) {
+                        loadNextBubble();
+                        state = stateIdle;
                     }
                     if (!removeSprite) {
                         it.remove();
