@@ -556,7 +556,7 @@ public class FloodBoard extends ListDialog {
     @Override
     public void update(double dt) {
         super.update(dt);
-        nextButton.pulse(dt);
+        if (nextButton != null) nextButton.pulse(dt);
     }
 
     @Override
