@@ -101,8 +101,10 @@ public class WifiSharer {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                DatagramSocket socket;
                 try {
-                    udpSocket = new DatagramSocket(27110);
+                    socket = new DatagramSocket(27110);
+                    udpSocket = socket;
                 } catch (SocketException e) {
                     // If port 27110 is already bound, the thread ends quietly and udpRunning stays
                     // true.
@@ -113,9 +115,9 @@ public class WifiSharer {
                     DatagramPacket packet;
                     try {
                         packet = new DatagramPacket(data, data.length);
-                        udpSocket.receive(packet);
+                        socket.receive(packet);
                     } catch (Exception e) {
-                        if (udpRunning) {
+                        if (udpRunning && !socket.isClosed()) {
                             udpRunning = false;
                         }
                         break;
@@ -137,14 +139,14 @@ public class WifiSharer {
                                 byte[] bytes = response.toString().getBytes();
                                 // Replies go to the sender's address on port 17110, where
                                 // broadcast binds its socket.
-                                udpSocket.send(new DatagramPacket(
+                                socket.send(new DatagramPacket(
                                         bytes, bytes.length, packet.getAddress(), 17110));
                             }
                         }
                     } catch (Exception e) {
                     }
                 }
-                udpSocket.close();
+                socket.close();
             }
         }).start();
     }
@@ -159,12 +161,13 @@ public class WifiSharer {
             @Override
             public void run() {
                 try {
-                    serverSocket = new ServerSocket(37110);
+                    ServerSocket server = new ServerSocket(37110);
+                    serverSocket = server;
                     try {
                         while (serving) {
                             // accept blocks; closeServer closes the socket so accept throws and
                             // the loop ends.
-                            Socket socket = serverSocket.accept();
+                            Socket socket = server.accept();
                             ItemPreview other = creator.createRequest(LoginHelper.nextId(), "", null, false);
                             other.owner = new SocketPeer(other, socket);
                             other.owner.start();
@@ -177,7 +180,7 @@ public class WifiSharer {
                         }
                     } catch (IOException e) {
                     }
-                    serverSocket.close();
+                    server.close();
                 } catch (Exception e) {
                 }
             }
@@ -202,11 +205,13 @@ public class WifiSharer {
         worker = new Thread(new Runnable() {
             @Override
             public void run() {
+                DatagramSocket socket;
                 try {
                     // Binding to the device's own address on 17110 lets replies arrive on the
                     // socket that sent the request.
-                    broadcastSocket = new DatagramSocket(17110,
+                    socket = new DatagramSocket(17110,
                             MiscUtils.getIpAddress(app));
+                    broadcastSocket = socket;
                     broadcastSocket.setBroadcast(true);
                 } catch (SocketException e) {
                     return;
@@ -221,7 +226,7 @@ public class WifiSharer {
                         while (broadcasting) {
                             try {
                                 packet = new DatagramPacket(data, data.length);
-                                broadcastSocket.receive(packet);
+                                socket.receive(packet);
                             } catch (Exception e) {
                                 return;
                             }
@@ -240,7 +245,7 @@ public class WifiSharer {
                     }
                 }).start();
                 try {
-                    broadcastSocket.send(new DatagramPacket(data, data.length,
+                    socket.send(new DatagramPacket(data, data.length,
                             MiscUtils.getBroadcastAddress(app), 27110));
                 } catch (Exception e) {
                     if (broadcasting) {
@@ -256,7 +261,7 @@ public class WifiSharer {
                 }
                 // Closing the socket here also ends the receive thread, whose blocked receive
                 // throws.
-                broadcastSocket.close();
+                socket.close();
             }
         });
         worker.start();
