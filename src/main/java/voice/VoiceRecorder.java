@@ -78,7 +78,7 @@ public class VoiceRecorder extends Thread {
         ArrayList<short[]> chunks = new ArrayList<>();
         boolean started = false;
         int silentChunks = 0;
-        while (recording) {
+        while (recording && listener.isEnabled()) {
             short[] chunk = new short[CHUNK];
             int read = recorder.read(chunk, 0, CHUNK);
             if (read <= 0) {
