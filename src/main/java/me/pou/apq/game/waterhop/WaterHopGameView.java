@@ -489,7 +489,9 @@ public class WaterHopGameView extends GameView {
   @Override protected void onJoinedGame() {
     localPlayer.owner.addHandler(411, new ResponseHandler() {
       @Override public void onResponse(ItemPreview fromPlayer, JSONObject data) {
-        applyHopState(data);
+        synchronized (coinHops) {
+          applyHopState(data);
+        }
       }
     });
 
@@ -564,10 +566,14 @@ public class WaterHopGameView extends GameView {
 
           if (coinSpawnTimer.get() <= 0) {
             coinSpawnTimer.set(5);
-            coinHops.put(i, true);
+            synchronized (coinHops) {
+              coinHops.put(i, true);
+            }
           } else if (clockSpawnTimer.get() <= 0) {
             clockSpawnTimer.set(20);
-            clockHops.put(i, true);
+            synchronized (coinHops) {
+              clockHops.put(i, true);
+            }
           }
         }
 
@@ -658,7 +664,9 @@ public class WaterHopGameView extends GameView {
   }
 
   @Override protected void onNewGameData(JSONObject data) {
-    applyHopState(data);
+    synchronized (coinHops) {
+      applyHopState(data);
+    }
   }
 
   /**
@@ -751,8 +759,10 @@ public class WaterHopGameView extends GameView {
     }
 
     // The claimed items are cleared on every client so that nobody else can take them.
-    if (hasCoin) coinHops.put(newDrawFrom, false);
-    if (hasClock) clockHops.put(newDrawFrom, false);
+    synchronized (coinHops) {
+      if (hasCoin) coinHops.put(newDrawFrom, false);
+      if (hasClock) clockHops.put(newDrawFrom, false);
+    }
   }
 
   private void snapFrogTo(CharacterSprite view, int hopIndex) {
@@ -783,8 +793,12 @@ public class WaterHopGameView extends GameView {
     int rightIndex = leftIndex + platformCount;
     for (int i = leftIndex; i < rightIndex; i++) {
       // Only hops that just entered the window get a platform, and blocked hops get none.
+      boolean blocked;
+      synchronized (coinHops) {
+        blocked = blockedHops.get(i);
+      }
       if ((i < firstVisibleIndex || i >= lastVisibleIndex)
-          && !blockedHops.get(i)
+          && !blocked
       ) {
         // Take the next platform that is not already showing a visible hop.
         HopSprite s;
@@ -1325,7 +1339,9 @@ public class WaterHopGameView extends GameView {
    */
   @Override
   protected void onRemoteGameData(JSONObject data) {
-    applyHopState(data);
+    synchronized (coinHops) {
+      applyHopState(data);
+    }
 
     JSONArray players = data.optJSONArray("pS");
     if (players != null) {
