@@ -44,15 +44,15 @@ public class IconRequest {
                 JSONObject jo = new JSONObject(json);
                 final App app = App.getAppInstance();
                 PetState data = app.gameState.copy();
-                // A missing key gives NaN, which fails both range checks below and is not
-                // replaced; only values outside the ranges get the defaults.
+                // A missing key gives NaN; a NaN obesity fails both range checks below and is
+                // kept, while a NaN size falls back to 1 like one out of range.
                 double size2 = jo.optDouble("sz");
                 double obesity = jo.optDouble("ob");
                 // Out-of-range obesity falls back to 100, not to a middle value.
                 if (obesity < 0 || obesity > 100) {
                     obesity = 100;
                 }
-                if (size2 < 0.5 || size2 > 1.0) {
+                if (!(size2 >= 0.5 && size2 <= 1.0)) {
                     size2 = 1;
                 }
                 data.size = (float) size2;
