@@ -108,6 +108,14 @@ public class OutsideFriendTest {
         // the row's picture shows the pet in its middle, not only a corner of it
         android.graphics.Bitmap picture = field(field(((List<?>) field(guestbook, "items")).get(1), "picture"), "bitmap");
         assertNotEquals(0, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2) >>> 24);
+        // after a restart the session is kept and the account not loaded yet: the message still shows
+        App again = restart();
+        AppView room = again.currentView;
+        again.serverClient.searchByNickname("Friend");
+        FriendOutsideView revisit = (FriendOutsideView) next(again, room);
+        tapSprite(revisit, "guestbookButton");
+        assertTrue(await(() -> revisit.currentScreen instanceof GuestbookView
+                && ((List<?>) field(revisit.currentScreen, "items")).size() == 2));
     }
 
     /** Rain from the dragged cloud held over the friend's withered garden revives it. */
