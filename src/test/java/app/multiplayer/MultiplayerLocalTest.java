@@ -299,6 +299,12 @@ public class MultiplayerLocalTest {
         StandInPeer.leave(otherLink);
         assertEquals(otherLink.playerId, await(link, 322).getInt("pI"));
         assertTrue(TestSupport.until(game, () -> slotPlayer(lobby, 2) == null));
+        // a phone whose link just closes, with no word, is dropped too
+        Link gone = connect(other);
+        assertTrue(other.join(gone, 20, 1, null).optBoolean("ok"));
+        assertTrue(TestSupport.until(game, () -> slotPlayer(lobby, 2) != null));
+        gone.close();
+        assertTrue(TestSupport.until(game, () -> slotPlayer(lobby, 2) == null));
 
         TestSupport.frames(game, 1.6);
         tap((Widget) ((ArrayList<?>) TestSupport.field(lobby, "items")).get(1));
