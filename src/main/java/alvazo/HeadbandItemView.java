@@ -156,7 +156,7 @@ public class HeadbandItemView extends Widget {
 			badgeImage.setBitmap(ShopItemList.ownedIcon());
 			statusText.setText(App.getStringOrEmpty(R.string.owned));
 		}
-		else if (option.canBuy(gameData)) {
+		else if (option.isLevelLocked(gameData)) {
 			badgeImage.setBitmap(ShopItemList.lockIcon());
 			int level = option.getLevel();
 			// A level above the table's last stage shows "special" instead of a number.

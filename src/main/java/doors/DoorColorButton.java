@@ -79,7 +79,7 @@ public class DoorColorButton extends ColorWidget {
             iconView.setBitmap(ShopItemList.ownedIcon());
             priceLabel.setText(App.getStringOrEmpty(R.string.owned));
         }
-        else if(door.canBuy(gameData)){
+        else if(door.isLevelLocked(gameData)){
             iconView.setBitmap(ShopItemList.lockIcon());
             int level = door.getLevel();
             // Levels above the table's maximum are shown as special instead of a number.

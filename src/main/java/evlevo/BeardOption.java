@@ -64,7 +64,7 @@ public class BeardOption extends ColorWidget {
     }
 
     /**
-     * The checks run in priority order: owned, then buyable, then a non-negative coin price,
+     * The checks run in priority order: owned, then locked, then a non-negative coin price,
      * otherwise cash with the manager's description.
      */
     public void refreshLabels() {
@@ -72,7 +72,7 @@ public class BeardOption extends ColorWidget {
         if(beard.hasAny()) {
             iconView.setBitmap(ShopItemList.ownedIcon());
             subText.setText(App.getStringOrEmpty(R.string.owned));
-        } else if(beard.canBuy(gameData)) {
+        } else if(beard.isLevelLocked(gameData)) {
             iconView.setBitmap(ShopItemList.lockIcon());
             int level = beard.getLevel();
             // A level above the table's maximum is labelled special instead of showing a number.

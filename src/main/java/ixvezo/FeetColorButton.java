@@ -61,7 +61,7 @@ public class FeetColorButton extends ColorWidget {
             icon.setBitmap(ShopItemList.ownedIcon());
             priceText.setText(App.getStringOrEmpty(R.string.owned));
 
-        } else if (node.canBuy(gameData)) {
+        } else if (node.isLevelLocked(gameData)) {
             icon.setBitmap(ShopItemList.lockIcon());
             int requiredLevel = node.getLevel();
 

@@ -70,7 +70,7 @@ public class MaskListRow extends Widget {
 		if(item.hasAny()) {
 			statusIcon.setBitmap(ShopItemList.ownedIcon());
 			statusLabel.setText(App.getStringOrEmpty(R.string.owned));
-		}else if(item.canBuy(gameData)) {
+		}else if(item.isLevelLocked(gameData)) {
 			statusIcon.setBitmap(ShopItemList.lockIcon());
 			int level=item.getLevel();
 			// Levels past the table's maximum are shown as special rather than by number.

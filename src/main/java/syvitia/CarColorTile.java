@@ -78,7 +78,7 @@ public class CarColorTile extends ColorWidget {
         if (carColor.hasAny()) {
             icon.setBitmap(ShopItemList.ownedIcon());
             priceLabel.setText(App.getStringOrEmpty(R.string.owned));
-        } else if (carColor.canBuy(gameData)) {
+        } else if (carColor.isLevelLocked(gameData)) {
             icon.setBitmap(ShopItemList.lockIcon());
             int requiredLevel = carColor.getLevel();
             // A level above the table maximum cannot be reached, so the text reads "special"

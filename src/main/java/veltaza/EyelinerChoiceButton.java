@@ -56,7 +56,7 @@ public class EyelinerChoiceButton extends ColorWidget {
         if (choice.hasAny()) {
             statusIcon.setBitmap(ShopItemList.ownedIcon());
             statusLabel.setText(App.getStringOrEmpty(R.string.owned));
-        } else if (choice.canBuy(gameData)) {
+        } else if (choice.isLevelLocked(gameData)) {
             statusIcon.setBitmap(ShopItemList.lockIcon());
             int level = choice.getLevel();
             // A required level above the table maximum is shown as special rather than as a

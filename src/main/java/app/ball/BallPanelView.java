@@ -68,7 +68,7 @@ public class BallPanelView extends Widget {
 		if(ball.hasAny()) {
 			ownerView.setBitmap(ShopItemList.ownedIcon());
 			statusLabel.setText(App.getStringOrEmpty(R.string.owned));
-		} else if(ball.canBuy(gameData)) {
+		} else if(ball.isLevelLocked(gameData)) {
 			ownerView.setBitmap(ShopItemList.lockIcon());
 			int l = ball.getLevel();
 			// Levels above the table maximum are shown as "special" rather than as a number.

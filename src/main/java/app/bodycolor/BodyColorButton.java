@@ -64,7 +64,7 @@ public class BodyColorButton extends ColorWidget{
         if(selected.hasAny()){
             priceIcon.setBitmap(ShopItemList.ownedIcon());
             priceText.setText(App.getStringOrEmpty(R.string.owned));
-        } else if(selected.canBuy(gameData)){
+        } else if(selected.isLevelLocked(gameData)){
             priceIcon.setBitmap(ShopItemList.lockIcon());
             int reqLevel = selected.getLevel();
             priceText.setText(reqLevel > PetState.levelTable.getMaxLevel() ? App.getStringOrEmpty(R.string.special) : App.getStringOrEmpty(R.string.level)+" "+reqLevel);

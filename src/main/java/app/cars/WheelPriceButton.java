@@ -66,7 +66,7 @@ public class WheelPriceButton extends ColorWidget {
         if (wheel.hasAny()) {
             icon.setBitmap(ShopItemList.ownedIcon());
             priceLabel.setText(App.getStringOrEmpty(R.string.owned));
-        } else if (wheel.canBuy(gameData)) {
+        } else if (wheel.isLevelLocked(gameData)) {
             icon.setBitmap(ShopItemList.lockIcon());
             int level = wheel.getLevel();
             // Levels past the level table's maximum show as special instead of a level number.

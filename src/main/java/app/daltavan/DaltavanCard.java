@@ -79,7 +79,7 @@ public class DaltavanCard extends Widget
       badge.setBitmap(ShopItemList.ownedIcon());
       subtitle.setText(App.getStringOrEmpty(R.string.owned));
     } else
-    if(entry.canBuy(gameData))
+    if(entry.isLevelLocked(gameData))
     {
       badge.setBitmap(ShopItemList.lockIcon());
       i = entry.getLevel();

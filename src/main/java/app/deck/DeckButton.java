@@ -85,7 +85,7 @@ public class DeckButton extends Widget{
         if(deck.hasAny()){
             statusIcon.setBitmap(ShopItemList.ownedIcon());
             statusText.setText(App.getStringOrEmpty(R.string.owned));
-        } else if(deck.canBuy(gameData)){
+        } else if(deck.isLevelLocked(gameData)){
             statusIcon.setBitmap(ShopItemList.lockIcon());
             int reqLevel = deck.getLevel();
             // Required levels above the table's maximum can't be reached by levelling, so they

@@ -60,7 +60,7 @@ public class ZalmerexItem extends ColorWidget {
         if (zalmerex.hasAny()) {
             iconSprite.setBitmap(ShopItemList.ownedIcon());
             valueText.setText(App.getStringOrEmpty(R.string.owned));
-        } else if (zalmerex.canBuy(gameData)) {
+        } else if (zalmerex.isLevelLocked(gameData)) {
             iconSprite.setBitmap(ShopItemList.lockIcon());
             int levelValue = zalmerex.getLevel();
             // Levels above the table's maximum show "special" instead of a number.

@@ -67,7 +67,7 @@ public class EyeColorButton extends ColorWidget {
             // Already owned
             this.icon.setBitmap(ShopItemList.ownedIcon());
             this.statusLabel.setText(App.getStringOrEmpty(R.string.owned));
-        } else if (this.eyeColor.canBuy(this.gameData)) {
+        } else if (this.eyeColor.isLevelLocked(this.gameData)) {
             // Locked: show the required level
             this.icon.setBitmap(ShopItemList.lockIcon());
 

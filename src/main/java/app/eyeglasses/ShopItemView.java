@@ -90,7 +90,7 @@ public class ShopItemView extends Widget
         if (owner.hasAny()) {
             iconView.setBitmap(ShopItemList.ownedIcon());
             statusLabel.setText(App.getStringOrEmpty(R.string.owned));
-        } else if (owner.canBuy(gameData)) {
+        } else if (owner.isLevelLocked(gameData)) {
             iconView.setBitmap(ShopItemList.lockIcon());
             int level = owner.getLevel();
             // A level above the table's maximum cannot be reached by levelling, so it is shown as

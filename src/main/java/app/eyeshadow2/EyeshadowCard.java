@@ -62,7 +62,7 @@ public class EyeshadowCard extends ColorWidget
 			this.icon.setBitmap(ShopItemList.ownedIcon());
 			this.detailLabel.setText(App.getStringOrEmpty(R.string.owned));
 		}
-		else if (this.eyeshadow.canBuy(this.gameData))
+		else if (this.eyeshadow.isLevelLocked(this.gameData))
 		{
 			this.icon.setBitmap(ShopItemList.lockIcon());
 			int level = this.eyeshadow.getLevel();

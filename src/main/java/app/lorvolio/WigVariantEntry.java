@@ -95,7 +95,7 @@ public class WigVariantEntry extends Widget
 			priceImage.setBitmap(ShopItemList.ownedIcon());
 			priceLabel.setText(App.getStringOrEmpty(R.string.owned));
 		}
-		else if (selection.canBuy(gameData))
+		else if (selection.isLevelLocked(gameData))
 		{
 			priceImage.setBitmap(ShopItemList.lockIcon());
 			

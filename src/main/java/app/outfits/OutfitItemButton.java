@@ -91,7 +91,7 @@ public class OutfitItemButton extends Widget {
         if (outfit.hasAny()) {
             iconSprite.setBitmap(ShopItemList.ownedIcon());
             stateText.setText(App.getStringOrEmpty(R.string.owned));
-        } else if (outfit.canBuy(gameData)) {
+        } else if (outfit.isLevelLocked(gameData)) {
             iconSprite.setBitmap(ShopItemList.lockIcon());
             int level = outfit.getLevel();
             // Levels above the table's maximum are shown as special rather than a number.

@@ -106,7 +106,7 @@ public class PillowEntryView extends Widget {
         if (pillowItem.hasAny()) {
             priceImage.setBitmap(ShopItemList.ownedIcon());
             priceLabel.setText(App.getStringOrEmpty(R.string.owned));
-        } else if (pillowItem.canBuy(gameData)) {
+        } else if (pillowItem.isLevelLocked(gameData)) {
             priceImage.setBitmap(ShopItemList.lockIcon());
             int level = pillowItem.getLevel();
 

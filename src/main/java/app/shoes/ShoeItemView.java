@@ -75,15 +75,15 @@ public class ShoeItemView extends Widget {
     }
     
     /**
-     * Order sets precedence: owned first, then the level gate from canBuy, then coin price, else
-     * cash.
+     * Order sets precedence: owned first, then the level gate from isLevelLocked, then coin
+     * price, else cash.
      */
     public void refreshPrices() {
         int coins = selection.getCost();
         if (selection.hasAny()) {
             iconSprite.setBitmap(ShopItemList.ownedIcon());
             stateText.setText(App.getStringOrEmpty(R.string.owned));
-        } else if (selection.canBuy(gameData)) {
+        } else if (selection.isLevelLocked(gameData)) {
             iconSprite.setBitmap(ShopItemList.lockIcon());
             int level = selection.getLevel();
             // Levels above the table's maximum are shown as special rather than a number.

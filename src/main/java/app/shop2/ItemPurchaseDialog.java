@@ -163,9 +163,9 @@ public abstract class ItemPurchaseDialog extends Screen
 		this.hasNext = this.nextItem() != null;
 		this.hasPrevious = this.previousItem() != null;
 		boolean purchased = item.hasAny();
-		// locked is true only for an item that is not owned and for which canBuy returns true. The
-		// button, the text and enabled all follow from this flag.
-		this.locked = !purchased && item.canBuy(this.gameData);
+		// locked is true only for an item that is not owned and for which isLevelLocked returns
+		// true. The button, the text and enabled all follow from this flag.
+		this.locked = !purchased && item.isLevelLocked(this.gameData);
 		int cost = item.getCost();
 		
 		if (purchased)

@@ -106,7 +106,7 @@ public class LockedDialog extends Screen {
         }else if(unlockButton.contains(x, y)) {
             app.musicPlayer.play(SoundPlayer.click);
             // Unlocked some other way while this dialog was open: nothing is charged.
-            if(!item.canBuy(gameData)){
+            if(!item.isLevelLocked(gameData)){
                 leave();
             }else{
                 item.payUnlock(app, gameData, view, this, new Callback() {

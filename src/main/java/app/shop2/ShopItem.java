@@ -88,16 +88,12 @@ public abstract class ShopItem {
 	 * True while the item is held back by its level: not owned, not unlocked early, and above the
 	 * player's level.
 	 */
-	public boolean canBuy(PetState state) {
+	public boolean isLevelLocked(PetState state) {
 		return !hasAny() && !purchased && getLevel() > state.getLevel();
 	}
 
 	public boolean isLocked(PetState state) {
-		return canBuy(state);
-	}
-
-	public boolean isLevelLocked(PetState state) {
-		return canBuy(state);
+		return isLevelLocked(state);
 	}
 
 	protected ArrayList createChildren() {

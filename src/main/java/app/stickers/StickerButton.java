@@ -80,12 +80,12 @@ public class StickerButton extends Widget {
     public void refreshLabels() {
         int cashCost = piece.getCost();
 
-        // The first matching state wins: owned, then buyable, then coin price, else cash with the
+        // The first matching state wins: owned, then locked, then coin price, else cash with the
         // item description.
         if (piece.hasAny()) {
             colorPreview.setBitmap(ShopItemList.ownedIcon());
             status.setText(App.getStringOrEmpty(R.string.owned));
-        } else if (piece.canBuy(gameData)) {
+        } else if (piece.isLevelLocked(gameData)) {
             colorPreview.setBitmap(ShopItemList.lockIcon());
             int level = piece.getLevel();
             status.setText(level > PetState.levelTable.getMaxLevel() ? App.getStringOrEmpty(R.string.special)

@@ -58,7 +58,7 @@ public class TerrainRow extends SpriteWidget {
 		app.musicPlayer.play(SoundPlayer.click);
 		if (tile.hasAny()) {
 			chooseTerrain();
-		} else if (tile.canBuy(gameData)) {
+		} else if (tile.isLevelLocked(gameData)) {
 			view.openDialog(new LockedDialog(app, gameData, view, parent, tile, new Callback() {
 				@Override
 				public void onDone() {
@@ -80,7 +80,7 @@ public class TerrainRow extends SpriteWidget {
 		if (tile.hasAny()) {
 			statusIcon.setBitmap(ShopItemList.ownedIcon());
 			statusLabel.setText(App.getStringOrEmpty(R.string.owned));
-		} else if (tile.canBuy(gameData)) {
+		} else if (tile.isLevelLocked(gameData)) {
 			statusIcon.setBitmap(ShopItemList.lockIcon());
 			int level = tile.getLevel();
 			statusLabel.setText(level > PetState.levelTable.getMaxLevel()?

@@ -69,7 +69,7 @@ public class WindowColorButton extends ColorWidget {
     }
 
     /**
-     * The first matching state wins: owned, then buyable, then coin price, else cash with the item
+     * The first matching state wins: owned, then locked, then coin price, else cash with the item
      * description.
      */
     public void refreshLabels() {
@@ -77,7 +77,7 @@ public class WindowColorButton extends ColorWidget {
         if (piece.hasAny()) {
             preview.setBitmap(ShopItemList.ownedIcon());
             status.setText(App.getStringOrEmpty(R.string.owned));
-        } else if (piece.canBuy(gameData)) {
+        } else if (piece.isLevelLocked(gameData)) {
             preview.setBitmap(ShopItemList.lockIcon());
             int level = piece.getLevel();
             // Levels above the table maximum are shown as "special" rather than as a number.

@@ -80,7 +80,7 @@ public class HatShopButton extends Widget {
 		if (selection.hasAny()) {//Owned.
 			priceIcon.setBitmap(ShopItemList.ownedIcon());
 			priceLabel.setText(App.getStringOrEmpty(R.string.owned));
-		} else if (selection.canBuy(gameData)) {//Level to unlock.
+		} else if (selection.isLevelLocked(gameData)) {//Level to unlock.
 			priceIcon.setBitmap(ShopItemList.lockIcon());
 			int level = selection.getLevel();
 			// Levels above the table maximum cannot be reached, so these show a special label

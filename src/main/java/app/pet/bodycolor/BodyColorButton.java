@@ -58,7 +58,7 @@ public class BodyColorButton extends ColorWidget {
             icon.setBitmap(ShopItemList.ownedIcon());
             valueLabel.setText(App.getStringOrEmpty(R.string.owned));
 
-        } else if (node.canBuy(gameData)) {
+        } else if (node.isLevelLocked(gameData)) {
             icon.setBitmap(ShopItemList.lockIcon());
             int level = node.getLevel();
             // Levels above the level table's maximum are shown as special rather than as a number.

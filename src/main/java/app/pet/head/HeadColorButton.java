@@ -64,7 +64,7 @@ public class HeadColorButton extends ColorWidget {
         if (slot.hasAny()) {
             icon.setBitmap(ShopItemList.ownedIcon());
             statusLabel.setText(App.getStringOrEmpty(R.string.owned));
-        } else if (slot.canBuy(gameData)) {
+        } else if (slot.isLevelLocked(gameData)) {
             icon.setBitmap(ShopItemList.lockIcon());
             int level = slot.getLevel();
             // A level beyond the level table's size is shown as special instead of as a level
