@@ -75,8 +75,8 @@ public class CarModelItem extends Widget {
         // gear count, type id and seat count.
         if (!car.hasAny()) {
             CarModel model = car.getCar();
-            preview.setStemImage(car.getTuningPage().findChild(model.getGearCount()));
-            preview.setLeafImage(car.getPaintPage().findChild(
+            preview.setStemImage(car.getColorPage().findChild(model.getGearCount()));
+            preview.setLeafImage(car.getWheelPage().findChild(
                     CarWheel.combineId(model.getTypeId(), model.getSeatCount())));
         }
         // Scales the preview to the tile height and anchors it at the bottom center.

@@ -112,11 +112,11 @@ public class CarRecords extends ItemNode {
     /**
      * Child 34 is added first in createChildren.
      */
-    public CarColorSelection getTuningPage() {
+    public CarColorSelection getColorPage() {
         return (CarColorSelection) findChild(34);
     }
 
-    public CarWheelState getPaintPage() {
+    public CarWheelState getWheelPage() {
         return (CarWheelState) findChild(35);
     }
 }

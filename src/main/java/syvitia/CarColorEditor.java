@@ -47,7 +47,7 @@ public class CarColorEditor extends ItemPurchaseDialog {
             if (view instanceof OutsideView)
                 ((OutsideView) view).refreshCar();
         } else {
-            outsideView.setStemImage(gameData.decorations.car.getTuningPage().selected);
+            outsideView.setStemImage(gameData.decorations.car.getColorPage().selected);
         }
         super.clearReceived();
     }
@@ -67,7 +67,7 @@ public class CarColorEditor extends ItemPurchaseDialog {
             gameData.decorations.car = records;
         }
 
-        CarColorSelection selection = gameData.decorations.car.getTuningPage();
+        CarColorSelection selection = gameData.decorations.car.getColorPage();
         // Only flags the state for upload when the selection really changes.
         if (selection.selected != currentItem) {
             selection.selected = currentItem;
@@ -95,8 +95,8 @@ public class CarColorEditor extends ItemPurchaseDialog {
             CarRecords records = (CarRecords) carColor.owner.owner;
 
             // Previews the color on the record itself, so onBack has to restore the player's car.
-            records.getTuningPage().selected = currentItem;
-            CarWheelState wheelState = records.getPaintPage();
+            records.getColorPage().selected = currentItem;
+            CarWheelState wheelState = records.getWheelPage();
             // Paint slot ID combines the car type with the color index.
             int slotId = CarWheel.combineId(records.getCar().getTypeId(), ((CarColor) carColor.manager).getIndex());
             selectedEntry = wheelState.selected = wheelState.getOrCreate(wheelState.game.findSlot(slotId));

@@ -52,7 +52,7 @@ public class CarColorPicker extends ListDialog {
         ArrayList items = new ArrayList();
         final ArrayList siblings = new ArrayList();
 
-        ItemCollection treeSet = carRecords.getTuningPage();
+        ItemCollection treeSet = carRecords.getColorPage();
         for (ItemSlot slot : (ArrayList<ItemSlot>) treeSet.game.getRootItems()) {
             final ShopItem item = treeSet.getOrCreate(slot);
 

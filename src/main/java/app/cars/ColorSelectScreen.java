@@ -47,11 +47,11 @@ public class ColorSelectScreen extends ListDialog {
         // through all of them.
         ArrayList<ShopItem> tempBuyList = new ArrayList();
         ArrayList<WheelPriceButton> param = new ArrayList();
-        ItemCollection paintPage = carData.getPaintPage();
+        ItemCollection wheelPage = carData.getWheelPage();
         for (Object obj : category.getItems()) {
-            // getOrCreate makes sure each color has a ShopItem in the paint page before a button
+            // getOrCreate makes sure each wheel has a ShopItem in the wheel page before a button
             // is built for it.
-            ShopItem shopItem = paintPage.getOrCreate((ItemSlot) obj);
+            ShopItem shopItem = wheelPage.getOrCreate((ItemSlot) obj);
             tempBuyList.add(shopItem);
             param.add(new WheelPriceButton(this, tempBuyList, shopItem, outsideListener));
         }

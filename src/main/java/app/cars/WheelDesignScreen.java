@@ -30,7 +30,7 @@ public class WheelDesignScreen extends ListDialog {
         // A single tire sprite is shared as the base image of every design button.
         Sprite tire = new Sprite(CarWheel.loadTireImage());
         // Builds one button per root group, which is 16 designs.
-        for (ItemGroup group : (ArrayList<ItemGroup>) carRecords.getPaintPage().game.getRootGroups()) {
+        for (ItemGroup group : (ArrayList<ItemGroup>) carRecords.getWheelPage().game.getRootGroups()) {
             buttons.add(new WheelButton(this, tire, (CarWheelCategory) group, carRecords, listener));
         }
         return buttons;

@@ -23,7 +23,7 @@ public class WheelSelectScreen extends ItemPurchaseDialog {
     @Override
     public void clearReceived() {
         // When the dialog closes, the preview goes back to the wheel that is actually selected.
-        CarWheelState wheels = gameData.decorations.car.getPaintPage();
+        CarWheelState wheels = gameData.decorations.car.getWheelPage();
         listener.setLeafImage(wheels.selected);
         super.clearReceived();
     }
@@ -36,7 +36,7 @@ public class WheelSelectScreen extends ItemPurchaseDialog {
 
     @Override
     protected void afterPurchase(boolean bought) {
-        CarWheelState wheels = gameData.decorations.car.getPaintPage();
+        CarWheelState wheels = gameData.decorations.car.getWheelPage();
         // The flag is raised only when the selection changes, not when the same wheel is chosen
         // again.
         if (wheels.selected != currentItem) {

@@ -97,8 +97,8 @@ public class Plant {
 		records = data;
 		model = data.getCar();
 		// Model must be assigned first; both setters do nothing while model is null.
-		setStemImage(data.getTuningPage().selected);
-		setLeafImage(data.getPaintPage().selected);
+		setStemImage(data.getColorPage().selected);
+		setLeafImage(data.getWheelPage().selected);
 	}
 
 	/** Shows again the paint and wheels that are stored as chosen for the car. */

@@ -68,11 +68,11 @@ public class OutsideGarageTest {
     @Test
     public void boughtPaintColoursTheCar() {
         openCarShop();
-        Object before = db.decorations.car.getTuningPage().selected;
+        Object before = db.decorations.car.getColorPage().selected;
         pick(outside, SyviTiaButton.class, 0);
         pick(outside, CarColorTile.class, 3);
         tapOn(outside, "buyButton");
-        ShopItem paint = db.decorations.car.getTuningPage().selected;
+        ShopItem paint = db.decorations.car.getColorPage().selected;
         assertNotSame(before, paint);
         int color = ((CarColor) paint.manager).getIndex();
         assertTrue(shown(outside.getCar(), "stem").sameAs(db.decorations.car.getCar().getPaintedBitmap(color)));
@@ -82,12 +82,12 @@ public class OutsideGarageTest {
     @Test
     public void boughtWheelsAreOnTheCar() {
         openCarShop();
-        Object before = db.decorations.car.getPaintPage().selected;
+        Object before = db.decorations.car.getWheelPage().selected;
         pick(outside, WheelDesignButton.class, 0);
         pick(outside, WheelButton.class, 1);
         pick(outside, WheelPriceButton.class, 0);
         tapOn(outside, "buyButton");
-        ShopItem wheels = db.decorations.car.getPaintPage().selected;
+        ShopItem wheels = db.decorations.car.getWheelPage().selected;
         assertNotSame(before, wheels);
         assertTrue(shown(outside.getCar(), "leftLeaf").sameAs(((CarWheel) wheels.manager).renderWheel()));
     }

@@ -275,7 +275,7 @@ public class HillDriveCar {
 
     public void loadTrack(CarRecords records) {
         CarModel model = this.carModel = records.getCar();
-        CarColor carColor = (CarColor) records.getTuningPage().selected.manager;
+        CarColor carColor = (CarColor) records.getColorPage().selected.manager;
         int colorIndex = carColor.getIndex();
         Bitmap bitmap = model.getPaintedBitmap(colorIndex);
         chassisSprite.setBitmap(bitmap);
@@ -283,7 +283,7 @@ public class HillDriveCar {
         // half the width and the full height.
         chassisSprite.setPivot(chassisSprite.halfWidth, chassisSprite.height);
 
-        CarWheel carWheel = (CarWheel) records.getPaintPage().selected.manager;
+        CarWheel carWheel = (CarWheel) records.getWheelPage().selected.manager;
 
         Bitmap wheelBitmap = carWheel.renderWheel();
         // With no wheel bitmap, the wheel sprites keep their earlier bitmap and scale.
