@@ -223,7 +223,7 @@ public abstract class GameView extends AppView {
         broadcastMessage(352, data.toString());
     }
 
-    protected abstract void updateLogic(double dt);
+    protected abstract void updateLogic(double time);
 
     @Override
     public void setShowingDefaultTopBar(boolean on) {

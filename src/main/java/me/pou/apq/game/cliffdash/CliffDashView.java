@@ -425,11 +425,11 @@ public class CliffDashView extends GameView {
 	}
 
 	@Override
-	public void updateLogic(double dTime) {
+	public void updateLogic(double now) {
 		scrollX -= scrollSpeed;
 		skateboarder.x = -scrollX - playerOffsetX;
 		skateboarder.setWheelSpeed(scrollSpeed * 2);
-		skateboarder.animateWheels(dTime);
+		skateboarder.animateWheels(now);
 
 		// The range of world tile slots visible from the left screen edge; slots below
 		// nextSpawnIndex were already filled, so each slot spawns once.
@@ -440,7 +440,7 @@ public class CliffDashView extends GameView {
 				continue;
 			}
 			// A bridge replaces the ground tile in this slot, which leaves a gap in the ground.
-			if (dTime > nextBridgeTime) {
+			if (now > nextBridgeTime) {
 				nextBridgeTime += 3 + (Math.random() * 2);
 
 				Bridge bridge = bridges[nextBridgeIndex++];
@@ -461,10 +461,10 @@ public class CliffDashView extends GameView {
 				tile.setOffsetX(i * tileWidth);
 
 				int coinLane = -1;
-				if (dTime > nextCoinTime) {
-					// Coin and rock timers restart from the current dTime rather than adding to
+				if (now > nextCoinTime) {
+					// Coin and rock timers restart from the current time rather than adding to
 					// the old value, unlike the bridge timer.
-					nextCoinTime = dTime + 1.1;
+					nextCoinTime = now + 1.1;
 					Sprite coin = coins[nextCoinIndex++];
 					if (nextCoinIndex == coinCount) {
 						nextCoinIndex = 0;
@@ -477,8 +477,8 @@ public class CliffDashView extends GameView {
 					}
 				}
 
-				if (dTime > nextRockTime) {
-					nextRockTime = dTime + 0.5;
+				if (now > nextRockTime) {
+					nextRockTime = now + 0.5;
 					Sprite rock = rocks[nextRockIndex++];
 					if (nextRockIndex == rockCount) {
 						nextRockIndex = 0;
@@ -486,7 +486,7 @@ public class CliffDashView extends GameView {
 
 					// Hay only rolls when a bridge is due within one time unit, and each hay
 					// raises later odds by 0.05 up to 1.
-					boolean rollAHay = Math.random() < hayChance && nextBridgeTime - dTime < 1;
+					boolean rollAHay = Math.random() < hayChance && nextBridgeTime - now < 1;
 					if (rollAHay) {
 						if (hayChance < maxHayChance) {
 							hayChance += hayChanceStep;

@@ -165,7 +165,7 @@ public class ColorTapView extends GameView {
     }
 
     @Override
-    public void updateLogic(double dt) {
+    public void updateLogic(double time) {
         if (needsNewRound) {
             needsNewRound = false;
 
@@ -239,11 +239,11 @@ public class ColorTapView extends GameView {
             // order, so only tiles inside the active region are updated.
             if (tile.homeX < minRow || tile.homeX > maxRow) continue;
             if (tile.homeY < minCol || tile.homeY > maxCol) continue;
-            tile.updateBlink(dt);
+            tile.updateBlink(time);
         }
 
         if (roundStarted) {
-            // Growth is added once per update, not scaled by dt, so the bar speed follows the
+            // Growth is added once per update, not scaled by elapsed time, so the bar speed follows the
             // update rate.
             timeBudget += timeGainPerSecond;
             // The divider eases a fifth of the way toward the budget each update; the game ends

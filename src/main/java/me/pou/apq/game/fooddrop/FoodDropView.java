@@ -238,24 +238,24 @@ public class FoodDropView extends GameView {
     }
 
     @Override
-    public void updateLogic(double delta) {
+    public void updateLogic(double time) {
         this.player.step();
         if (this.grabbedItem == null) {
             this.player.lookAt(0.0f, 0.0f);
         } else {
             this.player.lookAt(this.grabbedItem.getCenterX(), this.grabbedItem.getCenterY());
         }
-        // delta is compared directly with the scheduled times, so it is treated as a running
+        // time is compared directly with the scheduled times, so it is treated as a running
         // clock, not a per-frame step.
-        if (delta > this.nextSpawnTime) {
-            this.nextSpawnTime = delta + this.spawnInterval + Math.random() * this.spawnJitter;
+        if (time > this.nextSpawnTime) {
+            this.nextSpawnTime = time + this.spawnInterval + Math.random() * this.spawnJitter;
             if (this.spawnInterval > this.minSpawnInterval) {
                 this.spawnInterval -= this.spawnIntervalStep;
             }
             // When a spawn is due and the junk timer has also passed, the spawn is a junk item
             // instead of food. That spawn produces no food.
-            if (delta > this.nextDifficultyTime) {
-                this.nextDifficultyTime = delta + this.difficultyStep;
+            if (time > this.nextDifficultyTime) {
+                this.nextDifficultyTime = time + this.difficultyStep;
                 if (this.difficultyStep > this.minDifficultyStep) {
                     this.difficultyStep -= this.difficultyDecrement;
                 }

@@ -361,7 +361,7 @@ public class JetPouView extends GameView
 	}
 
 	@Override
-	public void updateLogic(double delta)
+	public void updateLogic(double time)
 	{
 		// Step 0: Generate the trunk gap positions
 		if (!isMultiplayer || isHost)
@@ -435,7 +435,7 @@ public class JetPouView extends GameView
 			}
 
 			if (player.y < ceilingY) player.velocityY += thrust;
-			jetpack.updateFire(delta);
+			jetpack.updateFire(time);
 
 			// Step 2: Generate trunks
 			while (-scrollDistance - groundOffset + screenWidth > nextTrunkX)
@@ -530,8 +530,7 @@ public class JetPouView extends GameView
 				}
 			}
 
-			// This compares delta with deathTime, not gameTime.
-			if (dead && deathPending && delta > deathTime && player.y == ceilingY)
+			if (dead && deathPending && time > deathTime && player.y == ceilingY)
 			{
 				deathPending = false;
 				if (!isMultiplayer) endGame(false, app.getResources().getString(R.string.game_fell));

@@ -480,20 +480,20 @@ public class PouPopperView extends GameView {
     }
 
     @Override
-    public void updateLogic(double deltaTime) {
+    public void updateLogic(double time) {
         int i = 0;
         for (int i2 = 0; i2 < cellCount; i2++) {
             Coin bubble = bubbles[i2];
             if (bubble.active) {
-                bubble.updateBlink(deltaTime);
+                bubble.updateBlink(time);
                 bubble.stepPosition();
                 if (phase == phaseShooting) {
                     bubble.updatePupils(shooter.x, shooter.y);
                 }
             }
         }
-        shooter.updateBlink(deltaTime);
-        nextBubble.updateBlink(deltaTime);
+        shooter.updateBlink(time);
+        nextBubble.updateBlink(time);
 
         if (phase == phaseShooting) {
             shooter.stepPosition();

@@ -224,7 +224,7 @@ public class WordFindView extends GameView
 	}
 
 	@Override
-	public void updateLogic(double delta)
+	public void updateLogic(double time)
 	{
 		// A new round: score rises, grid grows 5x5 up to 8x8 every 20 words, then a new word is
 		// placed.
@@ -375,7 +375,7 @@ public class WordFindView extends GameView
 		}
 
 		for (LetterTile p : tiles)
-			p.updateBlink(delta);
+			p.updateBlink(time);
 
 		if (timerRunning)
 		{
