@@ -283,11 +283,12 @@ public class CliffDashView extends GameView {
 	}
 
 	@Override
-	public boolean onTouchMove(int id, float screenX, float screenY, float dx, float dy) {
-		if (!super.onTouchMove(id, screenX, screenY, dx, dy)) {
+	public boolean onTouchMove(int id, float startX, float startY, float endX, float endY) {
+		if (!super.onTouchMove(id, startX, startY, endX, endY)) {
 			if (syncPaddles == null && swipePending && !crashed) {
-				// Compares the move delta with the absolute touch position, not with a threshold.
-				if (dy > screenY) {
+				// A quick flick shorter than swipeThreshold: a downward one moves toward the larger
+				// lane index.
+				if (endY > startY) {
 					moveLaneUp();
 					swipePending = false;
 				} else {
