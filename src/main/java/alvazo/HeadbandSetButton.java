@@ -63,8 +63,8 @@ public class HeadbandSetButton extends CaptionedImage {
 	}
 	
 	public void prepareImage(SparseArray images, SparseArray original) {
-		// If no cover exists, the image set here may be null. The height check that follows relies
-		// on it not being null.
+		// If no cover exists, the bitmap set here is null; the image then has height 0 and the
+		// check that follows leaves it unscaled.
 		setImage(set.createBitmap(state.save.game, images, original));
 		/*
 		 * If the image is too big, scale it down so that its height is not more than 100 scaled pixels.
