@@ -390,7 +390,7 @@ public class MultiplayerLobby extends ListDialog {
         sb.append("icons/multiplayer/bluetooth_");
         // Shows "hidden" when the headset monitor is enabled but not discoverable, and "off" when
         // it is inactive or disabled.
-        sb.append((this.app.isHeadsetMonitorActive() && this.app.headsetMonitor.isEnabled()) ? this.app.headsetMonitor.isDiscoverable() ? "on" : "hidden" : "off");
+        sb.append((this.app.isBluetoothActive() && this.app.bluetooth.isEnabled()) ? this.app.bluetooth.isDiscoverable() ? "on" : "hidden" : "off");
         sb.append(".png");
         this.bluetoothIcon.setBitmap(MiscUtils.loadAssetBitmap(sb.toString()));
     }
@@ -400,7 +400,7 @@ public class MultiplayerLobby extends ListDialog {
         sb.append("icons/multiplayer/wifi_o");
         // Shows "on" only when the room is visible and there is either a wifi name or an active
         // hotspot.
-        sb.append((this.room.isVisible() && (this.app.audioManager.getWifiName() != null || this.app.audioManager.isHotspotActive())) ? "n" : "ff");
+        sb.append((this.room.isVisible() && (this.app.wifiSharer.getWifiName() != null || this.app.wifiSharer.isHotspotActive())) ? "n" : "ff");
         sb.append(".png");
         this.wifiIcon.setBitmap(MiscUtils.loadAssetBitmap(sb.toString()));
     }
@@ -461,10 +461,10 @@ public class MultiplayerLobby extends ListDialog {
         super.clearReceived();
         if (this.localPlayer.locked) {
             // Only the host started discovery and servers, so only the host stops them.
-            this.app.audioManager.stopDiscovery();
-            this.app.audioManager.stopServer();
-            if (this.app.isHeadsetMonitorActive()) {
-                this.app.headsetMonitor.stopHosting();
+            this.app.wifiSharer.stopDiscovery();
+            this.app.wifiSharer.stopServer();
+            if (this.app.isBluetoothActive()) {
+                this.app.bluetooth.stopHosting();
             }
         }
     }
@@ -529,7 +529,7 @@ public class MultiplayerLobby extends ListDialog {
                 // Wifi discovery and the server start only for a visible room. Discovery answers
                 // only queries whose game id matches, and replies with the lobby title.
                 if (this.room.isVisible()) {
-                    this.app.audioManager.setDiscoveryHandler(new RequestHandler() {
+                    this.app.wifiSharer.setDiscoveryHandler(new RequestHandler() {
                         @Override
                         public JSONObject handle(JSONObject jSONObject) {
                             if (jSONObject.optInt("gI") != MultiplayerLobby.this.room.info.getId()) {
@@ -544,7 +544,7 @@ public class MultiplayerLobby extends ListDialog {
                             }
                         }
                     });
-                    this.app.audioManager.startServer(this.room, new ConnectionListener() {
+                    this.app.wifiSharer.startServer(this.room, new ConnectionListener() {
                         @Override
                         public void onPlayer(ItemPreview itemPreview) {
                             MultiplayerLobby.this.handleJoinRequest(itemPreview);
@@ -553,12 +553,12 @@ public class MultiplayerLobby extends ListDialog {
                 }
                 // Bluetooth hosting is used only when the room is not visible. nextRefresh is
                 // reset to 0 so the icons update on the next frame.
-                if (this.app.isHeadsetMonitorActive() && !this.room.isVisible()) {
-                    this.app.headsetMonitor.enable(new Callback() {
+                if (this.app.isBluetoothActive() && !this.room.isVisible()) {
+                    this.app.bluetooth.enable(new Callback() {
                         @Override
                         public void onDone() {
-                            MultiplayerLobby.this.app.headsetMonitor.makeDiscoverable();
-                            MultiplayerLobby.this.app.headsetMonitor.startServer(MultiplayerLobby.this.room, new ConnectionListener() {
+                            MultiplayerLobby.this.app.bluetooth.makeDiscoverable();
+                            MultiplayerLobby.this.app.bluetooth.startServer(MultiplayerLobby.this.room, new ConnectionListener() {
                                 @Override
                                 public void onPlayer(ItemPreview itemPreview) {
                                     MultiplayerLobby.this.handleJoinRequest(itemPreview);
@@ -651,10 +651,10 @@ public class MultiplayerLobby extends ListDialog {
             } else if (this.wifiIcon.pressAt(f, f2, false)) {
                 this.app.musicPlayer.play(SoundPlayer.click);
                 if (this.room.isVisible()) {
-                    String p = this.app.audioManager.getWifiName();
+                    String p = this.app.wifiSharer.getWifiName();
                     if (p != null) {
                         this.app.showMessage(null, this.app.getString(me.pou.apq.R.string.wifi_connected).replace("#", p) + " " + this.app.getString(me.pou.apq.R.string.wifi_connected_waiting));
-                    } else if (this.app.audioManager.isHotspotActive()) {
+                    } else if (this.app.wifiSharer.isHotspotActive()) {
                         this.app.showMessage(null, this.app.getString(me.pou.apq.R.string.wifi_hotspot) + " " + this.app.getString(me.pou.apq.R.string.wifi_hotspot_waiting));
                     } else {
                         this.app.showMessage(null, this.app.getString(me.pou.apq.R.string.wifi_disconnected) + " " + this.app.getString(me.pou.apq.R.string.wifi_disconnected_waiting));
@@ -664,16 +664,16 @@ public class MultiplayerLobby extends ListDialog {
                 }
             } else if (this.bluetoothIcon.pressAt(f, f2, false)) {
                 this.app.musicPlayer.play(SoundPlayer.click);
-                if (this.app.isHeadsetMonitorActive()) {
-                    if (this.app.headsetMonitor.isEnabled()) {
-                        final String s2 = this.app.headsetMonitor.getDeviceName();
-                        if (!this.app.headsetMonitor.isDiscoverable()) {
+                if (this.app.isBluetoothActive()) {
+                    if (this.app.bluetooth.isEnabled()) {
+                        final String s2 = this.app.bluetooth.getDeviceName();
+                        if (!this.app.bluetooth.isDiscoverable()) {
                             App app3 = this.app;
                             app3.showYesNo(null, app3.getString(me.pou.apq.R.string.bluetooth_connected_hidden).replace("#", s2), new ConfirmCallback() {
                                 @Override
                                 public void onResult(boolean z) {
                                     if (z) {
-                                        MultiplayerLobby.this.app.headsetMonitor.makeDiscoverable();
+                                        MultiplayerLobby.this.app.bluetooth.makeDiscoverable();
                                     }
                                 }
                             });
@@ -683,7 +683,7 @@ public class MultiplayerLobby extends ListDialog {
                                 @Override
                                 public void onResult(boolean z) {
                                     if (z) {
-                                        MultiplayerLobby.this.app.headsetMonitor.stopHosting();
+                                        MultiplayerLobby.this.app.bluetooth.stopHosting();
                                         MultiplayerLobby.this.app.bluetoothPreferred = false;
                                         MultiplayerLobby.this.nextRefresh = 0.0d;
                                     }
@@ -696,11 +696,11 @@ public class MultiplayerLobby extends ListDialog {
                             @Override
                             public void onResult(boolean z) {
                                 if (z) {
-                                    MultiplayerLobby.this.app.headsetMonitor.enable(new Callback() {
+                                    MultiplayerLobby.this.app.bluetooth.enable(new Callback() {
                                         @Override
                                         public void onDone() {
-                                            MultiplayerLobby.this.app.headsetMonitor.makeDiscoverable();
-                                            MultiplayerLobby.this.app.headsetMonitor.startServer(MultiplayerLobby.this.room, new ConnectionListener() {
+                                            MultiplayerLobby.this.app.bluetooth.makeDiscoverable();
+                                            MultiplayerLobby.this.app.bluetooth.startServer(MultiplayerLobby.this.room, new ConnectionListener() {
                                                 @Override
                                                 public void onPlayer(ItemPreview itemPreview) {
                                                     MultiplayerLobby.this.handleJoinRequest(itemPreview);

@@ -40,13 +40,13 @@ public class BluetoothButton extends TextImageWidget {
     public void onTap(float x, float y) {
         this.app.musicPlayer.play(SoundPlayer.click);
         // Connection starts only after Bluetooth is confirmed enabled.
-        this.app.headsetMonitor.ensureEnabled(new Callback() {
+        this.app.bluetooth.ensureEnabled(new Callback() {
             @Override
             public void onDone() {
                 // Loading is set here and must be cleared on every path: items, join error, and
                 // connect failure.
                 BluetoothButton.this.app.setLoading(true);
-                BluetoothButton.this.app.headsetMonitor.connect(BluetoothButton.this.deviceName, BluetoothButton.this.hostInfo, new ConnectionListener() {
+                BluetoothButton.this.app.bluetooth.connect(BluetoothButton.this.deviceName, BluetoothButton.this.hostInfo, new ConnectionListener() {
                     @Override
                     public void onPlayer(final ItemPreview itemPreview) {
                         MultiplayerLobby.joinGame(itemPreview, BluetoothButton.this.hostInfo, new ItemsListener() {
@@ -79,7 +79,7 @@ public class BluetoothButton extends TextImageWidget {
                         BluetoothButton.this.app.setLoading(false);
                         String string = BluetoothButton.this.app.getString(R.string.cannot_connect_bluetooth_device);
                         // If the device is already paired, the message also suggests unpairing it.
-                        if (BluetoothButton.this.app.headsetMonitor.isPaired(BluetoothButton.this.deviceName)) {
+                        if (BluetoothButton.this.app.bluetooth.isPaired(BluetoothButton.this.deviceName)) {
                             string = string + " " + BluetoothButton.this.app.getString(R.string.unpair_bluetooth_device);
                         }
                         BluetoothButton.this.app.showMessage(null, string);

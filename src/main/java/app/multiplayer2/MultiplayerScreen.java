@@ -57,16 +57,16 @@ public class MultiplayerScreen extends ListDialog {
     private void updateBluetoothIcon() {
         // isEnabled is only queried when a headset monitor exists, so a missing adapter never gets
         // called.
-        boolean isEnabled = this.app.isHeadsetMonitorActive();
+        boolean isEnabled = this.app.isBluetoothActive();
         if (isEnabled) {
-            isEnabled = this.app.headsetMonitor.isEnabled();
+            isEnabled = this.app.bluetooth.isEnabled();
         }
         this.bluetoothIcon.setBitmap(MiscUtils.loadAssetBitmap("icons/multiplayer/bluetooth_" + (isEnabled ? "on" : "off") + ".png"));
     }
 
     private void updateWifiIcon() {
         // The Wi-Fi icon shows on only when info is visible and an SSID is known.
-        boolean wifiReady = this.info.isVisible() && this.app.audioManager.getSsid() != null;
+        boolean wifiReady = this.info.isVisible() && this.app.wifiSharer.getSsid() != null;
         this.wifiIcon.setBitmap(MiscUtils.loadAssetBitmap("icons/multiplayer/wifi_o" + (wifiReady ? "n" : "ff") + ".png"));
     }
 
@@ -82,9 +82,9 @@ public class MultiplayerScreen extends ListDialog {
         // Both scans stop when the dialog clears; the Bluetooth scan stops only if the monitor
         // exists.
         super.clearReceived();
-        this.app.audioManager.stopScan();
-        if (this.app.isHeadsetMonitorActive()) {
-            this.app.headsetMonitor.stopScan();
+        this.app.wifiSharer.stopScan();
+        if (this.app.isBluetoothActive()) {
+            this.app.bluetooth.stopScan();
         }
     }
 
@@ -95,8 +95,8 @@ public class MultiplayerScreen extends ListDialog {
         }
         // When the info is not visible, the dialog asks to enable Bluetooth. Success sets refresh
         // time 0 so the icons update on the next update.
-        if (this.app.isHeadsetMonitorActive() && !this.info.isVisible()) {
-            this.app.headsetMonitor.ensureEnabled(new Callback() {
+        if (this.app.isBluetoothActive() && !this.info.isVisible()) {
+            this.app.bluetooth.ensureEnabled(new Callback() {
                 @Override
                 public void onDone() {
                     MultiplayerScreen.this.nextRefreshTime = 0.0d;
@@ -115,10 +115,10 @@ public class MultiplayerScreen extends ListDialog {
             if (this.wifiIcon.pressAt(x, y, false)) {
                 this.app.musicPlayer.play(SoundPlayer.click);
                 if (this.info.isVisible()) {
-                    String ssid = this.app.audioManager.getSsid();
+                    String ssid = this.app.wifiSharer.getSsid();
                     if (ssid != null) {
                         message = this.app.getString(R.string.wifi_connected).replace("#", ssid) + " " + this.app.getString(R.string.wifi_connected_searching);
-                    } else if (this.app.audioManager.isHotspot()) {
+                    } else if (this.app.wifiSharer.isHotspot()) {
                         message = this.app.getString(R.string.wifi_hotspot) + " " + this.app.getString(R.string.wifi_hotspot_searching);
                     } else {
                         message = this.app.getString(R.string.wifi_disconnected) + " " + this.app.getString(R.string.wifi_disconnected_searching);
@@ -129,18 +129,18 @@ public class MultiplayerScreen extends ListDialog {
                 this.app.showMessage(null, message);
             } else if (this.bluetoothIcon.pressAt(x, y, false)) {
                 this.app.musicPlayer.play(SoundPlayer.click);
-                if (this.app.isHeadsetMonitorActive()) {
-                    this.app.headsetMonitor.ensureEnabled(new Callback() {
+                if (this.app.isBluetoothActive()) {
+                    this.app.bluetooth.ensureEnabled(new Callback() {
                         @Override
                         public void onDone() {
-                            if (MultiplayerScreen.this.app.headsetMonitor.isEnabled()) {
+                            if (MultiplayerScreen.this.app.bluetooth.isEnabled()) {
                                 MultiplayerScreen.this.app.showMessage(null, MultiplayerScreen.this.app.getString(R.string.bluetooth_connected_searching));
                             } else {
                                 MultiplayerScreen.this.app.showYesNo(null, MultiplayerScreen.this.app.getString(R.string.bluetooth_disconnected_searching), new ConfirmCallback() {
                                     @Override
                                     public void onResult(boolean confirmed) {
                                         if (confirmed) {
-                                            MultiplayerScreen.this.app.headsetMonitor.ensureEnabled(new Callback() {
+                                            MultiplayerScreen.this.app.bluetooth.ensureEnabled(new Callback() {
                                                 @Override
                                                 public void onDone() {
                                                     // Zeroing forces an icon refresh on the next update.
@@ -179,15 +179,15 @@ public class MultiplayerScreen extends ListDialog {
                 try {
                     // The game id is broadcast; replies arrive through deviceFoundListener. A JSON
                     // failure skips only this round.
-                    this.app.audioManager.send(new JSONObject().put("gI", this.info.info.getId()), this.deviceFoundListener);
+                    this.app.wifiSharer.send(new JSONObject().put("gI", this.info.info.getId()), this.deviceFoundListener);
                 } catch (JSONException e) {
                 }
             }
         }
         if (now > this.nextBluetoothUpdate) {
             this.nextBluetoothUpdate = 10.0d + now;
-            if (this.app.isHeadsetMonitorActive()) {
-                this.app.headsetMonitor.scan(this.bluetoothListener);
+            if (this.app.isBluetoothActive()) {
+                this.app.bluetooth.scan(this.bluetoothListener);
             }
         }
         if (now > this.nextRefreshTime) {

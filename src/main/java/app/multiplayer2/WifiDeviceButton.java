@@ -42,7 +42,7 @@ public class WifiDeviceButton extends TextImageWidget {
         this.app.musicPlayer.play(SoundPlayer.click);
         this.app.setLoading(true);
         // Loading stays on until onItems, the error callback or the failure callback clears it.
-        this.app.audioManager.connect(this.address, this.hostInfo, new ConnectionListener() {
+        this.app.wifiSharer.connect(this.address, this.hostInfo, new ConnectionListener() {
             @Override
             public void onPlayer(final ItemPreview itemPreview) {
                 MultiplayerLobby.joinGame(itemPreview, WifiDeviceButton.this.hostInfo, new ItemsListener() {

@@ -70,8 +70,8 @@ public class MultiplayerLocalTest {
     public void closeLinks() {
         peer.stop();
         if (app != null) {
-            app.audioManager.stop();
-            app.headsetMonitor.stop();
+            app.wifiSharer.stop();
+            app.bluetooth.stop();
         }
     }
 
@@ -400,9 +400,9 @@ public class MultiplayerLocalTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         TestSupport.tapOn(game, "bluetoothIcon");
         confirm(R.string.bluetooth_disconnected_waiting);
-        assertTrue(TestSupport.until(game, () -> TestSupport.field(app.headsetMonitor, "serverSocket") != null));
+        assertTrue(TestSupport.until(game, () -> TestSupport.field(app.bluetooth, "serverSocket") != null));
         assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, shadowOf(app).getNextStartedActivity().getAction());
-        BluetoothServerSocket server = TestSupport.field(app.headsetMonitor, "serverSocket");
+        BluetoothServerSocket server = TestSupport.field(app.bluetooth, "serverSocket");
         Link link = over(shadowOf(server).deviceConnected(ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")));
         assertTrue(peer.handshakeAsGuest(link));
         assertTrue(peer.join(link, 19, 1, null).optBoolean("ok"));
@@ -424,8 +424,8 @@ public class MultiplayerLocalTest {
         assertTrue(TestSupport.until(game, () -> !((List<?>) TestSupport.field(game.currentScreen, "items")).isEmpty()));
         assertEquals("Peer phone", ((OutlinedText) TestSupport.field(item(BluetoothButton.class), "label")).text);
         tap(item(BluetoothButton.class));
-        assertTrue(TestSupport.until(game, () -> TestSupport.field(app.headsetMonitor, "socket") != null));
-        peer.hostOver(over(TestSupport.field(app.headsetMonitor, "socket")), "Lobby", 19, 1, 4, null);
+        assertTrue(TestSupport.until(game, () -> TestSupport.field(app.bluetooth, "socket") != null));
+        peer.hostOver(over(TestSupport.field(app.bluetooth, "socket")), "Lobby", 19, 1, 4, null);
         assertTrue(TestSupport.until(game, () -> game.currentScreen instanceof MultiplayerLobby));
         assertEquals(1, peer.guests().size());
         assertEquals("Peer", ((ItemPreview) TestSupport.field(game.currentScreen, "localPlayer")).title);

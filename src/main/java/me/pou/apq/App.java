@@ -156,8 +156,8 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
     public static boolean needsAgeGate = false;
     public static boolean hasSeenIntro = false;
     public int birthYear;
-    public WifiSharer audioManager;
-    public Connector headsetMonitor;
+    public WifiSharer wifiSharer;
+    public Connector bluetooth;
     public Callback activityResultCallback;
     public boolean bluetoothPreferred;
     private boolean playServicesAvailable;
@@ -1502,8 +1502,8 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
         return new RoomView(this, petState, roomType);
     }
 
-    public boolean isHeadsetMonitorActive() {
-        Connector monitor = headsetMonitor;
+    public boolean isBluetoothActive() {
+        Connector monitor = bluetooth;
         return monitor != null && monitor.isAvailable();
     }
 
@@ -2218,9 +2218,9 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
         soundPlayer = musicPlayer = sounds = sound = sfx = new SoundPlayer(this);
         sfxPlayer = new MusicPlayer(this);
         setVolumeControlStream(3);
-        audioManager = new WifiSharer(this);
-        if (sdkInt >= 5 && (headsetMonitor = new Connector(this)).isAvailable()) {
-            registerReceiver(headsetMonitor.getDiscoveryReceiver(), headsetMonitor.createDiscoveryFilter());
+        wifiSharer = new WifiSharer(this);
+        if (sdkInt >= 5 && (bluetooth = new Connector(this)).isAvailable()) {
+            registerReceiver(bluetooth.getDiscoveryReceiver(), bluetooth.createDiscoveryFilter());
         }
         try {
             bluetoothPreferred = prefs.getBoolean("bluetoothPrefered", false);
@@ -2271,9 +2271,9 @@ public class App extends Activity implements SensorEventListener, PlasmaListener
     protected void onDestroy() {
         soundPlayer.release();
         sfxPlayer.release();
-        if (isHeadsetMonitorActive()) {
+        if (isBluetoothActive()) {
             try {
-                unregisterReceiver(headsetMonitor.getDiscoveryReceiver());
+                unregisterReceiver(bluetooth.getDiscoveryReceiver());
             } catch (Exception ignored) {
             }
         }

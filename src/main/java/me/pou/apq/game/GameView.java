@@ -1045,9 +1045,9 @@ public abstract class GameView extends AppView {
         // Network cleanup runs only for modes with ready text, the same flag that sets up the
         // multiplayer ready display.
         if (hasReadyText) {
-            app.audioManager.release();
-            if (app.isHeadsetMonitorActive()) {
-                app.headsetMonitor.stop();
+            app.wifiSharer.release();
+            if (app.isBluetoothActive()) {
+                app.bluetooth.stop();
             }
 
             // Peers are told to abort only if a game is still running.
