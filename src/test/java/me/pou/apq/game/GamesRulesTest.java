@@ -187,6 +187,25 @@ public class GamesRulesTest {
         }
     }
 
+    @Test
+    public void starPopperLoadsTheNextBubbleAfterAShotThatFindsNoFreeSlot() {
+        // a shot that meets bubbles with no free slot near it gives way to the next bubble; a full
+        // board then ends the game
+        GameView game = play(start(), null, 29);
+        until(game, () -> (int) field(game, "state") == (int) field(game, "stateIdle"));
+        tap(game, game.width * .5f, game.height * .3f);
+        assertEquals((int) field(game, "stateShooting"), (int) field(game, "state"));
+        for (Coin cell : (Coin[]) field(game, "cells")) {
+            if (cell != null) {
+                cell.active = true;
+            }
+        }
+        frames(game, .1);
+        assertTrue(((ArrayList) field(game, "flyingBubbles")).isEmpty());
+        assertEquals((int) field(game, "stateIdle"), (int) field(game, "state"));
+        assertTrue(((GameOverDialog) game.currentScreen).gameOver);
+    }
+
     /** Empties the board but for its centre (another colour), puts the stuck shot at row 6,
      * column 19 and two bubbles of its colour one and two steps (of the given size) away in the
      * given direction (rows, columns), lets the board resolve the shot and gives how many popped. */
