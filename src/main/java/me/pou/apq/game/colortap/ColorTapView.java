@@ -243,8 +243,8 @@ public class ColorTapView extends GameView {
         }
 
         if (roundStarted) {
-            // Growth is added once per update, not scaled by elapsed time, so the bar speed follows the
-            // update rate.
+            // Growth is added once per update, not scaled by elapsed time, so the bar speed follows
+            // the update rate.
             timeBudget += timeGainPerSecond;
             // The divider eases a fifth of the way toward the budget each update; the game ends
             // once it passes the screen width.
