@@ -69,6 +69,27 @@ public class LocalScoreStore {
       }
    }
 
+   /**
+    * Drops the records that are as they were sent; one recorded or raised since stays for the
+    * next upload.
+    */
+   public void clearSent(JSONArray sent) {
+      synchronized(this.records) {
+         for (int i = 0; i < sent.length(); i++) {
+            JSONObject object = sent.optJSONObject(i);
+            Iterator iterator = this.records.iterator();
+
+            while(iterator.hasNext()) {
+               ScoreRecord record = (ScoreRecord)iterator.next();
+               if (record.gameId == object.optInt("gI")
+                     && record.score.get() == object.optInt("s")) {
+                  iterator.remove();
+               }
+            }
+         }
+      }
+   }
+
    public JSONArray toJson() {
       synchronized(this.records) {
          JSONArray array = new JSONArray();

@@ -70,7 +70,7 @@ class SaveScoresThread extends Thread
 
                 if (resultRoot.optBoolean("success")) {
 
-                    outer.scoreStore.clear();
+                    outer.scoreStore.clearSent(root.getJSONArray("scores"));
 
                     if (callback != null) {
 

@@ -4,15 +4,19 @@ import static android.app.AlertDialog.BUTTON_POSITIVE;
 import static me.pou.apq.TestSupport.*;
 import static org.junit.Assert.*;
 
+import app.games.GameSave;
 import app.leaderboard.BestScoresScreen;
+import app.leaderboard.LocalScoreStore;
 import app.leaderboard.PeriodButton;
 import app.leaderboard.ScoreListScreen;
 import app.leaderboard.ScoreRow;
 import app.server.api.IconRequest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import me.pou.apq.App;
 import me.pou.apq.R;
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +54,8 @@ public class ServerScoresTest {
         App app = start();
         press(BUTTON_POSITIVE); // the first run's welcome
         GameView game = ReachGameTest.startRound(app, 5);
-        tapButton(game, ReachGameTest.play(game, 10).scoresButton);
+        GameOverDialog over = ReachGameTest.play(game, 10);
+        tapButton(game, over.scoresButton);
         answer(R.id.emailDialog_email, "ann@example.org", R.id.emailDialog_confirm);
         answer(R.id.passwordDialog_password, "secret1", R.id.passwordDialog_confirm);
         awaitServer(() -> game.currentScreen instanceof BestScoresScreen);
@@ -59,5 +64,20 @@ public class ServerScoresTest {
         assertEquals(List.of("Player2 500", "Annie 10"), period(game, 3));
         choose(game, ScoreRow.class, 0);
         assertEquals("Player2", ((IconRequest) field(next(app, game), "friend")).title);
+
+        // a better score made while the upload waits for the server stays for the next upload
+        LocalScoreStore store = app.serverClient.scoreboard;
+        GameSave save = field(over, "game");
+        synchronized (field(server, "data")) {
+            store.submit(save, 20);
+            app.serverClient.saveScores(null);
+            assertTrue(await(() -> Thread.getAllStackTraces().entrySet().stream().anyMatch(thread -> thread.getKey().getState()
+                    == Thread.State.BLOCKED && Arrays.toString(thread.getValue()).contains("StandInServer"))));
+            store.submit(save, 30);
+        }
+        awaitServer(() -> true);
+        JSONArray left = store.toJson();
+        assertEquals(1, left.length());
+        assertEquals(30, left.getJSONObject(0).getInt("s"));
     }
 }
