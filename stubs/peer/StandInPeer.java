@@ -425,6 +425,11 @@ public class StandInPeer {
                 try {
                     if (handshakeAsHost(link)) {
                         admit(link, title, gameId, gameVersion, maxPlayers, password);
+                        // A pipe of Robolectric's Bluetooth socket breaks once the thread that last wrote to it
+                        // has ended; this one, the host's last writer, lives on while the link does.
+                        while (!link.isClosed()) {
+                            Thread.sleep(100);
+                        }
                     } else {
                         link.close();
                     }

@@ -62,7 +62,7 @@ public abstract class SocketConnection extends Thread {
                     break;
                 }
 				if (v == '#') {
-					new ResponseDispatcher(this, builder.toString()).start();
+					new ResponseDispatcher(this, builder.toString()).run();
 					builder.setLength(0);
 				} else {
 					builder.append((char) v);

@@ -254,6 +254,16 @@ public class MultiplayerLocalTest {
                 new JSONArray().put(me));
         assertTrue(TestSupport.until(game, () -> game.petState.coins.getTotal() == coins + 4));
         assertTrue(game.currentScreen instanceof MultiplayerLobby);
+
+        // the start signal right behind the opening data, as a slow link delivers them, starts play too
+        Link hostLink = peer.guests().get(0);
+        hostLink.send(341, new JSONObject("{\"ga\":[],\"co\":[],\"cl\":[],\"nDH\":40}"));
+        hostLink.send(342, new JSONObject());
+        assertTrue(TestSupport.until(game, () -> game.currentScreen == null && TestSupport.<Boolean>field(game, "finished")));
+        peer.sendScores(5, 3, 0, new JSONArray().put(new JSONObject("{\"sc\":7,\"cC\":4,\"nW\":1}").put("pI", me)),
+                new JSONArray().put(me));
+        assertTrue(TestSupport.until(game, () -> game.petState.coins.getTotal() == coins + 8));
+        assertTrue(game.currentScreen instanceof MultiplayerLobby);
         TestSupport.frames(game, 1.1);
         TestSupport.tapOn(game, "backButton");
         assertNotNull(await(peer.guests().get(0), 321));
